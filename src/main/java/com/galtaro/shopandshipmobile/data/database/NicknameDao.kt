@@ -1,0 +1,29 @@
+package com.galtaro.shopandshipmobile.data.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import h.d.i_2
+import java.util.List
+
+@Dao
+interface NicknameDao {
+    /**
+     * Matches at most one row, since shipmentNumber is the primary key.
+     */
+    @Query("select * from nicknames where shipmentNumber = :shipmentNumber")
+    fun getNickname(shipmentNumber: String): i_2<Nickname>
+
+    @Query("select * from nicknames")
+    fun getAllNicknames(): i_2<List<Nickname>>
+
+    /**
+     * REPLACE overwrites an existing row with the same shipment number.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertNickname(nickname: Nickname)
+
+    @Query("delete from nicknames")
+    fun clearAll()
+}

@@ -1,0 +1,31 @@
+package com.galtaro.shopandshipmobile.data.database
+
+import android.content.Context
+import androidx.room.Room
+import h.d.i_2
+import java.util.List
+
+class NicknameRepository(context: Context) : NicknameDataSource {
+
+    /**
+     * Each instance builds its own database object. Room rejects main-thread queries by default,
+     * so the synchronous setNickname and clearAll need a background thread.
+     */
+    private val database: NicknamesDatabase = Room.databaseBuilder(context, NicknamesDatabase::class.java, "sns-mobile-nicknames").build()
+
+    override fun getNickname(shipmentNumber: String): i_2<Nickname> {
+        return database.nicknameDao().getNickname(shipmentNumber)
+    }
+
+    override fun clearAll() {
+        database.nicknameDao().clearAll()
+    }
+
+    override fun getAllNicknames(): i_2<List<Nickname>> {
+        return database.nicknameDao().getAllNicknames()
+    }
+
+    override fun setNickname(shipmentNumber: String, nickname: String) {
+        database.nicknameDao().insertNickname(Nickname(shipmentNumber, nickname))
+    }
+}

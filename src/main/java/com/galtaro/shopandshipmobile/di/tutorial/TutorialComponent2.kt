@@ -1,0 +1,10 @@
+package com.galtaro.shopandshipmobile.di.tutorial
+
+import com.galtaro.shopandshipmobile.ui.main.tutorial.TutorialActivity
+
+/**
+ * Entry point for injecting the dependencies of TutorialActivity.
+ */
+interface TutorialComponent2 {
+    fun inject(activity: TutorialActivity)
+}

@@ -1,0 +1,14 @@
+package com.galtaro.shopandshipmobile.location.model
+
+import e.d.d.y.SerializedName
+
+/**
+ * Root of countries_info.json: zone IDs map to country sets, and country codes map to details.
+ */
+class CountriesInfo {
+    @SerializedName("zones")
+    val zones: Map<String, ZoneInfo> = emptyMap()
+
+    @SerializedName("countries")
+    val countries: Map<String, CountryInfo> = emptyMap()
+}

@@ -1,0 +1,47 @@
+package com.galtaro.shopandshipmobile.messages.di;
+
+import com.galtaro.shopandshipmobile.data.repository.Repository;
+import com.galtaro.shopandshipmobile.rx.RxSchedulers;
+import com.galtaro.shopandshipmobile.ui.messages.details.MessagePresenter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Unscoped factory: each get() yields a new MessagePresenter. DaggerMessageDetailsComponent wraps
+ * it in DoubleCheck to keep one instance.
+ */
+public final class MessageDetailsProvider_Factory implements Factory<MessagePresenter> {
+  private final MessageDetailsModule module;
+
+  private final Provider<Repository> clientProvider;
+
+  private final Provider<RxSchedulers> configProvider;
+
+  public MessageDetailsProvider_Factory(MessageDetailsModule module,
+      Provider<Repository> clientProvider, Provider<RxSchedulers> configProvider) {
+    this.module = module;
+    this.clientProvider = clientProvider;
+    this.configProvider = configProvider;
+  }
+
+  @Override
+  public MessagePresenter get() {
+    // The repository is obtained before the schedulers, matching the module method's parameter
+    // order.
+    return provideMessageDetails(module, clientProvider.get(), configProvider.get());
+  }
+
+  public static MessageDetailsProvider_Factory create(MessageDetailsModule module,
+      Provider<Repository> clientProvider, Provider<RxSchedulers> configProvider) {
+    return new MessageDetailsProvider_Factory(module, clientProvider, configProvider);
+  }
+
+  /**
+   * A null result from the module throws NullPointerException with the message below.
+   */
+  public static MessagePresenter provideMessageDetails(MessageDetailsModule instance,
+      Repository repository, RxSchedulers config) {
+    return Preconditions.checkNotNull(instance.provideMessagePresenter(repository, config), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,31 @@
+package com.galtaro.shopandshipmobile.ui.main.packagedetails
+
+import com.galtaro.shopandshipmobile.domain.tracking.model.Package
+import mvp.BaseView
+import mvp.loading.LoadingView
+
+/**
+ * The loading state is reported as a Boolean flag.
+ */
+interface PackageDetailsView : BaseView,
+        LoadingView<Boolean> {
+    fun showPackageDetails(packageItem: Package)
+
+    fun showPackageWithNickname(packageItem: Package,
+                                nickname: String)
+
+    fun showError(error: Throwable)
+
+    fun showSnackbar(message: String)
+
+    fun showToast2(message: String)
+
+    /**
+     * The presenter passes the tracking number as itemId.
+     */
+    fun openNicknameDialog(itemId: String)
+
+    fun showLoginRequired()
+
+    fun hideKeyboard()
+}

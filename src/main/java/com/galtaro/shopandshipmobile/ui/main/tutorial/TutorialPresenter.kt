@@ -1,0 +1,21 @@
+package com.galtaro.shopandshipmobile.ui.main.tutorial
+
+import android.widget.TextView
+import com.galtaro.shopandshipmobile.session.SessionHolder
+import javax.inject.Inject
+import mvp.BasePresenter
+
+class TutorialPresenter @Inject constructor(private val sessionHolder: SessionHolder) : BasePresenter<Any>() {
+
+    fun showWelcome(txtView: TextView) {
+        val baseText = txtView.text.toString()
+
+        val user = sessionHolder.user
+        val userName = user?.name ?: ""
+
+        // Every "USER" is replaced. With no user, it becomes empty; e.g. "Hi USER" becomes "Hi ".
+        val newText = baseText.replace("USER", userName)
+
+        txtView.text = newText
+    }
+}

@@ -1,0 +1,10 @@
+package com.galtaro.shopandshipmobile.ui.membership.pay;
+
+public final class FlexPlanPayActivityInjector {
+    /**
+     * Each call replaces the stored presenter; null is accepted and stored.
+     */
+    public static void injectDependency(FlexPlanPayActivity target, FlexPlanPayPresenter presenter) {
+        target.presenter = presenter;
+    }
+}

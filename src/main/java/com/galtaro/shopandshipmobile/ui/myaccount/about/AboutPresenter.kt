@@ -1,0 +1,53 @@
+package com.galtaro.shopandshipmobile.ui.myaccount.about
+
+import com.galtaro.shopandshipmobile.articles.ArticlesRepository
+import com.galtaro.shopandshipmobile.interactor.discovermore.DiscoverMoreInteractor
+import com.galtaro.shopandshipmobile.discovermore.DiscoverMoreRepository
+import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
+import com.galtaro.shopandshipmobile.ui.discovermore.DiscoverMoreItem
+import mvp.BasePresenter
+import javax.inject.Inject
+
+class AboutPresenter @Inject constructor(
+    articlesDataSource: ArticlesRepository,
+    private val rxSchedulers: AppSchedulers
+) : BasePresenter<AboutView>() {
+
+    /**
+     * The interactor is built here over the injected articles repository rather than injected
+     * itself.
+     */
+    private val discoverMoreInteractor: DiscoverMoreInteractor = DiscoverMoreRepository(articlesDataSource)
+    private var discoverMoreItems: Array<DiscoverMoreItem>? = null
+
+    override fun attachView(view: AboutView) {
+        super.attachView(view)
+        // Reuse the items already loaded, fetch them only the first time
+        discoverMoreItems?.let { view.showDiscoverMoreItems(it) } ?: run { fetchDiscoverMoreItems() }
+    }
+
+    /**
+     * Runs only when no items have been loaded yet. Items are stored before the view is touched,
+     * so a result that lands while detached is still shown on the next attach.
+     */
+    private fun fetchDiscoverMoreItems() {
+        getView()?.showProgress()
+        addDisposable(
+            discoverMoreInteractor.getDiscoverMoreItems()
+                .compose(rxSchedulers.ioToMainSingle())
+                .subscribe(
+                    { discoverMoreItems ->
+                        this.discoverMoreItems = discoverMoreItems
+                        getView()?.hideProgress()
+                        getView()?.showDiscoverMoreItems(discoverMoreItems)
+                    },
+                    { throwable ->
+                        throwable.printStackTrace()
+                        getView()?.hideProgress()
+                        // Nothing is cached on failure, so a later attach fetches again.
+                        getView()?.onError(throwable)
+                    }
+                )
+        )
+    }
+}

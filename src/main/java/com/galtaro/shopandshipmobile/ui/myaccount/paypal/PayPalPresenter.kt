@@ -1,0 +1,142 @@
+package com.galtaro.shopandshipmobile.ui.myaccount.paypal
+
+import com.galtaro.shopandshipmobile.data.repository.network.model.LinkAccountRequest
+import com.galtaro.shopandshipmobile.mock.AccountRepository
+import com.galtaro.shopandshipmobile.tracking.model.CreditCard2
+import com.galtaro.shopandshipmobile.paymentmethods.PaymentMethodsStore
+import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
+import e.e.a.a
+import h.d.g0.c_2
+import mvp.BasePresenter
+
+class PayPalPresenter(
+    private val paymentOptionsDataSource: PaymentMethodsStore,
+    private val repository: AccountRepository,
+    private val rxSchedulers: AppSchedulers
+) : BasePresenter<PayPalView>() {
+
+    /**
+     * Holds the latest result of each request, even when no view is attached, so a view attached
+     * later still sees it.
+     */
+    private val state = PayPalStatePresenter()
+
+    private var saveAsDefaultSubscription: c_2? = null
+
+    init {
+
+        // This subscription lasts as long as the presenter, not the view. Status updates reach
+        // state even while no view is attached.
+        addDisposable(
+
+            paymentOptionsDataSource.observePaymentMethods()
+                .doOnNext {
+                    state.setPaymentStatus(it)
+                }.subscribe()
+        )
+    }
+
+    override fun attachView(v: PayPalView) {
+        super.attachView(v)
+        // The state presenter is attached after the base presenter and detached before it.
+        state.attachView(v)
+    }
+
+    override fun detachView() {
+        state.detachView()
+        super.detachView()
+    }
+
+    /**
+     * This subscription is not passed to addDisposable, so it lives until disposeSaveAsDefault is
+     * called. The flag is stored first. Only a true value with a non-null card goes on to call
+     * setDefaultCreditCard.
+     */
+    fun observeSaveAsDefault(saveAsDefault: a<Boolean>, card: CreditCard2?) {
+        saveAsDefaultSubscription = saveAsDefault.d()
+            .subscribe { isSaveAsDefault ->
+                state.setSaveAsDefault(isSaveAsDefault)
+                if (isSaveAsDefault) {
+                    deletePaymentMethod(card)
+                }
+            }
+    }
+
+    fun disposeSaveAsDefault() {
+        saveAsDefaultSubscription?.dispose()
+        // Cleared so that a second dispose call does nothing.
+        saveAsDefaultSubscription = null
+    }
+
+    fun fetchPayPalUrl() {
+        addDisposable(
+            repository.getPayPalUrl()
+                .f(rxSchedulers.computation())
+                .j { state.onUrlLoading() }
+                .h { getView()?.hideProgress() }
+                .z(
+                    { state.onUrlLoaded(it) },
+                    { state.onUrlError(it) }
+                )
+        )
+    }
+
+    /**
+     * A null token sends nothing and leaves every state unchanged. The flag sent is the last value
+     * seen by observeSaveAsDefault, or false if none has arrived.
+     */
+    fun addPaymentMethod(token: String?) {
+
+        if (token == null) {
+            return
+        }
+
+        addDisposable(
+            repository.linkPayPalAccount(LinkAccountRequest(token, state.isSaveAsDefault()))
+                .f(rxSchedulers.computation())
+                .j { state.onSaveDefaultLoading() }
+                .h { getView()?.hideProgress() }
+                .k { reloadDataSource() }
+                .z(
+                    { state.onSaveDefaultSuccess() },
+                    { state.onSaveDefaultError(it) }
+                )
+        )
+    }
+
+    private fun reloadDataSource() {
+        paymentOptionsDataSource.reload()
+    }
+
+    private fun deletePaymentMethod(card: CreditCard2?) {
+
+        if (card != null) {
+
+            addDisposable(
+                paymentOptionsDataSource.setDefaultCreditCard(card.id)
+                    .n { state.onSettingAsDefaultLoading() }
+                    .y(
+                        { state.onSettingAsDefaultSuccess() },
+                        { state.onSettingAsDefaultError(it) }
+                    )
+            )
+        }
+    }
+
+    /**
+     * Calls deleteCreditCard with the card's id. A null card is ignored.
+     */
+    fun setDefaultPaymentMethod(card: CreditCard2?) {
+
+        if (card != null) {
+            addDisposable(
+                paymentOptionsDataSource.deleteCreditCard(card.id)
+                    .n { state.onPaymentLoading() }
+                    .y(
+                        { state.onPaymentComplete() },
+                        { state.onPaymentError(it) }
+                    )
+            )
+        }
+    }
+}

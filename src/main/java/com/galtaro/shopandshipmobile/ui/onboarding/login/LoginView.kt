@@ -1,0 +1,29 @@
+package com.galtaro.shopandshipmobile.ui.onboarding.login
+
+import com.galtaro.shopandshipmobile.session.SessionState
+import mvp.BaseView
+
+/**
+ * Screen contract driven by LoginPresenter2 and LoginViewState. Each show method reports one
+ * outcome.
+ */
+interface LoginView: BaseView {
+    fun setLoginButtonEnabled(enabled: Boolean)
+    fun setUsername(username: String)
+    fun setPassword(password: String)
+    fun setEmail(email: String)
+    fun clearLoginError()
+    fun showEmptyFieldsError()
+    fun showActivationEmailSent()
+    fun showAccountInactive()
+    fun showAccountBlocked()
+
+    fun showError(message: String)
+    fun showNetworkError()
+    fun showServerError()
+    fun showMaintenance()
+
+    fun navigateTo(state: SessionState, password: String)
+
+    fun hideKeyboard()
+}

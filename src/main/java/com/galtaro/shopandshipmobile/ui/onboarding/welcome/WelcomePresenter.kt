@@ -1,0 +1,37 @@
+package com.galtaro.shopandshipmobile.ui.onboarding.welcome
+
+import com.galtaro.shopandshipmobile.ui.onboarding.last.AppRouter
+import io.reactivex.Observable
+import mvp.BasePresenter
+
+/**
+ * Maps each welcome-screen click stream to a router event. The view type is Any because this class
+ * never calls back into a view.
+ */
+class WelcomePresenter(private val mRouter: AppRouter) : BasePresenter<Any>() {
+
+    /**
+     * Every subscription goes through addDisposable, so destroy() can release all three.
+     */
+    fun bindClicks(
+        signUpClicks: Observable<Any>,
+        discoverMoreClicks: Observable<Any>,
+        logInClicks: Observable<Any>,
+    ) {
+
+        // open the sign-up page
+        addDisposable(
+            signUpClicks.subscribe { mRouter.onEvent(105, null, null) },
+        )
+
+        // open the discover-more page
+        addDisposable(
+            discoverMoreClicks.subscribe { mRouter.onEvent(103, null, null) },
+        )
+
+        // open the login page
+        addDisposable(
+            logInClicks.subscribe { mRouter.onEvent(101, null, null) },
+        )
+    }
+}

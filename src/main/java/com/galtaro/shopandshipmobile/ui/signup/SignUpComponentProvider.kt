@@ -1,0 +1,11 @@
+package com.galtaro.shopandshipmobile.ui.signup
+
+import com.galtaro.shopandshipmobile.plans.PlansLoader
+
+/**
+ * signUpRepository is a PlansLoader, but signUpData is a different type, PlanLoader.
+ */
+interface SignUpComponentProvider {
+    val signUpRepository: PlansLoader
+    val signUpData: PlanLoader
+}

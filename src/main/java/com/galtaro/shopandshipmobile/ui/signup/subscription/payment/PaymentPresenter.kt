@@ -1,0 +1,315 @@
+package com.galtaro.shopandshipmobile.ui.signup.subscription.payment
+
+import com.galtaro.shopandshipmobile.data.repository.network.model.DiscountResponse
+import com.galtaro.shopandshipmobile.data.repository.network.model.PaymentOptionsResponse
+import com.galtaro.shopandshipmobile.data.repository.network.model.SubscriptionDiscountResponse
+import com.galtaro.shopandshipmobile.ui.signup.SignUpPlan
+import com.galtaro.shopandshipmobile.util.card.isValid
+import com.crashlytics.android.Crashlytics
+import mvp.ViewBoundPresenter
+import java.util.regex.Pattern
+import java.util.regex.PatternSyntaxException
+
+class PaymentPresenter(val modelPlan: SignUpPlan) : ViewBoundPresenter<SignUpPaymentView>() {
+
+    private var paymentOptionsResponse: PaymentOptionsResponse? = null
+    private var paymentOptionsError: Throwable? = null
+    private var optionsLoading: Boolean = true
+    private var urlLoading: Boolean = false
+    private var url: String? = null
+    private var urlError: Throwable? = null
+
+    var isDiscountApplied: Boolean = false
+        set(value) {
+            field = value
+            view?.setPromoVisible(value)
+        }
+
+    var loading: Boolean = false
+        set(value) {
+            field = value
+            view?.setAutoPaymentEnabled(value)
+        }
+
+    var discount: DiscountResponse? = null
+
+    var promoCode: String = ""
+
+    var isCardValid: Boolean = false
+
+    var hasFlags: Boolean = false
+        set(value) {
+            field = value
+            view?.setSaveCardEnabled(value || paymentMethod == PaymentMethod.METHOD_PAY_PAL)
+        }
+
+    /**
+     * Replays all stored state to a newly attached view. One-shot errors and the url are nulled
+     * once shown, so a later attach does not repeat them.
+     */
+    private fun renderState() {
+        if (view != null) {
+            view?.showPaymentMethod(paymentMethod)
+            view?.setSaveCardEnabled(hasFlags || paymentMethod == PaymentMethod.METHOD_PAY_PAL)
+
+            if (isFreeDiscount) {
+                view?.showSavingError()
+            }
+
+            if (modelPlan.duration != null) {
+                view?.showPlan(planModel = modelPlan)
+            } else {
+                view?.navigateToNextStep()
+            }
+
+            view?.showPlanAndMethod(modelPlan, paymentMethod)
+            if (optionsLoading) {
+                view?.showProgress()
+            } else {
+                view?.hideProgress()
+                paymentOptionsError?.let {
+                    view?.showLoadingError(it)
+                    paymentOptionsError = null
+                }
+            }
+
+            // This runs after the options block, so it decides the final progress state. Options
+            // loading while the url is idle still ends hidden.
+            if (urlLoading) {
+                view?.showProgress()
+            } else {
+                view?.hideProgress()
+                urlError?.let {
+                    view?.showLoadError(it)
+                    urlError = null
+                }
+                url?.let {
+                    view?.showPromoMessage(it)
+                    url = null
+                }
+            }
+
+            // The loading flag is pushed again so a re-attached view matches it.
+            view?.setAutoPaymentEnabled(loading)
+        }
+    }
+
+    fun showSubscriptionDiscount(subscriptionDiscountResponse: SubscriptionDiscountResponse) {
+        view?.dismissDialog()
+        view?.showSubscriptionDetails(subscriptionDiscountResponse, paymentMethod)
+    }
+
+    fun clearDiscount() {
+        view?.clearPromoError()
+        view?.setAutoPaymentEnabled(enabled = false)
+        view?.setAutoRenewEnabled(enabled = false)
+        view?.showRetryButton()
+    }
+
+    fun onPaymentChanged() {
+        optionsLoading = true
+        view?.showProgress()
+    }
+
+    fun onPaymentFailed() {
+        urlLoading = true
+        view?.showProgress()
+    }
+
+    enum class PaymentMethod {
+        METHOD_CREDIT_CARD,
+        METHOD_PAY_PAL
+    }
+
+    override fun onViewAttached() {
+
+        renderState()
+    }
+
+    override fun onViewDetached() {
+    }
+
+    fun applyDiscount(discount: DiscountResponse) {
+        this.discount = discount
+        view?.hideKeyboard()
+        this.discount?.let {
+            // Only a strictly lower amount counts as a real discount. An equal amount takes the
+            // else branch.
+            if (it.amountAfterDiscount < modelPlan.amount) {
+                view?.setAutoPaymentEnabled(enabled = false)
+                view?.setAutoRenewEnabled(enabled = false)
+                view?.showSummaryDetails(modelPlan, it, paymentMethod)
+                view?.setCreditCardEnabled(true)
+            } else {
+                view?.setAutoPaymentEnabled(enabled = true)
+                view?.setAutoRenewEnabled(enabled = true)
+                view?.showPlanDetails(modelPlan, it, paymentMethod)
+                view?.setCreditCardEnabled(false)
+            }
+        }
+    }
+
+    fun resetDiscount() {
+        discount = null
+        view?.setAutoPaymentEnabled(promoCode.isNotEmpty())
+        view?.setAutoRenewEnabled(enabled = true)
+        view?.showSummaryDetails(modelPlan, discount, paymentMethod)
+        view?.setCreditCardEnabled(false)
+    }
+
+    fun showError(error: Throwable) {
+        view?.setAutoPaymentEnabled(promoCode.isNotEmpty())
+        view?.setAutoRenewEnabled(enabled = true)
+        view?.hideKeyboard()
+        view?.showPlanError(error)
+    }
+
+    fun setUrl(url: String) {
+        // Stored only for a later attach. With a view present it is shown at once and cleared.
+        this.url = url
+
+        urlLoading = false
+        view?.let {
+            it.showPromoMessage(url = url)
+            this.url = null
+        }
+    }
+
+    fun setUrlError(error: Throwable) {
+        this.urlError = error
+
+        urlLoading = false
+        view?.let {
+            it.showLoadError(error = error)
+            urlError = null
+        }
+    }
+
+    fun showPaymentOptions(paymentOptionsHolder: PaymentOptionsResponse) {
+        paymentOptionsError = null
+        paymentOptionsResponse = paymentOptionsHolder
+
+        optionsLoading = false
+        view?.hideProgress()
+        view?.setPromoEnabled(paymentOptionsHolder.isAutoPayAvailable)
+    }
+
+    fun showPaymentOptionsError(error: Throwable) {
+        // Kept only when no view is attached, so renderState can show it later.
+        paymentOptionsError = error
+
+        optionsLoading = false
+        view?.hideProgress()
+        if (view != null) {
+            view?.showLoadingError(error = error)
+            paymentOptionsError = null
+        }
+    }
+
+    /**
+     * With no discount, the plan amount decides. For example, amountAfterDiscount 0f gives true,
+     * while no discount and an amount of 10f gives false. The comparison is exact float equality.
+     */
+    val isFreeDiscount
+        get() = (discount?.amountAfterDiscount ?: modelPlan.amount) == 0f
+
+    var isCardChecked: Boolean = false
+
+    var creditCard: PaymentCreditCardModel = PaymentCreditCardModel()
+
+    var paymentMethod: PaymentMethod = PaymentMethod.METHOD_CREDIT_CARD
+        set(value) {
+            // resetDiscount runs before the field changes, so its summary still uses the previous
+            // method.
+            if (field != value) {
+                resetDiscount()
+                view?.onPaymentMethodChanged()
+            }
+            field = value
+            when (value) {
+                PaymentMethod.METHOD_CREDIT_CARD -> {
+                    view?.showCreditCardDetails(creditCard)
+                }
+                PaymentMethod.METHOD_PAY_PAL -> {
+                    view?.showNoCardError()
+                }
+            }
+            view?.showPaymentMethod(value)
+            // Saving the card stays enabled for PayPal even without flags.
+            view?.setSaveCardEnabled(hasFlags || paymentMethod == PaymentMethod.METHOD_PAY_PAL)
+        }
+
+    val paymentOptionId: Long
+        get() {
+            // 0 means no option matched; validatePayment treats it as not found.
+            var id = 0L
+
+            paymentOptionsResponse?.paymentOptions?.let {
+                if (paymentMethod == PaymentMethod.METHOD_CREDIT_CARD) {
+                    // The last option whose regex matches the card number wins
+                    it.forEach { paymentOption ->
+                        paymentOption.validationRegex?.let { regex ->
+                            try {
+                                val pattern = Pattern.compile(regex)
+                                // Spaces are stripped and the whole number must match. For
+                                // example, "4111 1111" is tested as "41111111".
+                                val matcher = pattern.matcher(creditCard.cardNumber.replace(" ", ""))
+                                val isMatch = matcher.matches()
+                                if (isMatch) {
+                                    id = paymentOption.id
+                                }
+                            } catch (e: PatternSyntaxException) {
+                                // A malformed regex from the response skips only that option.
+                                Crashlytics.N(e.description)
+                            }
+
+                        }
+                    }
+                } else {
+                    it.forEach { paymentOption ->
+                        if (paymentOption.name.equals("paypal", true)) {
+                            id = paymentOption.id
+                        }
+                    }
+                }
+            }
+            return id
+        }
+
+    fun validatePayment(): Boolean {
+        // Checks run in order, and the first failure shows its own message and stops. A zero id is
+        // accepted only when saving is not mandatory and the total is free.
+        if (paymentOptionId == 0L && !(paymentOptionsResponse?.isPaymentMethodSaveMandatory == false && isFreeDiscount)) {
+            view?.showPaymentOptionNotFound()
+            return false
+        }
+        // Plan id 3 needs both the card checked and the discount applied.
+        if (modelPlan.planId == 3L && !(isCardChecked && isDiscountApplied)) {
+            view?.showPaymentOptions()
+            return false
+        }
+        if (!isCardValid && paymentOptionsResponse?.isAutoPayMandatory == true &&
+                !isDiscountApplied && paymentOptionsResponse?.isPaymentMethodSaveMandatory == true) {
+            view?.showPromoApplied()
+            return false
+        }
+        // Card fields are validated only for the credit card method, and only once either flag is
+        // set.
+        if ((isDiscountApplied || isCardValid) && paymentMethod == PaymentMethod.METHOD_CREDIT_CARD && !creditCard.isValid()
+        ) {
+            view?.hideSummary()
+            return false
+        }
+
+        if (!isCardValid && paymentOptionsResponse?.isAutoPayMandatory == true) {
+            view?.showPaymentError()
+            return false
+        }
+        if (!isDiscountApplied && paymentOptionsResponse?.isPaymentMethodSaveMandatory == true) {
+            view?.hidePromoDiscount()
+            return false
+        }
+        return true
+    }
+
+}

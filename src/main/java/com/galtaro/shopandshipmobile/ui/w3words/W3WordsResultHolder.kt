@@ -1,0 +1,53 @@
+package com.galtaro.shopandshipmobile.ui.w3words
+
+import com.galtaro.shopandshipmobile.tracking.model.LocalizedText
+import mvp.ViewBoundPresenter
+
+/**
+ * Keeps the loading flag and the last error, so a view attached later still gets them.
+ */
+class W3WordsResultHolder: ViewBoundPresenter<W3WordsView>(){
+
+    private var items: Array<LocalizedText>? = null
+
+    private var loading: Boolean = false
+    private var error: Throwable? = null
+
+    private fun deliverPending() {
+        view?.apply {
+            if (loading) {
+                showProgress()
+            } else {
+                hideProgress()
+                error?.let {
+                    showError(it)
+                    // The error is cleared once shown, so each error is shown only once.
+                    error = null
+                }
+            }
+        }
+    }
+
+    override fun onViewAttached() {
+        deliverPending();
+    }
+
+    fun onError(exception: Throwable) {
+        // The error is only stored here and is shown on the next attach.
+        error = exception
+        hideProgress()
+        loading = false
+    }
+
+    fun onSuccess(result: Array<LocalizedText>) {
+        hideProgress()
+        items = result
+        loading = false
+        // Items go only to the view attached now. They are stored, but deliverPending never sends
+        // them again.
+        view?.showItems(result)
+    }
+
+    override fun onViewDetached() {
+    }
+}

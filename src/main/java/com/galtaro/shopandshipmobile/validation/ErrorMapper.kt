@@ -1,0 +1,37 @@
+package com.galtaro.shopandshipmobile.validation
+
+import com.galtaro.shopandshipmobile.data.repository.network.ApiException
+
+class ErrorMapper {
+
+    class ClientException : Throwable()
+    class ServerException : Throwable()
+    class AuthException : Throwable()
+    class NetworkException : Throwable()
+    class UnexpectedException : Throwable()
+
+    companion object {
+        fun toDomainError(t: ApiException): Throwable {
+            return when {
+                // Exact message matches are checked before the error type, so these two texts map
+                // the same for any status code.
+                t.message == "Account is inactive" -> ClientException()
+                t.message == "The user name or password is incorrect." -> AuthException()
+                t.type == ApiException.ErrorType.HTTP -> {
+                    val statusCode = t.statusCode
+                    // 4xx becomes ClientException and 5xx becomes ServerException; any other
+                    // status returns the original exception unchanged.
+                    when {
+                        statusCode in 400..499 -> ClientException()
+                        statusCode in 400..499 -> AuthException()
+                        statusCode in 500..599 -> ServerException()
+                        else -> t
+                    }
+                }
+                t.type == ApiException.ErrorType.NETWORK -> NetworkException()
+                t.type == ApiException.ErrorType.UNEXPECTED -> t
+                else -> t
+            }
+        }
+    }
+}

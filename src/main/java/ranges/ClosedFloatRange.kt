@@ -1,0 +1,6 @@
+package ranges
+
+/**
+ * Reversed or NaN bounds give an empty FloatRange.
+ */
+operator fun Float.rangeTo(endInclusive: Float): ComparableRange<Float> = FloatRange(this, endInclusive)
