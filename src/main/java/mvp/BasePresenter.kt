@@ -1,10 +1,11 @@
 package mvp
 
-import h.d.g0.c_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.lang.ref.WeakReference
 
 open class BasePresenter<T : BaseView> : Presenter<T> {
-    private val compositeDisposable = h.d.g0.b()
+    private val compositeDisposable = CompositeDisposable()
     /**
      * Held weakly, so view can turn null after attach and callers must null-check it.
      */
@@ -20,7 +21,7 @@ open class BasePresenter<T : BaseView> : Presenter<T> {
      * Leaves the view reference untouched; detachView clears it.
      */
     override fun destroy() {
-        compositeDisposable.d()
+        compositeDisposable.clear()
     }
 
     override fun attachView(view: T) {
@@ -31,7 +32,7 @@ open class BasePresenter<T : BaseView> : Presenter<T> {
         viewRef.clear()
     }
 
-    protected fun addDisposable(disposable: c_2) {
-        compositeDisposable.c(disposable)
+    protected fun addDisposable(disposable: Disposable) {
+        compositeDisposable.add(disposable)
     }
 }

@@ -16,7 +16,7 @@ import base.mvp.core.R
 /**
  * A spinner dialog whose layout is set in onCreate, which runs on the first show.
  */
-class ProgressDialog(context: Context) : androidx.appcompat.app.d_2(context) {
+class ProgressDialog(context: Context) : androidx.appcompat.app.AlertDialog(context) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,10 +28,10 @@ class ProgressDialog(context: Context) : androidx.appcompat.app.d_2(context) {
         if(Build.VERSION.SDK_INT < 21) {
             // Wrap the indeterminate drawable and tint it with the progress bar color
             var progressBar: Drawable = findViewById<ProgressBar>(R.id.progressBar).indeterminateDrawable
-            progressBar = DrawableCompat.r(progressBar)
-            DrawableCompat.n(progressBar, ContextCompat.getColor(
+            progressBar = DrawableCompat.wrap(progressBar)
+            DrawableCompat.setTint(progressBar, ContextCompat.getColor(
                     context, R.color.progressBarColor))
-            findViewById<ProgressBar>(R.id.progressBar).indeterminateDrawable = DrawableCompat.q(progressBar)
+            findViewById<ProgressBar>(R.id.progressBar).indeterminateDrawable = DrawableCompat.unwrap(progressBar)
         }
         else
             findViewById<ProgressBar>(R.id.progressBar).indeterminateDrawable.setColorFilter(

@@ -41,7 +41,7 @@ abstract class ToolbarActivity : BaseActivity(), Toolbar.OnMenuItemClickListener
     private fun setupMenu(menuRes: Int) {
         // Menu id 0 means no menu, so there is no click listener and no onMenuReady call.
         if (menuRes != 0) {
-            toolbar.x(menuRes)
+            toolbar.inflateMenu(menuRes)
             toolbar.setOnMenuItemClickListener(this)
             onMenuReady()
         }
