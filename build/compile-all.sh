@@ -6,7 +6,8 @@ set -uo pipefail
 cd "$(dirname "$0")/.."
 log=app/target/compile-all.log
 mkdir -p app/target
-mvn -B -o -q -Dcompile.set=all -pl app -am compile > "$log" 2>&1
+[ -d build/aars/target/aar ] || mvn -B -q -pl build/aars install
+mvn -B -o -q -Dcompile.set=all -pl app compile > "$log" 2>&1
 out=app/target/compile-errors.txt
 grep -E '^\[ERROR\] /.*(\.kt: \(|\.java:\[)' "$log" | sed -e 's|^\[ERROR\] ||' -e 's|^.*/compile-set/|src/main/java/|' | sort -u > "$out.msgs"
 {
