@@ -19,14 +19,14 @@ import com.pubnub.api.models.consumer.pubsub.objects.PNMembershipResult
 import com.pubnub.api.models.consumer.pubsub.objects.PNSpaceResult
 import com.pubnub.api.models.consumer.pubsub.objects.PNUserResult
 
-class App : d.o.b() {
+class App : androidx.multidex.MultiDexApplication() {
     override fun onCreate() {
         super.onCreate()
-        val fabric = h.a.a.a.c_2.c_3(this)
-                .c(com.crashlytics.android.Crashlytics())
-                .a("net.galtaro.ags")
-                .b()
-        h.a.a.a.c_2.y(fabric)
+        val fabric = io.fabric.sdk.android.Fabric.Builder(this)
+                .kits(com.crashlytics.android.Crashlytics())
+                .appIdentifier("net.galtaro.ags")
+                .build()
+        io.fabric.sdk.android.Fabric.with(fabric)
         // The handler current at this point is the one handed to ExceptionHandler, so moving this
         // line changes what it wraps.
         Thread.setDefaultUncaughtExceptionHandler(ExceptionHandler(Thread.getDefaultUncaughtExceptionHandler()))
@@ -39,7 +39,7 @@ class App : d.o.b() {
 
 
         // Only attaches a listener; no channel subscription is made here.
-        appComponent.pubNub.addListener(object : SubscribeCallback() {
+        appComponent.getPubNub().addListener(object : SubscribeCallback() {
             override fun status(pubnub: PubNub, status: PNStatus) {
                 Log.d("PubNub-Status", status.toString())
 
@@ -54,7 +54,7 @@ class App : d.o.b() {
                 try {
                     // Only the pn_gcm.data part of the payload is used; a null result produces no
                     // notification.
-                    val data = message.message.asJsonObject.v("pn_gcm").v("data")
+                    val data = message.message.asJsonObject.getAsJsonObject("pn_gcm").getAsJsonObject("data")
 
                     if (data != null) {
                         try {
@@ -110,7 +110,7 @@ class App : d.o.b() {
          * getUserComponent call builds a fresh component. With no component this does nothing.
          */
         fun disposeUserComponent() {
-            userComponent?.citiesDataSource?.dispose()
+            userComponent?.citiesDataSource()?.dispose()
             userComponent = null
         }
 

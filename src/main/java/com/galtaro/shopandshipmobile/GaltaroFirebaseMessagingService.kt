@@ -11,7 +11,7 @@ class GaltaroFirebaseMessagingService : FirebaseMessagingService() {
 
         // Every incoming message is treated as a shipment notification; parse errors are not
         // caught here.
-        val pbMsg = PubNubMessage.parseFromData(remoteMessage.b())
+        val pbMsg = PubNubMessage.parseFromData(remoteMessage.data)
         Log.e("PubNub-Message", pbMsg.toString())
         applicationContext.sendNotifications(pbMsg)
     }

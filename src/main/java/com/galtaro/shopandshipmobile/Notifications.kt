@@ -15,11 +15,11 @@ import net.galtaro.ags.R
 
 private fun buildPendingIntent(context: Context, packageId: Long): PendingIntent? {
     val stackBuilder = TaskStackBuilder.create(context)
-    val intent = PackageActivity.getIntent(context, packageId, null)
+    val intent = PackageActivity.buildByIdIntent(context, packageId, null)
     // Back navigation from the opened screen goes through PackageActivity's declared parent
     // activities.
     stackBuilder.addParentStack(PackageActivity::class.java)
-    stackBuilder.b(intent)
+    stackBuilder.addNextIntentWithParentStack(intent)
 
     // The time-based request code gives each notification its own PendingIntent rather than
     // reusing an earlier one; FLAG_ONE_SHOT lets it fire once.
@@ -46,15 +46,15 @@ fun Context.sendNotifications(pbMessage: PubNubMessage) {
 
     // A non-numeric identifier opens package id 0.
     val builder = NotificationCompat.Builder(this, channelId)
-            .f(true)
-            .v(R.drawable.notification_icon_white)
-            .h(ContextCompat.d(this, R.color.accent))
-            .k(pbMessage.title)
-            .j(pbMessage.message)
-            .x(NotificationCompat.c_2().g(pbMessage.message))
-            .o(pbMessage.identifier)
-            .l(Notification.DEFAULT_SOUND or Notification.DEFAULT_VIBRATE or Notification.DEFAULT_LIGHTS)
-            .i(buildPendingIntent(this, pbMessage.identifier.toLongOrNull() ?: 0L))
+            .setAutoCancel(true)
+            .setSmallIcon(R.drawable.notification_icon_white)
+            .setColor(ContextCompat.getColor(this, R.color.accent))
+            .setContentTitle(pbMessage.title)
+            .setContentText(pbMessage.message)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(pbMessage.message))
+            .setGroup(pbMessage.identifier)
+            .setDefaults(Notification.DEFAULT_SOUND or Notification.DEFAULT_VIBRATE or Notification.DEFAULT_LIGHTS)
+            .setContentIntent(buildPendingIntent(this, pbMessage.identifier.toLongOrNull() ?: 0L))
 
-    notificationManager.notify("shipment: $notifyUniqueId", notifyUniqueId, builder.b())
+    notificationManager.notify("shipment: $notifyUniqueId", notifyUniqueId, builder.build())
 }

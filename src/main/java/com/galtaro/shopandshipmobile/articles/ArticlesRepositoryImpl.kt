@@ -39,7 +39,7 @@ class ArticlesRepositoryImpl (
 
     override fun getCountryArticles(): Observable<KeyValue> {
         // The country is read when this method is called, not when the Observable is subscribed.
-        val country = countryDetector.getCurrentCountry2()
+        val country = countryDetector.currentCountry
 
         // Articles are emitted in this order.
         return Observable.fromArray(

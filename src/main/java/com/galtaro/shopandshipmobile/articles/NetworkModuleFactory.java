@@ -4,35 +4,35 @@ import android.content.Context;
 
 import com.galtaro.shopandshipmobile.location.CurrentCountryProvider;
 
-import f.b.f_2;
+import dagger.internal.Preconditions;
 
-public final class NetworkModuleFactory implements f.b.c_2<ArticlesRepository> {
+public final class NetworkModuleFactory implements dagger.internal.Factory<ArticlesRepository> {
   private final ArticlesRepositoryFactory module;
 
-  private final i.a.a<Context> firstProvider;
+  private final javax.inject.Provider<Context> firstProvider;
 
-  private final i.a.a<CurrentCountryProvider> secondProvider;
+  private final javax.inject.Provider<CurrentCountryProvider> secondProvider;
 
   public NetworkModuleFactory(ArticlesRepositoryFactory module,
-      i.a.a<Context> firstProvider, i.a.a<CurrentCountryProvider> secondProvider) {
+      javax.inject.Provider<Context> firstProvider, javax.inject.Provider<CurrentCountryProvider> secondProvider) {
     this.module = module;
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
   }
 
   public static NetworkModuleFactory create(ArticlesRepositoryFactory module,
-      i.a.a<Context> firstProvider, i.a.a<CurrentCountryProvider> secondProvider) {
+      javax.inject.Provider<Context> firstProvider, javax.inject.Provider<CurrentCountryProvider> secondProvider) {
     return new NetworkModuleFactory(module, firstProvider, secondProvider);
   }
 
   /**
-   * Usable without a factory instance. The repository passes through f_2.c, with a message about
+   * Usable without a factory instance. The repository passes through Preconditions.checkNotNull, with a message about
    * null, before it is returned.
    */
   public static ArticlesRepository proxyProvideNetwork(ArticlesRepositoryFactory instance,
       Context first, CurrentCountryProvider second) {
     ArticlesRepository repository = instance.createRepository( first, second);
-    f_2.c(repository, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable @Provides method");
     return repository;
   }
 

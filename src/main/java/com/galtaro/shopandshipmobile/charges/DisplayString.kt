@@ -1,14 +1,14 @@
 package com.galtaro.shopandshipmobile.charges
 
-import com.galtaro.shopandshipmobile.util.format
+import com.galtaro.shopandshipmobile.util.formatFloat
 
 /**
  * When a currency is present, it follows the formatted value after one space.
  */
 fun PriceAmount.displayString(): String {
   return if (currency == null) {
-    value.format(2)
+    formatFloat(value, 2)
   } else {
-    "${value.format(2)} $currency"
+    "${formatFloat(value, 2)} $currency"
   }
 }

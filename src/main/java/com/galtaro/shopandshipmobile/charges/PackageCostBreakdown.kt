@@ -1,7 +1,7 @@
 package com.galtaro.shopandshipmobile.charges
 
 /**
- * Text fields are non-null, so implementers must supply a fallback.
+ * Text fields may be null where the packages carry no such value.
  */
 interface PackageCostBreakdown {
   val surcharge: Float
@@ -13,11 +13,11 @@ interface PackageCostBreakdown {
   val serviceFee: Float
   val totalCost: Float
 
-  val customsLabel: String
-  val description: String
-  val reference: String
-  val title: String
-  val unit: String
-  val currencyCode: String
-  val note: String
+  val customsLabel: String?
+  val description: String?
+  val reference: String?
+  val title: String?
+  val unit: String?
+  val currencyCode: String?
+  val note: String?
 }

@@ -12,7 +12,7 @@ class PackageItemCostBreakdown(
    */
   val cardItems = packageItem.charges.firstOrNull { it.type.equals("CC", true) }
       ?.details
-      ?.map { PackageChargeItem.factory.create(packageItem.shipmentNumber, it) }
+      ?.map { PackageChargeItem.fromResponse(packageItem.shipmentNumber, it) }
       .orEmpty()
       .toTypedArray()
 
@@ -27,7 +27,7 @@ class PackageItemCostBreakdown(
 
   val customItems = packageItem.charges.firstOrNull { it.type.equals("CUSTOM", true) }
       ?.details
-      ?.map { PackageChargeItem.factory.create(packageItem.shipmentNumber, it) }
+      ?.map { PackageChargeItem.fromResponse(packageItem.shipmentNumber, it) }
       .orEmpty()
       .toTypedArray()
 

@@ -135,7 +135,7 @@ class PackageSummary(packageItems: Array<PackageItem>) :
             firstCode = itemCostBreakdown.title
             lastNote = itemCostBreakdown.note
             firstUnit = itemCostBreakdown.unit
-            itemCostBreakdown.itemType
+            itemCostBreakdown.packageType
             lastStatus = itemCostBreakdown.reference
             lastCustomLabel = itemCostBreakdown.customsLabel
             firstDescription = itemCostBreakdown.description

@@ -9,7 +9,7 @@ sealed class PackagesHolder {
         val unpaidPackages: Array<PackageItem> by lazy {
             // Computed once on first access, keeping only packages that are both unpaid and
             // payable, in their original order.
-            packages.filter { it.isUnpaid() && it.isPayable() }.toTypedArray()
+            packages.filter { it.isUnpaid && it.isPayable }.toTypedArray()
         }
     }
 

@@ -9,21 +9,21 @@ import kotlin.math.abs
  * amounts and null text fields.
  */
 class UnpaidChargesSummary(unpaidCharges: Array<UnpaidChargeResponse>) : PackageCostBreakdown {
-    private val baseCost: Float
-    private val additionalFee: Float
-    private val currencyCode: String?
+    override val baseCost: Float
+    override val additionalFee: Float
+    override val currencyCode: String?
     val absoluteTotal: Float
-    private val surcharge: Float
-    private val cardFee: Float
-    private val customFee: Float
-    private val serviceFee: Float
-    private val totalCost: Float
-    private val title: String?
-    private val unit: String?
-    private val note: String?
-    private val description: String?
-    private val reference: String?
-    private val customsLabel: String?
+    override val surcharge: Float
+    override val cardFee: Float
+    override val customFee: Float
+    override val serviceFee: Float
+    override val totalCost: Float
+    override val title: String?
+    override val unit: String?
+    override val note: String?
+    override val description: String?
+    override val reference: String?
+    override val customsLabel: String?
     private val chargeLines: Array<PackageChargeItem>
     private val discountLines: Array<PackageChargeItem>
 
@@ -42,58 +42,58 @@ class UnpaidChargesSummary(unpaidCharges: Array<UnpaidChargeResponse>) : Package
         return chargeLinesOf(it).filter { it.serviceCode == 10L }.map { it.amount }.sum()
     }
 
-    override fun getDescription(): String? {
+    @JvmName("description") fun getDescription(): String? {
         return description
     }
 
-    override fun getUnit(): String? {
+    @JvmName("unit") fun getUnit(): String? {
         return unit
     }
 
-    override fun getBaseCost(): Float {
+    @JvmName("baseCost") fun getBaseCost(): Float {
         return baseCost
     }
 
-    override fun getSurcharge(): Float {
+    @JvmName("surcharge") fun getSurcharge(): Float {
         return surcharge
     }
 
-    override fun getAdditionalFee(): Float {
+    @JvmName("additionalFee") fun getAdditionalFee(): Float {
         return additionalFee
     }
 
-    override fun getServiceFee(): Float {
+    @JvmName("serviceFee") fun getServiceFee(): Float {
         return serviceFee
     }
 
-    override fun getCardFee(): Float {
+    @JvmName("cardFee") fun getCardFee(): Float {
         return cardFee
     }
 
-    override fun getCustomFee(): Float {
+    @JvmName("customFee") fun getCustomFee(): Float {
         return customFee
     }
-    override fun getCurrencyCode(): String? {
+    @JvmName("currencyCode") fun getCurrencyCode(): String? {
         return currencyCode
     }
 
-    override fun getTitle(): String? {
+    @JvmName("title") fun getTitle(): String? {
         return title
     }
 
-    override fun getNote(): String? {
+    @JvmName("note") fun getNote(): String? {
         return note
     }
 
-    override fun getTotalCost(): Float {
+    @JvmName("totalCost") fun getTotalCost(): Float {
         return totalCost
     }
 
-    override fun getReference(): String? {
+    @JvmName("reference") fun getReference(): String? {
         return reference
     }
 
-    override fun getCustomsLabel(): String? {
+    @JvmName("customsLabel") fun getCustomsLabel(): String? {
         return customsLabel
     }
 
@@ -135,7 +135,7 @@ class UnpaidChargesSummary(unpaidCharges: Array<UnpaidChargeResponse>) : Package
     private fun chargeLinesOf(it: UnpaidChargeResponse): Array<PackageChargeItem> {
         // Only the first CC charge is used. Missing details give an empty array, not null.
         return it.charges.firstOrNull { it.type.equals("CC", ignoreCase = true) }?.details?.map { detail ->
-            PackageChargeItem.create(it.shipmentNumber, detail)
+            PackageChargeItem.fromResponse(it.shipmentNumber, detail)
         }?.toTypedArray() ?: emptyArray()
     }
 

@@ -18,7 +18,7 @@ class ContentInteractor(private val repository: AccountRepository,
      */
     fun removeItem(id: String): Completable {
         return repository.removeItem(id)
-                .compose(rxSchedulers.ioToMainTransformerCompletable())
+                .compose(rxSchedulers.ioToMainCompletable())
     }
 
     /**
@@ -35,7 +35,7 @@ class ContentInteractor(private val repository: AccountRepository,
                 .map { MessageItem(it.guid, it.subject, it.body.toStripHtml(), it.body, it.markedRead, it.ts) }
                 .toList()
                 .map { it.toTypedArray() }
-                .compose(rxSchedulers.ioToMainTransformerSingle())
+                .compose(rxSchedulers.ioToMainSingle())
     }
 
     /**

@@ -8,7 +8,7 @@ import com.galtaro.shopandshipmobile.articles.ArticlesRepository
 import com.galtaro.shopandshipmobile.charges.PackagesLoader
 import com.galtaro.shopandshipmobile.cityload.CityLoader
 import com.galtaro.shopandshipmobile.data.database.NicknameDataSource
-import com.galtaro.shopandshipmobile.datasource.preferences.PreferencesManager
+import com.galtaro.shopandshipmobile.preferences.PreferencesManager
 import com.galtaro.shopandshipmobile.location.CountryTimeZones
 import com.galtaro.shopandshipmobile.location.CurrentCountryProvider
 import com.galtaro.shopandshipmobile.login2.LoginService

@@ -6,6 +6,7 @@ import com.pubnub.api.PNConfiguration
 import com.pubnub.api.PubNub
 import dagger.Module
 import dagger.Provides
+import javax.inject.Singleton
 
 /**
  * Takes the Context it hands out, so callers must supply an instance.
@@ -20,9 +21,10 @@ class AppModule(private val context: Context) {
     fun getClipboardManager() = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
     /**
-     * Unscoped, so each injection builds a new PubNub client.
+     * One client for the app: the listener App adds hears the channels LoginSessionManager subscribes.
      */
     @Provides
+    @Singleton
     fun providePubNub() = PubNub(PNConfiguration().apply {
         setPublishKey("PUBNUB_PUBLISH_KEY")
         setSubscribeKey("PUBNUB_SUBSCRIBE_KEY")

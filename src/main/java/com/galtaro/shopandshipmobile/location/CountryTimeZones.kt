@@ -3,7 +3,7 @@ package com.galtaro.shopandshipmobile.location
 import android.content.Context
 import com.galtaro.shopandshipmobile.location.model.CountriesInfo
 import com.galtaro.shopandshipmobile.location.model.CountryInfo
-import e.d.d.Gson
+import com.google.gson.Gson
 import java.io.IOException
 import java.io.InputStreamReader
 import java.util.TimeZone

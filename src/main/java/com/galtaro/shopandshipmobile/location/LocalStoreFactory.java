@@ -2,32 +2,32 @@ package com.galtaro.shopandshipmobile.location;
 
 import android.content.Context;
 
-import f.b.f_2;
+import dagger.internal.Preconditions;
 
-public final class LocalStoreFactory implements f.b.c_2<CurrentCountryProvider> {
+public final class LocalStoreFactory implements dagger.internal.Factory<CurrentCountryProvider> {
   private final LocationServiceFactory module;
 
-  private final i.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
   public LocalStoreFactory(LocationServiceFactory module,
-      i.a.a<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
   public static LocalStoreFactory create(LocationServiceFactory module,
-      i.a.a<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     return new LocalStoreFactory(module, contextProvider);
   }
 
   /**
-   * Usable without a factory instance. The result passes through f_2.c, with a message about null,
+   * Usable without a factory instance. The result passes through Preconditions.checkNotNull, with a message about null,
    * before it is returned.
    */
   public static CurrentCountryProvider proxyProvideStorage(LocationServiceFactory instance,
       Context context) {
     CurrentCountryProvider countryProvider = instance.createCurrentCountryProvider(context);
-    f_2.c(countryProvider, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(countryProvider, "Cannot return null from a non-@Nullable @Provides method");
     return countryProvider;
   }
 

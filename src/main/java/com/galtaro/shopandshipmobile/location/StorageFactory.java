@@ -2,32 +2,32 @@ package com.galtaro.shopandshipmobile.location;
 
 import android.content.Context;
 
-import f.b.f_2;
+import dagger.internal.Preconditions;
 
-public final class StorageFactory implements f.b.c_2<CountryTimeZones> {
+public final class StorageFactory implements dagger.internal.Factory<CountryTimeZones> {
   private final LocationServiceFactory module;
 
-  private final i.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
   public StorageFactory(LocationServiceFactory module,
-      i.a.a<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
   public static StorageFactory create(LocationServiceFactory module,
-      i.a.a<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     return new StorageFactory(module, contextProvider);
   }
 
   /**
-   * Usable without a factory instance. The result passes through f_2.c, with a message about null,
+   * Usable without a factory instance. The result passes through Preconditions.checkNotNull, with a message about null,
    * before it is returned.
    */
   public static CountryTimeZones proxyProvideTimeZones(LocationServiceFactory instance,
       Context context) {
     CountryTimeZones timeZones = instance.createCountryTimeZones(context);
-    f_2.c(timeZones, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(timeZones, "Cannot return null from a non-@Nullable @Provides method");
     return timeZones;
   }
 

@@ -1,7 +1,7 @@
 package com.galtaro.shopandshipmobile.login
 
 import com.galtaro.shopandshipmobile.data.repository.network.model.LoginResponse
-import e.e.a.d.j_2
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import io.reactivex.Observable
 import io.reactivex.Single
 
@@ -18,8 +18,8 @@ interface LoginUseCase {
     /**
      * Observes if form is valid given the data emitted from [loginListener] and [passwordListener]
      */
-    fun observeFormValid(loginListener: Observable<j_2>,
-                         passwordListener: Observable<j_2>): Observable<Boolean>
+    fun observeFormValid(loginListener: Observable<TextViewTextChangeEvent>,
+                         passwordListener: Observable<TextViewTextChangeEvent>): Observable<Boolean>
 
 
     /**

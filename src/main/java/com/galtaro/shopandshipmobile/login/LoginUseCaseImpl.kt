@@ -2,11 +2,11 @@ package com.galtaro.shopandshipmobile.login
 
 import com.galtaro.shopandshipmobile.data.repository.network.ApiException
 import com.galtaro.shopandshipmobile.data.repository.network.model.LoginResponse
-import com.galtaro.shopandshipmobile.domain.Exceptions
-import com.galtaro.shopandshipmobile.validation.RxTransformers
+import com.galtaro.shopandshipmobile.validation.ErrorMapper
+import com.galtaro.shopandshipmobile.validation.textTransformer
 import com.galtaro.shopandshipmobile.mock.AccountRepository
 import com.galtaro.shopandshipmobile.util.isValidEmail
-import e.e.a.d.j_2
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
@@ -24,23 +24,23 @@ internal class LoginUseCaseImpl(private val repository: AccountRepository) : Log
         return if (login.isValidEmail()) {
             repository.login(login, password)
                 .onErrorResumeNext { t: Throwable ->
-                    Single.error(Exceptions.mapToUserError(t as ApiException))
+                    Single.error(ErrorMapper.toDomainError(t as ApiException))
                 }
         } else
-            Single.error(Exceptions.EmailValidationError())
+            Single.error(ErrorMapper.UnexpectedException())
     }
 
-    override fun observeFormValid(loginListener: Observable<j_2>,
-                                  passwordListener: Observable<j_2>)
+    override fun observeFormValid(loginListener: Observable<TextViewTextChangeEvent>,
+                                  passwordListener: Observable<TextViewTextChangeEvent>)
             : Observable<Boolean> {
         // combineLatest emits only after both fields have produced text. The trailing
         // distinctUntilChanged suppresses repeated identical results.
         return Observable.combineLatest(
             loginListener
-                .compose(RxTransformers.textTransformer())
+                .compose(textTransformer())
                 .distinctUntilChanged(),
             passwordListener
-                .compose(RxTransformers.textTransformer())
+                .compose(textTransformer())
                 .distinctUntilChanged(),
             BiFunction<String, String, Boolean>
                 { _, _ -> true })
@@ -56,7 +56,7 @@ internal class LoginUseCaseImpl(private val repository: AccountRepository) : Log
                     it.isNotEmpty() ->
                         when {
                             it.isValidEmail() -> true
-                            else -> throw Exceptions.EmailValidationError()
+                            else -> throw ErrorMapper.UnexpectedException()
                         }
                     else -> true
                 }

@@ -2,7 +2,7 @@ package com.galtaro.shopandshipmobile.login2
 
 import com.galtaro.shopandshipmobile.data.repository.network.model.LoginResponse
 import com.galtaro.shopandshipmobile.session.SessionService.SessionState
-import h.d.Single
+import io.reactivex.Single
 
 interface LoginService {
     /**

@@ -4,7 +4,7 @@ import android.util.Log
 import com.galtaro.shopandshipmobile.mock.AccountRepository
 import com.galtaro.shopandshipmobile.data.repository.network.model.LoginResponse
 import com.galtaro.shopandshipmobile.session.SessionService.SessionState
-import h.d.Single
+import io.reactivex.Single
 
 class LoginServiceImpl(private val repository: AccountRepository) : LoginService {
     override fun login(loginResponse: LoginResponse): Single<SessionState> {

@@ -1,6 +1,6 @@
 package com.galtaro.shopandshipmobile.paymentmethods
 
-import com.galtaro.shopandshipmobile.data.repository.model.PaymentMethodItem
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem
 import com.galtaro.shopandshipmobile.data.repository.network.model.PaymentMethodResponse
 import io.reactivex.functions.Function
 
@@ -9,6 +9,6 @@ internal object PaymentMethodItemMapper : Function<PaymentMethodResponse, Paymen
      * Converts the response returned when a card is added into the item the caller receives.
      */
     override fun apply(t: PaymentMethodResponse): PaymentMethodItem {
-        return PaymentMethodItem.from(t)
+        return PaymentMethodItem.fromCard(t)
     }
 }

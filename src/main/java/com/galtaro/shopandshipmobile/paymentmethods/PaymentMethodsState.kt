@@ -1,19 +1,19 @@
 package com.galtaro.shopandshipmobile.paymentmethods
 
-import com.galtaro.shopandshipmobile.data.repository.model.PaymentMethodItem
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem
 import com.galtaro.shopandshipmobile.data.repository.network.model.PaymentMethodResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.PaymentOptionsResponse
 
 sealed class PaymentMethodsState {
     object InProgress : PaymentMethodsState()
     class Loaded(methods: Array<PaymentMethodResponse>, val options: PaymentOptionsResponse) : PaymentMethodsState() {
-        val methodItems = methods.map { PaymentMethodItem.from(it) }.toTypedArray()
+        val methodItems = methods.map { PaymentMethodItem.fromCard(it) }.toTypedArray()
         /**
          * Type 5 marks PayPal, and every other type counts as a card. The value is built lazily
          * once from methodItems.
          */
-        val cards by lazy { methodItems.filter { it.type != 5L }.toTypedArray() }
-        val payPal by lazy { methodItems.firstOrNull { it.type == 5L } }
+        val cards by lazy { methodItems.filter { it.paymentOptionId != 5L }.toTypedArray() }
+        val payPal by lazy { methodItems.firstOrNull { it.paymentOptionId == 5L } }
         val hasLinkedPayPal by lazy { payPal != null }
         /**
          * False when no PayPal method is linked.

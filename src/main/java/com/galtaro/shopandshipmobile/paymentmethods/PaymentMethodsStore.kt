@@ -1,6 +1,6 @@
 package com.galtaro.shopandshipmobile.paymentmethods
 
-import com.galtaro.shopandshipmobile.data.repository.model.PaymentMethodItem
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem
 import com.galtaro.shopandshipmobile.data.repository.network.model.CreditCardRequest
 import io.reactivex.Completable
 import io.reactivex.Observable

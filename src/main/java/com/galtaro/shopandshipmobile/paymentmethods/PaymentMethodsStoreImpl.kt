@@ -1,7 +1,7 @@
 package com.galtaro.shopandshipmobile.paymentmethods
 
 import com.galtaro.shopandshipmobile.mock.AccountRepository
-import com.galtaro.shopandshipmobile.data.repository.model.PaymentMethodItem
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem
 import com.galtaro.shopandshipmobile.data.repository.network.model.CreditCardRequest
 import com.galtaro.shopandshipmobile.session.SessionHolder
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
@@ -56,7 +56,7 @@ class PaymentMethodsStoreImpl(
                         // used when there is no current user.
                         Single.zip(
                             repository.getPaymentMethods(),
-                            repository.getPaymentOptions(sessionHolder.userCurrent?.countryCode ?: "AE"),
+                            repository.getPaymentOptions(sessionHolder.user?.countryCode ?: "AE"),
                             PaymentMethodsCombiner
                         )
                             .subscribeOn(rxSchedulers.io())

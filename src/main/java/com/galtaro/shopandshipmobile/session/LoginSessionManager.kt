@@ -29,7 +29,7 @@ class LoginSessionManager(private val context: Context,
                         // Read before the user is cleared on the next line.
                         val phoneNumber = sessionHolder.user?.mobilePhone
                         sessionHolder.user = null
-                        preferencesManager.loginResponse = null
+                        preferencesManager.session = null
                         if (phoneNumber != null) {
                             pubNub.unsubscribe().channels(listOf(phoneNumber)).execute()
                         } else {
@@ -71,14 +71,14 @@ class LoginSessionManager(private val context: Context,
     override fun clearSession() {
         // Restores the user from the persisted login response. If nothing is stored, the user
         // becomes null.
-        sessionHolder.user = preferencesManager.loginResponse
+        sessionHolder.user = preferencesManager.session
     }
 
     override fun login(loginResponse: LoginResponse) {
         // Stored in memory and preferences before the async token lookup, so the session is usable
         // right away.
         sessionHolder.user = loginResponse
-        preferencesManager.loginResponse = loginResponse
+        preferencesManager.session = loginResponse
 
         val instanceId = FirebaseInstanceId.getInstance()
         instanceId

@@ -29,7 +29,7 @@ class SessionHolder {
      * False when no user is set, not only when the user is active.
      */
     val isPendingVerification: Boolean
-        get() = user?.isActive == false
+        get() = user?.active == false
 
     /**
      * True only when a user is set and all four token fields are non-empty.
@@ -51,9 +51,9 @@ class SessionHolder {
 
         user?.subscriptionPlanId = subscriptionPlanId
 
-        if (paymentResult.expiryDate != null) {
+        if (paymentResult.subscriptionExpiryDate != null) {
             try {
-                user?.subscriptionExpiryDate = formatter.parse(paymentResult.expiryDate)
+                user?.subscriptionExpiryDate = formatter.parse(paymentResult.subscriptionExpiryDate)
             } catch (e: ParseException) {
                 user?.subscriptionExpiryDate = null
             }

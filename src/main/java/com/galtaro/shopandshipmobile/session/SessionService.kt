@@ -10,7 +10,7 @@ interface SessionService {
      */
     sealed class SessionState {
         object SignedOut : SessionState()
-        class SignedIn(val session: AddressResponse) : SessionState()
+        class SignedIn(val session: AddressResponse?) : SessionState()
         object Expired : SessionState()
     }
 

@@ -27,7 +27,7 @@ class ShipmentsSourceImpl(private val repository: AccountRepository,
                 .toList()
                 .map(ShipmentListToArray)
                 .toObservable()
-                .compose(rxSchedulers.ioToMainSingle())
+                .compose(rxSchedulers.ioToMainObservable())
                 .subscribe({ shipments.onNext(it) } ) { shipments.onError(it) }
     }
 

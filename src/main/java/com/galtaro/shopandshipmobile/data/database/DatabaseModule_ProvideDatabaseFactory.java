@@ -2,19 +2,19 @@ package com.galtaro.shopandshipmobile.data.database;
 
 import android.content.Context;
 
-public final class DatabaseModule_ProvideDatabaseFactory implements f.b.c_2<NicknameDataSource> {
+public final class DatabaseModule_ProvideDatabaseFactory implements dagger.internal.Factory<NicknameDataSource> {
   private final NicknameProvider module;
 
-  private final i.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
   public DatabaseModule_ProvideDatabaseFactory(NicknameProvider module,
-      i.a.a<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
   public static DatabaseModule_ProvideDatabaseFactory create(NicknameProvider module,
-      i.a.a<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     return new DatabaseModule_ProvideDatabaseFactory(module, contextProvider);
   }
 
@@ -25,7 +25,7 @@ public final class DatabaseModule_ProvideDatabaseFactory implements f.b.c_2<Nick
   public static NicknameDataSource proxyProvideDatabase(NicknameProvider instance,
       Context context) {
     NicknameDataSource dataSource = instance.createNicknameDataSource(context);
-    f.b.f_2.c(dataSource, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(dataSource, "Cannot return null from a non-@Nullable @Provides method");
     return dataSource;
   }
 

@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import h.d.i_2
+import io.reactivex.Flowable
 import java.util.List
 
 @Dao
@@ -13,10 +13,10 @@ interface NicknameDao {
      * Matches at most one row, since shipmentNumber is the primary key.
      */
     @Query("select * from nicknames where shipmentNumber = :shipmentNumber")
-    fun getNickname(shipmentNumber: String): i_2<Nickname>
+    fun getNickname(shipmentNumber: String): Flowable<Nickname>
 
     @Query("select * from nicknames")
-    fun getAllNicknames(): i_2<List<Nickname>>
+    fun getAllNicknames(): Flowable<List<Nickname>>
 
     /**
      * REPLACE overwrites an existing row with the same shipment number.

@@ -2,34 +2,34 @@ package com.galtaro.shopandshipmobile.data.database;
 
 import android.database.Cursor;
 
-import androidx.room.i_2;
-import androidx.room.l_2;
-import androidx.room.m_2;
-import androidx.room.n_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class NicknameDao_Impl implements NicknameDao {
-  private final i_2 database;
+  private final RoomDatabase database;
 
-  private final androidx.room.b insertionAdapter;
+  private final androidx.room.EntityInsertionAdapter insertionAdapter;
 
-  private final n_2 deleteAdapter;
+  private final SharedSQLiteStatement deleteAdapter;
 
-  public NicknameDao_Impl(i_2 database) {
+  public NicknameDao_Impl(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new androidx.room.b<Nickname>(database) {
+    this.insertionAdapter = new androidx.room.EntityInsertionAdapter<Nickname>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE with number as primary key: inserting an existing number overwrites its
         // nickname instead of failing.
         return "INSERT OR REPLACE INTO `nicknames`(`number`,`nickname`) VALUES (?,?)";
       }
 
       @Override
-      public void g(d.q.a.f_2 stmt,
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt,
           Nickname value) {
         // Nulls are bound as SQL NULL. Both columns are NOT NULL with no default, so SQLite
         // rejects such a row.
@@ -45,9 +45,9 @@ public final class NicknameDao_Impl implements NicknameDao {
         }
       }
     };
-    this.deleteAdapter = new n_2(database) {
+    this.deleteAdapter = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM nicknames";
         return _query;
       }
@@ -56,47 +56,47 @@ public final class NicknameDao_Impl implements NicknameDao {
 
   @Override
   public void insertNickname(final Nickname nickname) {
-    database.b();
-    database.c();
-    // g() sits in finally, so it runs even when the insert throws. s() is reached only after a
-    // successful insert.
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    // endTransaction() sits in finally, so it runs even when the insert throws.
+    // setTransactionSuccessful() is reached only after a successful insert.
     try {
-      insertionAdapter.h(nickname);
-      database.s();
+      insertionAdapter.insert(nickname);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public void clearAll() {
-    database.b();
-    // The statement comes from deleteAdapter and is passed to f() in finally, after g(), whether
+    database.assertNotSuspendingTransaction();
+    // The statement comes from deleteAdapter and is passed to release() in finally, after endTransaction(), whether
     // or not the delete succeeded.
-    final d.q.a.f_2 _stmt = deleteAdapter.a();
-    database.c();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteAdapter.acquire();
+    database.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      database.s();
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
-      deleteAdapter.f(_stmt);
+      database.endTransaction();
+      deleteAdapter.release(_stmt);
     }
   }
 
   @Override
-  public h.d.i_2<List<Nickname>> getAllNicknames() {
+  public io.reactivex.Flowable<List<Nickname>> getAllNicknames() {
     final String _sql = "SELECT * FROM nicknames";
-    final l_2 _statement = l_2.d(_sql, 0);
-    return m_2.a(database, false, new String[]{"nicknames"}, new Callable<List<Nickname>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createFlowable(database, false, new String[]{"nicknames"}, new Callable<List<Nickname>>() {
       @Override
       public List<Nickname> call() throws Exception {
         // The cursor is closed in finally even if reading a row throws. An empty table yields an
         // empty list, not null.
-        final Cursor _cursor = androidx.room.q.b.b(database, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfNumber = androidx.room.q.a.b(_cursor, "number");
-          final int _cursorIndexOfNickname = androidx.room.q.a.b(_cursor, "nickname");
+          final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+          final int _cursorIndexOfNickname = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
           final List<Nickname> _result = new ArrayList<Nickname>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Nickname _item;
@@ -116,15 +116,15 @@ public final class NicknameDao_Impl implements NicknameDao {
       // _statement is shared by every call(), so it is released here rather than after each query.
       @Override
       protected void finalize() {
-        _statement.l();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public h.d.i_2<Nickname> getNickname(final String number) {
+  public io.reactivex.Flowable<Nickname> getNickname(final String number) {
     final String _sql = "SELECT * FROM nicknames WHERE number == ?";
-    final l_2 _statement = l_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null number binds NULL. In SQL "number == NULL" matches no row, so the result is then
     // null.
@@ -133,13 +133,13 @@ public final class NicknameDao_Impl implements NicknameDao {
     } else {
       _statement.bindString(_argIndex, number);
     }
-    return m_2.a(database, false, new String[]{"nicknames"}, new Callable<Nickname>() {
+    return RxRoom.createFlowable(database, false, new String[]{"nicknames"}, new Callable<Nickname>() {
       @Override
       public Nickname call() throws Exception {
-        final Cursor _cursor = androidx.room.q.b.b(database, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false);
         try {
-          final int _cursorIndexOfNumber = androidx.room.q.a.b(_cursor, "number");
-          final int _cursorIndexOfNickname = androidx.room.q.a.b(_cursor, "nickname");
+          final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+          final int _cursorIndexOfNickname = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
           final Nickname _result;
           // Only the first row is read; number is the primary key, so there is at most one match.
           if(_cursor.moveToFirst()) {
@@ -159,7 +159,7 @@ public final class NicknameDao_Impl implements NicknameDao {
 
       @Override
       protected void finalize() {
-        _statement.l();
+        _statement.release();
       }
     });
   }

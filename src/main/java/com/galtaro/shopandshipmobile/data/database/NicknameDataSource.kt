@@ -1,14 +1,14 @@
 package com.galtaro.shopandshipmobile.data.database
 
-import h.d.i_2
+import io.reactivex.Flowable
 import java.util.List
 
 /**
  * Nicknames are keyed by shipment number, one per shipment.
  */
 interface NicknameDataSource {
-    fun getNickname(shipmentNumber: String): i_2<Nickname>
+    fun getNickname(shipmentNumber: String): Flowable<Nickname>
     fun setNickname(shipmentNumber: String, nickName: String)
-    fun getAllNicknames(): i_2<List<Nickname>>
+    fun getAllNicknames(): Flowable<List<Nickname>>
     fun clearAll()
 }

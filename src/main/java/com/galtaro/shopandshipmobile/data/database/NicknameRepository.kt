@@ -2,7 +2,7 @@ package com.galtaro.shopandshipmobile.data.database
 
 import android.content.Context
 import androidx.room.Room
-import h.d.i_2
+import io.reactivex.Flowable
 import java.util.List
 
 class NicknameRepository(context: Context) : NicknameDataSource {
@@ -13,7 +13,7 @@ class NicknameRepository(context: Context) : NicknameDataSource {
      */
     private val database: NicknamesDatabase = Room.databaseBuilder(context, NicknamesDatabase::class.java, "sns-mobile-nicknames").build()
 
-    override fun getNickname(shipmentNumber: String): i_2<Nickname> {
+    override fun getNickname(shipmentNumber: String): Flowable<Nickname> {
         return database.nicknameDao().getNickname(shipmentNumber)
     }
 
@@ -21,7 +21,7 @@ class NicknameRepository(context: Context) : NicknameDataSource {
         database.nicknameDao().clearAll()
     }
 
-    override fun getAllNicknames(): i_2<List<Nickname>> {
+    override fun getAllNicknames(): Flowable<List<Nickname>> {
         return database.nicknameDao().getAllNicknames()
     }
 

@@ -2,7 +2,7 @@ package com.galtaro.shopandshipmobile.di.component
 
 import android.content.Context
 import com.galtaro.shopandshipmobile.data.repository.network.model.ProfileResponse
-import com.galtaro.shopandshipmobile.domain.addresses.AddressesDataSource
+import com.galtaro.shopandshipmobile.addresses.AddressesPresenter as AddressesDataSource
 import com.galtaro.shopandshipmobile.mock.AccountRepository
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.galtaro.shopandshipmobile.ui.myaccount.MyAccountActivity

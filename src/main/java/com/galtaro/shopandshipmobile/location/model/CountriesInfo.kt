@@ -1,6 +1,6 @@
 package com.galtaro.shopandshipmobile.location.model
 
-import e.d.d.y.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Root of countries_info.json: zone IDs map to country sets, and country codes map to details.

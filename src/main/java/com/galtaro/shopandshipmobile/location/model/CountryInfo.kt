@@ -1,6 +1,6 @@
 package com.galtaro.shopandshipmobile.location.model
 
-import e.d.d.y.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The name stays null when the JSON entry leaves it out.

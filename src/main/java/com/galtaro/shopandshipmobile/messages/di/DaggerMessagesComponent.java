@@ -1,6 +1,6 @@
 package com.galtaro.shopandshipmobile.messages.di;
 
-import com.galtaro.shopandshipmobile.data.preferences.PreferencesManager;
+import com.galtaro.shopandshipmobile.preferences.PreferencesManager;
 import com.galtaro.shopandshipmobile.data.repository.Repository;
 import com.galtaro.shopandshipmobile.di.AppComponent;
 import com.galtaro.shopandshipmobile.rx.RxSchedulers;

@@ -1,7 +1,7 @@
 package com.galtaro.shopandshipmobile.ui.messages
 
 import com.galtaro.shopandshipmobile.content.ContentInteractor
-import com.galtaro.shopandshipmobile.data.preferences.PreferencesManager
+import com.galtaro.shopandshipmobile.preferences.PreferencesManager
 import mvp.BasePresenter
 
 class MessagesPresenter(

@@ -1,6 +1,6 @@
 package com.galtaro.shopandshipmobile.ui.messages
 
-import com.galtaro.shopandshipmobile.data.preferences.PreferencesManager
+import com.galtaro.shopandshipmobile.preferences.PreferencesManager
 import com.galtaro.shopandshipmobile.tracking.model.MessageItem
 import mvp.ViewBoundPresenter
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.galtaro.shopandshipmobile.mock.AccountRepository
 import com.galtaro.shopandshipmobile.tracking.model.OfficeClusterItem
-import com.galtaro.shopandshipmobile.core.addresses.AddressesDataSource
+import com.galtaro.shopandshipmobile.addresses.AddressesPresenter as AddressesDataSource
 import com.galtaro.shopandshipmobile.addresses.AddressesState
 import com.galtaro.shopandshipmobile.data.repository.network.model.ProfileResponse
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
