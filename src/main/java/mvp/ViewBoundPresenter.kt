@@ -21,6 +21,12 @@ abstract class ViewBoundPresenter<T> where T: BaseView {
         return viewRef.get()
     }
 
+    /**
+     * The same view as getView, read as a property by subclasses.
+     */
+    protected val view: T?
+        @JvmName("currentView") get() = viewRef.get()
+
     protected abstract fun onViewAttached()
 
     protected abstract fun onViewDetached()

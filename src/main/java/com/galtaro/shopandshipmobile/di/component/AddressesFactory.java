@@ -19,14 +19,14 @@ public final class AddressesFactory
 
   private final Provider<com.galtaro.shopandshipmobile.schedulers.AppSchedulers> settingsProvider;
 
-  private final Provider<com.galtaro.shopandshipmobile.data.addresses.AddressesPresenter> cardProvider;
+  private final Provider<com.galtaro.shopandshipmobile.addresses.AddressesPresenter> cardProvider;
 
   public AddressesFactory(
       AddressesModule module,
       Provider<Context> context,
       Provider<com.galtaro.shopandshipmobile.mock.AccountRepository> contactProvider,
       Provider<com.galtaro.shopandshipmobile.schedulers.AppSchedulers> settingsProvider,
-      Provider<com.galtaro.shopandshipmobile.data.addresses.AddressesPresenter> cardProvider) {
+      Provider<com.galtaro.shopandshipmobile.addresses.AddressesPresenter> cardProvider) {
     this.module = module;
     this.context = context;
     this.contactProvider = contactProvider;
@@ -47,21 +47,21 @@ public final class AddressesFactory
       Provider<Context> context,
       Provider<com.galtaro.shopandshipmobile.mock.AccountRepository> accountRepository,
       Provider<com.galtaro.shopandshipmobile.schedulers.AppSchedulers> appSchedulers,
-      Provider<com.galtaro.shopandshipmobile.data.addresses.AddressesPresenter> addressesPresenter) {
+      Provider<com.galtaro.shopandshipmobile.addresses.AddressesPresenter> addressesPresenter) {
     return new AddressesFactory(
         module, context, accountRepository, appSchedulers, addressesPresenter);
   }
 
-  /** Proxies to {@link AddressesModule#addresses(Context, com.galtaro.shopandshipmobile.mock.AccountRepository, com.galtaro.shopandshipmobile.schedulers.AppSchedulers, com.galtaro.shopandshipmobile.data.addresses.AddressesPresenter)} */
+  /** Proxies to {@link AddressesModule#provideAddressesPresenter(Context, com.galtaro.shopandshipmobile.mock.AccountRepository, com.galtaro.shopandshipmobile.schedulers.AppSchedulers, com.galtaro.shopandshipmobile.addresses.AddressesPresenter)} */
   public static com.galtaro.shopandshipmobile.ui.myaccount.addresses.AddressesPresenter provideAddresses(
       AddressesModule instance,
       Context context,
       com.galtaro.shopandshipmobile.mock.AccountRepository contactRepository,
       com.galtaro.shopandshipmobile.schedulers.AppSchedulers settingsAppSchedulers,
-      com.galtaro.shopandshipmobile.data.addresses.AddressesPresenter cardAddressesPresenter) {
+      com.galtaro.shopandshipmobile.addresses.AddressesPresenter cardAddressesPresenter) {
     // A null from addresses(...) throws NullPointerException instead of reaching the caller.
     return Preconditions.checkNotNull(
-        instance.addresses(context, contactRepository, settingsAppSchedulers, cardAddressesPresenter),
+        instance.provideAddressesPresenter(context, contactRepository, settingsAppSchedulers, cardAddressesPresenter),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

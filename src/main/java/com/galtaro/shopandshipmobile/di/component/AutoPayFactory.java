@@ -57,7 +57,7 @@ public final class AutoPayFactory implements
       com.galtaro.shopandshipmobile.schedulers.AppSchedulers autoPayAppSchedulers) {
     // A null from autoPay throws NullPointerException instead of being returned.
     return Preconditions.checkNotNull(
-        instance.autoPay(autoPayCardStore, autoPayContactRepository, autoPayAppSchedulers),
+        instance.provideAutoPayPresenter(autoPayCardStore, autoPayContactRepository, autoPayAppSchedulers),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

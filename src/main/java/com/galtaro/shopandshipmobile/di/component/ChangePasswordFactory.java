@@ -46,7 +46,7 @@ public final class ChangePasswordFactory
       com.galtaro.shopandshipmobile.schedulers.AppSchedulers settingsAppSchedulers) {
     // A null from changePassword throws NullPointerException instead of reaching the caller.
     return Preconditions.checkNotNull(
-        instance.changePassword(contactRepository, settingsAppSchedulers),
+        instance.provideChangePasswordPresenter(contactRepository, settingsAppSchedulers),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

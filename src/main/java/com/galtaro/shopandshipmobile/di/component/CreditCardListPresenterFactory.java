@@ -29,7 +29,7 @@ public final class CreditCardListPresenterFactory implements Factory<CreditCardP
       PaymentMethodsStore source) {
     // A null from the module fails here with a NullPointerException instead of reaching the
     // injected field.
-    return Preconditions.checkNotNull(module.provideCreditCardListPresenter(source), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideCreditCardPresenter(source), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -2,7 +2,6 @@ package com.galtaro.shopandshipmobile.di.component;
 
 import android.content.Context;
 
-import com.galtaro.shopandshipmobile.data.addresses.AddressesDataSource;
 import com.galtaro.shopandshipmobile.mock.AccountRepository;
 import com.galtaro.shopandshipmobile.di.AppComponent;
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers;
@@ -15,7 +14,7 @@ import javax.inject.Provider;
 
 /**
  * Wires AddressesPresenter from a Context and three other AppComponent lookups. configProvider
- * yields AppSchedulers and analyticsProvider yields AddressesDataSource, despite the names.
+ * yields AppSchedulers and analyticsProvider yields the data-layer AddressesPresenter, despite the names.
  */
 public final class DaggerAddressesComponent implements AddressesInjector {
   private Provider<Context> contextProvider;
@@ -24,7 +23,7 @@ public final class DaggerAddressesComponent implements AddressesInjector {
 
   private Provider<AppSchedulers> configProvider;
 
-  private Provider<AddressesDataSource> analyticsProvider;
+  private Provider<com.galtaro.shopandshipmobile.addresses.AddressesPresenter> analyticsProvider;
 
   private Provider<AddressesPresenter> presenterProvider;
 
@@ -134,7 +133,7 @@ public final class DaggerAddressesComponent implements AddressesInjector {
     }
   }
 
-  private static class AnalyticsProvider implements Provider<AddressesDataSource> {
+  private static class AnalyticsProvider implements Provider<com.galtaro.shopandshipmobile.addresses.AddressesPresenter> {
     private final AppComponent appComponent;
 
     AnalyticsProvider(AppComponent appComponent) {
@@ -142,7 +141,7 @@ public final class DaggerAddressesComponent implements AddressesInjector {
     }
 
     @Override
-    public AddressesDataSource get() {
+    public com.galtaro.shopandshipmobile.addresses.AddressesPresenter get() {
       return Preconditions.checkNotNull(appComponent.getAddressesDataSource(), "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -18,10 +18,10 @@ import javax.inject.Provider;
 public final class DaggerEditPhoneNumberComponent implements EditPhoneInjector {
     
     public static final class Builder {
-        private EditPhoneNumberModule editPhoneModule;
+        private EditPhoneModule editPhoneModule;
         private AppComponent appComponent;
         
-        public Builder editPhoneModule(EditPhoneNumberModule editPhoneNumberModule) {
+        public Builder editPhoneModule(EditPhoneModule editPhoneNumberModule) {
             this.editPhoneModule = Preconditions.checkNotNull(editPhoneNumberModule);
             return this;
         }
@@ -32,12 +32,12 @@ public final class DaggerEditPhoneNumberComponent implements EditPhoneInjector {
         }
         
         /**
-         * A missing module becomes a new EditPhoneNumberModule. A missing appComponent makes build
+         * A missing module becomes a new EditPhoneModule. A missing appComponent makes build
          * throw IllegalStateException.
          */
         public EditPhoneInjector build() {
             if(editPhoneModule == null) {
-                this.editPhoneModule = new EditPhoneNumberModule();
+                this.editPhoneModule = new EditPhoneModule();
             }
             
             Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
@@ -62,7 +62,7 @@ public final class DaggerEditPhoneNumberComponent implements EditPhoneInjector {
     private Provider<EditPhonePresenter> presenterProvider;
     
     @SuppressWarnings("unchecked")
-    private void initialize(final EditPhoneNumberModule editPhoneModule, final AppComponent appComponent) {
+    private void initialize(final EditPhoneModule editPhoneModule, final AppComponent appComponent) {
         // The provider names are crossed: UserProfileProvider yields SessionHolder, and
         // ProfileProvider yields AccountRepository. Go by the types.
         this.profileProvider = new UserProfileProvider(appComponent);
@@ -85,7 +85,7 @@ public final class DaggerEditPhoneNumberComponent implements EditPhoneInjector {
         injectEditPhoneNumberActivity(editPhoneNumberActivity);
     }
     
-    private DaggerEditPhoneNumberComponent(EditPhoneNumberModule editPhoneModule, AppComponent appComponent) {
+    private DaggerEditPhoneNumberComponent(EditPhoneModule editPhoneModule, AppComponent appComponent) {
         initialize(editPhoneModule, appComponent);
     }
     

@@ -74,7 +74,7 @@ public final class DeliveryDetailsFactory
       com.galtaro.shopandshipmobile.location.CurrentCountryProvider paymentCurrentCountryProvider) {
     // A null from deliveryDetails throws NullPointerException instead of being returned.
     return Preconditions.checkNotNull(
-        instance.deliveryDetails(contactRepository, settingsAppSchedulers, addressShipmentsSource, paymentCurrentCountryProvider),
+        instance.provideDeliveryDetailsPresenter(contactRepository, settingsAppSchedulers, addressShipmentsSource, paymentCurrentCountryProvider),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

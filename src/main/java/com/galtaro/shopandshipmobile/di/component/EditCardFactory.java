@@ -7,15 +7,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Each get builds a new AddCardPresenter through EditCardModule; only a caching wrapper around
+ * Each get builds a new AddCardPresenter through EditCreditCardModule; only a caching wrapper around
  * this factory would share one.
  */
 public final class EditCardFactory implements Factory<AddCardPresenter> {
-    private final EditCardModule editCardModule;
+    private final EditCreditCardModule editCardModule;
     
     private final Provider<PaymentMethodsStore> cardRepositoryProvider;
     
-    public EditCardFactory(EditCardModule editCardModule, Provider<PaymentMethodsStore> cardRepositoryProvider) {
+    public EditCardFactory(EditCreditCardModule editCardModule, Provider<PaymentMethodsStore> cardRepositoryProvider) {
         this.editCardModule = editCardModule;
         this.cardRepositoryProvider = cardRepositoryProvider;
     }
@@ -26,14 +26,14 @@ public final class EditCardFactory implements Factory<AddCardPresenter> {
         return provideEditCard(editCardModule, cardRepositoryProvider.get());
     }
     
-    public static EditCardFactory create(EditCardModule editCardModule, Provider<PaymentMethodsStore> cardRepositoryProvider) {
+    public static EditCardFactory create(EditCreditCardModule editCardModule, Provider<PaymentMethodsStore> cardRepositoryProvider) {
         return new EditCardFactory(editCardModule, cardRepositoryProvider);
     }
     
     /**
-     * Throws NullPointerException with this message if editCard returns null.
+     * Throws NullPointerException with this message if provideAddCardPresenter returns null.
      */
-    public static AddCardPresenter provideEditCard(EditCardModule instance, PaymentMethodsStore cardsRepo) {
-        return Preconditions.checkNotNull(instance.editCard(cardsRepo), "Cannot return null from a non-@Nullable @Provides method");
+    public static AddCardPresenter provideEditCard(EditCreditCardModule instance, PaymentMethodsStore cardsRepo) {
+        return Preconditions.checkNotNull(instance.provideAddCardPresenter(cardsRepo), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

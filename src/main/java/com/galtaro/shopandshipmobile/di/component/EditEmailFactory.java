@@ -37,6 +37,6 @@ public final class EditEmailFactory
       com.galtaro.shopandshipmobile.session.SessionHolder accountManager) {
     // A null presenter from the module throws NullPointerException with this message.
     return Preconditions.checkNotNull(
-        instance.editEmail(accountManager), "Cannot return null from a non-@Nullable @Provides method");
+        instance.provideEditEmailPresenter(accountManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

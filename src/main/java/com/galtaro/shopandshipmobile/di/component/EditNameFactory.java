@@ -37,6 +37,6 @@ public final class EditNameFactory
       com.galtaro.shopandshipmobile.session.SessionHolder accountManager) {
     // A null presenter from the module throws NullPointerException with this message.
     return Preconditions.checkNotNull(
-        instance.editName(accountManager), "Cannot return null from a non-@Nullable @Provides method");
+        instance.provideEditNamePresenter(accountManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -38,7 +38,7 @@ public final class EditPaymentOptionsFactory
       com.galtaro.shopandshipmobile.paymentmethods.PaymentMethodsStore paymentOptionsDataSource) {
     // A null from editPaymentOptions throws NullPointerException with this message.
     return Preconditions.checkNotNull(
-        instance.editPaymentOptions(paymentOptionsDataSource),
+        instance.providePaymentOptionsPresenter(paymentOptionsDataSource),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -55,7 +55,7 @@ public final class EditPhoneFactory
       com.galtaro.shopandshipmobile.schedulers.AppSchedulers settingsAppSchedulers) {
     // A null from editPhone throws NullPointerException with this message.
     return Preconditions.checkNotNull(
-        instance.editPhone(accountManager, contactRepository, settingsAppSchedulers),
+        instance.provideEditPhonePresenter(accountManager, contactRepository, settingsAppSchedulers),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -24,7 +24,7 @@ public final class MyAccountActivityComponent implements MyAccountInjector {
 
   private Provider<com.galtaro.shopandshipmobile.schedulers.AppSchedulers> settingsProvider;
 
-  private Provider<com.galtaro.shopandshipmobile.data.addresses.AddressesPresenter> cardProvider;
+  private Provider<com.galtaro.shopandshipmobile.addresses.AddressesPresenter> cardProvider;
 
   private Provider<com.galtaro.shopandshipmobile.session.SessionHolder> nameProvider;
 
@@ -63,9 +63,9 @@ public final class MyAccountActivityComponent implements MyAccountInjector {
     this.cardProvider = new AddressBookProvider(appComponentParam);
     this.nameProvider = new AccountProvider(appComponentParam);
     // Every injection reads accountPresenterProvider. Whether repeated inject calls see one
-    // presenter or several therefore depends on what f.b.b.b does with the factory.
+    // presenter or several therefore depends on what DoubleCheck.provider does with the factory.
     this.accountPresenterProvider =
-        f.b.b.b(
+        dagger.internal.DoubleCheck.provider(
             MyAccountPresenterFactory.create(
                 myAccountModuleParam,
                 accountProvider,
@@ -116,7 +116,7 @@ public final class MyAccountActivityComponent implements MyAccountInjector {
   }
 
   private static class AddressBookProvider
-      implements Provider<com.galtaro.shopandshipmobile.data.addresses.AddressesPresenter> {
+      implements Provider<com.galtaro.shopandshipmobile.addresses.AddressesPresenter> {
     private final com.galtaro.shopandshipmobile.di.AppComponent appComponent;
 
     AddressBookProvider(com.galtaro.shopandshipmobile.di.AppComponent appComponent) {
@@ -124,7 +124,7 @@ public final class MyAccountActivityComponent implements MyAccountInjector {
     }
 
     @Override
-    public com.galtaro.shopandshipmobile.data.addresses.AddressesPresenter get() {
+    public com.galtaro.shopandshipmobile.addresses.AddressesPresenter get() {
       return Preconditions.checkNotNull(
           appComponent.getAddressesDataSource(),
           "Cannot return null from a non-@Nullable component method");

@@ -1,6 +1,6 @@
 package com.galtaro.shopandshipmobile.di.component
 
-import com.galtaro.shopandshipmobile.domain.addresses.AddressesDataSource
+import com.galtaro.shopandshipmobile.addresses.AddressesPresenter as AddressesDataSource
 import com.galtaro.shopandshipmobile.charges.PackagesLoader
 import com.galtaro.shopandshipmobile.cityload.CityLoader
 import com.galtaro.shopandshipmobile.paymentmethods.PaymentMethodsStore

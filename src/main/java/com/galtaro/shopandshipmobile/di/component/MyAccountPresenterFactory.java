@@ -1,6 +1,6 @@
 package com.galtaro.shopandshipmobile.di.component;
 
-import com.galtaro.shopandshipmobile.data.addresses.AddressesDataSource;
+import com.galtaro.shopandshipmobile.addresses.AddressesPresenter;
 import com.galtaro.shopandshipmobile.mock.AccountRepository;
 import com.galtaro.shopandshipmobile.paymentmethods.PaymentMethodsStore;
 import com.galtaro.shopandshipmobile.charges.PackagesLoader;
@@ -35,7 +35,7 @@ public final class MyAccountPresenterFactory implements Factory<MyAccountPresent
 
   private final Provider<AppSchedulers> contextProvider;
 
-  private final Provider<AddressesDataSource> analyticsProvider;
+  private final Provider<AddressesPresenter> analyticsProvider;
 
   private final Provider<SessionHolder> resourceProvider;
 
@@ -45,7 +45,7 @@ public final class MyAccountPresenterFactory implements Factory<MyAccountPresent
       Provider<PlansLoader> settingsProvider, Provider<CityLoader> storageProvider,
       Provider<PackagesLoader> navigatorProvider,
       Provider<AccountRepository> addressProvider, Provider<AppSchedulers> contextProvider,
-      Provider<AddressesDataSource> analyticsProvider, Provider<SessionHolder> resourceProvider) {
+      Provider<AddressesPresenter> analyticsProvider, Provider<SessionHolder> resourceProvider) {
     this.module = module;
     this.accountProvider = accountProvider;
     this.apiProvider = apiProvider;
@@ -64,7 +64,7 @@ public final class MyAccountPresenterFactory implements Factory<MyAccountPresent
       Provider<PlansLoader> settingsProvider, Provider<CityLoader> storageProvider,
       Provider<PackagesLoader> navigatorProvider,
       Provider<AccountRepository> addressProvider, Provider<AppSchedulers> contextProvider,
-      Provider<AddressesDataSource> analyticsProvider, Provider<SessionHolder> resourceProvider) {
+      Provider<AddressesPresenter> analyticsProvider, Provider<SessionHolder> resourceProvider) {
     return new MyAccountPresenterFactory(module, accountProvider, apiProvider, settingsProvider,
         storageProvider, navigatorProvider, addressProvider, contextProvider, analyticsProvider,
         resourceProvider);
@@ -78,7 +78,7 @@ public final class MyAccountPresenterFactory implements Factory<MyAccountPresent
       SessionService account,
       PaymentMethodsStore api, PlansLoader settings, CityLoader storage,
       PackagesLoader navigator, AccountRepository address, AppSchedulers context,
-      AddressesDataSource analytics, SessionHolder resource) {
+      AddressesPresenter analytics, SessionHolder resource) {
     return Preconditions.checkNotNull(module.provideMyAccountPresenter(account, api, settings, storage, navigator, address, context, analytics, resource), "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -86,7 +86,7 @@ public final class MyAccountPresenterFactory implements Factory<MyAccountPresent
   public MyAccountPresenter get() {
     // Values are passed strictly by position to provideMyAccountPresenter. Several names do not
     // match their types: contextProvider yields AppSchedulers, analyticsProvider yields
-    // AddressesDataSource, resourceProvider yields SessionHolder. So reorder by type, not by name.
+    // AddressesPresenter, resourceProvider yields SessionHolder. So reorder by type, not by name.
     return provideMyAccountPresenter(module, accountProvider.get(), apiProvider.get(),
         settingsProvider.get(), storageProvider.get(), navigatorProvider.get(),
         addressProvider.get(), contextProvider.get(), analyticsProvider.get(),

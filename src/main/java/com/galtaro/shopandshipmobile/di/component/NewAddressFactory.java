@@ -56,6 +56,6 @@ public final class NewAddressFactory implements Factory<NewAddressPresenter> {
     public static NewAddressPresenter provideNewAddress(AddNewAddressModule instance,
             AccountRepository repo, AppSchedulers schedulers, ShipmentsSource country, CurrentCountryProvider currentCountryProvider) {
         // Throws NullPointerException with this message if newAddress returns null.
-        return Preconditions.checkNotNull(instance.newAddress(repo, schedulers, country, currentCountryProvider), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideNewAddressPresenter(repo, schedulers, country, currentCountryProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -35,7 +35,7 @@ public final class OfficeDetailsActivityComponent implements OfficeDetailsInject
     this.contactProvider = new OfficeContactProvider(appComponentParam);
     this.settingsProvider = new SettingsProvider(appComponentParam);
     this.presenterProvider =
-        f.b.b.b(
+        dagger.internal.DoubleCheck.provider(
             OfficeDetailsModule_Factory.create(
                 officeDetailsModuleParam, contactProvider, settingsProvider));
   }

@@ -74,7 +74,7 @@ class MyAccountActivity : ToolbarActivity(), MyAccountView {
 
   override fun setupListeners() {
     MyAccountActivityComponent.builder()
-        .userComponent(App.instance.userComponent)
+        .appComponent(App.getAppComponent())
         .module(MyAccountModule())
         .build()
         .inject(this)

@@ -10,6 +10,7 @@ import com.galtaro.shopandshipmobile.plans.PlansLoader
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.galtaro.shopandshipmobile.session.SessionHolder
 import com.galtaro.shopandshipmobile.session.SessionService
+import com.jakewharton.rxbinding2.InitialValueObservable
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -37,7 +38,7 @@ class MyAccountPresenter(
    * Starts as Loading so a view attached before the first address emission is shown a loading
    * state.
    */
-  private var currentAddress: AddressesState = AddressesState.Loading
+  private var currentAddress: AddressesState = AddressesState.Loading.LOADING
   
   init {
     addDisposable(
@@ -57,7 +58,7 @@ class MyAccountPresenter(
           currentAddress = it
           showCurrentAddress()
         }
-        .doOnSubscribe { currentAddress = AddressesState.Loading }
+        .doOnSubscribe { currentAddress = AddressesState.Loading.LOADING }
         .subscribe()
     )
   }
@@ -140,8 +141,8 @@ class MyAccountPresenter(
     super.destroy()
   }
   
-  fun bindSwitchPushNotification(switchPushNotification: e.e.a.a<Boolean>) {
-    pushNotificationSubscription = switchPushNotification.d()
+  fun bindSwitchPushNotification(switchPushNotification: InitialValueObservable<Boolean>) {
+    pushNotificationSubscription = switchPushNotification.skipInitialValue()
       .subscribe { setPushNotificationsEnabled(it) }
   }
   
@@ -157,7 +158,7 @@ class MyAccountPresenter(
           currentAddress = it
           showCurrentAddress()
         }
-        .doOnSubscribe { currentAddress = AddressesState.Loading }
+        .doOnSubscribe { currentAddress = AddressesState.Loading.LOADING }
         .subscribe()
     )
   }
@@ -210,7 +211,7 @@ class MyAccountPresenter(
       checkSubscriptionStatus()
     }
     
-    sessionHolder.getUser()?.let { view.showSession(it) }
+    sessionHolder.user?.let { view.showSession(it) }
     showCurrentAddress()
   }
   

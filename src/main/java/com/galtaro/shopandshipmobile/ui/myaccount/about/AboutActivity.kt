@@ -37,7 +37,7 @@ class AboutActivity : ToolbarActivity(), AboutView {
      * Without items the screen has nothing to show, so a load error closes it after the message.
      */
     override fun onError(t: Throwable) {
-        showToast(t.localizedMessage)
+        showToast(t.localizedMessage ?: getString(R.string.unexpected_error))
         finish()
     }
 
@@ -48,10 +48,10 @@ class AboutActivity : ToolbarActivity(), AboutView {
     override fun setupListeners() {
         // Injection fills presenter, which onStart, onStop and onDestroy all read.
         DaggerAboutComponent.builder()
-                .userComponent(App.userComponent)
+                .userComponent(App.getAppComponent())
                 .aboutModule(AboutModule())
                 .build()
-                .injectDependency(this)
+                .inject(this)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -75,9 +75,9 @@ class AboutActivity : ToolbarActivity(), AboutView {
         val adapter = DiscoverMoreAdapter(discoverMoreItems)
         adapter.onItemClickListener = {
             startActivity(
-                    ArticleViewerActivity.createIntent(
+                    ArticleViewerActivity.newIntentForItem(
                             context = this,
-                            discoverMoreItem = it
+                            discoverableItem = it
                     )
             )
         }

@@ -1,7 +1,7 @@
 package com.galtaro.shopandshipmobile.ui.myaccount.about
 
 import com.galtaro.shopandshipmobile.articles.ArticlesRepository
-import com.galtaro.shopandshipmobile.interactor.discovermore.DiscoverMoreInteractor
+import com.galtaro.shopandshipmobile.discovermore.DiscoverMoreDataSource as DiscoverMoreInteractor
 import com.galtaro.shopandshipmobile.discovermore.DiscoverMoreRepository
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.galtaro.shopandshipmobile.ui.discovermore.DiscoverMoreItem
@@ -31,21 +31,22 @@ class AboutPresenter @Inject constructor(
      * so a result that lands while detached is still shown on the next attach.
      */
     private fun fetchDiscoverMoreItems() {
-        getView()?.showProgress()
+        view?.showProgress()
         addDisposable(
             discoverMoreInteractor.getDiscoverMoreItems()
+                .map { items -> items.filterNotNull().toTypedArray() }
                 .compose(rxSchedulers.ioToMainSingle())
                 .subscribe(
                     { discoverMoreItems ->
                         this.discoverMoreItems = discoverMoreItems
-                        getView()?.hideProgress()
-                        getView()?.showDiscoverMoreItems(discoverMoreItems)
+                        view?.hideProgress()
+                        view?.showDiscoverMoreItems(discoverMoreItems)
                     },
                     { throwable ->
                         throwable.printStackTrace()
-                        getView()?.hideProgress()
+                        view?.hideProgress()
                         // Nothing is cached on failure, so a later attach fetches again.
-                        getView()?.onError(throwable)
+                        view?.onError(throwable)
                     }
                 )
         )

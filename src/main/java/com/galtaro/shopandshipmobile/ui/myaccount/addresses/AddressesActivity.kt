@@ -20,7 +20,7 @@ import android.widget.PopupMenu
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -32,7 +32,7 @@ import com.galtaro.shopandshipmobile.data.repository.network.model.AddressRespon
 import com.galtaro.shopandshipmobile.data.repository.network.model.ProfileResponse
 import com.galtaro.shopandshipmobile.di.component.AddressesModule
 import com.galtaro.shopandshipmobile.di.component.DaggerAddressesComponent
-import com.galtaro.shopandshipmobile.domain.addresses.AddressesStatus
+import com.galtaro.shopandshipmobile.addresses.AddressesState as AddressesStatus
 import com.galtaro.shopandshipmobile.tracking.model.OfficeClusterItem
 import com.galtaro.shopandshipmobile.ui.myaccount.MyAccountActivity
 import com.galtaro.shopandshipmobile.ui.myaccount.addresses.deliverydetails.AddressActivity
@@ -72,15 +72,15 @@ class AddressesActivity: ToolbarActivity(), AddressesView, OnMapReadyCallback {
    */
   private val checkPlayServices: Boolean
     get() {
-      val apiAvailability = com.google.android.gms.common.e_2.s()
-      val result = apiAvailability.i(this)
+      val apiAvailability = com.google.android.gms.common.GoogleApiAvailability.getInstance()
+      val result = apiAvailability.isGooglePlayServicesAvailable(this)
       if (result != 0) {
-        val isUserResolvableError = apiAvailability.m(result)
+        val isUserResolvableError = apiAvailability.isUserResolvableError(result)
         if (isUserResolvableError) {
           // The dialog is built once and reused, so repeated reads never stack dialogs. Because it
           // cannot be cancelled, dismissing it is the only way out, and that closes this screen.
           if (locationDialog == null) {
-            locationDialog = apiAvailability.p(this, result, 2404)
+            locationDialog = apiAvailability.getErrorDialog(this, result, 2404)
             locationDialog!!.setCancelable(false)
             locationDialog!!.setOnDismissListener {
               finish()
@@ -150,7 +150,7 @@ class AddressesActivity: ToolbarActivity(), AddressesView, OnMapReadyCallback {
    * Assigned only when the Play services check in initData passes. onMapReady can run only after
    * that same check, so it may read this safely.
    */
-  private lateinit var rxPermission: e.g.a.b
+  private lateinit var rxPermission: com.tbruyelle.rxpermissions2.RxPermissions
   private var adapter: AddressesAdapter? = null
   private lateinit var sharedPref: SharedPreferences
 
@@ -175,7 +175,7 @@ class AddressesActivity: ToolbarActivity(), AddressesView, OnMapReadyCallback {
     addNewAddressTV.setOnClickListener{
       startActivity(AddNewAddressActivity.createIntent(this))
     }
-    mapFragment = supportFragmentManager.c(R.id.map) as SupportMapFragment?
+    mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?
 
     mapLayout = findViewById(R.id.mapRL)
     markerLayout = findViewById(R.id.markerLL)
@@ -203,7 +203,7 @@ class AddressesActivity: ToolbarActivity(), AddressesView, OnMapReadyCallback {
 
     // The service types are checked in this order, so Delivery wins when more than one matches. If
     // none matches, addressType stays empty and no tab or list is loaded on resume.
-    if (MyAccountActivity.userProfile!!.serviceType.contains("Delivery")) {
+    if (MyAccountActivity.profile!!.serviceType!!.contains("Delivery")) {
       setTabSelected(deliveryLL, deliveryIV, deliveryTV)
       setTabUnselected(outletLL, outletIV, outletTV)
       setTabUnselected(lockerLL, lockerIV, lockerTV)
@@ -212,7 +212,7 @@ class AddressesActivity: ToolbarActivity(), AddressesView, OnMapReadyCallback {
       mapLayout!!.visibility = View.GONE
 
       addressType = "DELIVERY"
-    } else if (MyAccountActivity.userProfile!!.serviceType.contains("Pick up")) {
+    } else if (MyAccountActivity.profile!!.serviceType!!.contains("Pick up")) {
 
       setTabUnselected(deliveryLL, deliveryIV, deliveryTV)
       setTabSelected(outletLL, outletIV, outletTV)
@@ -223,7 +223,7 @@ class AddressesActivity: ToolbarActivity(), AddressesView, OnMapReadyCallback {
 
       addressType = "OUTLET"
 
-    } else if (MyAccountActivity.userProfile!!.serviceType.contains("Locker")) {
+    } else if (MyAccountActivity.profile!!.serviceType!!.contains("Locker")) {
 
       setTabUnselected(deliveryLL, deliveryIV, deliveryTV)
       setTabUnselected(outletLL, outletIV, outletTV)
@@ -237,7 +237,7 @@ class AddressesActivity: ToolbarActivity(), AddressesView, OnMapReadyCallback {
     }
 
     recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-    recyclerView.i(ItemDividerDecoration(this, R.drawable.divider_without_padding_grey,
+    recyclerView.addItemDecoration(ItemDividerDecoration(this, R.drawable.divider_without_padding_grey,
         R.drawable.bottom_item_shadow, null, null))
     // Starts with an empty adapter until the first load replaces it.
     recyclerView.adapter = AddressesAdapter(this, recyclerView, addressType, arrayOf(), arrayOf())
@@ -246,12 +246,12 @@ class AddressesActivity: ToolbarActivity(), AddressesView, OnMapReadyCallback {
       presenter.release()
     }
 
-    // MyAccountActivity.userProfile and its allowed flags must be non-null here. Delivery and
+    // MyAccountActivity.profile and its allowed flags must be non-null here. Delivery and
     // outlet cards are only disabled, while the locker card is removed from the layout entirely.
-    deliveryCV.isEnabled = MyAccountActivity.userProfile!!.deliveryAllowed!!
-    outletCV.isEnabled = MyAccountActivity.userProfile!!.pickupAllowed!!
+    deliveryCV.isEnabled = MyAccountActivity.profile!!.deliveryAllowed!!
+    outletCV.isEnabled = MyAccountActivity.profile!!.pickupAllowed!!
 
-    if (MyAccountActivity.userProfile!!.lockersAllowed!!)
+    if (MyAccountActivity.profile!!.lockersAllowed!!)
       lockerCV.visibility = View.VISIBLE
     else
       lockerCV.visibility = View.GONE
@@ -301,8 +301,8 @@ class AddressesActivity: ToolbarActivity(), AddressesView, OnMapReadyCallback {
     profile = intent?.getParcelableExtra<Parcelable>(KEY_BRANCH) as? ProfileResponse
         ?: throw RuntimeException("Address should be defined. ")
     DaggerAddressesComponent.builder()
-        .setAppComponent(App.appComponent)
-        .setModule(AddressesModule(profile!!))
+        .appComponent(App.getAppComponent())
+        .addressesModule(AddressesModule(profile!!))
         .build()
         .inject(this)
   }
@@ -310,10 +310,10 @@ class AddressesActivity: ToolbarActivity(), AddressesView, OnMapReadyCallback {
   override fun initData(savedInstanceState: Bundle?) {
     if (checkPlayServices) {
       mButtonMyLocation.visibility = View.VISIBLE
-      rxPermission = e.g.a.b(this)
+      rxPermission = com.tbruyelle.rxpermissions2.RxPermissions(this)
 
       mapFragment!!.getMapAsync(this)
-      val clicks = e.e.a.c.a.a(mButtonMyLocation)
+      val clicks = com.jakewharton.rxbinding2.view.RxView.clicks(mButtonMyLocation)
       presenter.bindMyLocationClicks(clicks)
     }
     firebaseAnalytics = FirebaseAnalytics.getInstance(this)
@@ -365,7 +365,7 @@ class AddressesActivity: ToolbarActivity(), AddressesView, OnMapReadyCallback {
 
   override fun onMapReady(googleMap: GoogleMap) {
     // Reached only through getMapAsync in initData, so rxPermission is initialized here.
-    presenter.bindMap(googleMap, rxPermission.n(Manifest.permission.ACCESS_FINE_LOCATION))
+    presenter.bindMap(googleMap, rxPermission.request(Manifest.permission.ACCESS_FINE_LOCATION))
   }
 
   override fun onOfficeSelected(officeClusterItem: OfficeClusterItem) {
@@ -376,7 +376,7 @@ class AddressesActivity: ToolbarActivity(), AddressesView, OnMapReadyCallback {
   override fun showLocationStatus(status: Status) {
     try {
       // The result arrives in onActivityResult under request code 1001.
-      status.F(this, 1001)
+      status.startResolutionForResult(this, 1001)
     } catch (e: IntentSender.SendIntentException) {
       Log.e("OfficesLocator", "Error opening settings activity.", e)
     }
@@ -415,13 +415,13 @@ class AddressesActivity: ToolbarActivity(), AddressesView, OnMapReadyCallback {
     // NETWORK and UNEXPECTED errors show fixed strings. Any other error shows the throwable's own
     // message.
     if (throwable is ApiException) {
-      when (throwable.errorType) {
+      when (throwable.kind) {
         ApiException.ErrorType.NETWORK -> {
-          val bar = Snackbar.w(findViewById(android.R.id.content),
+          val bar = Snackbar.make(findViewById(android.R.id.content),
               R.string.error_no_internet_connection, Snackbar.LENGTH_INDEFINITE)
-          bar.A(ContextCompat.getColor(this,
+          bar.setActionTextColor(ContextCompat.getColor(this,
               R.color.red))
-          bar.y(R.string.action_retry) {
+          bar.setAction(R.string.action_retry) {
             // The retry block reloads the current tab. Any type other than LOCKER or OUTLET,
             // including an empty one, falls back to clearAddresses.
             if(addressType.equals("LOCKER")) {
@@ -432,15 +432,15 @@ class AddressesActivity: ToolbarActivity(), AddressesView, OnMapReadyCallback {
               presenter.clearAddresses()
             }
           }
-          bar.s()
+          bar.show()
           return
         }
         ApiException.ErrorType.UNEXPECTED -> {
-          val snackbar = Snackbar.w(findViewById(android.R.id.content),
+          val snackbar = Snackbar.make(findViewById(android.R.id.content),
               R.string.unexpected_error, Snackbar.LENGTH_INDEFINITE)
-          snackbar.A(ContextCompat.getColor(this,
+          snackbar.setActionTextColor(ContextCompat.getColor(this,
               R.color.red))
-          snackbar.y(R.string.action_retry) {
+          snackbar.setAction(R.string.action_retry) {
             if(addressType.equals("LOCKER")) {
               presenter.loadOffices(profile!!.countryCode!!)
             } else if(addressType.equals("OUTLET")) {
@@ -449,17 +449,17 @@ class AddressesActivity: ToolbarActivity(), AddressesView, OnMapReadyCallback {
               presenter.clearAddresses()
             }
           }
-          snackbar.s()
+          snackbar.show()
           return
         }
         else -> {}
       }
     }
-    val snackbar = Snackbar.x(findViewById(android.R.id.content),
+    val snackbar = Snackbar.make(findViewById(android.R.id.content),
         throwable.localizedMessage, Snackbar.LENGTH_INDEFINITE)
-    snackbar.A(ContextCompat.getColor(this,
+    snackbar.setActionTextColor(ContextCompat.getColor(this,
         R.color.red))
-    snackbar.y(R.string.action_retry) {
+    snackbar.setAction(R.string.action_retry) {
       if(addressType.equals("LOCKER")) {
         presenter.loadOffices(profile!!.countryCode!!)
       } else if(addressType.equals("OUTLET")) {
@@ -468,7 +468,7 @@ class AddressesActivity: ToolbarActivity(), AddressesView, OnMapReadyCallback {
         presenter.clearAddresses()
       }
     }
-    snackbar.s()
+    snackbar.show()
   }
 
   override fun onAddressPicked(addressesStatus: AddressesStatus) {
@@ -489,7 +489,7 @@ class AddressesActivity: ToolbarActivity(), AddressesView, OnMapReadyCallback {
           if (addressesStatus.items.isNotEmpty()) {
             adapter = AddressesAdapter(this, recyclerView, addressType, addressesStatus.items, arrayOf())
             recyclerView.adapter = adapter
-            adapter!!.setAddressListener(object:AddressesAdapter.AddressActionListener {
+            adapter!!.addressListener = (object:AddressesAdapter.AddressActionListener {
               override fun onDefaultAddressSelected(address: AddressResponse, currentPosition: Int) {
                 Log.e("address.id", "" + address.id)
                 presenter.setDefaultAddress(address.id, "delivery")
@@ -528,11 +528,11 @@ class AddressesActivity: ToolbarActivity(), AddressesView, OnMapReadyCallback {
   override fun onAddressRemoved(add: Long) {
     // add becomes the delivery address, while the stored branch id is kept as it is (0 if none was
     // ever stored).
-    setSelectedService("Delivery", add, sharedPref.getLong("Branch_ID", 0))
+    saveServiceSelection("Delivery", add, sharedPref.getLong("Branch_ID", 0))
     showToast("${addressLabel} is now set as your delivery address.");
   }
 
-  override fun reloadAddresses() {
+  override fun onAddressSaved() {
     if(addressType.equals("DELIVERY")) {
       presenter.clearAddresses()
     } else if(addressType.equals("OUTLET")) {
@@ -552,11 +552,11 @@ class AddressesActivity: ToolbarActivity(), AddressesView, OnMapReadyCallback {
     adapter = AddressesAdapter(this, recyclerView, addressType, arrayOf(), result)
     recyclerView.adapter = adapter
     adapter!!.notifyDataSetChanged()
-    adapter!!.setOfficeListener(object:AddressesAdapter.OfficeActionListener {
+    adapter!!.officeListener = (object:AddressesAdapter.OfficeActionListener {
       override fun onSetDefault(officeClusterItem: OfficeClusterItem) {
         Log.e("officeClusterItem.id", "" + officeClusterItem.id)
         presenter.setDefaultAddress(officeClusterItem.id, "pickup")
-        setSelectedService("Pick up", sharedPref.getLong("Address_ID", 0), officeClusterItem.id)
+        saveServiceSelection("Pick up", sharedPref.getLong("Address_ID", 0), officeClusterItem.id)
         showToast("${officeClusterItem.name} is now set as your delivery address");
       }
 
@@ -576,12 +576,12 @@ class AddressesActivity: ToolbarActivity(), AddressesView, OnMapReadyCallback {
     adapter = AddressesAdapter(this, recyclerView, addressType, arrayOf(), result)
     recyclerView.adapter = adapter
     adapter!!.notifyDataSetChanged()
-    adapter!!.setOfficeListener(object:AddressesAdapter.OfficeActionListener {
+    adapter!!.officeListener = (object:AddressesAdapter.OfficeActionListener {
 
       override fun onSetDefault(officeClusterItem: OfficeClusterItem) {
         Log.e("officeClusterItem.id", "" + officeClusterItem.id)
         presenter.setDefaultAddress(officeClusterItem.id, "locker")
-        setSelectedService("Locker", sharedPref.getLong("Address_ID", 0), officeClusterItem.id)
+        saveServiceSelection("Locker", sharedPref.getLong("Address_ID", 0), officeClusterItem.id)
         showToast("${officeClusterItem.name} is now set as your delivery address");
       }
 
@@ -617,12 +617,12 @@ class AddressesActivity: ToolbarActivity(), AddressesView, OnMapReadyCallback {
             if (addressType.equals("OUTLET")) {
               Log.e("officeClusterItem.id", "" + officeClusterItem.id)
               presenter.setDefaultAddress(officeClusterItem.id, "pickup")
-              setSelectedService("Pick up", sharedPref.getLong("Address_ID", 0), officeClusterItem.id)
+              saveServiceSelection("Pick up", sharedPref.getLong("Address_ID", 0), officeClusterItem.id)
               showToast("${officeClusterItem.name} is now set as your delivery address");
             } else if(addressType.equals("LOCKER")) {
               Log.e("officeClusterItem.id", "" + officeClusterItem.id)
               presenter.setDefaultAddress(officeClusterItem.id, "locker")
-              setSelectedService("Locker", sharedPref.getLong("Address_ID", 0), officeClusterItem.id)
+              saveServiceSelection("Locker", sharedPref.getLong("Address_ID", 0), officeClusterItem.id)
               showToast("${officeClusterItem.name} is now set as your delivery address");
             }
             true
@@ -662,11 +662,11 @@ class AddressesActivity: ToolbarActivity(), AddressesView, OnMapReadyCallback {
   }
 
   private fun showDeleteDialog(address: AddressResponse) {
-    val builder = d_2.a(this)
-        .o("Delete Address")
-        .h("Are you sure want to delete this address?")
-        .d(false)
-        .k(R.string.button_ok) { dialog, which ->
+    val builder = AlertDialog.Builder(this)
+        .setTitle("Delete Address")
+        .setMessage("Are you sure want to delete this address?")
+        .setCancelable(false)
+        .setPositiveButton(R.string.button_ok) { dialog, which ->
           dialog.dismiss()
           // The address stored under "Address_ID" is the primary one and is never sent for
           // deletion.
@@ -678,20 +678,20 @@ class AddressesActivity: ToolbarActivity(), AddressesView, OnMapReadyCallback {
             showPrimaryAddressError()
           }
         }
-        .i(R.string.button_no, CancelDismissListener())
+        .setNegativeButton(R.string.button_no, CancelDismissListener())
 
-    val dialog = builder.a()
+    val dialog = builder.create()
     dialog.show()
   }
 
   private fun showPrimaryAddressError() {
-    val builder = d_2.a(this)
-        .n(R.string.dialog_error_title)
-        .h("Primary address cannot be deleted.")
-        .d(false)
-        .k(R.string.button_ok, OkDismissListener())
+    val builder = AlertDialog.Builder(this)
+        .setTitle(R.string.dialog_error_title)
+        .setMessage("Primary address cannot be deleted.")
+        .setCancelable(false)
+        .setPositiveButton(R.string.button_ok, OkDismissListener())
 
-    val dialog = builder.a()
+    val dialog = builder.create()
     dialog.show()
   }
 

@@ -172,8 +172,8 @@ class AddressesAdapter(
                 selectLayouts[office!!.id] = selectLayout
 
                 // Distance is shown only once AddressesActivity holds a location.
-                if (AddressesActivity.location != null) {
-                    val distance = formatDistance(AddressesActivity.location, context!!, office.latitude, office.longitude)
+                if (AddressesActivity.selectedLocation != null) {
+                    val distance = formatDistance(AddressesActivity.selectedLocation!!, context!!, office.latitude, office.longitude)
                     distanceText.text = distance
                     distanceText.visibility = View.VISIBLE
                 } else {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.galtaro.shopandshipmobile.mock.AccountRepository
 import com.galtaro.shopandshipmobile.tracking.model.OfficeClusterItem
-import com.galtaro.shopandshipmobile.core.addresses.AddressesDataSource
+import com.galtaro.shopandshipmobile.addresses.AddressesPresenter as AddressesDataSource
 import com.galtaro.shopandshipmobile.addresses.AddressesState
 import com.galtaro.shopandshipmobile.data.repository.network.model.ProfileResponse
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
@@ -99,8 +99,8 @@ class AddressesPresenter(
         Log.e("result.size", "" + result.size)
 
         offices = emptyList()
-        clusterManager!!.f()
-        clusterManager!!.g()
+        clusterManager!!.clearItems()
+        clusterManager!!.cluster()
         offices = result.toList()
         // The BehaviorSubject keeps this list for subscribers that arrive later.
         officesSubject.onNext(offices)
@@ -136,8 +136,8 @@ class AddressesPresenter(
         Log.e("receivingLocation", "Start detecting")
         val request = LocationRequest.create()
             .apply {
-                Q(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                G(1000)
+                setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                setInterval(1000)
             }
 
         locationProvider.getUpdatedLocation(request)
@@ -177,8 +177,8 @@ class AddressesPresenter(
         // Geocodes defaultLocation as it is at call time and asks for at most one result.
         locationProvider.getReverseGeocodeObservable(
             Locale.US,
-            AddressesActivity.defaultLocation.b,
-            AddressesActivity.defaultLocation.c,
+            AddressesActivity.defaultLocation.latitude,
+            AddressesActivity.defaultLocation.longitude,
             1
         )
             .compose(rxSchedulers.ioToMainObservable())
@@ -203,11 +203,11 @@ class AddressesPresenter(
         if (!isMapReady()) return
         val latLng = AddressesActivity.defaultLocation
         // Centers on defaultLocation at zoom 7.
-        googleMap?.b(CameraUpdateFactory.newLatLngZoom(latLng, 7f))
+        googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 7f))
     }
 
     private fun resetAddressCache() {
-        addressesDataSource.clear()
+        addressesDataSource.load()
     }
 
     // Error occurred
@@ -224,32 +224,32 @@ class AddressesPresenter(
         if (permissionGranted) {
             detectUserLocation()
             if (isMapReady()) {
-                googleMap?.i(true)
+                googleMap?.isMyLocationEnabled = true
             }
 
             val locationRequest = LocationRequest.create()
                 .apply {
-                    K(1)
-                    I(5000)
-                    Q(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                    G(1000)
+                    setNumUpdates(1)
+                    setFastestInterval(5000)
+                    setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                    setInterval(1000)
                 }
 
             val locationSettingsRequest =
                 LocationSettingsRequest.Builder()
                     .apply {
                         addLocationRequest(locationRequest)
-                        c(true)
+                        setAlwaysShow(true)
                     }
 
             val subscription: Disposable = locationProvider.checkLocationSettings(locationSettingsRequest.build())
                 .doOnNext { locationSettingsResponse ->
                     val status = locationSettingsResponse.status
-                    Log.e("LocationStatus", status.n())
+                    Log.e("LocationStatus", status.statusMessage ?: "")
 
                     // Only this status value is passed to the view; other statuses are only
                     // logged.
-                    if (status.b() == 6) {
+                    if (status.statusCode == 6) {
                         view?.showLocationStatus(locationSettingsResponse.status)
                     }
                 }
@@ -290,11 +290,11 @@ class AddressesPresenter(
         this.permissionRequest = permissionRequest
 
         googleMap.uiSettings?.apply {
-            a(false)
-            d(true)
-            e(true)
-            c(true)
-            b(false)
+            setZoomControlsEnabled(false)
+            setIndoorLevelPickerEnabled(true)
+            setScrollGesturesEnabled(true)
+            setMyLocationButtonEnabled(true)
+            setCompassEnabled(false)
         }
 
         // The index starts at 0, so the first entry is used.
@@ -302,8 +302,8 @@ class AddressesPresenter(
 
         // Each bindMap makes a new cluster manager; items from earlier loads are not carried over.
         clusterManager = ClusterManager(context, googleMap)
-        googleMap.j(clusterManager)
-        googleMap.k(clusterManager)
+        googleMap.setOnCameraIdleListener(clusterManager)
+        googleMap.setOnMarkerClickListener(clusterManager)
 
         try {
             when {
@@ -335,8 +335,8 @@ class AddressesPresenter(
     fun detectUserLocation() {
         val request = LocationRequest.create()
             .apply {
-                Q(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                G(1000)
+                setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                setInterval(1000)
             }
 
         // Runs after the first location update has arrived or failed
@@ -426,8 +426,8 @@ class AddressesPresenter(
             val marker = clusterRenderer?.getMarker(officeClusterItem)
             view?.showOfficeDetails(officeClusterItem, true, false)
             selectMarker(marker)
-            googleMap?.j(clusterManager)
-            googleMap?.k(clusterManager)
+            googleMap?.setOnCameraIdleListener(clusterManager)
+            googleMap?.setOnMarkerClickListener(clusterManager)
         } catch (e: NullPointerException) {
             e.printStackTrace()
         } catch (e: Exception) {
@@ -520,8 +520,8 @@ class AddressesPresenter(
     fun clearSelection() {
         currentMarker?.let {
             val clusterRendererBase =
-                clusterManager?.k() as DefaultClusterRenderer<OfficeClusterItem>?
-            val clusterItem: OfficeClusterItem? = clusterRendererBase?.B(it)
+                clusterManager?.renderer as DefaultClusterRenderer<OfficeClusterItem>?
+            val clusterItem: OfficeClusterItem? = clusterRendererBase?.getClusterItem(it)
             if (clusterItem != null)
                 it.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_violet))
         }
@@ -529,7 +529,7 @@ class AddressesPresenter(
     }
 
     fun clearAddresses() {
-        addressesDataSource.clear()
+        addressesDataSource.load()
     }
 
     fun loadOffices(countryCode: String) {

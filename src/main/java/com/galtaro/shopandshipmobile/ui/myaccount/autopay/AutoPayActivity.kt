@@ -58,8 +58,8 @@ class AutoPayActivity : ToolbarActivity(), AutoPayView {
                     //show dialog for the checkbox
                     val alertDialog = AlertDialogFragment
                             .newInstance("Activate Auto Pay", "To activate Auto Pay, please add payment option.", getString(R.string.button_ok))
-                    alertDialog.z1(false)
-                    alertDialog.j2(supportFragmentManager, "fragment_dialog")
+                    alertDialog.isCancelable = false
+                    alertDialog.show(supportFragmentManager, "fragment_dialog")
                     // Put the switch back to off without running this listener, which would
                     // otherwise treat it as a request to deactivate.
                     autoPaySwitcher.setOnCheckedChangeListener(null)
@@ -73,7 +73,7 @@ class AutoPayActivity : ToolbarActivity(), AutoPayView {
                         .newInstance("Activate Auto Pay?",
                                 "All your shipping charges will be paid automatically using your saved payment option.",
                                 "ACTIVATE", getString(R.string.button_cancel))
-                alertDialog.z1(false)
+                alertDialog.isCancelable = false
 
                 // The switch stays on while the request runs. Success or failure is reported only
                 // as a toast.
@@ -90,14 +90,14 @@ class AutoPayActivity : ToolbarActivity(), AutoPayView {
                         autoPaySwitcher.setOnCheckedChangeListener(checkListener)
                     }
                 })
-                alertDialog.j2(supportFragmentManager, "fragment_dialog")
+                alertDialog.show(supportFragmentManager, "fragment_dialog")
 
             } else {
                 val alertDialog = AlertDialogFragment
                         .newInstance("Deactivate Auto Pay?",
                                 "By deactivating Auto Pay, you will need to pay all delivery charges manually.",
                                 getString(R.string.button_ok), getString(R.string.button_cancel))
-                alertDialog.z1(false)
+                alertDialog.isCancelable = false
 
                 alertDialog.setPositiveAction(object : () -> Unit {
                     override fun invoke() {
@@ -113,7 +113,7 @@ class AutoPayActivity : ToolbarActivity(), AutoPayView {
                         autoPaySwitcher.setOnCheckedChangeListener(checkListener)
                     }
                 })
-                alertDialog.j2(supportFragmentManager, "fragment_dialog")
+                alertDialog.show(supportFragmentManager, "fragment_dialog")
 
             }
 
@@ -184,7 +184,7 @@ class AutoPayActivity : ToolbarActivity(), AutoPayView {
         // The presenter is injected here and is unset until this runs. onStart, onStop and
         // onDestroy all rely on it.
         AutoPayComponent.builder()
-                .appComponent(App.appComponent())
+                .appComponent(App.getAppComponent())
                 .autoPayModule(AutoPayModule())
                 .build()
                 .inject(this)
@@ -221,15 +221,15 @@ class AutoPayActivity : ToolbarActivity(), AutoPayView {
     override fun showCreditCards(creditCardsHolder: PaymentMethodsState) {
         // Any state other than Loaded, or a Loaded state with an empty list, counts as having no
         // cards.
-        if (creditCardsHolder is PaymentMethodsState.Loaded && !creditCardsHolder.methods.isEmpty()) {
+        if (creditCardsHolder is PaymentMethodsState.Loaded && !creditCardsHolder.methodItems.isEmpty()) {
             stepsView.visibility = View.GONE
             addPaymentOption.visibility = View.GONE
             switchAutoPay.visibility = View.GONE
             divider.visibility = View.GONE
             llTurnAutoPayOn.visibility = View.GONE
             autoPaySwitcher.setClickable(true)
-            // The switch is disabled while auto-renew is on.
-            autoPaySwitcher.setEnabled(!creditCardsHolder.options.autoRenewEnabled)
+            // The switch is disabled while auto pay is mandatory.
+            autoPaySwitcher.setEnabled(!creditCardsHolder.options.autoPayMandatory)
             noCards = false
         } else {
             stepsView.visibility = View.VISIBLE

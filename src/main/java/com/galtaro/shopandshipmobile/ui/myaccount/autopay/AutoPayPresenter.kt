@@ -19,9 +19,9 @@ class AutoPayPresenter constructor(cardsDataSource: PaymentMethodsStore,
         addDisposable(cardsDataSource.observePaymentMethods().doOnNext { view?.showCreditCards(it) }.subscribe())
         // Options results go into state, which replays the latest one when a view attaches.
         addDisposable(repository.getPaymentOptions()
-                .f(rxSchedulers.ioToMainSingle())
-                .j { state.setLoading() }
-                .z({ h1 -> state.showResult(h1) }, { e1 -> state.showError(e1) })
+                .compose(rxSchedulers.ioToMainSingle())
+                .doOnSubscribe { state.setLoading() }
+                .subscribe({ h1 -> state.showResult(h1) }, { e1 -> state.showError(e1) })
         )
     }
 
@@ -29,19 +29,19 @@ class AutoPayPresenter constructor(cardsDataSource: PaymentMethodsStore,
         // Progress and result callbacks are skipped when no view is attached, so a result that
         // arrives while stopped is lost.
         addDisposable(repository.activateAutoPay()
-                .e(rxSchedulers.io())
-                .n { view?.showProgress() }
-                .j { view?.hideProgress() }
-                .y({ view?.onAutoPayActivated() }, { e1 -> view?.showError(e1) })
+                .compose(rxSchedulers.ioToMainCompletable())
+                .doOnSubscribe { view?.showProgress() }
+                .doFinally { view?.hideProgress() }
+                .subscribe({ view?.onAutoPayActivated() }, { e1 -> view?.showError(e1) })
         )
     }
 
     fun deactivateAutoPay() {
         addDisposable(repository.deactivateAutoPay()
-                .e(rxSchedulers.io())
-                .n { view?.showProgress() }
-                .j { view?.hideProgress() }
-                .y({ view?.onAutoPayDeactivated() }, { e1 -> view?.showError(e1) })
+                .compose(rxSchedulers.ioToMainCompletable())
+                .doOnSubscribe { view?.showProgress() }
+                .doFinally { view?.hideProgress() }
+                .subscribe({ view?.onAutoPayDeactivated() }, { e1 -> view?.showError(e1) })
         )
     }
 

@@ -20,6 +20,7 @@ import com.galtaro.shopandshipmobile.util.view.EditTextWithIcon
 import javax.inject.Inject
 import mvp.ToolbarActivity
 import mvp.ToolbarActivityMeta
+import mvp.state.Done
 import mvp.state.ViewState
 import net.galtaro.ags.R
 
@@ -146,7 +147,7 @@ class ChangePasswordActivity : ToolbarActivity(), ChangePasswordView {
     override fun setupListeners() {
         DaggerChangePasswordComponent
             .builder()
-            .appComponent(App.userComponent)
+            .appComponent(App.getAppComponent())
             .changePasswordModule(ChangePasswordModule())
             .build()
             .inject(this)
@@ -171,13 +172,13 @@ class ChangePasswordActivity : ToolbarActivity(), ChangePasswordView {
     /**
      * Any success closes the screen, whatever id or result it carries.
      */
-    override fun onRequestSucceeded(id: String, result: ViewState) {
+    override fun onRequestSucceeded(id: String, result: ViewState<Done>) {
         showToast("Your password was changed successfully")
         finish()
     }
 
     override fun onRequestStarted(id: String) {
-        hideProgress()
+        showProgress()
     }
 
     override fun onRequestFailed(id: String, error: Throwable) {
@@ -187,7 +188,7 @@ class ChangePasswordActivity : ToolbarActivity(), ChangePasswordView {
     }
 
     override fun onRequestFinished(id: String) {
-        showProgress()
+        hideProgress()
     }
 
 }

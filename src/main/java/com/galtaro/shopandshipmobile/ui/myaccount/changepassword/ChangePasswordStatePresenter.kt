@@ -1,12 +1,13 @@
 package com.galtaro.shopandshipmobile.ui.myaccount.changepassword
 
 import mvp.ViewBoundPresenter
+import mvp.state.Done
 import mvp.state.StateStream
 import mvp.state.ViewState
 
 class ChangePasswordStatePresenter : ViewBoundPresenter<ChangePasswordView>() {
 
-  private var stateStream = StateStream<ViewState>("change_password")
+  private var stateStream = StateStream<ViewState<Done>>("change_password")
 
   override fun onViewAttached() {
     // Renders the stored state again on attach, so a result that arrived while detached still
@@ -17,7 +18,7 @@ class ChangePasswordStatePresenter : ViewBoundPresenter<ChangePasswordView>() {
 
 
   fun setSuccess() {
-    stateStream.value = ViewState.Success
+    stateStream.value = ViewState.done()
     // With no view attached, the state is only stored until the next attach.
     view?.let { stateStream.render(it) }
   }

@@ -1,6 +1,6 @@
 package com.galtaro.shopandshipmobile.ui.myaccount.creditcardlist
 
-import com.galtaro.shopandshipmobile.domain.account.model.CreditCard
+import com.galtaro.shopandshipmobile.tracking.model.CreditCard2 as CreditCard
 import com.galtaro.shopandshipmobile.paymentmethods.PaymentMethodsState
 import mvp.ViewBoundPresenter
 
@@ -17,11 +17,11 @@ class CreditCardItemPresenter : ViewBoundPresenter<CreditCardListView>() {
 
     private fun render() {
         val view = view ?: return
-        view.showHolder(holder)
-        view.showCardId(cardId)
+        view.showCreditCards(holder)
+        view.showMessage(cardId)
         // A pending error is shown once and cleared, so reattaching does not repeat it.
         pendingError?.let { error ->
-            view.showError(error)
+            view.showRemoveError(error)
             pendingError = null
         }
     }
@@ -38,10 +38,10 @@ class CreditCardItemPresenter : ViewBoundPresenter<CreditCardListView>() {
      */
     fun setError(error: Throwable) {
         cardId = null
-        view?.showCardId(null)
+        view?.showMessage(null)
         pendingError = error
         view?.also { view ->
-            view.showError(error)
+            view.showRemoveError(error)
             pendingError = null
         }
     }
@@ -52,11 +52,11 @@ class CreditCardItemPresenter : ViewBoundPresenter<CreditCardListView>() {
 
     fun setHolder(holder: PaymentMethodsState) {
         this.holder = holder
-        view?.showHolder(this.holder)
+        view?.showCreditCards(this.holder)
     }
 
     fun bindCardItem(cardItem: CreditCard) {
         cardId = cardItem.id
-        view?.showCardId(cardItem.id)
+        view?.showMessage(cardItem.id)
     }
 }

@@ -104,17 +104,17 @@ class CreditCardListActivity : ToolbarActivity(), CreditCardListView, CreditCard
           findViewById<ViewGroup>(ResourceIds.rvCards).visibility = View.VISIBLE
         }
         swipeRefreshLayout.isRefreshing = false
-        // hasLinkedPayPal2 becomes lastCardLocked. The last card counts as removable when
-        // alternative payment is either enabled or configured.
+        // hasLinkedPayPal2 becomes lastCardLocked. The last-card warning applies when auto pay or a
+        // saved payment method is mandatory.
         adapter.updateItems(
           creditCardsHolder.cards2.toList(), creditCardsHolder.hasLinkedPayPal2,
-          creditCardsHolder.options.alternativeEnabled || creditCardsHolder.options.alternativeConfigured
+          creditCardsHolder.options.autoPayMandatory || creditCardsHolder.options.paymentMethodSaveMandatory
         )
 
         // Posted so the scroll to the top runs after the list has been laid out with its new size.
         findViewById<NestedScrollView>(ResourceIds.scrollView).post {
           findViewById<NestedScrollView>(ResourceIds.scrollView).scrollTo(0, 0)
-          recyclerView.n1(0)
+          recyclerView.scrollToPosition(0)
         }
       }
 
@@ -157,7 +157,7 @@ class CreditCardListActivity : ToolbarActivity(), CreditCardListView, CreditCard
   override fun setupListeners() {
     // The presenter is lateinit and is set only here, so nothing may touch it before this runs.
     val component =
-      DaggerCreditCardListComponent.builder().appComponent(App.appComponent()).creditCardListModule(
+      DaggerCreditCardListComponent.builder().appComponent(App.getAppComponent()).creditCardListModule(
         CreditCardListModule()
       ).build()
     component.inject(this)
@@ -173,7 +173,7 @@ class CreditCardListActivity : ToolbarActivity(), CreditCardListView, CreditCard
     recyclerView.isNestedScrollingEnabled = false
     recyclerView.adapter = adapter
     swipeRefreshLayout.setOnRefreshListener { presenter.refreshCards() }
-    addCardButton.setOnClickListener { startActivity(AddCreditCardActivity.createIntent(this)) }
+    addCardButton.setOnClickListener { startActivity(AddCreditCardActivity.newAddIntent(this)) }
   }
 
   override fun onDestroy() {

@@ -29,7 +29,7 @@ class CreditCardPresenter(paymentOptionsDataSource: PaymentMethodsStore) :
 
   override fun attachView(view: CreditCardListView) {
     super.attachView(view)
-    viewState.attach(view)
+    viewState.attachView(view)
   }
 
   /*endregion*/
@@ -48,7 +48,7 @@ class CreditCardPresenter(paymentOptionsDataSource: PaymentMethodsStore) :
   }
 
   override fun detachView() {
-    viewState.detach()
+    viewState.detachView()
     super.detachView()
   }
   /*endregion*/

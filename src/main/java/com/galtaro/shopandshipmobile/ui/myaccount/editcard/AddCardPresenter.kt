@@ -47,11 +47,11 @@ class AddCardPresenter @Inject constructor(private val paymentOptionsDataSource:
      */
     fun saveCard() {
         addDisposable(paymentOptionsDataSource.addCreditCard(CreditCardRequest(
-                NameOnCard = viewModel.cardModel.holderName,
-                NumberOnCard = viewModel.cardModel.cardNumber.replace(" ", ""),
-                ExpirationDate = viewModel.cardModel.expiryDate.replace("/", ""),
-                SecurityCode = viewModel.cardModel.cvv,
-                IsDefault = viewModel.isDefault))
+                holderName = viewModel.cardModel.holderName,
+                cardNumber = viewModel.cardModel.cardNumber.replace(" ", ""),
+                expiryMonth = viewModel.cardModel.expiryDate.replace("/", ""),
+                secureCode = viewModel.cardModel.cvv,
+                default = viewModel.isDefault))
                 .doOnSubscribe { viewModel.onSaveStarted() }
                 .doFinally { view?.hideProgress() }
                 .subscribe(

@@ -10,7 +10,7 @@ import com.galtaro.shopandshipmobile.di.component.DaggerAddCreditCardComponent
 import com.galtaro.shopandshipmobile.di.component.EditCreditCardModule
 import com.galtaro.shopandshipmobile.ui.signup.subscription.payment.PaymentCreditCardModel
 import com.galtaro.shopandshipmobile.ui.signup.payment.creditcard.CreditCardFragment
-import com.galtaro.shopandshipmobile.ui.signup.payment.creditcard.CreditCardListener
+import com.galtaro.shopandshipmobile.ui.signup.payment.creditcard.CreditCardFragmentListener
 import com.galtaro.shopandshipmobile.util.view.AlertDialogFragment
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxCompoundButton
@@ -22,7 +22,7 @@ import net.galtaro.ags.R
 @ToolbarActivityMeta(
         layout = R.layout.activity_add_card,
         toolbar = R.id.toolbar)
-class AddCreditCardActivity : ToolbarActivity(), AddCardView, CreditCardListener {
+class AddCreditCardActivity : ToolbarActivity(), AddCardView, CreditCardFragmentListener {
 
     @Inject
     lateinit var presenter: AddCardPresenter
@@ -56,7 +56,7 @@ class AddCreditCardActivity : ToolbarActivity(), AddCardView, CreditCardListener
         // presenter is lateinit, so this injection must run before initData or onStart touch it,
         // or an UninitializedPropertyAccessException is thrown.
         DaggerAddCreditCardComponent.builder()
-                .appComponent(App.userComponent())
+                .appComponent(App.getAppComponent())
                 .editCreditCardModule(EditCreditCardModule())
                 .build()
                 .inject(this)

@@ -8,7 +8,7 @@ import com.galtaro.shopandshipmobile.App
 import com.galtaro.shopandshipmobile.data.repository.network.model.LoginResponse
 import com.galtaro.shopandshipmobile.di.component.DaggerEditEmailComponent
 import com.galtaro.shopandshipmobile.di.component.EditEmailModule
-import com.galtaro.shopandshipmobile.extensions.fromHtml
+import com.galtaro.shopandshipmobile.util.fromHtml
 import com.galtaro.shopandshipmobile.ui.submitrequest.SubmitRequestActivity
 import com.galtaro.shopandshipmobile.ui.submitrequest.SubmitRequestSubcategory
 import javax.inject.Inject
@@ -41,13 +41,13 @@ class EditEmailActivity : ToolbarActivity(), EditEmailView {
         }
 
         editTextEmail.editText.isEnabled = false
-        textViewTitle.text = fromHtml(
-                getString(R.string.this_email_address_is_linked_to_shopandship_com_and_galtaro_com))
+        textViewTitle.text = getString(
+                R.string.this_email_address_is_linked_to_shopandship_com_and_galtaro_com).fromHtml()
     }
 
     override fun setupListeners() {
         DaggerEditEmailComponent.builder()
-                .appComponent(App.userComponent)
+                .appComponent(App.getAppComponent())
                 .editEmailModule(EditEmailModule())
                 .build()
                 .inject(this)

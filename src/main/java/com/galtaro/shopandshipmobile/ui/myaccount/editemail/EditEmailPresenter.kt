@@ -9,7 +9,7 @@ class EditEmailPresenter(private val sessionHolder: SessionHolder)
     override fun attachView(view: EditEmailView) {
         super.attachView(view)
 
-        sessionHolder.getUser()?.let {
+        sessionHolder.user?.let {
             view.showUser(it)
         }
     }

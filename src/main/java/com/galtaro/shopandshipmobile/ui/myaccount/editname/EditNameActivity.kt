@@ -46,7 +46,7 @@ class EditNameActivity : ToolbarActivity(), EditNameView {
 
     override fun setupListeners() {
         DaggerEditNameComponent.builder()
-                .appComponent(App.userComponent)
+                .appComponent(App.getAppComponent())
                 .editNameModule(EditNameModule())
                 .build()
                 .inject(this)

@@ -9,7 +9,7 @@ class EditNamePresenter(private val sessionHolder: SessionHolder)
     override fun attachView(view: EditNameView) {
         super.attachView(view)
 
-        sessionHolder.getUser()?.let {
+        sessionHolder.user?.let {
             view.showUser(it)
         }
     }

@@ -137,13 +137,13 @@ class EditPaymentOptionsActivity : ToolbarActivity(), PaymentOptionsView {
                 findViewById<TextView>(ResourceIds.textViewCreditCardDefault).visibility = if (holder.hasCreditCardAsDefault) View.VISIBLE else View.GONE
                 // Auto-pay is shown only when the loaded options allow it. It stays hidden while
                 // loading and after a failure.
-                setAutoPayVisible(holder.options.isAutoPayAvailable)
+                setAutoPayVisible(holder.options.autoPayAvailable)
             }
         }
     }
 
     override fun showAddCreditCard() {
-        startActivity(AddCreditCardActivity.launcher.createIntent(this))
+        startActivity(AddCreditCardActivity.newAddIntent(this))
     }
 
     override fun initViews() {
@@ -168,7 +168,7 @@ class EditPaymentOptionsActivity : ToolbarActivity(), PaymentOptionsView {
      */
     override fun setupListeners() {
         DaggerEditPaymentOptionsComponent.builder()
-            .appComponent(App.userComponent)
+            .appComponent(App.getAppComponent())
             .editPaymentOptionsModule(EditPaymentOptionsModule())
             .build()
             .inject(this)

@@ -10,7 +10,7 @@ import android.widget.Toast
 import com.galtaro.shopandshipmobile.App
 import com.galtaro.shopandshipmobile.di.component.DaggerEditPhoneNumberComponent
 import com.galtaro.shopandshipmobile.di.component.EditPhoneModule
-import com.galtaro.shopandshipmobile.validation.isValidPhoneNumber
+import com.galtaro.shopandshipmobile.util.isValidPhoneNumber
 import com.galtaro.shopandshipmobile.util.view.EditTextWithIcon
 import com.google.firebase.analytics.FirebaseAnalytics
 import mvp.ToolbarActivity
@@ -75,10 +75,10 @@ class EditPhoneNumberActivity : ToolbarActivity(), EditPhoneView, RequestListene
                 // text shows the phone validation message.
                 if(editable.toString().isValidPhoneNumber()){
                     saveNewMobileNumberButton.isEnabled = true
-                    newMobileNo.error = null
+                    newMobileNo.setError(null)
                     return
                 }
-                newMobileNo.error = getString(R.string.validation_error_incorrect_phone)
+                newMobileNo.setError(getString(R.string.validation_error_incorrect_phone))
             }
 
             override fun beforeTextChanged(charSequence: CharSequence, i: Int,i1: Int,i2: Int) {}
@@ -95,7 +95,7 @@ class EditPhoneNumberActivity : ToolbarActivity(), EditPhoneView, RequestListene
     override fun setupListeners() {
 
         val component = DaggerEditPhoneNumberComponent.builder()
-                .appComponent(App.userComponent)
+                .appComponent(App.getAppComponent())
                 .editPhoneModule(EditPhoneModule())
                 .build()
 

@@ -26,10 +26,10 @@ class EditPhonePresenter(
             // only the phone number.
             val disposable = repository.updateAccount(UpdateAccountRequest(userData.userId, userData.email,
                     newPhone, userData.firstName, userData.lastName, userData.countryCode, true, 0L, ""))
-                    .e(rxSchedulers.completableSchedulers())
-                    .n {
+                    .compose(rxSchedulers.ioToMainCompletable())
+                    .doOnSubscribe {
                         state.emitLoading()
-                    }.y({
+                    }.subscribe({
                         // The session is updated only after the server call succeeds, so the
                         // cached number matches what was saved.
                         sessionHolder.updatePhoneNumber(newPhone)

@@ -62,20 +62,20 @@ class PayPalDetailsActivity : ToolbarActivity(), PayPalView {
     override fun showPaymentStatus(status: PaymentMethodsState) {
         if (status is PaymentMethodsState.Loaded) {
             hideProgress()
-            if (status.isLinkedPayPal) {
+            if (status.hasLinkedPayPal2) {
                 buttonLinkPayPalAccount.text = getString(R.string.unlink_pay_pal_account)
                 // The old subscription is disposed before isChecked is set, so this programmatic
                 // change is not reported to the presenter. checkedChanges emits the current state
                 // when resubscribed.
                 presenter.disposeSaveAsDefault()
-                checkboxSetAsDefault.isChecked = status.linkedPayPal?.isDefault == true
-                presenter.observeSaveAsDefault(RxCompoundButton.checkedChanges(checkboxSetAsDefault), status.linkedPayPal)
+                checkboxSetAsDefault.isChecked = status.payPal2?.isDefault == true
+                presenter.observeSaveAsDefault(RxCompoundButton.checkedChanges(checkboxSetAsDefault), status.payPal2)
                 // Once PayPal is the default, the box is locked and cannot be unchecked here.
-                checkboxSetAsDefault.isEnabled = status.linkedPayPal?.isDefault == false
+                checkboxSetAsDefault.isEnabled = status.payPal2?.isDefault == false
                 buttonLinkPayPalAccount.setOnClickListener {
                     // Decided at click time from this Loaded status. An empty cards list selects
                     // the deactivation warning.
-                    showUnlinkDialog(status.linkedPayPal, !status.cards.isEmpty())
+                    showUnlinkDialog(status.payPal2, !status.cards.isEmpty())
                 }
             } else {
                 buttonLinkPayPalAccount.text = getString(R.string.link_pay_pal_account)
@@ -124,8 +124,8 @@ class PayPalDetailsActivity : ToolbarActivity(), PayPalView {
 
     override fun setupListeners() {
         val component = DaggerPayPalDetailsComponent.builder()
-                .appComponent(App.userComponent)
-                .payPalDetailsModule(PayPalDetailsModule())
+                .appComponent(App.getAppComponent())
+                .module(PayPalDetailsModule())
                 .build()
 
         component.inject(this)
@@ -160,7 +160,7 @@ class PayPalDetailsActivity : ToolbarActivity(), PayPalView {
     }
 
     override fun showUrl(url: String) {
-        val intent = PayPalPaymentActivity.Launcher.createIntent(this, url)
+        val intent = PayPalPaymentActivity.createIntent(this, url)
         // Its result returns through onActivityResult with request code 1001.
         startActivityForResult(intent, 1001)
     }

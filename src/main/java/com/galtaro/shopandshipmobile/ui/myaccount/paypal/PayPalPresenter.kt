@@ -5,8 +5,8 @@ import com.galtaro.shopandshipmobile.mock.AccountRepository
 import com.galtaro.shopandshipmobile.tracking.model.CreditCard2
 import com.galtaro.shopandshipmobile.paymentmethods.PaymentMethodsStore
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
-import e.e.a.a
-import h.d.g0.c_2
+import com.jakewharton.rxbinding2.InitialValueObservable
+import io.reactivex.disposables.Disposable
 import mvp.BasePresenter
 
 class PayPalPresenter(
@@ -21,7 +21,7 @@ class PayPalPresenter(
      */
     private val state = PayPalStatePresenter()
 
-    private var saveAsDefaultSubscription: c_2? = null
+    private var saveAsDefaultSubscription: Disposable? = null
 
     init {
 
@@ -52,8 +52,8 @@ class PayPalPresenter(
      * called. The flag is stored first. Only a true value with a non-null card goes on to call
      * setDefaultCreditCard.
      */
-    fun observeSaveAsDefault(saveAsDefault: a<Boolean>, card: CreditCard2?) {
-        saveAsDefaultSubscription = saveAsDefault.d()
+    fun observeSaveAsDefault(saveAsDefault: InitialValueObservable<Boolean>, card: CreditCard2?) {
+        saveAsDefaultSubscription = saveAsDefault.skipInitialValue()
             .subscribe { isSaveAsDefault ->
                 state.setSaveAsDefault(isSaveAsDefault)
                 if (isSaveAsDefault) {
@@ -71,10 +71,10 @@ class PayPalPresenter(
     fun fetchPayPalUrl() {
         addDisposable(
             repository.getPayPalUrl()
-                .f(rxSchedulers.computation())
-                .j { state.onUrlLoading() }
-                .h { getView()?.hideProgress() }
-                .z(
+                .compose(rxSchedulers.computationToMainSingle())
+                .doOnSubscribe { state.onUrlLoading() }
+                .doFinally { view?.hideProgress() }
+                .subscribe(
                     { state.onUrlLoaded(it) },
                     { state.onUrlError(it) }
                 )
@@ -93,11 +93,11 @@ class PayPalPresenter(
 
         addDisposable(
             repository.linkPayPalAccount(LinkAccountRequest(token, state.isSaveAsDefault()))
-                .f(rxSchedulers.computation())
-                .j { state.onSaveDefaultLoading() }
-                .h { getView()?.hideProgress() }
-                .k { reloadDataSource() }
-                .z(
+                .compose(rxSchedulers.computationToMainSingle())
+                .doOnSubscribe { state.onSaveDefaultLoading() }
+                .doFinally { view?.hideProgress() }
+                .doOnSuccess { reloadDataSource() }
+                .subscribe(
                     { state.onSaveDefaultSuccess() },
                     { state.onSaveDefaultError(it) }
                 )
@@ -114,8 +114,8 @@ class PayPalPresenter(
 
             addDisposable(
                 paymentOptionsDataSource.setDefaultCreditCard(card.id)
-                    .n { state.onSettingAsDefaultLoading() }
-                    .y(
+                    .doOnSubscribe { state.onSettingAsDefaultLoading() }
+                    .subscribe(
                         { state.onSettingAsDefaultSuccess() },
                         { state.onSettingAsDefaultError(it) }
                     )
@@ -131,8 +131,8 @@ class PayPalPresenter(
         if (card != null) {
             addDisposable(
                 paymentOptionsDataSource.deleteCreditCard(card.id)
-                    .n { state.onPaymentLoading() }
-                    .y(
+                    .doOnSubscribe { state.onPaymentLoading() }
+                    .subscribe(
                         { state.onPaymentComplete() },
                         { state.onPaymentError(it) }
                     )

@@ -74,12 +74,12 @@ class AddressActivity : ToolbarActivity(), DeliveryDetailsView {
     }
 
     override fun showPostalCode(zipCode: String) {
-        zipCodeEditText!!.editText().setText(zipCode)
+        zipCodeEditText!!.editText.setText(zipCode)
 
     }
 
     override fun openCountryPicker(country: CountryItem) {
-        startActivityForResult(PickerActivity.createIntent(this, country.code), 1001)
+        startActivityForResult(PickerActivity.createCountryIntent(this, country.code), 1001)
 
     }
 
@@ -88,7 +88,7 @@ class AddressActivity : ToolbarActivity(), DeliveryDetailsView {
     }
 
     override fun showW3Words(w3words: String) {
-        w3wordsEditText!!.editText().setText(w3words)
+        w3wordsEditText!!.editText.setText(w3words)
 
     }
 
@@ -104,28 +104,28 @@ class AddressActivity : ToolbarActivity(), DeliveryDetailsView {
         Log.e("address.id", "" + address.id)
         addressId = address.id
         presenter.setAddressId(addressId)
-        nicknameEditText!!.editText().setText(address.alias)
+        nicknameEditText!!.editText.setText(address.alias)
         var cityt = ""
         var citys = ""
         // A city picked in this screen wins over the saved one; the saved city is used only while
         // nothing has been picked.
         if (city != address.city && city.isEmpty())
-            cityt = address.city
+            cityt = address.city ?: ""
         else
             cityt = city
-        cityEditText!!.editText().setText(cityt)
+        cityEditText!!.editText.setText(cityt)
         // The postal code field stays hidden when the saved address has no postal code.
-        if (address.postalCode.isNullOrEmpty()) {
+        if (address.zipCode.isNullOrEmpty()) {
             zipCodeEditText!!.visibility = View.GONE
         } else {
             zipCodeEditText!!.visibility = View.VISIBLE
 
             // Same rule as the city: a picked postal code wins, otherwise the saved one is shown.
-            if (zipCodeText != address.postalCode && zipCodeText.isEmpty())
-                citys = address.postalCode
+            if (zipCodeText != address.zipCode && zipCodeText.isEmpty())
+                citys = address.zipCode
             else
                 citys = zipCodeText
-            zipCodeEditText!!.editText().setText(citys)
+            zipCodeEditText!!.editText.setText(citys)
         }
          if (address.state.isNullOrEmpty()) {
             stateEditText!!.visibility = View.GONE
@@ -137,7 +137,7 @@ class AddressActivity : ToolbarActivity(), DeliveryDetailsView {
                 state_t = address.state
             else
                 state_t = state
-            stateEditText!!.editText().setText(state_t)
+            stateEditText!!.editText.setText(state_t)
         }
         var w3wordslast = ""
         // Matches three runs of characters that are not digits, punctuation or whitespace, joined
@@ -151,19 +151,19 @@ class AddressActivity : ToolbarActivity(), DeliveryDetailsView {
             w3wordslast = m.group()
         }
         if (w3words != w3wordslast)
-            w3wordsEditText!!.editText().setText(w3words)
+            w3wordsEditText!!.editText.setText(w3words)
         else
-            w3wordsEditText!!.editText().setText(w3wordslast)
+            w3wordsEditText!!.editText.setText(w3wordslast)
 
         // Every occurrence of the matched triple is removed, so "12 Main St alpha.beta.gamma"
         // leaves "12 Main St " with its trailing space. A null description throws here.
         val add = address.description!!.replace(w3wordslast, "")
 
-        addressEditText!!.editText().setText(add)
+        addressEditText!!.editText.setText(add)
         // Once an address is primary the switch is locked on, so it cannot be unset from this
         // screen.
-        if (address.isPrimary) {
-            primaryAddress = address.isPrimary
+        if (address.primary) {
+            primaryAddress = address.primary
             makeDefaultSwitch.isChecked = true
             makeDefaultSwitch.isEnabled = false
         } else {
@@ -186,7 +186,7 @@ class AddressActivity : ToolbarActivity(), DeliveryDetailsView {
     }
 
     override fun showAlias(alias: String) {
-        nicknameEditText!!.editText().setText(alias)
+        nicknameEditText!!.editText.setText(alias)
     }
 
     override fun setNextButtonState(enabled: Boolean) {
@@ -211,7 +211,7 @@ class AddressActivity : ToolbarActivity(), DeliveryDetailsView {
     }
 
     override fun showState(state: String) {
-        stateEditText!!.editText().setText(state)
+        stateEditText!!.editText.setText(state)
 
     }
 
@@ -236,7 +236,7 @@ class AddressActivity : ToolbarActivity(), DeliveryDetailsView {
             ?: throw RuntimeException("Address should be defined. ")
         // The presenter is lateinit and only set here, so any use of it before this runs throws.
         DaggerAddressComponent.builder()
-            .appComponent(App.appComponent)
+            .appComponent(App.getAppComponent())
             .addressModule(AddressModule(address))
             .build()
             .inject(this)
@@ -244,28 +244,28 @@ class AddressActivity : ToolbarActivity(), DeliveryDetailsView {
 
     override fun openStatePicker(country: CountryItem) {
         startActivityForResult(
-            W3WordsActivity.launcher.createIntent(this, country.code),
+            W3WordsActivity.createIntent(this, country.code),
             1002
         )
     }
 
     override fun initData(bundle: Bundle?) {
-        cityEditText!!.editText().disableCopyPaste()
+        cityEditText!!.editText.disableCopyPaste()
         cityEditText!!.setOnClickListener { presenter.onCountryClicked() }
         // Requires the profile to be cached already; a null profile or a null w3WAddressAvailable
         // flag throws.
-        var profile: ProfileResponse = MyAccountActivity.cachedProfile!!
+        var profile: ProfileResponse = MyAccountActivity.profile!!
         if (profile.w3WAddressAvailable!!) {
             w3wordsLayout!!.visibility = View.VISIBLE
         } else
             w3wordsLayout!!.visibility = View.GONE
-        w3wordsEditText!!.editText().disableCopyPaste()
+        w3wordsEditText!!.editText.disableCopyPaste()
 
         w3wordsEditText!!.setOnClickListener { presenter.onStateClicked() }
         var w3: SpannableString = SpannableString(resources.getString(R.string.w3words_subject))
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(v: View) {
-                presenter.onW3WordsLinkClicked()
+                presenter.onCityClicked()
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -282,15 +282,15 @@ class AddressActivity : ToolbarActivity(), DeliveryDetailsView {
 
         w3wordsTextView!!.movementMethod = LinkMovementMethod.getInstance()
 
-        val zipEvents = RxTextView.textChangeEvents(zipCodeEditText!!.editText())
-        val cityEvents = RxTextView.textChangeEvents(cityEditText!!.editText())
-        val stateEvents = RxTextView.textChangeEvents(stateEditText!!.editText())
-        val addressEvents = RxTextView.textChangeEvents(addressEditText!!.editText())
-        val aliasEvents = RxTextView.textChangeEvents(nicknameEditText!!.editText())
-        val w3wordsEvents = RxTextView.textChangeEvents(w3wordsEditText!!.editText())
+        val zipEvents = RxTextView.textChangeEvents(zipCodeEditText!!.editText)
+        val cityEvents = RxTextView.textChangeEvents(cityEditText!!.editText)
+        val stateEvents = RxTextView.textChangeEvents(stateEditText!!.editText)
+        val addressEvents = RxTextView.textChangeEvents(addressEditText!!.editText)
+        val aliasEvents = RxTextView.textChangeEvents(nicknameEditText!!.editText)
+        val w3wordsEvents = RxTextView.textChangeEvents(w3wordsEditText!!.editText)
         // share() gives one upstream subscription, so every subscriber in the presenter sees the
         // same editor actions.
-        val doneActionEvent = RxTextView.editorActionEvents(addressEditText!!.editText()).share()
+        val doneActionEvent = RxTextView.editorActionEvents(addressEditText!!.editText).share()
         presenter.bindFields(
             zipEvents,
             cityEvents,
@@ -394,7 +394,7 @@ class AddressActivity : ToolbarActivity(), DeliveryDetailsView {
     }
 
     override fun showCity(city: String) {
-        cityEditText!!.editText().setText(city)
+        cityEditText!!.editText.setText(city)
     }
 
     override fun onAddressSaved() {
@@ -403,9 +403,9 @@ class AddressActivity : ToolbarActivity(), DeliveryDetailsView {
     }
 
     override fun showAddressLine(address: String) {
-        addressEditText!!.editText().setText(address)
+        addressEditText!!.editText.setText(address)
     }
 
-    override fun showSelectedCountry(country: CountryItem) {
+    override fun showSelectedCountry(country: CountryItem?) {
     }
 }

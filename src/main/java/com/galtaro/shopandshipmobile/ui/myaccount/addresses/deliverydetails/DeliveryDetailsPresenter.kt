@@ -10,16 +10,17 @@ import com.galtaro.shopandshipmobile.tracking.model.CityItem
 import com.galtaro.shopandshipmobile.tracking.model.CountryItem
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.galtaro.shopandshipmobile.ui.myaccount.MyAccountActivity
-import e.e.a.d.h_2
-import e.e.a.d.j_2
-import h.d.b0
-import h.d.g0.c_2
-import h.d.h0.d_2
-import h.d.h0.e_2
-import h.d.j0.f_2
-import h.d.j0.n_2
-import h.d.j0.o_2
-import h.d.s
+import com.jakewharton.rxbinding2.InitialValueObservable
+import com.jakewharton.rxbinding2.widget.TextViewEditorActionEvent
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.exceptions.MissingBackpressureException
+import io.reactivex.exceptions.OnErrorNotImplementedException
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 import mvp.BasePresenter
 
 /**
@@ -39,18 +40,18 @@ class DeliveryDetailsPresenter(
     /**
      * Holds the negation of the last value passed to publishLoading, starting at false.
      */
-    private var loadingSubject = h.d.p0.a.f<Boolean>(false)
+    private var loadingSubject = io.reactivex.subjects.BehaviorSubject.createDefault<Boolean>(false)
     private var makeDefault:Boolean=false
 
     init {
         // Filter the countries to get the self country. Assume just one exists.
-        val getFirstFilteredCountry = snsCountriesDataSource.shipments
+        val getFirstFilteredCountry = snsCountriesDataSource.getShipments()
             .flatMapSingle(CountryFilterMapper(countryDetector))
 
         // Runs before any view is attached, so the result is kept in viewModel and selectedCountry
         // for attachView to show later.
         val countryDisposable = getFirstFilteredCountry.subscribe(
-            f_2<List<CountryItem>> { country ->
+            Consumer<List<CountryItem>> { country ->
                 if (country.size > 0) {
 
                     // Only the first match is used; any further matching countries are ignored.
@@ -73,7 +74,7 @@ class DeliveryDetailsPresenter(
                     setCountry(null)
                 }
             },
-            f_2<Throwable> { viewModel.onCountryLoadError(it) }
+            Consumer<Throwable> { viewModel.onCountryLoadError(it) }
         )
 
         addDisposable(countryDisposable)
@@ -101,11 +102,11 @@ class DeliveryDetailsPresenter(
     }
 
     /**
-     * Every emission of d(), whatever its value, sets id as the delivery default.
+     * Every emission after the initial value, whatever its value, sets id as the delivery default.
      */
-    fun onSwitchChanged(switchPushNotification: e.e.a.a<Boolean>, id: Long) {
+    fun onSwitchChanged(switchPushNotification: InitialValueObservable<Boolean>, id: Long) {
 
-        switchPushNotification.d().subscribe {
+        switchPushNotification.skipInitialValue().subscribe {
             setDefaultAddress(id, "delivery")
 
         }
@@ -123,17 +124,17 @@ class DeliveryDetailsPresenter(
             Log.e("viewModel.address", "" + viewModel.address)
 
             // Read from AddressActivity when saving, not when the presenter was created.
-            makeDefault=AddressActivity.isMakeDefault
+            makeDefault=AddressActivity.isPrimaryAddress()
             Log.e("makeDefault", "" + makeDefault)
 
             // Route fatal Rx errors to the thread's uncaught exception handler
-            h.d.n0.a.C(UncaughtErrorRethrower)
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(UncaughtErrorRethrower)
 
             // The address line and w3Words are joined with two spaces, e.g. "12 Main St" and
             // "a.b.c" give "12 Main St  a.b.c".
             val editAddressDisposable =
                 repository.editAddress(
-                    UpdateAddressRequest.factory.createAddress(
+                    UpdateAddressRequest.createAddress(
                         viewModel.addressId,
                         viewModel.alias,
                         selectedCountry!!.code,
@@ -144,13 +145,13 @@ class DeliveryDetailsPresenter(
                         makeDefault
                     )
                 )
-                    .f(rxSchedulers.ioToMainSingle())
-                    .z(
+                    .compose(rxSchedulers.ioToMainSingle())
+                    .subscribe(
                         {
 
                             // The flag is read again here. If set, a second request marks the id
                             // returned by the edit as default.
-                            if (AddressActivity.isMakeDefault){
+                            if (AddressActivity.isPrimaryAddress()){
                                 setDefaultAddress(it.id, "delivery")
                             }
 
@@ -251,10 +252,10 @@ class DeliveryDetailsPresenter(
 
         val setDefaultAddressDisposable = repository
             .setDefaultAddress(id,deliveryOption)
-            .o(StringToSingle)
-            .f(rxSchedulers.ioToMainSingle())
-            .j(NoOpDisposer)
-            .z(
+            .flatMap(StringToSingle)
+            .compose(rxSchedulers.ioToMainSingle())
+            .doOnSubscribe(NoOpDisposer)
+            .subscribe(
                 {
                     Log.e("it", "" + it)
                     view?.onDefaultAddressSet(id)
@@ -282,7 +283,7 @@ class DeliveryDetailsPresenter(
         viewModel.w3Words = w3Words!!
     }
 
-    fun bindNextClicks(nextClicks: s<Any>) {
+    fun bindNextClicks(nextClicks: Observable<Any>) {
 
         val disposable = nextClicks.subscribe { saveAddress() }
         addDisposable(disposable)
@@ -292,45 +293,45 @@ class DeliveryDetailsPresenter(
     /**
      * Each emission overwrites the matching viewModel field with the current text.
      */
-    fun bindFields(postalCode: s<j_2>,
-                   city: s<j_2>,
-                   state: s<j_2>,
-                   address: s<j_2>,
-                   alias: s<j_2>,
-                   w3words: s<j_2>,
-                   addressActionListener: s<h_2>) {
+    fun bindFields(postalCode: Observable<TextViewTextChangeEvent>,
+                   city: Observable<TextViewTextChangeEvent>,
+                   state: Observable<TextViewTextChangeEvent>,
+                   address: Observable<TextViewTextChangeEvent>,
+                   alias: Observable<TextViewTextChangeEvent>,
+                   w3words: Observable<TextViewTextChangeEvent>,
+                   addressActionListener: Observable<TextViewEditorActionEvent>) {
 
         city.let {
 
-            val cityDisposable= city.subscribe { viewModel.city = it.e().toString()}
+            val cityDisposable= city.subscribe { viewModel.city = it.text().toString()}
 
             addDisposable(cityDisposable)
         }
 
         w3words.let {
 
-            val w3wDisposable= w3words.subscribe { viewModel.w3Words = it.e().toString()}
+            val w3wDisposable= w3words.subscribe { viewModel.w3Words = it.text().toString()}
 
             addDisposable(w3wDisposable)
         }
 
         postalCode.let {
 
-            val postalDisposable= postalCode.subscribe { viewModel.postalCode = it.e().toString()}
+            val postalDisposable= postalCode.subscribe { viewModel.postalCode = it.text().toString()}
 
             addDisposable(postalDisposable)
         }
 
         state.let {
 
-            val stateDisposable= state.subscribe { viewModel.state = it.e().toString()}
+            val stateDisposable= state.subscribe { viewModel.state = it.text().toString()}
 
             addDisposable(stateDisposable)
         }
 
         alias.let {
 
-            val aliasDisposable= alias.subscribe { viewModel.alias = it.e().toString()}
+            val aliasDisposable= alias.subscribe { viewModel.alias = it.text().toString()}
 
             addDisposable(aliasDisposable)
         }
@@ -338,7 +339,7 @@ class DeliveryDetailsPresenter(
         address.let {
 
             val addressDisposable= address.subscribe {
-                viewModel.address = it.e().toString()
+                viewModel.address = it.text().toString()
                 // Only edits to the address field enable the next button.
                 viewModel.setNextEnabled(true)
             }
@@ -349,8 +350,8 @@ class DeliveryDetailsPresenter(
     }
 
     private class CountryFilterMapper(private val countryDetector: CurrentCountryProvider) :
-        n_2<Array<CountryItem>, b0<List<CountryItem>>> {
-        override fun a(countries: Array<CountryItem>): b0<List<CountryItem>> {
+        Function<Array<CountryItem>, Single<List<CountryItem>>> {
+        override fun apply(countries: Array<CountryItem>): Single<List<CountryItem>> {
 
             // Both profile and its countryCode must be non-null, or !! throws here.
             val countryCode = MyAccountActivity.profile!!.countryCode!!
@@ -359,7 +360,7 @@ class DeliveryDetailsPresenter(
 
             // Filter the list of countries to the one matching the profile's country code
             return if (countryCode != null) {
-                s
+                Observable
                     .fromArray(*countries)
                     .filter(
                         CountryNameMatcher(
@@ -368,9 +369,9 @@ class DeliveryDetailsPresenter(
                     )
                     .toList()
             } else {
-                s
+                Observable
                     .fromArray(*countries)
-                    .filter { country -> country.code.toLowerCase() == countryDetector.country2?.toLowerCase() }
+                    .filter { country -> country.code.toLowerCase() == countryDetector.currentCountry.toLowerCase() }
                     .toList()
             }
 
@@ -378,9 +379,9 @@ class DeliveryDetailsPresenter(
 
         private class CountryNameMatcher(
             private val countryCode: String
-        ) : o_2<CountryItem> {
+        ) : Predicate<CountryItem> {
 
-            override fun a(it: CountryItem): Boolean {
+            override fun test(it: CountryItem): Boolean {
                 // Case-insensitive, so "AE" matches "ae".
                 return this.countryCode.toLowerCase() == it.code.toLowerCase()
             }
@@ -388,27 +389,27 @@ class DeliveryDetailsPresenter(
     }
 
     /**
-     * Only d_2 and e_2 errors reach the current thread's uncaught exception handler; all other
-     * errors are dropped.
+     * Only MissingBackpressureException and OnErrorNotImplementedException reach the current
+     * thread's uncaught exception handler; all other errors are dropped.
      */
-    private object UncaughtErrorRethrower : f_2<Throwable> {
-        override fun a(error: Throwable) {
-            if (error is d_2 || error is e_2) {
+    private object UncaughtErrorRethrower : Consumer<Throwable> {
+        override fun accept(error: Throwable) {
+            if (error is MissingBackpressureException || error is OnErrorNotImplementedException) {
                 val ct = Thread.currentThread()
                 ct.uncaughtExceptionHandler.uncaughtException(ct, error)
             }
         }
     }
 
-    private object StringToSingle: n_2<String, b0<String>> {
+    private object StringToSingle: Function<String, Single<String>> {
 
-        override fun a(it: String): b0<String> {
-            return b0.s(it)
+        override fun apply(it: String): Single<String> {
+            return Single.just(it)
         }
     }
 
-    private object NoOpDisposer: f_2<c_2> {
-        override fun a(it: c_2) {
+    private object NoOpDisposer: Consumer<Disposable> {
+        override fun accept(it: Disposable) {
         }
     }
 }

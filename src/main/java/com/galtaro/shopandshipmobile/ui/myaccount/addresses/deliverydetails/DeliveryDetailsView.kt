@@ -21,20 +21,20 @@ interface DeliveryDetailsView: BaseView {
 
     fun showAddress(address: AddressResponse)
 
-    fun showAlias(alias: String?)
+    fun showAlias(alias: String)
 
-    fun showAddressLine(address: String?)
+    fun showAddressLine(address: String)
 
-    fun showW3Words(w3Words: String?)
+    fun showW3Words(w3Words: String)
 
-    fun showCity(city: String?)
+    fun showCity(city: String)
 
-    fun showState(state: String?)
+    fun showState(state: String)
 
     /**
      * Receives the postal code, despite the parameter name.
      */
-    fun showPostalCode(state: String?)
+    fun showPostalCode(state: String)
 
     fun openCityPicker()
 

@@ -3,8 +3,8 @@ package com.galtaro.shopandshipmobile.ui.myaccount.addresses.deliverydetails
 import android.util.Log
 import com.galtaro.shopandshipmobile.tracking.model.CityItem
 import com.galtaro.shopandshipmobile.tracking.model.CountryItem
-import h.d.p0.a
-import h.d.p0.d_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 import mvp.ViewBoundPresenter
 
 /**
@@ -12,8 +12,8 @@ import mvp.ViewBoundPresenter
  */
 class DeliveryDetailsViewModel: ViewBoundPresenter<DeliveryDetailsView>() {
 
-    private var countryAvailable: d_2<Boolean> = a.e<Boolean>()
-    private var cityAvailable: d_2<Boolean> = a.e<Boolean>()
+    private var countryAvailable: Subject<Boolean> = BehaviorSubject.create<Boolean>()
+    private var cityAvailable: Subject<Boolean> = BehaviorSubject.create<Boolean>()
     private var country: CountryItem? = null
     var  addressId: Long = 0
     private var cityItem: CityItem? = null

@@ -86,7 +86,7 @@ class AddNewAddressActivity : ToolbarActivity(), NewAddressView {
 
 
     override fun showPostalCode(zipCode: String) {
-        zipCodeInput!!.editText().setText(zipCode)
+        zipCodeInput!!.editText.setText(zipCode)
     }
 
     override fun showCountry(countryItem: CountryItem?) {
@@ -99,7 +99,7 @@ class AddNewAddressActivity : ToolbarActivity(), NewAddressView {
     }
 
     override fun showW3Words(w3words: String) {
-        w3wordsInput!!.editText().setText(w3words)
+        w3wordsInput!!.editText.setText(w3words)
     }
 
     override fun showCountryName(countryCode: String) {
@@ -110,21 +110,21 @@ class AddNewAddressActivity : ToolbarActivity(), NewAddressView {
      * only when it is non-empty, so a blank value never clears a field.
      */
     override fun showCity(cityItem: CityItem?) {
-        cityInput!!.editText().setText(cityItem?.name ?: "")
+        cityInput!!.editText.setText(cityItem?.name ?: "")
         Log.e("cityItem!!.postalCode", "" + cityItem!!.subtitle)
         Log.e("cityItem!!.state", "" + cityItem.region)
 
         val postalCode = cityItem.subtitle
         postalCode?.let {
             if (it.isNotEmpty()) {
-                zipCodeInput!!.editText().setText(postalCode)
+                zipCodeInput!!.editText.setText(postalCode)
             }
         }
 
         val state = cityItem.region
         state?.let {
             if (it.isNotEmpty()) {
-                stateInput!!.editText().setText(state)
+                stateInput!!.editText.setText(state)
             }
         }
     }
@@ -132,7 +132,7 @@ class AddNewAddressActivity : ToolbarActivity(), NewAddressView {
     override fun showSaveSuccess(addressResponse: AddressResponse) {
 
         // Only a primary address is recorded as the "Delivery" service selection.
-        if (addressResponse.isPrimary) {
+        if (addressResponse.primary) {
             saveServiceSelection("Delivery", addressResponse.id, 0)
         }
         showToast("Address successfully added")
@@ -158,11 +158,11 @@ class AddNewAddressActivity : ToolbarActivity(), NewAddressView {
     }
 
     override fun showAddress(address: String) {
-        addressInput!!.editText().setText(address)
+        addressInput!!.editText.setText(address)
     }
 
     override fun showAlias(alias: String) {
-        nicknameInput!!.editText().setText(alias)
+        nicknameInput!!.editText.setText(alias)
     }
 
     override fun showSaveError() {
@@ -176,7 +176,7 @@ class AddNewAddressActivity : ToolbarActivity(), NewAddressView {
     override fun onSubmitAction() {
         // The keyboard is hidden only when some view has focus.
         currentFocus?.let {
-            hideKeyboard(it)
+            it.hideKeyboard()
         }
     }
 
@@ -186,7 +186,7 @@ class AddNewAddressActivity : ToolbarActivity(), NewAddressView {
     }
 
     override fun showState(state: String) {
-        stateInput!!.editText().setText(state)
+        stateInput!!.editText.setText(state)
     }
 
     override fun initViews() {
@@ -206,7 +206,7 @@ class AddNewAddressActivity : ToolbarActivity(), NewAddressView {
     override fun setupListeners() {
         // The presenter can only be used once this injection has run.
         DaggerAddNewAddressComponent.builder()
-                .appComponent(App.appComponent())
+                .appComponent(App.getAppComponent())
                 .addNewAddressModule(AddNewAddressModule())
                 .build()
                 .inject(this)
@@ -226,17 +226,17 @@ class AddNewAddressActivity : ToolbarActivity(), NewAddressView {
         addButton!!.isEnabled = false
         // Copy and paste are blocked, and a click on the field hands control to the presenter,
         // which leads to a picker.
-        cityInput!!.editText().disableCopyPaste()
+        cityInput!!.editText.disableCopyPaste()
         cityInput!!.setOnClickListener {
-            presenter.onCityFieldClicked()
+            presenter.openCountrySelection()
         }
-        w3wordsInput!!.editText().disableCopyPaste()
+        w3wordsInput!!.editText.disableCopyPaste()
         w3wordsInput!!.setOnClickListener {
-            presenter.onW3WordsFieldClicked()
+            presenter.showCountryDetails()
         }
         // This needs a loaded user profile with the what3words flag set; if either is null, this
         // line throws.
-        if (MyAccountActivity.getUserProfile()!!.w3WAddressAvailable!!) {
+        if (MyAccountActivity.profile!!.w3WAddressAvailable!!) {
             w3wordsLayout!!.visibility = View.VISIBLE
         } else {
             w3wordsLayout!!.visibility = View.GONE
@@ -244,7 +244,7 @@ class AddNewAddressActivity : ToolbarActivity(), NewAddressView {
         val w3Words = SpannableString(resources.getString(R.string.w3words_subject))
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(view: View) {
-                presenter.onW3WordsLinkClicked()
+                presenter.clearCityField()
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -263,14 +263,14 @@ class AddNewAddressActivity : ToolbarActivity(), NewAddressView {
 
         // share() lets several subscribers reuse one text-change listener instead of adding a
         // watcher to the field for each one.
-        val city = RxTextView.textChangeEvents(cityInput!!.editText()).share()
-        val zipCode = RxTextView.textChangeEvents(zipCodeInput!!.editText()).share()
+        val city = RxTextView.textChangeEvents(cityInput!!.editText).share()
+        val zipCode = RxTextView.textChangeEvents(zipCodeInput!!.editText).share()
 
-        val state = RxTextView.textChangeEvents(stateInput!!.editText()).share()
-        var address = RxTextView.textChangeEvents(addressInput!!.editText())
-        var nickname = RxTextView.textChangeEvents(nicknameInput!!.editText())
-        var w3words = RxTextView.textChangeEvents(w3wordsInput!!.editText())
-        var addressEnter = RxTextView.editorActionEvents(addressInput!!.editText()).share()
+        val state = RxTextView.textChangeEvents(stateInput!!.editText).share()
+        var address = RxTextView.textChangeEvents(addressInput!!.editText)
+        var nickname = RxTextView.textChangeEvents(nicknameInput!!.editText)
+        var w3words = RxTextView.textChangeEvents(w3wordsInput!!.editText)
+        var addressEnter = RxTextView.editorActionEvents(addressInput!!.editText).share()
         presenter.bindInputs(zipCode, city, state, address, nickname, w3words, addressEnter)
 
         var currentSwitch = RxCompoundButton.checkedChanges(makeDefaultSwitch)
@@ -312,13 +312,13 @@ class AddNewAddressActivity : ToolbarActivity(), NewAddressView {
                 // Blank city, subtitle or region values leave whatever the user already has in
                 // that field.
                 if (city.isNotEmpty()) {
-                    cityInput!!.editText().setText(city)
+                    cityInput!!.editText.setText(city)
                 }
                 if (zipCode.isNotEmpty()) {
-                    zipCodeInput!!.editText().setText(zipCode)
+                    zipCodeInput!!.editText.setText(zipCode)
                 }
                 if (state.isNotEmpty()) {
-                    stateInput!!.editText().setText(state)
+                    stateInput!!.editText.setText(state)
                 }
             }
         } else if (requestCode == 1002 && resultCode == Activity.RESULT_OK && data != null) {

@@ -52,7 +52,7 @@ class NewAddressPresenter(
         // Errors from the mapper, such as a null profile code, reach onCountryError. An empty list
         // clears the view model's country but leaves selectedCountry at any earlier value.
         addDisposable(
-            snsCountriesDataSource.data
+            snsCountriesDataSource.getShipments()
                 .flatMapSingle(CountryFilterMapper(countryDetector))
                 .subscribe(
                     { countries ->
@@ -238,7 +238,7 @@ class NewAddressPresenter(
                 // matches nothing.
                 return Observable.fromArray(*countryItems)
                     .filter { countryItem ->
-                        countryItem.code.toLowerCase() == countryDetector.currentCountry2?.toLowerCase()
+                        countryItem.code.toLowerCase() == countryDetector.currentCountry.toLowerCase()
                     }
                     .toList()
 

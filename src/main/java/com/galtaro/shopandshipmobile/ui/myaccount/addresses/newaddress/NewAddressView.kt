@@ -12,13 +12,13 @@ import mvp.BaseView
 interface NewAddressView : BaseView {
 
 
-    fun showAddress(addressValue: String?)
-    fun showAlias(aliasValue: String?)
-    fun showW3Words(w3Words: String?)
-    fun showPostalCode(postalCodeValue: String?)
-    fun showState(stateValue: String?)
+    fun showAddress(addressValue: String)
+    fun showAlias(aliasValue: String)
+    fun showW3Words(w3Words: String)
+    fun showPostalCode(postalCodeValue: String)
+    fun showState(stateValue: String)
     fun showCity(cityItem: CityItem?)
-    fun showCountryName(countryValue: String?)
+    fun showCountryName(countryValue: String)
     fun showCountry(countryItem: CountryItem?)
     fun openCountrySelection(countryItem: CountryItem?)
     fun showSaveSuccess(it: AddressResponse)
@@ -31,7 +31,7 @@ interface NewAddressView : BaseView {
     fun onSubmitAction()
     fun clearCityField()
     fun showErrorState(hasError: Boolean)
-    fun showCountryDetails(countryItem: CountryItem)
-    fun showDefaultAddress(alias: String?)
+    fun showCountryDetails(countryItem: CountryItem?)
+    fun showDefaultAddress(alias: String)
 
 }

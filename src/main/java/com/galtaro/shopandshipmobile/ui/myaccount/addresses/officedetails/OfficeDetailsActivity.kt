@@ -61,7 +61,7 @@ class OfficeDetailsActivity : ToolbarActivity(), OfficeDetailsView {
          * The "arg_office" key must match the one read in setupListeners, or the screen throws on
          * start.
          */
-        fun newIntent(context: Context, office: OfficeClusterItem): Intent {
+        fun createIntent(context: Context, office: OfficeClusterItem): Intent {
             return Intent(context, OfficeDetailsActivity::class.java).apply {
                 putExtra("arg_office", office)
             }
@@ -124,7 +124,7 @@ class OfficeDetailsActivity : ToolbarActivity(), OfficeDetailsView {
 
         val currentBranch: Long =office.id
         // The cached profile must be loaded before this screen renders; the !! throws otherwise.
-        val clearconsentCmbProfile = MyAccountActivity.cachedProfile!!
+        val clearconsentCmbProfile = MyAccountActivity.profile!!
         val clearBrnachId = clearconsentCmbProfile.branchId
         // When this office is already the profile's branch, the switch starts checked and locked
         // so it cannot be turned off here.
@@ -142,10 +142,10 @@ class OfficeDetailsActivity : ToolbarActivity(), OfficeDetailsView {
             // deliveryOption, and the switch is then locked.
             if (makeDefaultSwitch.isChecked) {
                 if (deliveryOption.equals("pickup")) {
-                    saveServiceSelection("Pick up", MyAccountActivity.cachedProfile!!.addressId!!, addressId )
+                    saveServiceSelection("Pick up", MyAccountActivity.profile!!.addressId!!, addressId )
                     showToast("${office.name} is now set as your delivery address")
                 }else {
-                    saveServiceSelection("Locker", MyAccountActivity.cachedProfile!!.addressId!!, addressId  )
+                    saveServiceSelection("Locker", MyAccountActivity.profile!!.addressId!!, addressId  )
                     showToast("${office.name} is now set as your delivery address")
                 }
                 makeDefaultSwitch.isEnabled = false
@@ -182,8 +182,8 @@ class OfficeDetailsActivity : ToolbarActivity(), OfficeDetailsView {
             intent?.getParcelableExtra<OfficeClusterItem>("arg_office")
                 ?: throw RuntimeException("Address should be defined. ")
         OfficeDetailsActivityComponent.builder()
-            .userComponent(App.userComponent())
-            .officeDetailsModule(OfficeDetailsModule(office))
+            .appComponent(App.getAppComponent())
+            .module(OfficeDetailsModule(office))
             .build()
             .inject(this)
 

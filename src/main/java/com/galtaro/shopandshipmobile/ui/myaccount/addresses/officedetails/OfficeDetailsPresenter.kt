@@ -26,8 +26,8 @@ constructor(
     private var defaultChecked: Boolean? = null
 
     private fun renderOffice() {
-        // currentLocation may be null, in which case the view hides the distance.
-        view?.showOffice(officeItem, AddressesActivity.currentLocation)
+        // selectedLocation may be null, in which case the view hides the distance.
+        view?.showOffice(officeItem, AddressesActivity.selectedLocation)
     }
 
 
