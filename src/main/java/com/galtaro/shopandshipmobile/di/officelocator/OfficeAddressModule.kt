@@ -1,7 +1,7 @@
 package com.galtaro.shopandshipmobile.di.officelocator
 
 import com.galtaro.shopandshipmobile.ui.officelocator.OfficeSearchData
-import com.galtaro.shopandshipmobile.ui.officelocator.presenter.OfficeSearchPresenter
+import com.galtaro.shopandshipmobile.ui.officelocator.presenter.OfficeLocatorPresenter
 import dagger.Module
 import dagger.Provides
 
@@ -13,6 +13,6 @@ import dagger.Provides
 class OfficeAddressModule(private val officesDataSource: OfficeSearchData) {
 
     @Provides
-    fun provideAddressPresenter(): OfficeSearchPresenter =
-            OfficeSearchPresenter(officesDataSource)
+    fun provideAddressPresenter(): OfficeLocatorPresenter =
+            OfficeLocatorPresenter(officesDataSource)
 }

@@ -1,8 +1,8 @@
 package com.galtaro.shopandshipmobile.messages.di;
 
-import com.galtaro.shopandshipmobile.data.repository.Repository;
+import com.galtaro.shopandshipmobile.mock.AccountRepository;
 import com.galtaro.shopandshipmobile.di.AppComponent;
-import com.galtaro.shopandshipmobile.rx.RxSchedulers;
+import com.galtaro.shopandshipmobile.schedulers.AppSchedulers;
 import com.galtaro.shopandshipmobile.ui.messages.details.MessageActivity;
 import com.galtaro.shopandshipmobile.ui.messages.details.MessageActivityInjector;
 import com.galtaro.shopandshipmobile.ui.messages.details.MessagePresenter;
@@ -15,9 +15,9 @@ import javax.inject.Provider;
  * schedulers.
  */
 public final class DaggerMessageDetailsComponent implements MessageInjector {
-  private Provider<Repository> clientProvider;
+  private Provider<AccountRepository> clientProvider;
 
-  private Provider<RxSchedulers> configProvider;
+  private Provider<AppSchedulers> configProvider;
 
   private Provider<MessagePresenter> messageDetailsProvider;
 
@@ -85,7 +85,7 @@ public final class DaggerMessageDetailsComponent implements MessageInjector {
     }
   }
 
-  private static class ClientProvider implements Provider<Repository> {
+  private static class ClientProvider implements Provider<AccountRepository> {
     private final AppComponent appComponent;
 
     ClientProvider(AppComponent appComponent) {
@@ -93,14 +93,14 @@ public final class DaggerMessageDetailsComponent implements MessageInjector {
     }
 
     @Override
-    public Repository get() {
+    public AccountRepository get() {
       // Every get() delegates to the app component. A null repository fails here rather than
       // inside the presenter.
       return Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ConfigProvider implements Provider<RxSchedulers> {
+  private static class ConfigProvider implements Provider<AppSchedulers> {
     private final AppComponent appComponent;
 
     ConfigProvider(AppComponent appComponent) {
@@ -108,7 +108,7 @@ public final class DaggerMessageDetailsComponent implements MessageInjector {
     }
 
     @Override
-    public RxSchedulers get() {
+    public AppSchedulers get() {
       return Preconditions.checkNotNull(appComponent.getRxSchedulers(), "Cannot return null from a non-@Nullable component method");
     }
   }

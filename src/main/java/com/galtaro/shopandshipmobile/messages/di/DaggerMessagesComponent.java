@@ -1,9 +1,9 @@
 package com.galtaro.shopandshipmobile.messages.di;
 
-import com.galtaro.shopandshipmobile.data.preferences.PreferencesManager;
-import com.galtaro.shopandshipmobile.data.repository.Repository;
+import com.galtaro.shopandshipmobile.preferences.PreferencesManager;
+import com.galtaro.shopandshipmobile.mock.AccountRepository;
 import com.galtaro.shopandshipmobile.di.AppComponent;
-import com.galtaro.shopandshipmobile.rx.RxSchedulers;
+import com.galtaro.shopandshipmobile.schedulers.AppSchedulers;
 import com.galtaro.shopandshipmobile.ui.messages.MessagesActivity;
 import com.galtaro.shopandshipmobile.ui.messages.MessagesActivityInjector;
 import com.galtaro.shopandshipmobile.ui.messages.MessagesPresenter;
@@ -16,9 +16,9 @@ import javax.inject.Provider;
  * schedulers and preferences manager.
  */
 public final class DaggerMessagesComponent implements MessagesInjector {
-  private Provider<Repository> clientProvider;
+  private Provider<AccountRepository> clientProvider;
 
-  private Provider<RxSchedulers> configProvider;
+  private Provider<AppSchedulers> configProvider;
 
   private Provider<PreferencesManager> serviceProvider;
 
@@ -86,7 +86,7 @@ public final class DaggerMessagesComponent implements MessagesInjector {
     }
   }
 
-  private static class ClientProvider implements Provider<Repository> {
+  private static class ClientProvider implements Provider<AccountRepository> {
     private final AppComponent appComponent;
 
     ClientProvider(AppComponent appComponent) {
@@ -94,12 +94,12 @@ public final class DaggerMessagesComponent implements MessagesInjector {
     }
 
     @Override
-    public Repository get() {
+    public AccountRepository get() {
       return Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ConfigProvider implements Provider<RxSchedulers> {
+  private static class ConfigProvider implements Provider<AppSchedulers> {
     private final AppComponent appComponent;
 
     ConfigProvider(AppComponent appComponent) {
@@ -107,7 +107,7 @@ public final class DaggerMessagesComponent implements MessagesInjector {
     }
 
     @Override
-    public RxSchedulers get() {
+    public AppSchedulers get() {
       return Preconditions.checkNotNull(appComponent.getRxSchedulers(), "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -1,7 +1,7 @@
 package com.galtaro.shopandshipmobile.messages.di;
 
-import com.galtaro.shopandshipmobile.data.repository.Repository;
-import com.galtaro.shopandshipmobile.rx.RxSchedulers;
+import com.galtaro.shopandshipmobile.mock.AccountRepository;
+import com.galtaro.shopandshipmobile.schedulers.AppSchedulers;
 import com.galtaro.shopandshipmobile.ui.messages.details.MessagePresenter;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -14,12 +14,12 @@ import javax.inject.Provider;
 public final class MessageDetailsProvider_Factory implements Factory<MessagePresenter> {
   private final MessageDetailsModule module;
 
-  private final Provider<Repository> clientProvider;
+  private final Provider<AccountRepository> clientProvider;
 
-  private final Provider<RxSchedulers> configProvider;
+  private final Provider<AppSchedulers> configProvider;
 
   public MessageDetailsProvider_Factory(MessageDetailsModule module,
-      Provider<Repository> clientProvider, Provider<RxSchedulers> configProvider) {
+      Provider<AccountRepository> clientProvider, Provider<AppSchedulers> configProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.configProvider = configProvider;
@@ -33,7 +33,7 @@ public final class MessageDetailsProvider_Factory implements Factory<MessagePres
   }
 
   public static MessageDetailsProvider_Factory create(MessageDetailsModule module,
-      Provider<Repository> clientProvider, Provider<RxSchedulers> configProvider) {
+      Provider<AccountRepository> clientProvider, Provider<AppSchedulers> configProvider) {
     return new MessageDetailsProvider_Factory(module, clientProvider, configProvider);
   }
 
@@ -41,7 +41,7 @@ public final class MessageDetailsProvider_Factory implements Factory<MessagePres
    * A null result from the module throws NullPointerException with the message below.
    */
   public static MessagePresenter provideMessageDetails(MessageDetailsModule instance,
-      Repository repository, RxSchedulers config) {
+      AccountRepository repository, AppSchedulers config) {
     return Preconditions.checkNotNull(instance.provideMessagePresenter(repository, config), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,6 +1,6 @@
 package com.galtaro.shopandshipmobile.messages.di
 
-import com.galtaro.shopandshipmobile.domain.preferences.PreferencesManager
+import com.galtaro.shopandshipmobile.preferences.PreferencesManager
 import com.galtaro.shopandshipmobile.mock.AccountRepository
 import com.galtaro.shopandshipmobile.content.ContentInteractor
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers

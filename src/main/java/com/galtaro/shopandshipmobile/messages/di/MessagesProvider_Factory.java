@@ -1,8 +1,8 @@
 package com.galtaro.shopandshipmobile.messages.di;
 
-import com.galtaro.shopandshipmobile.data.preferences.PreferencesManager;
-import com.galtaro.shopandshipmobile.data.repository.Repository;
-import com.galtaro.shopandshipmobile.rx.RxSchedulers;
+import com.galtaro.shopandshipmobile.preferences.PreferencesManager;
+import com.galtaro.shopandshipmobile.mock.AccountRepository;
+import com.galtaro.shopandshipmobile.schedulers.AppSchedulers;
 import com.galtaro.shopandshipmobile.ui.messages.MessagesPresenter;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -15,14 +15,14 @@ import javax.inject.Provider;
 public final class MessagesProvider_Factory implements Factory<MessagesPresenter> {
   private final MessagesModule module;
 
-  private final Provider<Repository> clientProvider;
+  private final Provider<AccountRepository> clientProvider;
 
-  private final Provider<RxSchedulers> configProvider;
+  private final Provider<AppSchedulers> configProvider;
 
   private final Provider<PreferencesManager> serviceProvider;
 
-  public MessagesProvider_Factory(MessagesModule module, Provider<Repository> clientProvider,
-      Provider<RxSchedulers> configProvider, Provider<PreferencesManager> serviceProvider) {
+  public MessagesProvider_Factory(MessagesModule module, Provider<AccountRepository> clientProvider,
+      Provider<AppSchedulers> configProvider, Provider<PreferencesManager> serviceProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.configProvider = configProvider;
@@ -36,7 +36,7 @@ public final class MessagesProvider_Factory implements Factory<MessagesPresenter
   }
 
   public static MessagesProvider_Factory create(MessagesModule module,
-      Provider<Repository> clientProvider, Provider<RxSchedulers> configProvider,
+      Provider<AccountRepository> clientProvider, Provider<AppSchedulers> configProvider,
       Provider<PreferencesManager> serviceProvider) {
     return new MessagesProvider_Factory(module, clientProvider, configProvider, serviceProvider);
   }
@@ -46,7 +46,7 @@ public final class MessagesProvider_Factory implements Factory<MessagesPresenter
    * NullPointerException.
    */
   public static MessagesPresenter provideMessages(MessagesModule instance,
-      Repository repository, RxSchedulers config, PreferencesManager service) {
+      AccountRepository repository, AppSchedulers config, PreferencesManager service) {
     return Preconditions.checkNotNull(instance.provideMessagesPresenter(repository, config, service), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

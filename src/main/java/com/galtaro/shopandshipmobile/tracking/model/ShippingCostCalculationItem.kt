@@ -5,15 +5,15 @@ package com.galtaro.shopandshipmobile.tracking.model
  */
 data class ShippingCostCalculationItem(
     val transitDays: Int?,
-    val flexCost: Rate?,
-    val basicCost: Rate?,
+    val flexRate: Rate?,
+    val basicRate: Rate?,
     val hasFreeFlex: Boolean,
 ) {
     /**
      * An amount together with the currency it is given in.
      */
     data class Rate(
-        val value: Float,
+        val amount: Float,
         val currency: String,
     )
 }

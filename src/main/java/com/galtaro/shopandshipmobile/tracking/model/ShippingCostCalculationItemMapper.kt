@@ -13,8 +13,8 @@ fun CalculationResultResponse.toItem(): ShippingCostCalculationItem {
         "shop and ship parcel" == it.description.lowercase(Locale.getDefault())
     } ?: return ShippingCostCalculationItem(
         transitDays = 0,
-        flexCost = null,
-        basicCost = null,
+        flexRate = null,
+        basicRate = null,
         hasFreeFlex = false,
     )
 
@@ -31,8 +31,8 @@ fun CalculationResultResponse.toItem(): ShippingCostCalculationItem {
     // Either cost stays null when its rate is missing.
     return ShippingCostCalculationItem(
         transitDays = sap.transitDays,
-        flexCost = flex,
-        basicCost = basic,
+        flexRate = flex,
+        basicRate = basic,
         hasFreeFlex = hasFree,
     )
 }

@@ -30,7 +30,7 @@ class MailboxListAdapter(
 
         fun bind(mailbox: MailboxResponse) {
             countryName.text = mailbox.country
-            val countryFlag = CountryFlag.fromCountryCode(mailbox.countryCode)
+            val countryFlag = CountryFlag.findByName(mailbox.countryCode)
             flagImage.setImageResource(countryFlag.flag)
             // This is set on every bind so a recycled row reports the mailbox it now shows. The
             // callback is read at click time, and a null callback drops the click.

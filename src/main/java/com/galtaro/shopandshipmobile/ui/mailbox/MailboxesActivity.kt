@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.galtaro.shopandshipmobile.App
-import com.galtaro.shopandshipmobile.domain.mailbox.MailboxesState
+import com.galtaro.shopandshipmobile.cityload.CitiesState
 import com.galtaro.shopandshipmobile.di.mailbox.MailboxComponentBuilder
 import com.galtaro.shopandshipmobile.di.mailbox.MailboxesModule
 import com.galtaro.shopandshipmobile.ui.deactivated.DeactivatedAccountFragment
@@ -23,34 +23,34 @@ import mvp.ToolbarActivityMeta
 import net.galtaro.ags.R
 
 @ToolbarActivityMeta(layout = R.layout.activity_my_addresses, toolbar = R.id.toolbar)
-class MailboxesActivity : ToolbarActivity(), MailboxesContract.View {
+class MailboxesActivity : ToolbarActivity(), MailboxesView {
 
     /**
      * Each state fully drives the spinner. Error and Loaded both clear it, so a refresh never
      * leaves it spinning once a result arrives.
      */
-    override fun showStatus(mailboxes: MailboxesState) {
+    override fun showStatus(mailboxes: CitiesState) {
         when (mailboxes) {
-            MailboxesState.LoadingState -> showLoading()
-            is MailboxesState.ErrorState -> {
+            CitiesState.LoadingState -> showLoading()
+            is CitiesState.ErrorState -> {
                 // localizedMessage can be null, so the generic string keeps the toast from being
                 // empty.
                 showToast(mailboxes.error.localizedMessage ?: getString(R.string.unexpected_error))
                 hideLoading()
             }
-            is MailboxesState.LoadedState -> {
+            is CitiesState.LoadedState -> {
                 hideLoading()
                 // A new adapter is built on every load and replaces the old one, rather than
                 // updating it.
                 val adapter = MailboxListAdapter(
-                    mailboxes.priorityMailboxes,
-                    mailboxes.otherMailboxes
+                    mailboxes.priorityCities,
+                    mailboxes.otherCities
                 )
-                adapter.setOnMailboxClick {
+                adapter.onMailboxClick = {
                     // The request code lets onActivityResult tell this screen's result apart from
                     // any other.
                     startActivityForResult(
-                        MailboxActivity.newIntent(this@MailboxesActivity, it),
+                        MailboxActivity.createIntent(this@MailboxesActivity, it),
                         REFRESH_MAILBOX
                     )
                 }
@@ -72,7 +72,7 @@ class MailboxesActivity : ToolbarActivity(), MailboxesContract.View {
     override fun showLoginPrompt() {
         // The holder is made visible before the fragment is placed in it.
         holderDeactivated.visibility = View.VISIBLE
-        transaction(supportFragmentManager) {
+        supportFragmentManager.transaction {
             replace(
                 R.id.holderDeactivated,
                 DeactivatedAccountFragment.newInstance()
@@ -93,7 +93,7 @@ class MailboxesActivity : ToolbarActivity(), MailboxesContract.View {
         // This is the only place presenter is set. onStart, onActivityResult and onDestroy all
         // read it.
         MailboxComponentBuilder.builder()
-            .userComponent(App.userComponent)
+            .userComponent(App.getAppComponent())
             .mailboxesModule(MailboxesModule())
             .build()
             .inject(this)
@@ -114,7 +114,7 @@ class MailboxesActivity : ToolbarActivity(), MailboxesContract.View {
 
     private lateinit var recyclerView: RecyclerView
     @Inject
-    lateinit var presenter: MailboxesContract.Presenter
+    lateinit var presenter: MailboxesPresenter
     private lateinit var firebaseAnalytics: FirebaseAnalytics
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

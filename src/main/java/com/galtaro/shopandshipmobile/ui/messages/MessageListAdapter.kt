@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galtaro.shopandshipmobile.tracking.model.MessageItem
-import com.galtaro.shopandshipmobile.util.formatRelativeToNow
+import com.galtaro.shopandshipmobile.util.relativeToNow
 import net.galtaro.ags.R
 
 /**
@@ -107,7 +107,7 @@ class MessageListAdapter : RecyclerView.Adapter<MessageListAdapter.MessageViewHo
             with(model) {
                 bodyView.text = bodyPreview
                 subjectView.text = subject
-                timeView.text = timestamp.formatRelativeToNow(itemView.context)
+                timeView.text = timestamp.relativeToNow(itemView.context)
                 markedAsRead.setImageResource(
                     if (markedRead) R.drawable.message_read else R.drawable.message
                 )

@@ -82,7 +82,7 @@ class MessagesActivity : ToolbarActivity(), MessagesView {
      */
     override fun setupListeners() {
         DaggerMessagesComponent.builder()
-            .appComponent(App.appComponent)
+            .appComponent(App.getAppComponent())
             .messagesModule(MessagesModule())
             .build()
             .inject(this)
@@ -114,7 +114,7 @@ class MessagesActivity : ToolbarActivity(), MessagesView {
         // appears beneath the rows.
         recyclerView.addItemDecoration(ItemDecorationDrawer(swipeDeleteCallback))
         // Request code 1001 must match the check in onActivityResult.
-        messageAdapter.setOnItemClick { messageItem: MessageItem -> startActivityForResult(MessageActivity.createIntent(this, messageItem), 1001) }
+        messageAdapter.onItemClick = { messageItem: MessageItem -> startActivityForResult(MessageActivity.createIntent(this, messageItem), 1001) }
         recyclerView.adapter = messageAdapter
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
     }

@@ -1,7 +1,7 @@
 package com.galtaro.shopandshipmobile.ui.messages
 
 import com.galtaro.shopandshipmobile.content.ContentInteractor
-import com.galtaro.shopandshipmobile.data.preferences.PreferencesManager
+import com.galtaro.shopandshipmobile.preferences.PreferencesManager
 import mvp.BasePresenter
 
 class MessagesPresenter(
@@ -43,7 +43,7 @@ class MessagesPresenter(
         // Throws if index is outside the list; a null list does nothing.
         val model = viewState.messages?.get(index)
         model?.run {
-            val messageId = this.messageId
+            val messageId = this.getMessageId()
             // The pending mark and progress start on subscribe, before the removal finishes.
             interactor.removeItem(messageId)
                 .doOnSubscribe { viewState.markAsRead(messageId) }

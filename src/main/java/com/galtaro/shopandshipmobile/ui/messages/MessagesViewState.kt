@@ -1,6 +1,6 @@
 package com.galtaro.shopandshipmobile.ui.messages
 
-import com.galtaro.shopandshipmobile.data.preferences.PreferencesManager
+import com.galtaro.shopandshipmobile.preferences.PreferencesManager
 import com.galtaro.shopandshipmobile.tracking.model.MessageItem
 import mvp.ViewBoundPresenter
 
@@ -8,7 +8,7 @@ import mvp.ViewBoundPresenter
  * Keeps the latest load and open results so a view that attaches later can be given them.
  */
 class MessagesViewState constructor(private val preferencesManager: PreferencesManager) :
-    ViewBoundPresenter<MessagesView?>() {
+    ViewBoundPresenter<MessagesView>() {
     var isLoading = false
         private set
     var messages: MutableList<MessageItem>? = null
@@ -31,7 +31,7 @@ class MessagesViewState constructor(private val preferencesManager: PreferencesM
      * cleared once shown, so it appears only once.
      */
     fun deliverState() {
-        val view: MessagesView = view ?: return
+        val view: MessagesView = getView() ?: return
         if (isLoading || markPending) {
             showProgress()
         } else {
@@ -44,7 +44,7 @@ class MessagesViewState constructor(private val preferencesManager: PreferencesM
             messages?.let {
                 view.showMessages(
                     it,
-                    preferencesManager.isSyncPending
+                    preferencesManager.showSwipeToDismiss
                 )
             }
             loadError?.let {
@@ -56,8 +56,8 @@ class MessagesViewState constructor(private val preferencesManager: PreferencesM
                 view.hideLoading()
             }
             if (pendingMessageId != null) {
-                view.showMessages(messages ?: mutableListOf(), preferencesManager.isSyncPending)
-                preferencesManager.isSyncPending = false
+                view.showMessages(messages ?: mutableListOf(), preferencesManager.showSwipeToDismiss)
+                preferencesManager.showSwipeToDismiss = false
                 pendingMessageId = null
             }
             openError?.let {
@@ -84,7 +84,7 @@ class MessagesViewState constructor(private val preferencesManager: PreferencesM
      */
     fun onLoadError(error: Throwable) {
         loadError = error
-        view?.run {
+        getView()?.run {
             showLoadError(error)
             loadError = null
         }
@@ -94,7 +94,7 @@ class MessagesViewState constructor(private val preferencesManager: PreferencesM
     fun onMessagesLoaded(messages: MutableList<MessageItem>) {
         this.messages = messages
         isLoading = false
-        view?.showMessages(messages, preferencesManager.isSyncPending)
+        getView()?.showMessages(messages, preferencesManager.showSwipeToDismiss)
         hideProgress()
     }
 
@@ -104,7 +104,7 @@ class MessagesViewState constructor(private val preferencesManager: PreferencesM
      */
     fun onMessageRead(messageId: String) {
         markPending = false
-        preferencesManager.isSyncPending = false
+        preferencesManager.showSwipeToDismiss = false
         messages?.find { messageId == it.id }
             ?.run {
                 val idx = messages?.indexOf(this) ?: -1
@@ -112,8 +112,8 @@ class MessagesViewState constructor(private val preferencesManager: PreferencesM
                     messages?.removeAt(idx)
                 }
             }
-        view?.run {
-            showMessages(messages ?: mutableListOf(), preferencesManager.isSyncPending)
+        getView()?.run {
+            showMessages(messages ?: mutableListOf(), preferencesManager.showSwipeToDismiss)
             // Cleared only when a view receives the list.
             pendingMessageId = null
         }
@@ -122,7 +122,7 @@ class MessagesViewState constructor(private val preferencesManager: PreferencesM
 
     fun onOpenError(error: Throwable) {
         openError = error
-        view?.run {
+        getView()?.run {
             showOpenError(error)
             openError = null
         }
@@ -133,10 +133,10 @@ class MessagesViewState constructor(private val preferencesManager: PreferencesM
      * Does nothing while detached; deliverState restores progress on attach.
      */
     override fun showProgress() {
-        view?.showLoading()
+        getView()?.showLoading()
     }
 
     override fun hideProgress() {
-        view?.hideLoading()
+        getView()?.hideLoading()
     }
 }

@@ -12,10 +12,10 @@ import android.text.TextPaint
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
-import androidx.core.content.c.f_2
+import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import d.s.a.a.h_2
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import kotlin.math.max
 import net.galtaro.ags.R
 
@@ -46,14 +46,14 @@ class SwipeDeleteCallback(context: Context, buttonsActions: ButtonActionListener
         textPaint = TextPaint()
         backgroundPaint = Paint()
 
-        deleteIcon = h_2.b(context.resources, R.drawable.ic_close_white_24dp, context.theme)!!
+        deleteIcon = VectorDrawableCompat.create(context.resources, R.drawable.ic_close_white_24dp, context.theme)!!
         buttonWidth = context.resources.getDimensionPixelSize(R.dimen.swipe_button_size).toFloat()
         fontSize = context.resources.getDimensionPixelSize(R.dimen.swipe_button_font_size).toFloat()
         dividerHeight = context.resources.getDimensionPixelSize(R.dimen.divider_height).toFloat()
 
         textPaint.isAntiAlias = true
         textPaint.textSize = fontSize
-        textPaint.typeface = f_2.b(context, R.font.avenir_next_regular)
+        textPaint.typeface = ResourcesCompat.getFont(context, R.font.avenir_next_regular)
         textPaint.color = Color.WHITE
         backgroundPaint.color = ContextCompat.getColor(context, R.color.dark_blue_grey)
     }
@@ -169,7 +169,7 @@ class SwipeDeleteCallback(context: Context, buttonsActions: ButtonActionListener
                 }
                 buttonState = ButtonState.GONE
                 pendingViewHolder = null
-                recyclerView.x0()
+                recyclerView.invalidateItemDecorations()
             }
             return@setOnTouchListener false
         }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.galtaro.shopandshipmobile.location.model.CountryInfo
 import com.galtaro.shopandshipmobile.tracking.model.OfficeClusterItem
-import com.galtaro.shopandshipmobile.util.formatDistance
+import com.galtaro.shopandshipmobile.util.geoDistance
 import com.google.android.gms.maps.model.LatLng
 
 import net.galtaro.ags.R
@@ -125,7 +125,7 @@ class OfficeAdapter: RecyclerView.Adapter<OfficeAdapter.OfficeViewHolder>() {
             // userLocation is a mutable property, so Kotlin cannot smart-cast it after the null
             // check; hence the !!.
             if (userLocation != null) {
-                distanceView.text = formatDistance(userLocation!!, itemView.context, office.latitude, office.longitude)
+                distanceView.text = userLocation!!.geoDistance(itemView.context, office.latitude, office.longitude)
                 distanceView.visibility = View.VISIBLE
             } else {
                 // Rows are recycled, so the distance must be hidden explicitly or an old value

@@ -87,7 +87,7 @@ class OfficeLocatorActivity : ToolbarActivity(), OnMapReadyCallback, OfficeLocat
         }
     }
 
-    private fun showSearchFragment(lng: LatLng) {
+    private fun showSearchFragment(lng: LatLng?) {
         // Hides the details sheet so it doesn't cover the search results.
         bottomSheetBehaviour.state = BottomSheetBehavior.STATE_HIDDEN
         val searchFragment = findViewById<View>(R.id.office_locator_search)
@@ -164,7 +164,7 @@ class OfficeLocatorActivity : ToolbarActivity(), OnMapReadyCallback, OfficeLocat
     }
 
     override fun showOfficeDetails(item: OfficeClusterItem, lng: LatLng?) {
-        officeDetailsFragment.bindOffice(item, lng)
+        officeDetailsFragment.showOffice(item, lng)
         bottomSheetBehaviour.state = BottomSheetBehavior.STATE_COLLAPSED
     }
 
@@ -190,7 +190,7 @@ class OfficeLocatorActivity : ToolbarActivity(), OnMapReadyCallback, OfficeLocat
         // Injects presenter. Until this runs, initData, onStart and the other presenter callers
         // would fail on the lateinit field.
         AppComponentBuilder.builder().run {
-            this@run.appComponent(App.appComponent)
+            this@run.appComponent(App.getAppComponent())
             this@run.module(OfficeLocatorModule())
         }.build().inject(this)
     }
@@ -324,7 +324,7 @@ class OfficeLocatorActivity : ToolbarActivity(), OnMapReadyCallback, OfficeLocat
     }
 
     override fun onMenuReady() {
-        this.searchMenuItem = toolbarOptionsMenu.findItem(R.id.search)
+        this.searchMenuItem = getMenu().findItem(R.id.search)
         // Search stays hidden and disabled until the presenter calls setSearchVisible.
         searchMenuItem.isVisible = false
         searchMenuItem.isEnabled = false

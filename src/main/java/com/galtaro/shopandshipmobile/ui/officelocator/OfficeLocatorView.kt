@@ -12,8 +12,8 @@ interface OfficeLocatorView : BaseView {
     fun resolveStatus(status: Status)
     fun showError(t: Throwable)
     fun collapseSearch()
-    fun showProgress()
-    fun hideProgress()
+    override fun showProgress()
+    override fun hideProgress()
     fun showOfficeDetails(item: OfficeClusterItem, lng: LatLng?)
     fun setSearchVisible(visible: Boolean)
 }

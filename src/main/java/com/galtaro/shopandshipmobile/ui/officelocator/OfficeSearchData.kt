@@ -1,18 +1,18 @@
 package com.galtaro.shopandshipmobile.ui.officelocator
 
 import com.galtaro.shopandshipmobile.tracking.model.OfficeClusterItem
-import h.d.p0.d
-import h.d.s
+import io.reactivex.Observable
+import io.reactivex.subjects.Subject
 
 /**
  * Search contract used by the office locator: a query input, streams of office and place results,
  * and selection callbacks.
  */
 interface OfficeSearchData {
-    val querySubject: d<String>
+    val querySubject: Subject<String>
     /** Office search results */
-    val offices: s<List<OfficeClusterItem>>
-    val places: s<List<PlaceInfo>>
+    val offices: Observable<List<OfficeClusterItem>>
+    val places: Observable<List<PlaceInfo>>
 
     /**
      * The query may be null; this interface does not define what null means.

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 
 import com.galtaro.shopandshipmobile.App
 import com.galtaro.shopandshipmobile.tracking.model.CountryItem
-import com.galtaro.shopandshipmobile.tracking.model.RateResult
+import com.galtaro.shopandshipmobile.tracking.model.ShippingCostCalculationItem
 import com.galtaro.shopandshipmobile.ratecalculator.di.DaggerRateCalculatorComponent
 import com.galtaro.shopandshipmobile.ratecalculator.di.RateCalculatorModule
 import com.galtaro.shopandshipmobile.ui.articleviewer.ArticleInfoLauncher
@@ -29,7 +29,7 @@ import com.galtaro.shopandshipmobile.ui.picker.PickerFilter
 import com.galtaro.shopandshipmobile.util.disableCopyPaste
 import com.galtaro.shopandshipmobile.util.formatFloat
 import com.galtaro.shopandshipmobile.util.hideKeyboard
-import com.galtaro.shopandshipmobile.util.setChildrenEnabled
+import com.galtaro.shopandshipmobile.util.enable
 import com.galtaro.shopandshipmobile.util.view.EditTextWithIcon
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.jakewharton.rxbinding2.view.RxView
@@ -161,10 +161,10 @@ class RateCalculatorActivity:ToolbarActivity(), RateCalculatorView{
 
     override fun showOriginCountry(item: CountryItem?) {
         // An absent item clears the field instead of leaving the previous name.
-        editTextCountryTo.editText().setText(item?.name ?:"")
+        editTextCountryTo.getEditText().setText(item?.name ?:"")
     }
 
-    override fun showDeliveryInfo() {
+    override fun onDeliveryInfoPressed() {
         ArticleInfoLauncher.openDeliveryTimeInfo(this)
     }
 
@@ -173,7 +173,7 @@ class RateCalculatorActivity:ToolbarActivity(), RateCalculatorView{
     }
 
     override fun showDestinationCountry(item: CountryItem?) {
-        editTextCountryFrom.editText().setText(item?.name ?:"")
+        editTextCountryFrom.getEditText().setText(item?.name ?:"")
     }
 
     override fun clearWeight() {
@@ -201,7 +201,7 @@ class RateCalculatorActivity:ToolbarActivity(), RateCalculatorView{
 
     override fun hideKeyboard() {
         // With no focused view, nothing is hidden.
-        currentFocus?.let { hideKeyboard(it) }
+        currentFocus?.let { it.hideKeyboard() }
     }
 
 
@@ -237,24 +237,24 @@ class RateCalculatorActivity:ToolbarActivity(), RateCalculatorView{
         // presenter is lateinit and set only by this injection; touching it before this call
         // throws UninitializedPropertyAccessException.
         DaggerRateCalculatorComponent.builder()
-                .appComponent(App.userComponent)
-                .rateCalculatorModule(RateCalculatorModule())
+                .setAppComponent(App.getAppComponent())
+                .setRateCalculatorModule(RateCalculatorModule())
                 .build()
                 .inject(this)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
         // With copy-paste disabled, the country text changes only through the picker result.
-        disableCopyPaste(editTextCountryFrom.editText())
+        editTextCountryFrom.getEditText().disableCopyPaste()
 
         editTextCountryFrom.setOnClickListener({
 
-            startActivityForResult(PickerActivity.newIntent(this, PickerFilter.SecondFlagOnly()), 1001)
+            startActivityForResult(PickerActivity.createFilterIntent(this, PickerFilter.SecondFlagOnly()), 1001)
         })
 
-        disableCopyPaste(editTextCountryTo.editText())
+        editTextCountryTo.getEditText().disableCopyPaste()
         editTextCountryTo.setOnClickListener({
-            startActivityForResult(PickerActivity.newIntent(this,PickerFilter.FirstFlagOnly()) , 1002)
+            startActivityForResult(PickerActivity.createFilterIntent(this,PickerFilter.FirstFlagOnly()) , 1002)
 
         })
 
@@ -262,13 +262,13 @@ class RateCalculatorActivity:ToolbarActivity(), RateCalculatorView{
         val clicksCalculate:Observable<Any> = RxView.clicks(buttonCalculate)
         val clicksDeliveryInfo:Observable<Any> = RxView.clicks(buttonDeliveryInfo)
         val clicksGetFlex:Observable<Any> = RxView.clicks(buttonGetFlex)
-        presenter.bindClicks(clicksCalculate, clicksDeliveryInfo, clicksGetFlex)
+        presenter.bindButtonClicks(clicksCalculate, clicksDeliveryInfo, clicksGetFlex)
 
         // share() lets several subscribers reuse one view listener; RxBinding keeps a single
         // listener per view, so unshared streams could replace one another.
-        val weightUpdater:Observable<TextViewTextChangeEvent> = RxTextView.textChangeEvents(editTextWeightOfPackage.editText()).share()
+        val weightUpdater:Observable<TextViewTextChangeEvent> = RxTextView.textChangeEvents(editTextWeightOfPackage.getEditText()).share()
         val weightMeasureUpdater:Observable<Int> =  RxRadioGroup.checkedChanges(radioGroupWeightMeasure).share()
-        val actionEvents:Observable<TextViewEditorActionEvent> = RxTextView.editorActionEvents(editTextWeightOfPackage.editText()).share()
+        val actionEvents:Observable<TextViewEditorActionEvent> = RxTextView.editorActionEvents(editTextWeightOfPackage.getEditText()).share()
 
         presenter.bindWeightEvents(weightUpdater, weightMeasureUpdater, actionEvents)
 
@@ -327,7 +327,7 @@ class RateCalculatorActivity:ToolbarActivity(), RateCalculatorView{
         // started activity.
         presenter.attachView(this)
         // Focus moves from the weight field to the calculator pane each time the screen starts.
-        editTextWeightOfPackage.editText().clearFocus()
+        editTextWeightOfPackage.getEditText().clearFocus()
         viewCalculator.requestFocus()
     }
 
@@ -337,10 +337,10 @@ class RateCalculatorActivity:ToolbarActivity(), RateCalculatorView{
     }
 
     override fun showWeightText(text: String) {
-        editTextWeightOfPackage.editText().setText(text)
+        editTextWeightOfPackage.getEditText().setText(text)
     }
 
-    override fun showRate(receipt: RateResult, userType: RateCalculatorPresenterImpl.UserType) {
+    override fun showRate(receipt: ShippingCostCalculationItem, userType: RateCalculatorPresenter2.UserType) {
         // Calculate is disabled before the error check, so it stays disabled on both the error
         // path and the success path.
         buttonCalculate.setEnabled(false)
@@ -353,24 +353,24 @@ class RateCalculatorActivity:ToolbarActivity(), RateCalculatorView{
         }
 
         when (userType) {
-            RateCalculatorPresenterImpl.UserType.UNREGISTERED_USER -> {
+            RateCalculatorPresenter2.UserType.UNREGISTERED_USER -> {
                 dividerGetFlex.visibility = View.GONE
                 buttonGetFlex.visibility = View.GONE
                 // Unregistered and flex users get the short flex section with no upgrade button;
                 // basic users get the full height with the upgrade button.
                 sectionFlex.layoutParams.height = resources.getDimensionPixelOffset(R.dimen.height_of_flex_section)
             }
-            RateCalculatorPresenterImpl.UserType.BASIC_USER -> {
+            RateCalculatorPresenter2.UserType.BASIC_USER -> {
                 sectionFlex.layoutParams.height = resources.getDimensionPixelOffset(R.dimen.height_of_flex_section_full)
 
                 buttonGetFlex.setOnClickListener({
-                    startActivity(MembershipPlanActivity.newIntent(this))
+                    startActivity(MembershipPlanActivity.createIntent(this))
                     // Finishing here means the membership screen replaces the calculator instead
                     // of returning to it.
                     finish()
                 })
             }
-            RateCalculatorPresenterImpl.UserType.FLEX_USER -> {
+            RateCalculatorPresenter2.UserType.FLEX_USER -> {
                 dividerGetFlex.visibility = View.GONE
                 buttonGetFlex.visibility = View.GONE
                 sectionFlex.layoutParams.height = resources.getDimensionPixelOffset(R.dimen.height_of_flex_section)
@@ -379,8 +379,8 @@ class RateCalculatorActivity:ToolbarActivity(), RateCalculatorView{
 
         if (receipt.basicRate != null && receipt.flexRate != null) {
 
-            if (userType == RateCalculatorPresenterImpl.UserType.FLEX_USER) {
-                if(receipt.isNormalShippingHidden) {
+            if (userType == RateCalculatorPresenter2.UserType.FLEX_USER) {
+                if(receipt.hasFreeFlex) {
                     sectionNormalShippingCost.visibility = View.GONE
                     // The divider visibility set here is overwritten by the transit-days block
                     // below, which shows it when transitDays is present and hides it when absent.
@@ -448,10 +448,10 @@ class RateCalculatorActivity:ToolbarActivity(), RateCalculatorView{
     override fun setButtonEnabled(enabled: Boolean) {
         // Each input gets the inverse of the flag, so true locks the country, weight and unit
         // inputs and false unlocks them.
-        editTextCountryFrom.editText().setEnabled(!enabled)
-        editTextCountryTo.editText().setEnabled(!enabled)
-        editTextWeightOfPackage.editText().setEnabled(!enabled)
-        radioGroupWeightMeasure.setChildrenEnabled(!enabled)
+        editTextCountryFrom.getEditText().setEnabled(!enabled)
+        editTextCountryTo.getEditText().setEnabled(!enabled)
+        editTextWeightOfPackage.getEditText().setEnabled(!enabled)
+        radioGroupWeightMeasure.enable(!enabled)
     }
 
 

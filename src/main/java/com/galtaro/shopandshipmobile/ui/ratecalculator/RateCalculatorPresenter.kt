@@ -6,8 +6,8 @@ import com.galtaro.shopandshipmobile.data.repository.network.model.LoginResponse
 import com.galtaro.shopandshipmobile.shipments.ShipmentsSource
 import com.galtaro.shopandshipmobile.mock.AccountRepository
 import com.galtaro.shopandshipmobile.tracking.model.CountryItem
-import com.galtaro.shopandshipmobile.tracking.model.RateResult
-import com.galtaro.shopandshipmobile.tracking.model.RateResultMapper
+import com.galtaro.shopandshipmobile.tracking.model.ShippingCostCalculationItem
+import com.galtaro.shopandshipmobile.tracking.model.toItem
 import com.galtaro.shopandshipmobile.session.SessionHolder
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.galtaro.shopandshipmobile.validation.form.ShipmentValidator
@@ -29,11 +29,11 @@ class RateCalculatorPresenter(
 ) : BasePresenter<RateCalculatorView>() {
 
     private val interactor: ShipmentValidator
-    private val viewModel: RateCalculatorViewModel
+    private val viewModel: RateCalculatorPresenter2
 
     init {
         interactor = ShipmentValidator()
-        viewModel = RateCalculatorViewModel(sessionHolder.user)
+        viewModel = RateCalculatorPresenter2(sessionHolder.user)
 
 
         // With no signed-in user the country list is never subscribed, so no destination is
@@ -42,7 +42,7 @@ class RateCalculatorPresenter(
         if (user != null) {
 
             addDisposable(
-                countriesDataSource.shipments
+                countriesDataSource.getShipments()
                     .flatMapSingle(CountryListFilterMapper(user))
                     .doOnSubscribe {
                     viewModel.setButtonsEnabled(true)
@@ -52,7 +52,7 @@ class RateCalculatorPresenter(
                     }
                     .subscribe(
                         { countries ->
-                            if (countries.size > 0 && viewModel.destinationAddress == null) {
+                            if (countries.size > 0 && viewModel.getDestinationAddress() == null) {
                                 selectDestination(countries[0])
                             }
                         }, NoOpErrorConsumer
@@ -67,7 +67,7 @@ class RateCalculatorPresenter(
     }
 
     override fun detachView() {
-        viewModel.clear()
+        viewModel.detachView()
         super.detachView()
     }
 
@@ -98,22 +98,22 @@ class RateCalculatorPresenter(
         // destination, weight and unit streams.
         addDisposable(
             interactor
-                .controlNextButton(
+                .isFormValid(
                     viewModel.getOriginSubject(),
                     viewModel.getDestinationSubject(),
                     weightChangedEvent,
                     weightMeasureChangedEvent
                 )
-                .subscribe { _ -> viewModel.reload(true) }
+                .subscribe { valid -> viewModel.reload(valid) }
         )
         addDisposable(
             weightChangedEvent.subscribe { textChangeEvent ->
-                viewModel.weight = textChangeEvent.text().toString()
+                viewModel.setUnit(textChangeEvent.text().toString())
             }
         )
         addDisposable(
             weightMeasureChangedEvent
-                .subscribe { selection -> viewModel.weightMeasure = selection }
+                .subscribe { selection -> viewModel.setSelectedUnitId(selection) }
         )
         addDisposable(
             weightActionListener.subscribe { editorActionEvent ->
@@ -126,7 +126,7 @@ class RateCalculatorPresenter(
                 }
                 // A calculation starts only once the view model reports the form complete; the
                 // keyboard is hidden first.
-                if (viewModel.isCompleted) {
+                if (viewModel.isCompleted()) {
                     view?.hideKeyboard()
                     calculateRate()
                 }
@@ -138,12 +138,12 @@ class RateCalculatorPresenter(
         try {
             // If origin or destination is unset, the !! throws before any request is built; the
             // catch below prints it and the press does nothing.
-            val originCountry = viewModel.originAddress!!.code
-            val destinationCountry = viewModel.destinationAddress!!.code
+            val originCountry = viewModel.getOriginAddress()!!.code
+            val destinationCountry = viewModel.getDestinationAddress()!!.code
             // Empty or unparseable text is sent as 0.0, so "2.5" gives 2.5 and "abc" gives 0.0.
-            val weight = viewModel.weight.toFloatOrNull() ?: 0.0f
+            val weight = viewModel.getUnit().toFloatOrNull() ?: 0.0f
             // Any selection other than R.id.buttonKg is sent as "lb".
-            val unit = if (viewModel.weightMeasure == R.id.buttonKg) "kg" else "lb"
+            val unit = if (viewModel.getSelectedUnitId() == R.id.buttonKg) "kg" else "lb"
             addDisposable(
                 repository.calculateRate(originCountry, destinationCountry, weight, unit)
                     .map(RateResponseMapper)
@@ -182,9 +182,9 @@ class RateCalculatorPresenter(
 
     }
 
-    private object RateResponseMapper : Function<CalculationResultResponse, RateResult> {
-        override fun apply(tResponse: CalculationResultResponse): RateResult {
-            return RateResultMapper.map(tResponse)
+    private object RateResponseMapper : Function<CalculationResultResponse, ShippingCostCalculationItem> {
+        override fun apply(tResponse: CalculationResultResponse): ShippingCostCalculationItem {
+            return tResponse.toItem()
         }
 
     }

@@ -3,7 +3,7 @@ package com.galtaro.shopandshipmobile.ui.ratecalculator
 import com.galtaro.shopandshipmobile.util.Optional
 import com.galtaro.shopandshipmobile.data.repository.network.model.LoginResponse
 import com.galtaro.shopandshipmobile.tracking.model.CountryItem
-import com.galtaro.shopandshipmobile.tracking.model.RateResult
+import com.galtaro.shopandshipmobile.tracking.model.ShippingCostCalculationItem
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 import mvp.ViewBoundPresenter
@@ -19,7 +19,7 @@ class RateCalculatorPresenter2(
 
     private var loading: Boolean = false
     private var error: Throwable? = null
-    private var receipt: RateResult? = null
+    private var receipt: ShippingCostCalculationItem? = null
     private var reloadPending: Boolean = false
     private var completed: Boolean= false
     private var originAddress: CountryItem? = null
@@ -109,13 +109,14 @@ class RateCalculatorPresenter2(
      * later.
      */
     fun reload(forceReload: Boolean): Unit {
+        completed = forceReload
         receipt = null
         reloadPending = true
         getView()?.let {
             it.clearWeight()
             reloadPending = false
         }
-        getView()?.setCalculateEnabled(true)
+        getView()?.setCalculateEnabled(forceReload)
 
     }
 
@@ -168,7 +169,7 @@ class RateCalculatorPresenter2(
         }
     }
 
-    fun handleReceipt(receipt: RateResult) {
+    fun handleReceipt(receipt: ShippingCostCalculationItem) {
         this.receipt = receipt
         loading = false
         hideProgress()

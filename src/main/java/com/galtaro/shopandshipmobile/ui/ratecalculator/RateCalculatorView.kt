@@ -1,7 +1,7 @@
 package com.galtaro.shopandshipmobile.ui.ratecalculator
 
 import com.galtaro.shopandshipmobile.tracking.model.CountryItem
-import com.galtaro.shopandshipmobile.tracking.model.RateResult
+import com.galtaro.shopandshipmobile.tracking.model.ShippingCostCalculationItem
 import mvp.BaseView
 
 /**
@@ -9,10 +9,10 @@ import mvp.BaseView
  * hideLoading and onDeliveryInfoPressed itself.
  */
 interface RateCalculatorView : BaseView {
-    fun showOriginCountry(originCountry: CountryItem)
+    fun showOriginCountry(originCountry: CountryItem?)
     fun onDeliveryInfoPressed()
     fun showError(throwable: Throwable)
-    fun showDestinationCountry(destinationCountry: CountryItem)
+    fun showDestinationCountry(destinationCountry: CountryItem?)
     fun clearWeight()
     /**
      * weightMeasure is a view id; the presenter compares it with R.id.buttonKg.
@@ -23,7 +23,7 @@ interface RateCalculatorView : BaseView {
     fun setCalculateEnabled(enabled: Boolean)
     fun hideKeyboard()
     fun setInteractionEnabled(enabled: Boolean)
-    fun showWeightText(text: String?)
-    fun showRate(rate: RateResult?, userType: RateCalculatorViewModel.UserType?)
+    fun showWeightText(text: String)
+    fun showRate(rate: ShippingCostCalculationItem, userType: RateCalculatorPresenter2.UserType)
     fun setButtonEnabled(enabled: Boolean)
 }

@@ -66,7 +66,7 @@ class SubmitRequestActivity : ToolbarActivity(), SubmitRequestView {
 
     override fun setupListeners() {
         val component = SubmitRequestComponentImpl.builder()
-                .appComponent(App.userComponent)
+                .appComponent(App.getAppComponent())
                 .submitRequestModule(SubmitRequestModule())
                 .build()
         component.inject(this)

@@ -4,7 +4,7 @@ import com.galtaro.shopandshipmobile.data.repository.network.model.SubmitRequest
 import com.galtaro.shopandshipmobile.data.repository.network.model.SubmitRequestResponse
 import com.galtaro.shopandshipmobile.mock.AccountRepository
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
-import e.e.a.d.j_2
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
@@ -36,17 +36,17 @@ class SubmitRequestPresenter(
         state.attachView(view)
     }
 
-    fun bind(subject: Observable<j_2>, description: Observable<j_2>, clicks: Observable<Any>) {
+    fun bind(subject: Observable<TextViewTextChangeEvent>, description: Observable<TextViewTextChangeEvent>, clicks: Observable<Any>) {
         clicks.subscribe { submit() }.let { addDisposable(it) }
         // combineLatest emits nothing until both fields have emitted once. The button is enabled
         // only when neither the subject nor the description is empty.
         Observable.combineLatest(
             subject.distinctUntilChanged()
-                .doOnNext { state.subject = it.e().toString() }
-                .map { it.e().toString() },
+                .doOnNext { state.subject = it.text().toString() }
+                .map { it.text().toString() },
             description.distinctUntilChanged()
-                .doOnNext { state.description = it.e().toString() }
-                .map { it.e().toString() },
+                .doOnNext { state.description = it.text().toString() }
+                .map { it.text().toString() },
             BiFunction<String, String, Boolean> { s, d -> s.isNotEmpty() && d.isNotEmpty() }
         ).subscribe {
             view?.setSubmitButtonEnabled(it)

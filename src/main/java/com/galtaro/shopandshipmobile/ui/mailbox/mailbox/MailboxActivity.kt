@@ -16,7 +16,7 @@ import androidx.appcompat.widget.SwitchCompat
 import com.galtaro.shopandshipmobile.App
 import com.galtaro.shopandshipmobile.data.repository.network.model.LoginResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.MailboxResponse
-import com.galtaro.shopandshipmobile.di.mailbox.MailboxComponent
+import com.galtaro.shopandshipmobile.di.mailbox.DaggerMailboxComponent
 import com.galtaro.shopandshipmobile.di.mailbox.MailboxModule
 import com.galtaro.shopandshipmobile.ui.articleviewer.ArticleInfoLauncher
 import com.galtaro.shopandshipmobile.ui.mailbox.CountryFlag
@@ -99,7 +99,7 @@ class MailboxActivity : ToolbarActivity(), MailboxView{
 
         // This is the only place presenter is assigned. Because it is lateinit, any use of
         // presenter before this injection throws UninitializedPropertyAccessException.
-        MailboxComponent.builder()
+        DaggerMailboxComponent.builder()
                 .appComponent(App.getAppComponent())
                 .mailboxModule(MailboxModule(mailbox))
                 .build()
@@ -116,14 +116,14 @@ class MailboxActivity : ToolbarActivity(), MailboxView{
             }
         }
 
-        copyViewName.setCopyListener(copyListener)
-        copyViewAddressLine1.setCopyListener(copyListener)
-        copyViewAddressLine2.setCopyListener(copyListener)
-        copyViewCity.setCopyListener(copyListener)
-        copyViewState.setCopyListener(copyListener)
-        copyViewZipCode.setCopyListener(copyListener)
-        copyViewCountry.setCopyListener(copyListener)
-        copyViewPhone.setCopyListener(copyListener)
+        copyViewName.copyListener = copyListener
+        copyViewAddressLine1.copyListener = copyListener
+        copyViewAddressLine2.copyListener = copyListener
+        copyViewCity.copyListener = copyListener
+        copyViewState.copyListener = copyListener
+        copyViewZipCode.copyListener = copyListener
+        copyViewCountry.copyListener = copyListener
+        copyViewPhone.copyListener = copyListener
 
         presenter.observeInfoClicks(RxView.clicks(imageViewButtonSnsProtectInfo))
 
@@ -160,7 +160,7 @@ class MailboxActivity : ToolbarActivity(), MailboxView{
 
         setTitle(mailBox.country)
 
-        imageViewFlag.setImageResource(CountryFlag.fromCountryCode(mailBox.countryCode).flag)
+        imageViewFlag.setImageResource(CountryFlag.findByName(mailBox.countryCode).flag)
         textViewMailboxName.text = mailBox.city
 
         val addressTail = "${mailBox.mailBoxCustomerEntity} ${mailBox.mailBoxCustomerNumber}"

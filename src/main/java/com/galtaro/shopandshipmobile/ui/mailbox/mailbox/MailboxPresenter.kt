@@ -9,6 +9,7 @@ import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding2.InitialValueObservable
 import mvp.BasePresenter
 
 /**
@@ -57,10 +58,10 @@ constructor(private val mailBox: MailboxResponse,
         )
     }
 
-    fun bindProtectChecks(snsProtectChecks: e.e.a.a<Boolean>) {
+    fun bindProtectChecks(snsProtectChecks: InitialValueObservable<Boolean>) {
         // Kept outside addDisposable so disposeProtectSubscription can drop this binding on its
         // own.
-        protectSubscription = snsProtectChecks.d().subscribe { switchSubject.onNext(it) }
+        protectSubscription = snsProtectChecks.skipInitialValue().subscribe { switchSubject.onNext(it) }
     }
 
     fun disposeProtectSubscription() {
@@ -70,14 +71,14 @@ constructor(private val mailBox: MailboxResponse,
 
     fun enableSnsProtect() {
         addDisposable(repository.addMailboxService(mailBox.mailboxId, "INSR")
-            .e(rxSchedulers.completableTransformer())
-            .n {
+            .compose(rxSchedulers.ioToMainCompletable())
+            .doOnSubscribe {
                 view?.showProgress()
             }
-            .o {
+            .doFinally {
                 view?.hideProgress()
             }
-            .y(
+            .subscribe(
                 {
                     // Success Flow
                     protectEnabled = true
@@ -100,14 +101,14 @@ constructor(private val mailBox: MailboxResponse,
 
     fun disableSnsProtect() {
         addDisposable(repository.removeMailboxService(mailBox.mailboxId, "INSR")
-            .e(rxSchedulers.completableTransformer())
-            .n {
+            .compose(rxSchedulers.ioToMainCompletable())
+            .doOnSubscribe {
                 view?.showProgress()
             }
-            .o {
+            .doFinally {
                 view?.hideProgress()
             }
-            .y(
+            .subscribe(
                 {
                     // Success Flow
                     protectEnabled = false

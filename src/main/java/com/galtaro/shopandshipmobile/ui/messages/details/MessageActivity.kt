@@ -6,12 +6,12 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.content.c.f_2
+import androidx.core.content.res.ResourcesCompat
 import com.galtaro.shopandshipmobile.App
 import com.galtaro.shopandshipmobile.tracking.model.MessageItem
 import com.galtaro.shopandshipmobile.messages.di.DaggerMessageDetailsComponent
 import com.galtaro.shopandshipmobile.messages.di.MessageDetailsModule
-import com.galtaro.shopandshipmobile.util.formatRelativeToNow
+import com.galtaro.shopandshipmobile.util.relativeToNow
 import com.galtaro.shopandshipmobile.util.fromHtml
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -74,15 +74,15 @@ class MessageActivity : ToolbarActivity(), MessageView {
 
         // presenter is lateinit and is usable only after this injection has run.
         DaggerMessageDetailsComponent.builder()
-            .appComponent(App.appComponent)
+            .appComponent(App.getAppComponent())
             .messageDetailsModule(MessageDetailsModule(message))
             .build()
             .inject(this)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        collapsingToolbarLayout.setCollapsedTitleTypeface(f_2.b(applicationContext, R.font.avenir_next_regular))
-        collapsingToolbarLayout.setExpandedTitleTypeface(f_2.b(applicationContext, R.font.avenir_next_regular))
+        collapsingToolbarLayout.setCollapsedTitleTypeface(ResourcesCompat.getFont(applicationContext, R.font.avenir_next_regular))
+        collapsingToolbarLayout.setExpandedTitleTypeface(ResourcesCompat.getFont(applicationContext, R.font.avenir_next_regular))
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
     }
 
@@ -116,7 +116,7 @@ class MessageActivity : ToolbarActivity(), MessageView {
     override fun showMessage(message: MessageItem) {
         textViewSubject.text = message.subject
         // The timestamp is shown relative to the current time, and the body is rendered from HTML.
-        textViewTS.text = formatRelativeToNow(message.timestamp, this)
+        textViewTS.text = message.timestamp.relativeToNow(this)
         textViewMessage.text = message.body.fromHtml()
     }
 }

@@ -4,7 +4,7 @@ import com.galtaro.shopandshipmobile.data.repository.network.model.MessageRespon
 import com.galtaro.shopandshipmobile.mock.AccountRepository
 import com.galtaro.shopandshipmobile.tracking.model.MessageItem
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
-import h.d.j0.f_2
+import io.reactivex.functions.Consumer
 import mvp.BasePresenter
 
 class MessagePresenter(private val message: MessageItem, private val repository: AccountRepository, private val rxSchedulers: AppSchedulers) : BasePresenter<MessageView>() {
@@ -22,13 +22,13 @@ class MessagePresenter(private val message: MessageItem, private val repository:
 
     private fun markAsRead() {
         // The request repeats on every attach as long as this message object still reports unread.
-        if (!message.isMarkedRead) {
+        if (!message.markedRead) {
             // On success the id goes back only if a view is attached. Errors are ignored.
             val disposable = repository.markMessageRead(message.id)
-                .f(rxSchedulers.ioToMainSingle())
-                .z(f_2<MessageResponse> { response ->
+                .compose(rxSchedulers.ioToMainSingle())
+                .subscribe(Consumer<MessageResponse> { response ->
                     view?.returnResult(message.id)
-                }, f_2<Throwable> { })
+                }, Consumer<Throwable> { })
             addDisposable(disposable)
         }
     }

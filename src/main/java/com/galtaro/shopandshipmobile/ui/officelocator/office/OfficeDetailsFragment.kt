@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galtaro.shopandshipmobile.tracking.model.OfficeClusterItem
 import com.galtaro.shopandshipmobile.util.ActivityConfig
-import com.galtaro.shopandshipmobile.util.createNavigationIntent
-import com.galtaro.shopandshipmobile.util.formatDistance
+import com.galtaro.shopandshipmobile.util.geoDistance
+import com.galtaro.shopandshipmobile.util.openNavigatorOrGoogleMaps
 import com.google.android.gms.maps.model.LatLng
 import mvp.BaseFragment
 import mvp.BaseView
@@ -59,8 +59,7 @@ class OfficeDetailsFragment : BaseFragment() {
         // value.
         if(userLocation == null) mTextViewOfficeDistance.visibility = View.GONE
         else {
-            mTextViewOfficeDistance.text = formatDistance(
-                userLocation,
+            mTextViewOfficeDistance.text = userLocation.geoDistance(
                 context,
                 office.latitude,
                 office.longitude
@@ -73,7 +72,7 @@ class OfficeDetailsFragment : BaseFragment() {
         } }
         // When no app can take the navigation intent, a toast is shown instead.
         mTextViewOfficeGetDirection.setOnClickListener {
-            createNavigationIntent(context, office.latitude, office.longitude)
+            context.openNavigatorOrGoogleMaps(office.latitude, office.longitude)
                 ?.let { startActivity(it) } ?: showToast(getString(R.string.error_no_map_application))
         }
 
@@ -96,6 +95,8 @@ class OfficeDetailsFragment : BaseFragment() {
     override fun attachView(view: BaseView) {
         // Do nothing
     }
+
+    override fun detachView() {}
 
     override fun onDestroyView() {
         super.onDestroyView()

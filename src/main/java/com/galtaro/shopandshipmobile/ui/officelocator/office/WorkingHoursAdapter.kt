@@ -30,7 +30,7 @@ class WorkingHoursAdapter(week: WorkingHoursSchedule): RecyclerView.Adapter<Work
      * dayNames[i] with hoursList[i], so both lists must keep the same order and size.
      */
     init {
-        val hoursMap = week.getSchedule()
+        val hoursMap = week.schedule
         dayNames = hoursMap.keys.toList()
         hoursList = hoursMap.values.toList()
     }

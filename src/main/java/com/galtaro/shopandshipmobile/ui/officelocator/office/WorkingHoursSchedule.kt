@@ -29,7 +29,7 @@ class WorkingHoursSchedule(
 
     init {
 
-        val timeZone = App.userComponent.timeZoneHelper().getTimeZone(latitude, countryCode)
+        val timeZone = App.getAppComponent().getCountryDataSource().findTimeZone(latitude, countryCode)
 
         // The week starts on the first day used by the office's time zone
         val weekDays: List<WorkingDay> =
@@ -80,7 +80,7 @@ class WorkingHoursSchedule(
                 // A bad entry is dropped on its own, for example when "-" alone splits to an empty
                 // array and putHours fails, and the other entries are still applied.
                 try {
-                    putHours(WorkingDay.fromDayName(days[0]), workingHours)
+                    putHours(WorkingDay.findByCode(days[0]), workingHours)
                 } catch (ex: Exception) { }
             }
         }

@@ -6,7 +6,7 @@ public final class OfficeLocatorMapInjector {
     /**
      * Each method sets one field only; calling one leaves the other untouched.
      */
-    public static void injectPresenter(SearchFragment target, SearchPresenter presenter) {
+    public static void injectPresenter(SearchFragment target, OfficeLocatorPresenter presenter) {
         target.presenter = presenter;
     }
 

@@ -51,7 +51,7 @@ class SearchFragment : BaseFragment(), OfficeLocatorView {
                 officeAdapter.userLocation = myLocation
                 officeAdapter.countries = countriesHolder.countries
                 resultsList.adapter = officeAdapter
-                resultsList.i(divider)
+                resultsList.addItemDecoration(divider)
                 officeAdapter.clickListener = object: OfficeAdapter.OnOfficeClickListener {
                     override fun onOfficeClick(office: OfficeClusterItem) {
                         presenter.selectOffice(office)
@@ -59,7 +59,7 @@ class SearchFragment : BaseFragment(), OfficeLocatorView {
                 }
             }
             else -> {
-                resultsList.b1(divider)
+                resultsList.removeItemDecoration(divider)
                 resultsList.adapter = placeAdapter
                 placeAdapter.clickListener = object: PlaceAdapter.PlaceClickListener {
                     override fun onPlaceClick(place: PlaceInfo) {
@@ -108,19 +108,19 @@ class SearchFragment : BaseFragment(), OfficeLocatorView {
         emptyView = view.findViewById(R.id.empty)
         emptyQueryView = view.findViewById(R.id.emptyQuery)
         tabLayout = view.findViewById(R.id.tabs)
-        tabLayout.v(0)?.p(resources.getString(R.string.tab_location))
-        tabLayout.v(1)?.p(resources.getString(R.string.tab_offices))
-        tabLayout.b(object: TabLayout.c {
-            override fun a(tab: TabLayout.Tab) { }
-            override fun c(tab: TabLayout.Tab) {
+        tabLayout.getTabAt(0)?.setText(resources.getString(R.string.tab_location))
+        tabLayout.getTabAt(1)?.setText(resources.getString(R.string.tab_offices))
+        tabLayout.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab) { }
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 // Any tab whose value does not equal the tab_location string selects OFFICES.
                 presenter.setMode(
-                        if (tab.f() == resources.getString(R.string.tab_location))
+                        if (tab.text == resources.getString(R.string.tab_location))
                             OfficeLocatorPresenter.ListMode.PLACES
                         else
                             OfficeLocatorPresenter.ListMode.OFFICES)
             }
-            override fun b(tab: TabLayout.Tab) { }
+            override fun onTabUnselected(tab: TabLayout.Tab) { }
         })
         resultsList = view.findViewById(R.id.rvSearchResults)
         // The context is non-null here because the fragment is attached while its view is created.
@@ -236,9 +236,11 @@ class SearchFragment : BaseFragment(), OfficeLocatorView {
         // on access, until a host that implements OfficeDataSource is passed in.
         if (view !is OfficeDataSource) throw RuntimeException("Fragment should be attached to OfficeDataSource")
         SearchComponentBuilder.builder()
-            .userComponent(App.userComponent)
+            .userComponent(App.getAppComponent())
             .officeAddressModule(OfficeAddressModule(view.getSearchData()))
             .build().inject(this)
     }
+
+    override fun detachView() {}
 
 }
