@@ -23,6 +23,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import mvp.BasePresenter
 import net.galtaro.ags.R
@@ -59,8 +60,9 @@ class OfficeLocatorPresenter(
 
     /** Places picked before, newest first; shown for an empty place query. */
     private val recentPlaces = mutableListOf<PlaceInfo>()
-    private val knownPlaces = mutableMapOf<String, LatLng>()
+    private val knownPlaces: MutableMap<String, LatLng> = ConcurrentHashMap()
     private var placeSearch: Disposable? = null
+    private var officeSearch: Disposable? = null
     private var lastOfficeQuery: String? = ""
 
     override val querySubject: Subject<String> = BehaviorSubject.createDefault("")
@@ -77,6 +79,7 @@ class OfficeLocatorPresenter(
 
     override fun destroy() {
         placeSearch?.dispose()
+        officeSearch?.dispose()
         loadDisposable?.dispose()
         super.destroy()
     }
@@ -213,6 +216,7 @@ class OfficeLocatorPresenter(
 
     private fun showOfficesOnMap() {
         val manager = clusterManager ?: return
+        if (!officesLoaded) return
         manager.clearItems()
         manager.addItems(loadedOffices)
         manager.cluster()
@@ -297,19 +301,27 @@ class OfficeLocatorPresenter(
 
     /**
      * Offices whose name, address, city or type contain the query (all for an empty query),
-     * nearest first when the user's location is known.
+     * nearest first when the user's location is known. Results come later on the main thread,
+     * after the search view has taken the new query.
      */
     override fun searchOffices(query: String?) {
         lastOfficeQuery = query
         val text = query?.trim()?.lowercase(Locale.getDefault()).orEmpty()
-        val found = loadedOffices.filter { office ->
-            text.isEmpty() || listOf(office.name, office.address, office.cityName, office.typesCombined)
-                .any { it?.lowercase(Locale.getDefault())?.contains(text) == true }
-        }
+        val offices = loadedOffices
         val location = userLocation
-        officeResults.onNext(if (location == null) found else found.sortedBy {
-            distanceInMeters(location.latitude, location.longitude, 0.0, it.latitude, it.longitude, 0.0)
-        })
+        officeSearch?.dispose()
+        officeSearch = Observable.fromCallable {
+            val found = offices.filter { office ->
+                text.isEmpty() || listOf(office.name, office.address, office.cityName, office.typesCombined)
+                    .any { it?.lowercase(Locale.getDefault())?.contains(text) == true }
+            }
+            if (location == null) found else found.sortedBy {
+                distanceInMeters(location.latitude, location.longitude, 0.0, it.latitude, it.longitude, 0.0)
+            }
+        }
+            .compose(rxSchedulers.computationToMainObservable())
+            .subscribe { officeResults.onNext(it) }
+        officeSearch?.let { addDisposable(it) }
     }
 
     /**
@@ -318,13 +330,14 @@ class OfficeLocatorPresenter(
     override fun searchPlaces(query: String?) {
         placeSearch?.dispose()
         val text = query?.trim().orEmpty()
-        if (text.isEmpty()) {
-            placeResults.onNext(recentPlaces.toList())
-            return
+        val search: Observable<List<PlaceInfo>> = if (text.isEmpty()) {
+            Observable.just(recentPlaces.toList())
+        } else {
+            locationProvider.getGeocodeObservable(text, MAX_PLACES)
+                .map { addresses -> addresses.mapNotNull { toPlace(it) } }
+                .onErrorReturnItem(emptyList())
         }
-        placeSearch = locationProvider.getGeocodeObservable(text, MAX_PLACES)
-            .map { addresses -> addresses.mapNotNull { toPlace(it) } }
-            .onErrorReturnItem(emptyList())
+        placeSearch = search
             .compose(rxSchedulers.ioToMainObservable())
             .subscribe { placeResults.onNext(it) }
         placeSearch?.let { addDisposable(it) }
