@@ -2,18 +2,21 @@ package com.galtaro.shopandshipmobile.di.signup;
 
 import com.galtaro.shopandshipmobile.ui.signup.SignUpListener;
 import com.galtaro.shopandshipmobile.ui.signup.address.AddressPresenter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * AddressPresenter depends on a SignUpListener, and the field contextProvider holds that
  * listener's provider, not a Context.
  */
-public final class AddressPresenterFactory implements f.b.c_2<AddressPresenter> {
+public final class AddressPresenterFactory implements Factory<AddressPresenter> {
     private final SignUpCitiesModule module;
 
-    private final i.a.a<SignUpListener> contextProvider;
+    private final Provider<SignUpListener> contextProvider;
 
     public AddressPresenterFactory(SignUpCitiesModule module,
-                                   i.a.a<SignUpListener> contextProvider) {this.module=module;
+                                   Provider<SignUpListener> contextProvider) {this.module=module;
         this.contextProvider=contextProvider;
     }
 
@@ -26,13 +29,13 @@ public final class AddressPresenterFactory implements f.b.c_2<AddressPresenter> 
     }
 
     public static AddressPresenterFactory create(SignUpCitiesModule module,
-                                                 i.a.a<SignUpListener> contextProvider) {
+                                                 Provider<SignUpListener> contextProvider) {
         return new AddressPresenterFactory(module, contextProvider);}
 
     public static AddressPresenter providePresenter(SignUpCitiesModule instance,
                                                     SignUpListener context) {
         AddressPresenter presenter = instance.providePresenter(context);
-        f.b.f_2.c(presenter, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
         return presenter;}
 
 }

@@ -7,26 +7,29 @@ import com.galtaro.shopandshipmobile.mock.AccountRepository;
 import com.galtaro.shopandshipmobile.shipments.ShipmentsSource;
 import com.galtaro.shopandshipmobile.di.AppComponent;
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import com.galtaro.shopandshipmobile.ui.signup.registration.PersonalSignUpFragment;
-import com.galtaro.shopandshipmobile.ui.signup.subscription.registration.PersonalSignUpFragmentInjector;
-import com.galtaro.shopandshipmobile.ui.signup.subscription.registration.PersonalSignUpPresenter;
+import com.galtaro.shopandshipmobile.ui.signup.registration.PersonalSignUpFragmentInjector;
+import com.galtaro.shopandshipmobile.ui.signup.registration.SignUpPresenter;
 
 /**
- * Injects PersonalSignUpFragment with a PersonalSignUpPresenter built by SignUpPresenterFactory.
+ * Injects PersonalSignUpFragment with a SignUpPresenter built by SignUpPresenterFactory.
  * It is fed by PlanCompleteModule and five objects read from AppComponent.
  */
-public final class DaggerSignupOneComponent implements SignupOneComponent {
-    private i.a.a<Context> contextProvider;
+public final class DaggerSignupOneComponent implements PlanCompleteInjector {
+    private Provider<Context> contextProvider;
 
-    private i.a.a<AccountRepository> apiClientProvider;
+    private Provider<AccountRepository> apiClientProvider;
 
-    private i.a.a<AppSchedulers> appDataProvider;
+    private Provider<AppSchedulers> appDataProvider;
 
-    private i.a.a<ShipmentsSource> sessionProvider;
+    private Provider<ShipmentsSource> sessionProvider;
 
-    private i.a.a<CurrentCountryProvider> configProvider;
+    private Provider<CurrentCountryProvider> configProvider;
 
-    private i.a.a<PersonalSignUpPresenter> presenterProvider;
+    private Provider<SignUpPresenter> presenterProvider;
 
     /**
      * Private, so instances come only from Builder.build(), which has already checked both inputs.
@@ -49,7 +52,7 @@ public final class DaggerSignupOneComponent implements SignupOneComponent {
         this.configProvider=new ConfigProvider(appComponentParam);
         // wrap the factory so the presenter is created once and cached
         this.presenterProvider=
-                f.b.b.b(
+                DoubleCheck.provider(
                         SignUpPresenterFactory.create(
                                 planCompleteModuleParam,
                                 contextProvider,
@@ -83,12 +86,12 @@ public final class DaggerSignupOneComponent implements SignupOneComponent {
          * Returns this so calls chain, and a second call replaces the module set earlier.
          */
         public Builder module(PlanCompleteModule planCompleteModuleParam) {
-            f.b.f_2.b(planCompleteModuleParam);
+            Preconditions.checkNotNull(planCompleteModuleParam);
             this.planCompleteModuleParam=planCompleteModuleParam;
             return this;}
 
         public Builder appComponent(AppComponent appComponent) {
-            f.b.f_2.b(appComponent);
+            Preconditions.checkNotNull(appComponent);
             this.appComponentParam=appComponent;
             return this;}
 
@@ -96,10 +99,10 @@ public final class DaggerSignupOneComponent implements SignupOneComponent {
          * Each build() makes a separate component with its own presenter cache. Components built
          * from one builder share the module and AppComponent, but not the presenter.
          */
-        public SignupOneComponent build() {
+        public PlanCompleteInjector build() {
             // both the module and the app component must have been set
-            f.b.f_2.a(planCompleteModuleParam,PlanCompleteModule.class);
-            f.b.f_2.a(appComponentParam,AppComponent.class);
+            Preconditions.checkBuilderRequirement(planCompleteModuleParam,PlanCompleteModule.class);
+            Preconditions.checkBuilderRequirement(appComponentParam,AppComponent.class);
             return new DaggerSignupOneComponent(planCompleteModuleParam,appComponentParam);}
 
     }
@@ -108,7 +111,7 @@ public final class DaggerSignupOneComponent implements SignupOneComponent {
      * Calls getContext() on every get() with no caching here. Inside this component that happens
      * only when the cached presenter is first made.
      */
-    private static class ContextProvider implements i.a.a<Context> {
+    private static class ContextProvider implements Provider<Context> {
         private final AppComponent appComponent;
 
         ContextProvider(AppComponent appComponent) {this.appComponent=appComponent;}
@@ -116,7 +119,7 @@ public final class DaggerSignupOneComponent implements SignupOneComponent {
         @Override
         public Context get() {
             Context context = appComponent.getContext();
-            f.b.f_2.c(context, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable component method");
             return context;}
 
     }
@@ -124,7 +127,7 @@ public final class DaggerSignupOneComponent implements SignupOneComponent {
     /**
      * AccountRepository is read from getRepository() on each get().
      */
-    private static class ApiClientProvider implements i.a.a<AccountRepository> {
+    private static class ApiClientProvider implements Provider<AccountRepository> {
         private final AppComponent appComponent;
 
         ApiClientProvider(AppComponent appComponent) {this.appComponent=appComponent;}
@@ -132,12 +135,12 @@ public final class DaggerSignupOneComponent implements SignupOneComponent {
         @Override
         public AccountRepository get() {
             AccountRepository repository = appComponent.getRepository();
-            f.b.f_2.c(repository, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable component method");
             return repository;}
 
     }
 
-    private static class AppDataProvider implements i.a.a<AppSchedulers> {
+    private static class AppDataProvider implements Provider<AppSchedulers> {
         private final AppComponent appComponent;
 
         AppDataProvider(AppComponent appComponent) {this.appComponent=appComponent;}
@@ -145,7 +148,7 @@ public final class DaggerSignupOneComponent implements SignupOneComponent {
         @Override
         public AppSchedulers get() {
             AppSchedulers schedulers = appComponent.getRxSchedulers();
-            f.b.f_2.c(schedulers, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(schedulers, "Cannot return null from a non-@Nullable component method");
             return schedulers;}
 
     }
@@ -154,7 +157,7 @@ public final class DaggerSignupOneComponent implements SignupOneComponent {
      * ShipmentsSource is read from getAccountService(), and this adapter backs the field
      * sessionProvider.
      */
-    private static class SessionProvider implements i.a.a<ShipmentsSource> {
+    private static class SessionProvider implements Provider<ShipmentsSource> {
         private final AppComponent appComponent;
 
         SessionProvider(AppComponent appComponent) {this.appComponent=appComponent;}
@@ -162,7 +165,7 @@ public final class DaggerSignupOneComponent implements SignupOneComponent {
         @Override
         public ShipmentsSource get() {
             ShipmentsSource source = appComponent.getAccountService();
-            f.b.f_2.c(source, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(source, "Cannot return null from a non-@Nullable component method");
             return source;}
 
     }
@@ -171,7 +174,7 @@ public final class DaggerSignupOneComponent implements SignupOneComponent {
      * CurrentCountryProvider is read from getBillingDataSource(), and this adapter backs the field
      * configProvider.
      */
-    private static class ConfigProvider implements i.a.a<CurrentCountryProvider> {
+    private static class ConfigProvider implements Provider<CurrentCountryProvider> {
         private final AppComponent appComponent;
 
         ConfigProvider(AppComponent appComponent) {this.appComponent=appComponent;}
@@ -179,7 +182,7 @@ public final class DaggerSignupOneComponent implements SignupOneComponent {
         @Override
         public CurrentCountryProvider get() {
             CurrentCountryProvider countryProvider = appComponent.getBillingDataSource();
-            f.b.f_2.c(countryProvider, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(countryProvider, "Cannot return null from a non-@Nullable component method");
             return countryProvider;}
 
     }

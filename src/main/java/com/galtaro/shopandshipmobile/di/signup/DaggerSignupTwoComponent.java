@@ -3,17 +3,20 @@ package com.galtaro.shopandshipmobile.di.signup;
 import com.galtaro.shopandshipmobile.di.AppComponent;
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers;
 import com.galtaro.shopandshipmobile.ui.signup.plan.PlanSelectionFragment;
-import com.galtaro.shopandshipmobile.ui.signup.subscription.plan.PlanSelectionFragmentInjector;
+import com.galtaro.shopandshipmobile.ui.signup.plan.PlanSelectionFragmentInjector;
 import com.galtaro.shopandshipmobile.ui.signup.plan.PlanSelectionPresenter;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Injects PlanSelectionFragment with a PlanSelectionPresenter from VerificationPresenterFactory.
  * AppSchedulers is the only object this component takes from AppComponent.
  */
 public final class DaggerSignupTwoComponent implements SignUpStepInjector {
-    private i.a.a<AppSchedulers> appDataProvider;
+    private Provider<AppSchedulers> appDataProvider;
 
-    private i.a.a<PlanSelectionPresenter> presenterProvider;
+    private Provider<PlanSelectionPresenter> presenterProvider;
 
     private DaggerSignupTwoComponent(SignUpPlanModule signUpPlanModuleParam,
                                      AppComponent appComponentParam) {
@@ -27,7 +30,7 @@ public final class DaggerSignupTwoComponent implements SignUpStepInjector {
         this.appDataProvider=new AppDataProvider(appComponentParam);
         // wrap the factory so the presenter is created once and cached
         this.presenterProvider=
-                f.b.b.b(
+                DoubleCheck.provider(
                         VerificationPresenterFactory.create(signUpPlanModuleParam, appDataProvider));
     }
 
@@ -52,12 +55,12 @@ public final class DaggerSignupTwoComponent implements SignUpStepInjector {
         private Builder() {}
 
         public Builder module(SignUpPlanModule signUpPlanModuleParam) {
-            f.b.f_2.b(signUpPlanModuleParam);
+            Preconditions.checkNotNull(signUpPlanModuleParam);
             this.signUpPlanModuleParam=signUpPlanModuleParam;
             return this;}
 
         public Builder appComponent(AppComponent appComponent) {
-            f.b.f_2.b(appComponent);
+            Preconditions.checkNotNull(appComponent);
             this.appComponentParam=appComponent;
             return this;}
 
@@ -67,8 +70,8 @@ public final class DaggerSignupTwoComponent implements SignUpStepInjector {
          */
         public SignUpStepInjector build() {
             // both the module and the app component must have been set
-            f.b.f_2.a(signUpPlanModuleParam,SignUpPlanModule.class);
-            f.b.f_2.a(appComponentParam,AppComponent.class);
+            Preconditions.checkBuilderRequirement(signUpPlanModuleParam,SignUpPlanModule.class);
+            Preconditions.checkBuilderRequirement(appComponentParam,AppComponent.class);
             return new DaggerSignupTwoComponent(signUpPlanModuleParam,appComponentParam);}
 
     }
@@ -77,7 +80,7 @@ public final class DaggerSignupTwoComponent implements SignUpStepInjector {
      * getRxSchedulers() runs on each get(). Here it is reached only when the cached presenter is
      * first created.
      */
-    private static class AppDataProvider implements i.a.a<AppSchedulers> {
+    private static class AppDataProvider implements Provider<AppSchedulers> {
         private final AppComponent appComponent;
 
         AppDataProvider(AppComponent appComponent) {this.appComponent=appComponent;}
@@ -85,7 +88,7 @@ public final class DaggerSignupTwoComponent implements SignUpStepInjector {
         @Override
         public AppSchedulers get() {
             AppSchedulers schedulers = appComponent.getRxSchedulers();
-            f.b.f_2.c(schedulers, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(schedulers, "Cannot return null from a non-@Nullable component method");
             return schedulers;}
 
     }

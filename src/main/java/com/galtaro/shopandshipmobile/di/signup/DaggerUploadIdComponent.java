@@ -10,23 +10,26 @@ import com.galtaro.shopandshipmobile.schedulers.AppSchedulers;
 import com.galtaro.shopandshipmobile.ui.signup.uploadId.UploadIdActivity;
 import com.galtaro.shopandshipmobile.ui.signup.uploadId.UploadIdActivityInjector;
 import com.galtaro.shopandshipmobile.ui.signup.uploadId.UploadIdPresenter;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Injects UploadIdActivity with an UploadIdPresenter from UploadIdPresenterFactory. It is built
  * from UploadIdModule and five objects drawn from AppComponent.
  */
 public final class DaggerUploadIdComponent implements UploadIdInjector {
-    private i.a.a<SessionHolder> localRepositoryProvider;
+    private Provider<SessionHolder> localRepositoryProvider;
 
-    private i.a.a<SessionService> remoteRepositoryProvider;
+    private Provider<SessionService> remoteRepositoryProvider;
 
-    private i.a.a<Context> contextProvider;
+    private Provider<Context> contextProvider;
 
-    private i.a.a<AccountRepository> apiClientProvider;
+    private Provider<AccountRepository> apiClientProvider;
 
-    private i.a.a<AppSchedulers> appDataProvider;
+    private Provider<AppSchedulers> appDataProvider;
 
-    private i.a.a<UploadIdPresenter> presenterProvider;
+    private Provider<UploadIdPresenter> presenterProvider;
 
     /**
      * Private, so instances come only from Builder.build() after both inputs are checked.
@@ -51,7 +54,7 @@ public final class DaggerUploadIdComponent implements UploadIdInjector {
         this.appDataProvider=new AppDataProvider(appComponentParam);
         // wrap the factory so the presenter is created once and cached
         this.presenterProvider=
-                f.b.b.b(
+                DoubleCheck.provider(
                         UploadIdPresenterFactory.create(
                                 uploadIdModuleParam,
                                 localRepositoryProvider,
@@ -85,12 +88,12 @@ public final class DaggerUploadIdComponent implements UploadIdInjector {
          * Returns this for chaining, and a repeated call replaces the earlier module.
          */
         public Builder module(UploadIdModule uploadIdModuleParam) {
-            f.b.f_2.b(uploadIdModuleParam);
+            Preconditions.checkNotNull(uploadIdModuleParam);
             this.uploadIdModuleParam=uploadIdModuleParam;
             return this;}
 
         public Builder appComponent(AppComponent appComponent) {
-            f.b.f_2.b(appComponent);
+            Preconditions.checkNotNull(appComponent);
             this.appComponentParam=appComponent;
             return this;}
 
@@ -100,13 +103,13 @@ public final class DaggerUploadIdComponent implements UploadIdInjector {
          */
         public UploadIdInjector build() {
             // both the module and the app component must have been set
-            f.b.f_2.a(uploadIdModuleParam,UploadIdModule.class);
-            f.b.f_2.a(appComponentParam,AppComponent.class);
+            Preconditions.checkBuilderRequirement(uploadIdModuleParam,UploadIdModule.class);
+            Preconditions.checkBuilderRequirement(appComponentParam,AppComponent.class);
             return new DaggerUploadIdComponent(uploadIdModuleParam,appComponentParam);}
 
     }
 
-    private static class ContextProvider implements i.a.a<Context> {
+    private static class ContextProvider implements Provider<Context> {
         private final AppComponent appComponent;
 
         ContextProvider(AppComponent appComponent) {this.appComponent=appComponent;}
@@ -114,12 +117,12 @@ public final class DaggerUploadIdComponent implements UploadIdInjector {
         @Override
         public Context get() {
             Context context = appComponent.getContext();
-            f.b.f_2.c(context, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable component method");
             return context;}
 
     }
 
-    private static class LocalRepositoryProvider implements i.a.a<SessionHolder> {
+    private static class LocalRepositoryProvider implements Provider<SessionHolder> {
         private final AppComponent appComponent;
 
         LocalRepositoryProvider(AppComponent appComponent) {this.appComponent=appComponent;}
@@ -127,12 +130,12 @@ public final class DaggerUploadIdComponent implements UploadIdInjector {
         @Override
         public SessionHolder get() {
             SessionHolder sessionHolder = appComponent.getSessionHolder();
-            f.b.f_2.c(sessionHolder, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(sessionHolder, "Cannot return null from a non-@Nullable component method");
             return sessionHolder;}
 
     }
 
-    private static class RepositoryProvider implements i.a.a<SessionService> {
+    private static class RepositoryProvider implements Provider<SessionService> {
         private final AppComponent appComponent;
 
         RepositoryProvider(AppComponent appComponent) {this.appComponent=appComponent;}
@@ -140,12 +143,12 @@ public final class DaggerUploadIdComponent implements UploadIdInjector {
         @Override
         public SessionService get() {
             SessionService sessionService = appComponent.getSessionManager();
-            f.b.f_2.c(sessionService, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(sessionService, "Cannot return null from a non-@Nullable component method");
             return sessionService;}
 
     }
 
-    private static class AppDataProvider implements i.a.a<AppSchedulers> {
+    private static class AppDataProvider implements Provider<AppSchedulers> {
         private final AppComponent appComponent;
 
         AppDataProvider(AppComponent appComponent) {this.appComponent=appComponent;}
@@ -153,7 +156,7 @@ public final class DaggerUploadIdComponent implements UploadIdInjector {
         @Override
         public AppSchedulers get() {
             AppSchedulers schedulers = appComponent.getRxSchedulers();
-            f.b.f_2.c(schedulers, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(schedulers, "Cannot return null from a non-@Nullable component method");
             return schedulers;}
 
     }
@@ -161,7 +164,7 @@ public final class DaggerUploadIdComponent implements UploadIdInjector {
     /**
      * AccountRepository is read from getRepository() each time get() is called.
      */
-    private static class ApiClientProvider implements i.a.a<AccountRepository> {
+    private static class ApiClientProvider implements Provider<AccountRepository> {
         private final AppComponent appComponent;
 
         ApiClientProvider(AppComponent appComponent) {this.appComponent=appComponent;}
@@ -169,7 +172,7 @@ public final class DaggerUploadIdComponent implements UploadIdInjector {
         @Override
         public AccountRepository get() {
             AccountRepository repository = appComponent.getRepository();
-            f.b.f_2.c(repository, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable component method");
             return repository;}
 
     }

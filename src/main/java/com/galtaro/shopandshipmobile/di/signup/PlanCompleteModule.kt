@@ -9,12 +9,12 @@ import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.galtaro.shopandshipmobile.ui.signup.PlanLoader
 import com.galtaro.shopandshipmobile.ui.signup.SignUpPersonal
 import com.galtaro.shopandshipmobile.ui.signup.SignUpView
-import com.galtaro.shopandshipmobile.ui.signup.subscription.registration.PersonalSignUpPresenter
+import com.galtaro.shopandshipmobile.ui.signup.registration.SignUpPresenter
 import dagger.Module
 import dagger.Provides
 
 /**
- * Dependency Injection module for {@link PersonalSignUpPresenter}.
+ * Dependency Injection module for {@link SignUpPresenter}.
  */
 @Module
 class PlanCompleteModule(private val signUpFlowManager: SignUpView, private val membershipPlansDataSource: PlansLoader,
@@ -28,8 +28,8 @@ class PlanCompleteModule(private val signUpFlowManager: SignUpView, private val 
     @Provides
     fun providePresenter(context: Context, repository: AccountRepository,
                          rxSchedulers: AppSchedulers, snsCountriesDataSource: ShipmentsSource,
-                         countryDetector: CurrentCountryProvider): PersonalSignUpPresenter {
-        return PersonalSignUpPresenter(context, repository, signUpFlowManager, membershipPlansDataSource, paymentOptionsDataSource,
+                         countryDetector: CurrentCountryProvider): SignUpPresenter {
+        return SignUpPresenter(context, repository, signUpFlowManager, membershipPlansDataSource, paymentOptionsDataSource,
                 rxSchedulers, snsCountriesDataSource, countryDetector, model)
     }
 

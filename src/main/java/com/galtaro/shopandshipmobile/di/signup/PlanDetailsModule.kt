@@ -4,7 +4,7 @@ import com.galtaro.shopandshipmobile.mock.AccountRepository
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.galtaro.shopandshipmobile.ui.signup.PlanLoader
 import com.galtaro.shopandshipmobile.ui.signup.SignUpPersonal
-import com.galtaro.shopandshipmobile.ui.signup.SignUpPlan
+import com.galtaro.shopandshipmobile.ui.signup.SignUpSelectedPlanModel
 import com.galtaro.shopandshipmobile.ui.signup.SignUpView
 import com.galtaro.shopandshipmobile.ui.signup.subscription.payment.SignUpPaymentPresenter
 import dagger.Module
@@ -15,7 +15,7 @@ import dagger.Provides
  */
 @Module
 class PlanDetailsModule(private val signUpFlowManager: SignUpView, private val paymentOptionsDataSource: PlanLoader,
-                        private val model: SignUpPersonal, private val modelPlan: SignUpPlan) {
+                        private val model: SignUpPersonal, private val modelPlan: SignUpSelectedPlanModel) {
 
     /**
      * Unlike plan in SignUpPlanModule, modelPlan is non-null here, so the caller needs a plan

@@ -34,7 +34,7 @@ public final class SignUpFormComponent implements SignUpCitiesInjector {
     // Must be assigned before the presenter factory below captures it.
     this.signUpProvider = new SignUpProvider(appDependenciesParam);
     // DoubleCheck keeps one AddressPresenter per component instance.
-    this.formPresenterProvider = DoubleCheck.provider(SignupPresenterFactory.create(formModuleParam, signUpProvider));
+    this.formPresenterProvider = DoubleCheck.provider(AddressPresenterFactory.create(formModuleParam, signUpProvider));
   }
 
   @Override

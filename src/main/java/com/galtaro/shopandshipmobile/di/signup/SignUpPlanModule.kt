@@ -4,7 +4,7 @@ import com.galtaro.shopandshipmobile.plans.PlansLoader
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.galtaro.shopandshipmobile.ui.signup.PlanLoader
 import com.galtaro.shopandshipmobile.ui.signup.SignUpPersonal
-import com.galtaro.shopandshipmobile.ui.signup.SignUpPlan
+import com.galtaro.shopandshipmobile.ui.signup.SignUpSelectedPlanModel
 import com.galtaro.shopandshipmobile.ui.signup.SignUpView
 import com.galtaro.shopandshipmobile.ui.signup.plan.PlanSelectionPresenter
 import dagger.Module
@@ -18,7 +18,7 @@ class SignUpPlanModule(private val signUpFlowManager: SignUpView,
                        private val membershipDataSource: PlansLoader,
                        private val paymentOptionsDataSource: PlanLoader,
                        private val model: SignUpPersonal,
-                       private val plan: SignUpPlan?) {
+                       private val plan: SignUpSelectedPlanModel?) {
 
     /**
      * Only AppSchedulers comes from the graph. The flow manager, both loaders, model and plan are

@@ -4,7 +4,7 @@ import com.galtaro.shopandshipmobile.data.repository.network.model.AddressRespon
 import com.galtaro.shopandshipmobile.plans.PlansLoader
 import com.galtaro.shopandshipmobile.mock.AccountRepository
 import com.galtaro.shopandshipmobile.session.SessionHolder
-import com.galtaro.shopandshipmobile.domain.session.SessionManager
+import com.galtaro.shopandshipmobile.session.SessionService
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.galtaro.shopandshipmobile.ui.signup.SignUpPresenter
 import dagger.Module
@@ -18,12 +18,12 @@ class SignUpPresenterModule(private val email: String?, private val network: Add
 
     /**
      * email and network are nullable and go first, ahead of the graph bindings. SessionHolder,
-     * SessionManager and PlansLoader must be bound upstream. Each injection builds a separate
+     * SessionService and PlansLoader must be bound upstream. Each injection builds a separate
      * SignUpPresenter.
      */
     @Provides
     fun providePresenter(repository: AccountRepository, rxSchedulers: AppSchedulers,
-                         sessionHolder: SessionHolder, sessionManager: SessionManager,
+                         sessionHolder: SessionHolder, sessionManager: SessionService,
                          membershipPlansDataSource: PlansLoader): SignUpPresenter {
         return SignUpPresenter(email, network, repository, rxSchedulers, sessionHolder, sessionManager,
                 membershipPlansDataSource)

@@ -3,21 +3,24 @@ package com.galtaro.shopandshipmobile.di.signup;
 import com.galtaro.shopandshipmobile.mock.AccountRepository;
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers;
 import com.galtaro.shopandshipmobile.ui.signup.SignUpListener;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Produces a SignUpListener, the same type AddressPresenterFactory takes. It comes from
  * SignUpCitiesDataModule.provideCitiesDataSource using an AccountRepository and AppSchedulers.
  */
-public final class SignupRepositoryFactory implements f.b.c_2<SignUpListener> {
+public final class SignupRepositoryFactory implements Factory<SignUpListener> {
     private final SignUpCitiesDataModule module;
 
-    private final i.a.a<AccountRepository> apiClientProvider;
+    private final Provider<AccountRepository> apiClientProvider;
 
-    private final i.a.a<AppSchedulers> appDataProvider;
+    private final Provider<AppSchedulers> appDataProvider;
 
     public SignupRepositoryFactory(SignUpCitiesDataModule module,
-                                   i.a.a<AccountRepository> apiClientProvider,
-                                   i.a.a<AppSchedulers> appDataProvider) {this.module=module;
+                                   Provider<AccountRepository> apiClientProvider,
+                                   Provider<AppSchedulers> appDataProvider) {this.module=module;
         this.apiClientProvider=apiClientProvider;
         this.appDataProvider=appDataProvider;
     }
@@ -31,8 +34,8 @@ public final class SignupRepositoryFactory implements f.b.c_2<SignUpListener> {
                 provideSignupRepository(module, apiClientProvider.get(), appDataProvider.get());}
 
     public static SignupRepositoryFactory create(SignUpCitiesDataModule module,
-                                                 i.a.a<AccountRepository> apiClientProvider,
-                                                 i.a.a<AppSchedulers> appDataProvider) {
+                                                 Provider<AccountRepository> apiClientProvider,
+                                                 Provider<AppSchedulers> appDataProvider) {
         return new SignupRepositoryFactory(module, apiClientProvider, appDataProvider);}
 
     /**
@@ -43,7 +46,7 @@ public final class SignupRepositoryFactory implements f.b.c_2<SignUpListener> {
                                                          AccountRepository apiClient,
                                                          AppSchedulers appData) {
         SignUpListener listener = instance.provideCitiesDataSource(apiClient, appData);
-        f.b.f_2.c(listener, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(listener, "Cannot return null from a non-@Nullable @Provides method");
         return listener;}
 
 }

@@ -6,34 +6,37 @@ import com.galtaro.shopandshipmobile.session.SessionHolder;
 import com.galtaro.shopandshipmobile.session.SessionService;
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers;
 import com.galtaro.shopandshipmobile.ui.signup.SignUpPresenter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a SignUpPresenter from AccountRepository, AppSchedulers, SessionHolder, SessionService
  * and PlansLoader, in that order. The order differs from UploadIdPresenterFactory, so argument
  * lists cannot be carried over between the two.
  */
-public final class SignupScreenFactory implements f.b.c_2<SignUpPresenter> {
+public final class SignupScreenFactory implements Factory<SignUpPresenter> {
     private final SignUpPresenterModule module;
 
-    private final i.a.a<AccountRepository> apiClientProvider;
+    private final Provider<AccountRepository> apiClientProvider;
 
-    private final i.a.a<AppSchedulers> appDataProvider;
+    private final Provider<AppSchedulers> appDataProvider;
 
-    private final i.a.a<SessionHolder> localRepositoryProvider;
+    private final Provider<SessionHolder> localRepositoryProvider;
 
-    private final i.a.a<SessionService> remoteRepositoryProvider;
+    private final Provider<SessionService> remoteRepositoryProvider;
 
     /**
      * Supplies the PlansLoader that reaches the module as planLoader.
      */
-    private final i.a.a<PlansLoader> settingsProvider;
+    private final Provider<PlansLoader> settingsProvider;
 
     public SignupScreenFactory(SignUpPresenterModule module,
-                               i.a.a<AccountRepository> apiClientProvider,
-                               i.a.a<AppSchedulers> appDataProvider,
-                               i.a.a<SessionHolder> localRepositoryProvider,
-                               i.a.a<SessionService> remoteRepositoryProvider,
-                               i.a.a<PlansLoader> settingsProvider) {this.module=module;
+                               Provider<AccountRepository> apiClientProvider,
+                               Provider<AppSchedulers> appDataProvider,
+                               Provider<SessionHolder> localRepositoryProvider,
+                               Provider<SessionService> remoteRepositoryProvider,
+                               Provider<PlansLoader> settingsProvider) {this.module=module;
         this.apiClientProvider=apiClientProvider;
         this.appDataProvider=appDataProvider;
         this.localRepositoryProvider=localRepositoryProvider;
@@ -51,11 +54,11 @@ public final class SignupScreenFactory implements f.b.c_2<SignUpPresenter> {
                 provideSignupScreen(module, apiClientProvider.get(), appDataProvider.get(), localRepositoryProvider.get(), remoteRepositoryProvider.get(), settingsProvider.get());}
 
     public static SignupScreenFactory create(SignUpPresenterModule module,
-                                             i.a.a<AccountRepository> apiClientProvider,
-                                             i.a.a<AppSchedulers> appDataProvider,
-                                             i.a.a<SessionHolder> localRepositoryProvider,
-                                             i.a.a<SessionService> remoteRepositoryProvider,
-                                             i.a.a<PlansLoader> settingsProvider) {
+                                             Provider<AccountRepository> apiClientProvider,
+                                             Provider<AppSchedulers> appDataProvider,
+                                             Provider<SessionHolder> localRepositoryProvider,
+                                             Provider<SessionService> remoteRepositoryProvider,
+                                             Provider<PlansLoader> settingsProvider) {
         return new SignupScreenFactory(module, apiClientProvider, appDataProvider, localRepositoryProvider, remoteRepositoryProvider, settingsProvider);}
 
     /**
@@ -70,7 +73,7 @@ public final class SignupScreenFactory implements f.b.c_2<SignUpPresenter> {
                                                       PlansLoader planLoader) {
         SignUpPresenter presenter =
                 instance.providePresenter(apiClient, appData, localRepository, remoteRepository, planLoader);
-        f.b.f_2.c(presenter, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
         return presenter;}
 
 }

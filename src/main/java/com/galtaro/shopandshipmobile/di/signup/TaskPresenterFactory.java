@@ -2,17 +2,20 @@ package com.galtaro.shopandshipmobile.di.signup;
 
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers;
 import com.galtaro.shopandshipmobile.ui.signup.payment.creditcard.CreditCardPresenter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a CreditCardPresenter from SignUpDetailsModule.providePresenter, which needs only
  * AppSchedulers. Nothing is cached, so each get() calls the module again.
  */
-public final class TaskPresenterFactory implements f.b.c_2<CreditCardPresenter> {
+public final class TaskPresenterFactory implements Factory<CreditCardPresenter> {
     private final SignUpDetailsModule module;
 
-    private final i.a.a<AppSchedulers> appDataProvider;
+    private final Provider<AppSchedulers> appDataProvider;
 
-    public TaskPresenterFactory(SignUpDetailsModule module, i.a.a<AppSchedulers> appDataProvider) {this.module=module;
+    public TaskPresenterFactory(SignUpDetailsModule module, Provider<AppSchedulers> appDataProvider) {this.module=module;
         this.appDataProvider=appDataProvider;
     }
 
@@ -21,7 +24,7 @@ public final class TaskPresenterFactory implements f.b.c_2<CreditCardPresenter> 
         return provideTaskPresenter(module, appDataProvider.get());}
 
     public static TaskPresenterFactory create(SignUpDetailsModule module,
-                                              i.a.a<AppSchedulers> appDataProvider) {
+                                              Provider<AppSchedulers> appDataProvider) {
         return new TaskPresenterFactory(module, appDataProvider);}
 
     /**
@@ -31,7 +34,7 @@ public final class TaskPresenterFactory implements f.b.c_2<CreditCardPresenter> 
     public static CreditCardPresenter provideTaskPresenter(SignUpDetailsModule instance,
                                                            AppSchedulers appData) {
         CreditCardPresenter presenter = instance.providePresenter(appData);
-        f.b.f_2.c(presenter, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
         return presenter;}
 
 }

@@ -5,22 +5,23 @@ import com.galtaro.shopandshipmobile.data.repository.network.model.DiscountRespo
 import com.galtaro.shopandshipmobile.data.repository.network.model.PlanPaymentResponse
 import com.galtaro.shopandshipmobile.mock.AccountRepository
 import com.galtaro.shopandshipmobile.session.SessionHolder
-import com.galtaro.shopandshipmobile.domain.session.SessionManager
+import com.galtaro.shopandshipmobile.session.SessionService
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.galtaro.shopandshipmobile.ui.signup.uploadId.UploadIdPresenter
 import dagger.Module
+import io.reactivex.Observable
 import dagger.Provides
 
 /**
- * Both permission values share the type h.d.s<Boolean>, so swapping filePermissionRequest and
+ * Both permission values share the type Observable<Boolean>, so swapping filePermissionRequest and
  * cameraPermissionRequest at construction would compile unnoticed.
  */
 @Module
 class UploadIdModule(private val planPaymentResponse: PlanPaymentResponse?,
                      private val paymentRequired: Boolean,
                      private val discountResponse: DiscountResponse?,
-                     private val filePermissionRequest: h.d.s<Boolean>,
-                     private val cameraPermissionRequest: h.d.s<Boolean>) {
+                     private val filePermissionRequest: Observable<Boolean>,
+                     private val cameraPermissionRequest: Observable<Boolean>) {
 
     /**
      * Mixes graph bindings with module state. The two nullable responses and paymentRequired are
@@ -28,7 +29,7 @@ class UploadIdModule(private val planPaymentResponse: PlanPaymentResponse?,
      */
     @Provides
     fun providePresenter(sessionHolder: SessionHolder,
-                         sessionManager: SessionManager,
+                         sessionManager: SessionService,
                          context: Context,
                          repository: AccountRepository,
                          rxSchedulers: AppSchedulers): UploadIdPresenter =

@@ -7,30 +7,33 @@ import com.galtaro.shopandshipmobile.session.SessionHolder;
 import com.galtaro.shopandshipmobile.session.SessionService;
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers;
 import com.galtaro.shopandshipmobile.ui.signup.uploadId.UploadIdPresenter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds an UploadIdPresenter by handing five resolved objects to UploadIdModule.providePresenter.
  * Only the module and the providers are held, so no presenter is kept between calls.
  */
-public final class UploadIdPresenterFactory implements f.b.c_2<UploadIdPresenter> {
+public final class UploadIdPresenterFactory implements Factory<UploadIdPresenter> {
     private final UploadIdModule module;
 
-    private final i.a.a<SessionHolder> localRepositoryProvider;
+    private final Provider<SessionHolder> localRepositoryProvider;
 
-    private final i.a.a<SessionService> remoteRepositoryProvider;
+    private final Provider<SessionService> remoteRepositoryProvider;
 
-    private final i.a.a<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final i.a.a<AccountRepository> apiClientProvider;
+    private final Provider<AccountRepository> apiClientProvider;
 
-    private final i.a.a<AppSchedulers> appDataProvider;
+    private final Provider<AppSchedulers> appDataProvider;
 
     public UploadIdPresenterFactory(UploadIdModule module,
-                                    i.a.a<SessionHolder> localRepositoryProvider,
-                                    i.a.a<SessionService> remoteRepositoryProvider,
-                                    i.a.a<Context> contextProvider,
-                                    i.a.a<AccountRepository> apiClientProvider,
-                                    i.a.a<AppSchedulers> appDataProvider) {this.module=module;
+                                    Provider<SessionHolder> localRepositoryProvider,
+                                    Provider<SessionService> remoteRepositoryProvider,
+                                    Provider<Context> contextProvider,
+                                    Provider<AccountRepository> apiClientProvider,
+                                    Provider<AppSchedulers> appDataProvider) {this.module=module;
         this.localRepositoryProvider=localRepositoryProvider;
         this.remoteRepositoryProvider=remoteRepositoryProvider;
         this.contextProvider=contextProvider;
@@ -46,11 +49,11 @@ public final class UploadIdPresenterFactory implements f.b.c_2<UploadIdPresenter
                 module, localRepositoryProvider.get(), remoteRepositoryProvider.get(), contextProvider.get(), apiClientProvider.get(), appDataProvider.get());}
 
     public static UploadIdPresenterFactory create(UploadIdModule module,
-                                                  i.a.a<SessionHolder> localRepositoryProvider,
-                                                  i.a.a<SessionService> remoteRepositoryProvider,
-                                                  i.a.a<Context> contextProvider,
-                                                  i.a.a<AccountRepository> apiClientProvider,
-                                                  i.a.a<AppSchedulers> appDataProvider) {
+                                                  Provider<SessionHolder> localRepositoryProvider,
+                                                  Provider<SessionService> remoteRepositoryProvider,
+                                                  Provider<Context> contextProvider,
+                                                  Provider<AccountRepository> apiClientProvider,
+                                                  Provider<AppSchedulers> appDataProvider) {
         return
                 new UploadIdPresenterFactory(module, localRepositoryProvider, remoteRepositoryProvider, contextProvider, apiClientProvider, appDataProvider);}
 
@@ -68,7 +71,7 @@ public final class UploadIdPresenterFactory implements f.b.c_2<UploadIdPresenter
                 instance.providePresenter(localRepository, remoteRepository, context, apiClient, appData);
         // The module's providePresenter must not return null, and the message passed here states
         // that rule.
-        f.b.f_2.c(presenter, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
         return presenter;}
 
     }

@@ -28,7 +28,7 @@ public final class VerificationPresenterFactory implements Factory<PlanSelection
   public static PlanSelectionPresenter providePresenter(SignUpPlanModule instance,
       AppSchedulers rxschedulers) {
     // A null from the module raises NullPointerException carrying this message.
-    return Preconditions.checkNotNull(instance.providePlanSelectionPresenter(rxschedulers), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.providePresenter(rxschedulers), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -3,22 +3,25 @@ package com.galtaro.shopandshipmobile.di.signup;
 import com.galtaro.shopandshipmobile.mock.AccountRepository;
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers;
 import com.galtaro.shopandshipmobile.ui.signup.subscription.payment.SignUpPaymentPresenter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a SignUpPaymentPresenter from PlanDetailsModule. AppSchedulers comes before
  * AccountRepository, the reverse of SignupRepositoryFactory, and the constructor, create() and the
  * static method all keep that order.
  */
-public final class VerifyPresenterFactory implements f.b.c_2<SignUpPaymentPresenter> {
+public final class VerifyPresenterFactory implements Factory<SignUpPaymentPresenter> {
     private final PlanDetailsModule module;
 
-    private final i.a.a<AppSchedulers> appDataProvider;
+    private final Provider<AppSchedulers> appDataProvider;
 
-    private final i.a.a<AccountRepository> apiClientProvider;
+    private final Provider<AccountRepository> apiClientProvider;
 
     public VerifyPresenterFactory(PlanDetailsModule module,
-                                  i.a.a<AppSchedulers> appDataProvider,
-                                  i.a.a<AccountRepository> apiClientProvider) {this.module=module;
+                                  Provider<AppSchedulers> appDataProvider,
+                                  Provider<AccountRepository> apiClientProvider) {this.module=module;
         this.appDataProvider=appDataProvider;
         this.apiClientProvider=apiClientProvider;
     }
@@ -29,8 +32,8 @@ public final class VerifyPresenterFactory implements f.b.c_2<SignUpPaymentPresen
     }
 
     public static VerifyPresenterFactory create(PlanDetailsModule module,
-                                                i.a.a<AppSchedulers> appDataProvider,
-                                                i.a.a<AccountRepository> apiClientProvider) {
+                                                Provider<AppSchedulers> appDataProvider,
+                                                Provider<AccountRepository> apiClientProvider) {
         return new VerifyPresenterFactory(module, appDataProvider, apiClientProvider);}
 
     public static SignUpPaymentPresenter provideVerifyPresenter(PlanDetailsModule instance,
@@ -39,7 +42,7 @@ public final class VerifyPresenterFactory implements f.b.c_2<SignUpPaymentPresen
         // The two parameters have distinct types, so swapping them fails to compile rather than
         // wiring the wrong object.
         SignUpPaymentPresenter presenter = instance.providePresenter(appData, apiClient);
-        f.b.f_2.c(presenter, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
         return presenter;}
 
 }

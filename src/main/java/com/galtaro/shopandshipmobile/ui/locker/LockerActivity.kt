@@ -74,7 +74,7 @@ class LockerActivity : ToolbarActivity(), LockerView {
         // The presenter starts its office request in init, so loading begins once it is built
         // here.
         val lockerComponent = LockerComponent.builder()
-                .userComponent(App.userComponent)
+                .userComponent(App.getUserComponent())
                 .lockerModule(LockerModule(countryCode))
                 .build()
         lockerComponent.inject(this)
@@ -127,7 +127,7 @@ class LockerActivity : ToolbarActivity(), LockerView {
      * it does not stay open after finish.
      */
     override fun returnResult(officeClusterItem: OfficeClusterItem) {
-        currentFocus?.let { hideKeyboard(it) }
+        currentFocus?.let { it.hideKeyboard() }
         val returnIntent = Intent()
         returnIntent.putExtra("result_name", officeClusterItem.name)
         returnIntent.putExtra("result_id", officeClusterItem.id)

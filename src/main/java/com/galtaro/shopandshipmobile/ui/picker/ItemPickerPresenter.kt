@@ -2,8 +2,8 @@ package com.galtaro.shopandshipmobile.ui.picker
 
 import com.galtaro.shopandshipmobile.tracking.model.ListItem
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
-import com.galtaro.shopandshipmobile.validation.NetworkException
-import com.galtaro.shopandshipmobile.validation.ServerException
+import com.galtaro.shopandshipmobile.validation.ErrorMapper.NetworkException
+import com.galtaro.shopandshipmobile.validation.ErrorMapper.ServerException
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -14,7 +14,7 @@ import mvp.ViewBoundPresenter
  * Keeps the last loaded items, the loading flag and any pending error, so a view attached later
  * can be brought up to date from them.
  */
-class ItemPickerPresenter(private val rxSchedulers: AppSchedulers) : ViewBoundPresenter<PickerView?>() {
+class ItemPickerPresenter(private val rxSchedulers: AppSchedulers) : ViewBoundPresenter<PickerView>() {
     private var error: Throwable? = null
     private var loading = false
     var items: List<ListItem>? = null
@@ -34,13 +34,13 @@ class ItemPickerPresenter(private val rxSchedulers: AppSchedulers) : ViewBoundPr
     }
 
     override fun hideProgress() {
-        val view = view
-        view?.clearSelection()
+        val view = getView()
+        getView()?.clearSelection()
     }
 
     override fun showProgress() {
-        val view = view
-        view?.showLoading()
+        val view = getView()
+        getView()?.showLoading()
     }
 
     fun stopLoading() {
@@ -56,14 +56,14 @@ class ItemPickerPresenter(private val rxSchedulers: AppSchedulers) : ViewBoundPr
         this.items = items
         loading = false
         // The !! cannot fail here because items was assigned just above.
-        view?.showSelectables(this.items!!)
-        view?.setLoading(true)
+        getView()?.showSelectables(this.items!!)
+        getView()?.setLoading(true)
         hideProgress()
     }
 
     fun onError(e: Throwable) {
         error = e
-        view?.setLoading(false)
+        getView()?.setLoading(false)
         loading = false
         hideProgress()
         showError()
@@ -80,11 +80,11 @@ class ItemPickerPresenter(private val rxSchedulers: AppSchedulers) : ViewBoundPr
             }) else Observable.fromIterable<ListItem>(items!!)
             .filter(NameQueryFilter(query))
             .toList()
-            .compose(rxSchedulers.computation())
+            .compose(rxSchedulers.computationToMainSingle())
             .subscribe(
                 Consumer<List<ListItem>> { l ->
-                    if (l.size > 0) view?.showSelectables(l)
-                    else view?.showEmpty()
+                    if (l.size > 0) getView()?.showSelectables(l)
+                    else getView()?.showEmpty()
                 },
                 Consumer<Throwable> { t ->
                     setError(t)
@@ -113,11 +113,11 @@ class ItemPickerPresenter(private val rxSchedulers: AppSchedulers) : ViewBoundPr
 
     fun startLoading() {
         loading = true
-        view?.showLoading()
+        getView()?.showLoading()
     }
 
     private fun updateView() {
-        val view = view
+        val view = getView()
         if (view != null) {
             view!!.setLoading(!loading && items != null)
             if (loading) {
@@ -136,7 +136,7 @@ class ItemPickerPresenter(private val rxSchedulers: AppSchedulers) : ViewBoundPr
     }
 
     private fun showError() {
-        val view = view
+        val view = getView()
         // The error is cleared after it is shown, so each error reaches the view at most once.
         if (view != null) if (error != null) {
             if (error is NoItemsException) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.galtaro.shopandshipmobile.App
 import com.galtaro.shopandshipmobile.tracking.model.CityItem
-import com.galtaro.shopandshipmobile.data.tracking.model.SelectableListItem
+import com.galtaro.shopandshipmobile.tracking.model.ListItem
 import com.galtaro.shopandshipmobile.di.picker.DaggerPickerComponent
 import com.galtaro.shopandshipmobile.di.picker.PickerModule
 import com.galtaro.shopandshipmobile.util.decoration.DividerDecoration2
@@ -97,8 +97,8 @@ class PickerActivity : ToolbarActivity(), PickerView, SwipeRefreshLayout.OnRefre
         }
 
         DaggerPickerComponent.builder()
-                .userComponent(App.userComponent)
-                .pickerModule(PickerModule(pickerType, countryCode, pickerFilter))
+                .appComponent(App.getUserComponent())
+                .module(PickerModule(pickerType, countryCode, pickerFilter))
                 .build().inject(this)
     }
 
@@ -124,7 +124,7 @@ class PickerActivity : ToolbarActivity(), PickerView, SwipeRefreshLayout.OnRefre
                 emptyDescription.text = getString(R.string.empty_description_countries_list_covered_by_s_amp_s_services)
                 title = getString(R.string.activity_country_picker)
 
-                adapter.setItemClickListener { presenter.onItemSelected(it) }
+                adapter.itemClickListener = { presenter.onItemSelected(it) }
 
                 recyclerView.adapter = adapter
                 adapter.notifyDataSetChanged()
@@ -139,7 +139,7 @@ class PickerActivity : ToolbarActivity(), PickerView, SwipeRefreshLayout.OnRefre
     }
 
     override fun onMenuReady() {
-        searchMenuItem = toolbarOptionsMenu.findItem(R.id.search)
+        searchMenuItem = getMenu().findItem(R.id.search)
         val searchView = searchMenuItem.actionView as SearchView
         val type = intent.getIntExtra(ARG_TYPE, 0)
         // Countries hide and disable search; cities show it expanded so typing can start at once.
@@ -160,7 +160,7 @@ class PickerActivity : ToolbarActivity(), PickerView, SwipeRefreshLayout.OnRefre
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // For cities, text shorter than two characters starts no remote search here, while b
             // searches with any text, empty included.
-            override fun a(query: String?): Boolean {
+            override fun onQueryTextChange(query: String?): Boolean {
                 when (type) {
                     1 -> presenter.filterLocally(query ?: "")
                     2 ->
@@ -170,7 +170,7 @@ class PickerActivity : ToolbarActivity(), PickerView, SwipeRefreshLayout.OnRefre
                 return false
             }
 
-            override fun b(query: String?): Boolean {
+            override fun onQueryTextSubmit(query: String?): Boolean {
                 when (type) {
                     1 -> presenter.filterLocally(query ?: "")
                     2 -> presenter.searchRemote(query ?: "")
@@ -213,18 +213,18 @@ class PickerActivity : ToolbarActivity(), PickerView, SwipeRefreshLayout.OnRefre
         swipeRefreshLayout.isRefreshing = false
 
         pickerAdapter.setItems(item.toList())
-        pickerAdapter.setItemClickListener { presenter.onItemSelected(it) }
+        pickerAdapter.itemClickListener = { presenter.onItemSelected(it) }
         recyclerView.adapter = pickerAdapter
 
         // The refresh is posted to the main thread whatever thread showCities is called on.
         runOnUiThread { pickerAdapter.notifyDataSetChanged() }
     }
 
-    override fun showSelectables(items: List<SelectableListItem>) {
+    override fun showSelectables(items: List<ListItem>) {
         adapter.setItems(items.toList())
         emptyView.visibility = View.GONE
         recyclerView.visibility = View.VISIBLE
-        adapter.setItemClickListener { presenter.onItemSelected(it) }
+        adapter.itemClickListener = { presenter.onItemSelected(it) }
         recyclerView.adapter = adapter
         adapter.notifyDataSetChanged()
     }
@@ -245,7 +245,7 @@ class PickerActivity : ToolbarActivity(), PickerView, SwipeRefreshLayout.OnRefre
      * The keyboard is hidden while the focused view still exists, then the item is returned under
      * the "result" key.
      */
-    override fun returnSelection(selectable: SelectableListItem) {
+    override fun returnSelection(selectable: ListItem) {
         currentFocus?.hideKeyboard()
         val result = Intent()
         result.putExtra("result", selectable)

@@ -16,9 +16,9 @@ interface PickerView : BaseView {
 
     fun showCities(cities: List<CityItem>)
 
-    fun showProgress()
+    override fun showProgress()
 
-    fun hideProgress()
+    override fun hideProgress()
 
     /**
      * CitySearchPresenter calls this for empty results, failures, empty queries and reload.
@@ -37,4 +37,8 @@ interface PickerView : BaseView {
     fun showMessage(message: String)
 
     fun setLoading(loading: Boolean)
+
+    fun showLoading()
+
+    fun showServerError()
 }

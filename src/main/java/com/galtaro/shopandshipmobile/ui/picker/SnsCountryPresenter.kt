@@ -56,7 +56,7 @@ class SnsCountryPresenter(
         listController.attachView(view)
         // Countries load only when nothing is loaded and no request is in flight, so a reattached
         // view reuses the existing list.
-        if (listController.items == null && !listController.isLoading) {
+        if (listController.items == null && !listController.getIsLoading()) {
             loadCountries(filter)
         }
     }
@@ -96,7 +96,7 @@ class SnsCountryPresenter(
                 .flatMapSingle(FilterCountriesFunction(filter))
                 .doOnSubscribe { listController.startLoading() }
                 .subscribe(
-                    { countries -> listController.setItems(countries) },
+                    { countries -> listController.onItemsLoaded(countries) },
                     { error -> listController.onError(error) }
                 )
         )

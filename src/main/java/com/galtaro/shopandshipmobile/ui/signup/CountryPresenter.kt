@@ -40,7 +40,7 @@ internal class CountryPresenter(
                             .sorted(CityComparator())
                             .toList()
                             .map(CityListToState)
-                            .subscribeOn(rxSchedulers.scheduler())
+                            .subscribeOn(rxSchedulers.io())
                             .onErrorReturn(ErrorToState)
                 }
                 .subscribe({

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.galtaro.shopandshipmobile.data.repository.network.model.DiscountResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.MembershipPlanResponse
-import com.galtaro.shopandshipmobile.domain.plans.getPlanTitle
+import com.galtaro.shopandshipmobile.plans.getPlanTitle
 import java.util.Locale
 import net.galtaro.ags.R
 
@@ -90,7 +90,7 @@ class MembershipPlanView(context: Context, membershipPlan: MembershipPlanRespons
             }
 
             // Fill the plan title
-            textViewTitle.text = getPlanTitle(context, membershipPlan.planId)
+            textViewTitle.text = context.getPlanTitle(membershipPlan.planId)
             if (membershipPlan.additionalDuration > 0) {
                 textViewAdditionalDuration.visibility = View.VISIBLE
                 // For example, an additionalDuration of 3 shows "+3 month free".

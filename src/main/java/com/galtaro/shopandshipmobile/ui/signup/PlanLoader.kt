@@ -6,7 +6,7 @@ import io.reactivex.subjects.Subject
 /**
  * Loads payment options per country and publishes them on `plans`.
  */
-internal interface PlanLoader {
+interface PlanLoader {
 
     val plans: Subject<PaymentOptionsResponse>
 

@@ -48,7 +48,7 @@ internal class RxPlanLoader(
         override fun apply(it: PlanRequest): Single<PaymentOptionsResponse> {
 
             return repository.getPaymentOptions(it.countryCode)
-                    .subscribeOn(rxSchedulers.scheduler())
+                    .subscribeOn(rxSchedulers.io())
         }
     }
 

@@ -7,5 +7,5 @@ import android.widget.ScrollView
  */
 internal interface ScrollHost {
 
-    val scrollView: ScrollView
+    fun getScrollView(): ScrollView
 }

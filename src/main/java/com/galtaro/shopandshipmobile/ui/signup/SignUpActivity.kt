@@ -50,7 +50,7 @@ class SignUpActivity : ToolbarActivity(), SignUpScreen, ScrollHost, SignUpPresen
         return presenter.getMembershipPlansDataSource()
     }
 
-    override fun getSignUpController(): SignUpController {
+    fun getSignUpController(): SignUpController {
         return presenter
     }
 
@@ -66,20 +66,20 @@ class SignUpActivity : ToolbarActivity(), SignUpScreen, ScrollHost, SignUpPresen
             step: SignUpStep,
             personal: SignUpPersonal?,
             address: SignUpAddress?,
-            plan: SignUpPlan?
+            plan: SignUpSelectedPlanModel?
     ) {
         supportFragmentManager.beginTransaction().apply {
             val fragment = when (step) {
-                SignUpStep.PERSONAL -> PersonalSignUpFragment.factory.newInstance(personal)
+                SignUpStep.PERSONAL -> PersonalSignUpFragment.create(personal)
                 SignUpStep.ADDRESS -> AddressFragment.newInstance(personal?.title, address)
-                SignUpStep.PLAN -> PlanSelectionFragment.FACTORY.newInstance(personal!!, plan)
+                SignUpStep.PLAN -> PlanSelectionFragment.newInstance(personal!!, plan)
                 SignUpStep.PAYMENT -> SignUpPaymentFragment.newInstance(personal!!, plan!!)
             }
-            o(R.id.fragmentHolder, fragment)
-        }.g()
+            replace(R.id.fragmentHolder, fragment)
+        }.commit()
     }
 
-    override fun showPaymentStatus(payResponse: PlanPaymentResponse, existingAccount: Boolean, discount: DiscountResponse?) {
+    override fun showPaymentStatus(payResponse: PlanPaymentResponse?, existingAccount: Boolean, discount: DiscountResponse?) {
         startActivity(
                 UploadIdActivity.newIntent(
                         this,
@@ -90,12 +90,12 @@ class SignUpActivity : ToolbarActivity(), SignUpScreen, ScrollHost, SignUpPresen
         )
     }
 
-    override fun closeSignUp() {
+    override fun exitFromSignUp() {
         finish()
     }
 
     override fun getSignUpData(): PlanLoader {
-        return presenter.disposables
+        return presenter.getDisposables()
     }
 
     override fun onBackPressed() {
@@ -135,7 +135,7 @@ class SignUpActivity : ToolbarActivity(), SignUpScreen, ScrollHost, SignUpPresen
         // Both extras may be null, since createIntentWithExtras adds only those that are set.
         val activityModule = SignUpPresenterModule(password, primaryAddress)
         val builder = SignUpActivityComponent.builder()
-        builder.setAppComponent(App.userComponent)
+        builder.setAppComponent(App.getAppComponent())
         builder.setSignUpActivityModule(activityModule)
         // Injection sets the lateinit presenter, so this must run before initData or any other
         // presenter use.
@@ -143,7 +143,7 @@ class SignUpActivity : ToolbarActivity(), SignUpScreen, ScrollHost, SignUpPresen
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        presenter.deferGoToPersonal()
+        presenter.updatePersonal()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -153,7 +153,7 @@ class SignUpActivity : ToolbarActivity(), SignUpScreen, ScrollHost, SignUpPresen
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    lateinit var presenter: SignUpPresenter
+    override lateinit var presenter: SignUpPresenter
 
     override fun interceptNavigationClick(): Boolean {
         val factory = AlertDialogFragment.factory

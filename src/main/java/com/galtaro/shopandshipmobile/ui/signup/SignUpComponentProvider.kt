@@ -6,6 +6,6 @@ import com.galtaro.shopandshipmobile.plans.PlansLoader
  * signUpRepository is a PlansLoader, but signUpData is a different type, PlanLoader.
  */
 interface SignUpComponentProvider {
-    val signUpRepository: PlansLoader
-    val signUpData: PlanLoader
+    fun getSignUpRepository(): PlansLoader
+    fun getSignUpData(): PlanLoader
 }

@@ -37,11 +37,11 @@ class SignUpPresenter(
     private val sessionHolder: SessionHolder,
     private val sessionManager: SessionService,
     private val membershipPlansDataSource: PlansLoader
-) : BasePresenter<SignUpScreen>(), SignUpView {
+) : BasePresenter<SignUpScreen>(), SignUpView, SignUpController {
 
     private var userModel: SignUpPersonal? = null
     private var signUpModel: SignUpAddress? = null
-    private var planDetails: SignUpPlan? = null
+    private var planDetails: SignUpSelectedPlanModel? = null
     private var payResponse: PlanPaymentResponse? = null
     private var paymentMethod: DiscountResponse? = null
     /**
@@ -57,7 +57,7 @@ class SignUpPresenter(
     private val disposables: PlanLoader = RxPlanLoader(repository, rxSchedulers)
 
     init {
-        val sessionUser = sessionHolder.getUser()
+        val sessionUser = sessionHolder.user
         if (sessionUser != null) {
             loadSession(sessionUser)
         }
@@ -69,28 +69,28 @@ class SignUpPresenter(
      */
     private fun loadSession(user: LoginResponse) {
         userModel = SignUpPersonal(
-            CountryItem("", user.getCountryCode(), true, false, false, false, false),
-            user.getFirstName(), user.getLastName(), user.getEmail(),
-            user.getMobilePhone(), originalEmail ?: "", originalEmail ?: "", false, ""
+            CountryItem("", user.countryCode, true, false, false, false, false),
+            user.firstName, user.lastName, user.email,
+            user.mobilePhone, originalEmail ?: "", originalEmail ?: "", false, ""
         )
 
-        val subscriptionPlanId = user.getSubscriptionPlanId()
+        val subscriptionPlanId = user.subscriptionPlanId
         if (subscriptionPlanId != null) {
-            planDetails = SignUpPlan(subscriptionPlanId.toLong(), 0.0f, null, 0L, null)
+            planDetails = SignUpSelectedPlanModel(subscriptionPlanId.toLong(), 0.0f, null, 0L, null)
         }
 
         if (existingAccount != null) {
             signUpModel = SignUpAddress(
-                existingAccount.getId(),
+                existingAccount.id,
                 CityItem(
-                    existingAccount.getCity(),
-                    existingAccount.getCountryCode(),
-                    existingAccount.getState(),
-                    existingAccount.getPostalCode()
+                    existingAccount.city,
+                    existingAccount.country,
+                    existingAccount.state,
+                    existingAccount.zipCode
                 ),
-                existingAccount.getPostalCode().orEmpty(),
-                existingAccount.getState().orEmpty(),
-                existingAccount.getDescription().orEmpty()
+                existingAccount.zipCode.orEmpty(),
+                existingAccount.state.orEmpty(),
+                existingAccount.description.orEmpty()
             )
         }
     }
@@ -114,7 +114,7 @@ class SignUpPresenter(
     override fun destroy() {
         super.destroy()
         disposables.dispose()
-        App.clearSignUpScope()
+        App.disposeUserComponent()
     }
 
     /**
@@ -122,7 +122,7 @@ class SignUpPresenter(
      */
     fun submitSignUp(modelForSignUp: SignUpAddress) {
         // A zero id means the address does not exist yet
-        if(modelForSignUp.accountId == 0L) {
+        if(modelForSignUp.areaId == 0L) {
             // Both branches need userModel and signUpModel to be set, or the !! throws. Afterwards
             // they log in again with the stored email and password.
             addDisposable(repository.addAddress(
@@ -138,7 +138,7 @@ class SignUpPresenter(
             }))
         } else {
             addDisposable(repository.updateAddress(
-                UpdateAddressRequest.create(0f, 0f, this.userModel!!, this.signUpModel!!)
+                UpdateAddressRequest.createPrimaryAddress(0f, 0f, this.userModel!!, this.signUpModel!!)
             ).flatMap { repository.logIn(userModel!!.email, userModel!!.password) }
                 .compose(rxSchedulers.ioToMainSingle())
                 .doOnSubscribe { view?.showProgress() }
@@ -162,24 +162,24 @@ class SignUpPresenter(
             .doOnSubscribe { view?.showProgress() }
             .doFinally { view?.hideProgress() }
             .subscribe({
-                val user = sessionHolder.getUser()
+                val user = sessionHolder.user
                 if (user != null) {
                     if (view != null) {
-                        view?.showPaymentStatus(payResponse, user.status, paymentMethod)
+                        view?.showPaymentStatus(payResponse, user.identificationDocumentRequired, paymentMethod)
                     } else {
                         pendingAction = Runnable {
-                            view?.showPaymentStatus(payResponse, user.status, paymentMethod)
+                            view?.showPaymentStatus(payResponse, user.identificationDocumentRequired, paymentMethod)
                         }
                     }
                 }
             }, {
-                val user = sessionHolder.getUser()
+                val user = sessionHolder.user
                 if (user != null) {
                     if (view != null) {
-                        view?.showPaymentStatus(payResponse, user.status, paymentMethod)
+                        view?.showPaymentStatus(payResponse, user.identificationDocumentRequired, paymentMethod)
                     } else {
                         pendingAction = Runnable {
-                            view?.showPaymentStatus(payResponse, user.status, paymentMethod)
+                            view?.showPaymentStatus(payResponse, user.identificationDocumentRequired, paymentMethod)
                         }
                     }
                 }
@@ -212,7 +212,7 @@ class SignUpPresenter(
      * Returns true if there is an active session opened
      */
     fun isSessionActive(): Boolean {
-        val user = sessionHolder.getUser()
+        val user = sessionHolder.user
         return user != null
     }
 
@@ -280,13 +280,13 @@ class SignUpPresenter(
         // completes.
         addDisposable(repository.updateAccount(
             UpdateAccountRequest(
-                profileResponse.getGuid()!!,
-                profileResponse.getEmail()!!,
-                profileResponse.getMobilePhone()!!,
-                profileResponse.getLastName()!!,
-                profileResponse.getFirstName()!!,
-                profileResponse.getCountryCode()!!,
-                profileResponse.getConfirmedAgreement()!!,
+                profileResponse.guid!!,
+                profileResponse.email!!,
+                profileResponse.mobilePhone!!,
+                profileResponse.firstName!!,
+                profileResponse.lastName!!,
+                profileResponse.countryCode!!,
+                profileResponse.confirmedAgreement!!,
                 branchId, serviceType
             )
         ).compose(rxSchedulers.ioToMainCompletable())
@@ -310,7 +310,7 @@ class SignUpPresenter(
         }
     }
 
-    override fun showPlan(planDetails: SignUpPlan?) {
+    override fun showPlan(planDetails: SignUpSelectedPlanModel) {
         this.planDetails = planDetails
         showError()
     }
@@ -354,11 +354,11 @@ class SignUpPresenter(
      */
     override fun showPersonal(modelForSignUp: SignUpPersonal) {
         this.userModel = modelForSignUp
-        val user = sessionHolder.getUser()
+        val user = sessionHolder.user
         if(user != null) {
             // Sends only the changed email, password and account data, then logs in again
             addDisposable(Observable.just(modelForSignUp to user)
-                .flatMap { if (it.first.email != it.second.getEmail()) {
+                .flatMap { if (it.first.email != it.second.email) {
                         repository.updateEmail(it.first.email)
                             .doOnError { Log.d("USER_UPDATE", "Email updating failed.") }
                             .doOnComplete { Log.d("USER_UPDATE", "Email updated.") }
@@ -373,8 +373,8 @@ class SignUpPresenter(
                     } else  Observable.just(it)
                 }.flatMap {
                     // Country is compared by code, and a null country is sent as an empty code.
-                    if(it.first.firstName != it.second.getFirstName() || it.first.lastName != it.second.getLastName() || it.first.mobilePhone != it.second.getMobilePhone() || it.first.country?.code != it.second.getCountryCode()) {
-                        repository.updateAccount(UpdateAccountRequest(it.second.getGuid(), it.first.email, it.first.mobilePhone, it.first.firstName, it.first.lastName, it.first.country?.code ?: "", branchId = 0L, serviceType = ""))
+                    if(it.first.firstName != it.second.firstName || it.first.lastName != it.second.lastName || it.first.mobile != it.second.mobilePhone || it.first.title?.code != it.second.countryCode) {
+                        repository.updateAccount(UpdateAccountRequest(it.second.userId, it.first.email, it.first.mobile, it.first.firstName, it.first.lastName, it.first.title?.code ?: "", branchId = 0L, serviceType = ""))
                             .doOnError { Log.d("USER_UPDATE", "Account updating failed.") }
                             .doOnComplete { Log.d("USER_UPDATE", "Account updated.") }
                             .toSingleDefault(it).toObservable()

@@ -13,19 +13,19 @@ interface SignUpScreen : BaseView {
     fun showNetworkError()
 
     /**
-     * All three step models must be supplied on every call, whichever step is shown.
+     * The step models are passed as they stand; each is null until its step has been completed.
      */
-    fun showStepData(step: SignUpStep, personalInfo: SignUpPersonal, address: SignUpAddress, plan: SignUpSelectedPlanModel)
+    fun showStepData(step: SignUpStep, personalInfo: SignUpPersonal?, address: SignUpAddress?, plan: SignUpSelectedPlanModel?)
 
     /**
      * discount may be null. error marks a failed payment.
      */
     fun showPaymentStatus(
-        planPayment: PlanPaymentResponse,
+        planPayment: PlanPaymentResponse?,
         error: Boolean,
         discount: DiscountResponse?
     )
 
-    fun showProgress6()
+    fun exitFromSignUp()
     fun setButtonEnabled(enable: Boolean)
 }

@@ -6,9 +6,8 @@ import com.galtaro.shopandshipmobile.data.repository.network.model.NewPayPalRequ
 import com.galtaro.shopandshipmobile.data.repository.network.model.SignUpNewCreditCardPaymentRequest
 
 /**
- * Callbacks for moving between sign-up steps. The payment callbacks carry plan, currency and
- * option flags. linkAccountRequest is the only argument here that may be null, while
- * discountResponse must always be supplied.
+ * Callbacks for moving between sign-up steps. The payment callbacks carry the plan, the promo code
+ * and the option flags. The promo code, the PayPal request and the discount may be null.
  */
 interface SignUpView {
     fun showLoading(isVisible: Boolean)
@@ -18,25 +17,25 @@ interface SignUpView {
     fun showAddress(address: SignUpAddress, planId: Long, currencyCode: String)
     fun showPaymentOptions(
         planId: Long,
-        currencyCode: String,
+        currencyCode: String?,
         savePaymentMethod: Boolean,
         enableAutoPay: Boolean,
         enableAutoRenew: Boolean,
-        paypalRequest: NewPayPalRequest,
-        discountResponse: DiscountResponse,
+        paypalRequest: NewPayPalRequest?,
+        discountResponse: DiscountResponse?,
         isFreePlan: Boolean
     )
 
     fun showPaymentResult(
         planId: Long,
-        currencyCode: String,
+        currencyCode: String?,
         savePaymentMethod: Boolean,
         enableAutoPay: Boolean,
         enableAutoRenew: Boolean,
-        paypalRequest: NewPayPalRequest,
-        linkAccountRequest: LinkAccountRequest?,
-        discountResponse: DiscountResponse
+        paypalRequest: NewPayPalRequest?,
+        linkAccountRequest: LinkAccountRequest,
+        discountResponse: DiscountResponse?
     )
 
-    fun showOrderResult(request: SignUpNewCreditCardPaymentRequest, discount: DiscountResponse)
+    fun showOrderResult(request: SignUpNewCreditCardPaymentRequest, discount: DiscountResponse?)
 }

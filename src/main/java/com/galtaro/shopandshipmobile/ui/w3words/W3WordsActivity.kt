@@ -11,8 +11,8 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galtaro.shopandshipmobile.App
-import com.galtaro.shopandshipmobile.tracking.model.LocalizedText
-import com.galtaro.shopandshipmobile.di.w3words.W3WordsComponent
+import com.galtaro.shopandshipmobile.tracking.model.W3WordsItem
+import com.galtaro.shopandshipmobile.di.w3words.DaggerW3WordsComponent
 import com.galtaro.shopandshipmobile.di.w3words.W3WordsModule
 import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration
 import com.galtaro.shopandshipmobile.util.hideKeyboard
@@ -52,7 +52,7 @@ class W3WordsActivity : ToolbarActivity(), W3WordsView {
         }
     }
 
-    override fun showItems(items: Array<LocalizedText>) {
+    override fun showItems(items: Array<W3WordsItem>) {
         adapter = W3WordsAdapter(items)
         if (items.isNotEmpty()){
             w3wordsRV.adapter = adapter
@@ -62,7 +62,7 @@ class W3WordsActivity : ToolbarActivity(), W3WordsView {
             // adapter still catches every click. Empty results leave the list hidden instead.
             adapter!!.listener = object : W3WordsAdapter.OnItemClickListener {
 
-                override fun onItemClick(w3WordsItem: LocalizedText) {
+                override fun onItemClick(w3WordsItem: W3WordsItem) {
                     presenter.selectItem(w3WordsItem)
                 }
             }
@@ -100,14 +100,14 @@ class W3WordsActivity : ToolbarActivity(), W3WordsView {
         Log.e("countryCode",countryCode)
         // The presenter is lateinit and is filled only here. onStart, onStop, onDestroy and search
         // submit all use it.
-        W3WordsComponent.builder()
-                .userComponent(App.userComponent)
+        DaggerW3WordsComponent.builder()
+                .userComponent(App.getUserComponent())
                 .w3WordsModule(W3WordsModule())
                 .build()
                 .inject(this)
     }
 
-    override fun returnSelectedItem(w3WordsItem: LocalizedText) {
+    override fun returnSelectedItem(w3WordsItem: W3WordsItem) {
         // currentFocus may be null, and then no keyboard is hidden.
         currentFocus?.hideKeyboard()
         val i = Intent()
@@ -139,7 +139,7 @@ class W3WordsActivity : ToolbarActivity(), W3WordsView {
     }
 
     override fun onMenuReady() {
-        searchMenuItem = toolbarOptionsMenu.findItem(R.id.search)
+        searchMenuItem = getMenu().findItem(R.id.search)
         val searchView = searchMenuItem.actionView as SearchView
         // Expanding at once opens the search field as soon as the menu is ready.
         searchMenuItem.expandActionView()

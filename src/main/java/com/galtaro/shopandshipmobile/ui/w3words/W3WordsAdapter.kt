@@ -7,14 +7,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.galtaro.shopandshipmobile.tracking.model.LocalizedText
+import com.galtaro.shopandshipmobile.tracking.model.W3WordsItem
 import com.galtaro.shopandshipmobile.ui.mailbox.CountryFlag
 import net.galtaro.ags.R
 
 /**
  * The items never change; each new result set gets a new adapter.
  */
-internal class W3WordsAdapter(private val items: Array<LocalizedText>) : RecyclerView.Adapter<W3WordsAdapter.W3WordsViewHolder>() {
+internal class W3WordsAdapter(private val items: Array<W3WordsItem>) : RecyclerView.Adapter<W3WordsAdapter.W3WordsViewHolder>() {
     /**
      * When this is null, clicks are ignored.
      */
@@ -39,7 +39,7 @@ internal class W3WordsAdapter(private val items: Array<LocalizedText>) : Recycle
 
     interface OnItemClickListener {
 
-        fun onItemClick(w3WordsItem: LocalizedText)
+        fun onItemClick(w3WordsItem: W3WordsItem)
     }
 
     inner class W3WordsViewHolder internal constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -47,7 +47,7 @@ internal class W3WordsAdapter(private val items: Array<LocalizedText>) : Recycle
         private val nearestPlaceText: TextView = itemView.findViewById(R.id.nearestPlaceTV)
         private val layout: LinearLayout = itemView.findViewById(R.id.w3wordsLL)
         private val flagImage: ImageView = itemView.findViewById(R.id.imageViewFlag)
-        fun bind(w3WordsItem: LocalizedText) {
+        fun bind(w3WordsItem: W3WordsItem) {
             wordText.text = w3WordsItem.words
             nearestPlaceText.text = w3WordsItem.nearestPlace
             // The country name is lowercased before the flag lookup.

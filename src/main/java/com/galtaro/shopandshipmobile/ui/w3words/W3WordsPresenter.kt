@@ -1,7 +1,7 @@
 package com.galtaro.shopandshipmobile.ui.w3words
 
 import com.galtaro.shopandshipmobile.mock.AccountRepository
-import com.galtaro.shopandshipmobile.tracking.model.LocalizedText
+import com.galtaro.shopandshipmobile.tracking.model.W3WordsItem
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import mvp.BasePresenter
 
@@ -23,10 +23,10 @@ class W3WordsPresenter constructor(private val repository: AccountRepository,
         // An empty query starts no request.
         if (query.isNotEmpty()) {
             val d = repository.getW3Words("YOUR_API_KEY", query, countryCode)
-                    .f(rxSchedulers.ioToMainSingle())
-                    .j(NoOpConsumer)
-                    .h { results.hideProgress() }
-                    .z(fun(result: Array<LocalizedText>) {
+                    .compose(rxSchedulers.ioToMainSingle())
+                    .doOnSubscribe(NoOpConsumer)
+                    .doFinally { results.hideProgress() }
+                    .subscribe(fun(result: Array<W3WordsItem>) {
                         // Results and errors go through the holder, so an error with no view
                         // attached is kept for the next attach.
                         results.onSuccess(result)
@@ -38,7 +38,7 @@ class W3WordsPresenter constructor(private val repository: AccountRepository,
         }
     }
 
-    fun selectItem(w3WordsItem: LocalizedText) {
+    fun selectItem(w3WordsItem: W3WordsItem) {
         view?.returnSelectedItem(w3WordsItem)
     }
 

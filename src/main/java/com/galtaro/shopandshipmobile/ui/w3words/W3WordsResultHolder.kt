@@ -1,6 +1,6 @@
 package com.galtaro.shopandshipmobile.ui.w3words
 
-import com.galtaro.shopandshipmobile.tracking.model.LocalizedText
+import com.galtaro.shopandshipmobile.tracking.model.W3WordsItem
 import mvp.ViewBoundPresenter
 
 /**
@@ -8,13 +8,13 @@ import mvp.ViewBoundPresenter
  */
 class W3WordsResultHolder: ViewBoundPresenter<W3WordsView>(){
 
-    private var items: Array<LocalizedText>? = null
+    private var items: Array<W3WordsItem>? = null
 
     private var loading: Boolean = false
     private var error: Throwable? = null
 
     private fun deliverPending() {
-        view?.apply {
+        getView()?.apply {
             if (loading) {
                 showProgress()
             } else {
@@ -39,13 +39,13 @@ class W3WordsResultHolder: ViewBoundPresenter<W3WordsView>(){
         loading = false
     }
 
-    fun onSuccess(result: Array<LocalizedText>) {
+    fun onSuccess(result: Array<W3WordsItem>) {
         hideProgress()
         items = result
         loading = false
         // Items go only to the view attached now. They are stored, but deliverPending never sends
         // them again.
-        view?.showItems(result)
+        getView()?.showItems(result)
     }
 
     override fun onViewDetached() {

@@ -123,8 +123,8 @@ class AddressFragment: BaseFragment(), AddressView {
     // signUpFlowManager is read here, so attachView must have run with the host before
     // onCreateView; otherwise the lateinit access throws.
     SignUpFormComponent.builder()
-        .appDependencies(App.appComponent())
-        .formModule(SignUpCitiesModule(signUpFlowManager, address, country))
+        .setAppDependencies(App.getUserComponent())
+        .setFormModule(SignUpCitiesModule(signUpFlowManager, address, country))
         .build()
         .inject(this)
 
@@ -160,12 +160,12 @@ class AddressFragment: BaseFragment(), AddressView {
 
     // A country is required: newInstance without one leaves ARG_COUNTRY unset, and this line then
     // throws.
-    if (country!!.isW3WAddressAvailable) {
+    if (country!!.w3WAddressAvailable) {
       w3wordsLL.visibility = View.VISIBLE
     } else {
       w3wordsLL.visibility = View.GONE
     }
-    if (country.isLockersAllowed) {
+    if (country.lockersAllowed) {
       lockerLL.visibility = View.VISIBLE
     } else {
       lockerLL.visibility = View.GONE
@@ -228,17 +228,17 @@ class AddressFragment: BaseFragment(), AddressView {
       signUpFlowManager.showError()
     }
 
-    disableCopyPaste(editTextCity.editText())
+    editTextCity.editText().disableCopyPaste()
     editTextCity.setOnClickListener {
       presenter.onCityClicked()
     }
 
-    disableCopyPaste(w3wordsET.editText())
+    w3wordsET.editText().disableCopyPaste()
     w3wordsET.setOnClickListener {
       presenter.onEditClicked()
     }
 
-    disableCopyPaste(lockerET.editText())
+    lockerET.editText().disableCopyPaste()
     lockerET.setOnClickListener {
       presenter.onBranchClicked()
     }
@@ -292,7 +292,7 @@ class AddressFragment: BaseFragment(), AddressView {
     presenter.attachView(this)
 
     activity?.currentFocus?.let {
-      hideKeyboard(it)
+      it.hideKeyboard()
     }
   }
 
@@ -319,6 +319,9 @@ class AddressFragment: BaseFragment(), AddressView {
       startActivityForResult(W3WordsActivity.createIntent(it, country.code),
           W3_WORDS_RQ)
     }
+  }
+
+  override fun detachView() {
   }
 
   /**
@@ -363,7 +366,7 @@ class AddressFragment: BaseFragment(), AddressView {
 
   override fun submit() {
     activity?.currentFocus?.let {
-      hideKeyboard(it)
+      it.hideKeyboard()
     }
   }
 

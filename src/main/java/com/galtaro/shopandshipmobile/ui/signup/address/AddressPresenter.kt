@@ -106,7 +106,7 @@ class AddressPresenter(
                    address: Observable<TextViewTextChangeEvent>, addressActionListener: Observable<TextViewEditorActionEvent>) {
 
         // The next button's enabled state is recomputed whenever any of the three fields changes.
-        addDisposable(interactor.controlNextButton(viewModel.formInfo,
+        addDisposable(interactor.combineValidity(viewModel.formInfo,
                 postalCode, state, address).subscribe { viewModel.changeNextButtonState(it) })
 
         // Keeps the latest text of each field, so submission reads current input rather than the

@@ -12,25 +12,25 @@ interface AddressView : BaseView {
 
     fun setLoading(visible: Boolean)
 
-    fun setPostalCode(content: String)
+    fun setZipCode(content: String)
 
     fun setState(countryItem: String)
 
     fun setAddress(countryItem: String)
 
-    fun setSubmitEnabled(enabled: Boolean)
+    fun setNextEnabled(enabled: Boolean)
 
     fun showCity(country: CountryItem)
 
-    fun showSelectedCity(country: CityItem)
+    fun setCityDetails(country: CityItem?)
 
     fun showBranch(country: CountryItem)
 
-    fun showPostalCodeError()
+    fun hideCityProgress()
 
-    fun showStateError(message: String)
+    fun setW3Words(message: String)
 
-    fun showAddressError(message: String)
+    fun setLockerLocation(message: String)
 
     /**
      * Triggered from the address field's editor action, and only when the form is valid.
@@ -39,7 +39,7 @@ interface AddressView : BaseView {
 
     fun clearErrors()
 
-    fun showBranchError()
+    fun hideProgressBar()
 
     fun showCityDetails(country: CountryItem)
 }

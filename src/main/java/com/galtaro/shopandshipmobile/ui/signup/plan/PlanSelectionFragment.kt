@@ -19,7 +19,7 @@ import com.galtaro.shopandshipmobile.ui.signup.MembershipPlanView
 import com.galtaro.shopandshipmobile.ui.signup.PlanLoader
 import com.galtaro.shopandshipmobile.ui.signup.SignUpComponentProvider
 import com.galtaro.shopandshipmobile.ui.signup.SignUpPersonal
-import com.galtaro.shopandshipmobile.ui.signup.SignUpPlan
+import com.galtaro.shopandshipmobile.ui.signup.SignUpSelectedPlanModel
 import com.galtaro.shopandshipmobile.ui.signup.SignUpPresenterHolder
 import com.galtaro.shopandshipmobile.ui.signup.SignUpView
 import com.galtaro.shopandshipmobile.util.hideKeyboard
@@ -40,7 +40,7 @@ class PlanSelectionFragment : BaseFragment(), PlanSelectionView {
          * The plan argument is optional. When it is left out, the presenter starts with id 0 and
          * nothing selected.
          */
-        fun newInstance(signUpPersonalModel: SignUpPersonal, plansModelSignUp: SignUpPlan?): PlanSelectionFragment {
+        fun newInstance(signUpPersonalModel: SignUpPersonal, plansModelSignUp: SignUpSelectedPlanModel?): PlanSelectionFragment {
             val fragment = PlanSelectionFragment()
             val bundle = Bundle()
 
@@ -67,6 +67,9 @@ class PlanSelectionFragment : BaseFragment(), PlanSelectionView {
     private lateinit var textViewPlanError: TextView
     private lateinit var firebaseAnalytics: FirebaseAnalytics
 
+    override fun detachView() {
+    }
+
     /**
      * The host must implement both SignUpPresenterHolder and SignUpComponentProvider. These fields
      * are read when the component is built in onViewCreated, so this must run first.
@@ -79,8 +82,8 @@ class PlanSelectionFragment : BaseFragment(), PlanSelectionView {
         }
 
         if (view is SignUpComponentProvider) {
-            membershipDataSource = view.signUpRepository
-            paymentOptionsDataSource = view.signUpData
+            membershipDataSource = view.getSignUpRepository()
+            paymentOptionsDataSource = view.getSignUpData()
 
         } else {
             throw RuntimeException("Fragment is not attached to membership data source.")
@@ -124,7 +127,7 @@ class PlanSelectionFragment : BaseFragment(), PlanSelectionView {
         presenter.attachView(this)
         activity?.let {
             if (it.currentFocus != null) {
-                hideKeyboard(it.currentFocus!!)
+                it.currentFocus!!.hideKeyboard()
             }
         }
     }
@@ -166,12 +169,12 @@ class PlanSelectionFragment : BaseFragment(), PlanSelectionView {
 
         DaggerSignupTwoComponent
                 .builder()
-                .userComponent(App.userComponent)
-                .signUpPlanModule(SignUpPlanModule(signUpFlowManager,
+                .appComponent(App.getAppComponent())
+                .module(SignUpPlanModule(signUpFlowManager,
                                                    membershipDataSource,
                                                    paymentOptionsDataSource,
                                                    arguments?.getParcelable<SignUpPersonal>("arg_model_personal")!!,
-                                                   arguments?.getParcelable<SignUpPlan>("arg_model_plan")))
+                                                   arguments?.getParcelable<SignUpSelectedPlanModel>("arg_model_plan")))
                 .build().inject(this)
 
         presenter.attachView(this)
@@ -186,7 +189,7 @@ class PlanSelectionFragment : BaseFragment(), PlanSelectionView {
 
     override fun navigateToPlansInfo() {
         context?.let {
-            ArticleInfoLauncher.launcher.openMembershipPlansInfo(it)
+            ArticleInfoLauncher.openMembershipPlansInfo(it)
         }
     }
 

@@ -5,7 +5,7 @@ import com.galtaro.shopandshipmobile.plans.PlansState
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.galtaro.shopandshipmobile.ui.signup.PlanLoader
 import com.galtaro.shopandshipmobile.ui.signup.SignUpPersonal
-import com.galtaro.shopandshipmobile.ui.signup.SignUpPlan
+import com.galtaro.shopandshipmobile.ui.signup.SignUpSelectedPlanModel
 import com.galtaro.shopandshipmobile.ui.signup.SignUpView
 import io.reactivex.Observable
 import mvp.BasePresenter
@@ -14,7 +14,7 @@ class PlanSelectionPresenter constructor(private val signUpFlowManager: SignUpVi
                                          private val membershipDataSource: PlansLoader,
                                          private val paymentOptionsDataSource: PlanLoader,
                                          private val model: SignUpPersonal,
-                                         selectedPlan: SignUpPlan?,
+                                         selectedPlan: SignUpSelectedPlanModel?,
                                          rxSchedulers: AppSchedulers
 ) : BasePresenter<PlanSelectionView>() {
 

@@ -1,7 +1,7 @@
 package com.galtaro.shopandshipmobile.ui.signup.plan
 
 import com.galtaro.shopandshipmobile.data.repository.network.model.MembershipPlanResponse
-import com.galtaro.shopandshipmobile.ui.signup.SignUpPlan
+import com.galtaro.shopandshipmobile.ui.signup.SignUpSelectedPlanModel
 import mvp.ViewBoundPresenter
 
 /**
@@ -24,20 +24,20 @@ class SelectedPlanState constructor(private var selectedPlanId: Long) : ViewBoun
 
     fun onPlansLoaded(plans: Array<MembershipPlanResponse>) {
         this.plans = plans
-        view?.hideLoading()
+        getView()?.hideLoading()
         // Plans are stored even when no view is attached, so buildSelectedPlan can still match
         // against them.
-        view?.showPlans(plans, selectedPlanId)
+        getView()?.showPlans(plans, selectedPlanId)
     }
 
     fun onPlansFailed(throwable: Throwable) {
         // Clearing the plans makes buildSelectedPlan return null until a later load succeeds.
         plans = emptyArray()
-        view?.hideLoading()
-        view?.showError(throwable)
+        getView()?.hideLoading()
+        getView()?.showError(throwable)
     }
 
-    fun buildSelectedPlan(): SignUpPlan? {
+    fun buildSelectedPlan(): SignUpSelectedPlanModel? {
         // The last plan with a matching id wins
         val selectedPlan = plans.fold(null as MembershipPlanResponse?) { acc, plan ->
             if (plan.planId == selectedPlanId)
@@ -47,7 +47,7 @@ class SelectedPlanState constructor(private var selectedPlanId: Long) : ViewBoun
         }
 
         if (selectedPlan != null) {
-            return SignUpPlan(selectedPlan.planId,
+            return SignUpSelectedPlanModel(selectedPlan.planId,
                               selectedPlan.amount,
                               selectedPlan.duration,
                               selectedPlan.additionalDuration,
@@ -63,7 +63,7 @@ class SelectedPlanState constructor(private var selectedPlanId: Long) : ViewBoun
     }
 
     fun showLoadingState() {
-        view?.showLoading()
+        getView()?.showLoading()
     }
 
 }

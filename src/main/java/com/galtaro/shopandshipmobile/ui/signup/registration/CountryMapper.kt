@@ -25,9 +25,9 @@ class CountryMapper(
             Observable.fromArray(*countries)
                     .filter(object : Predicate<CountryItem> {
                         override fun test(t: CountryItem): Boolean {
-                            // If the detector returns null nothing matches and the list is empty.
+                            // If the detector finds no country nothing matches and the list is empty.
                             // A country with a null code throws.
-                            return t.code!!.lowercase(Locale.getDefault()) == countryDetector.getCurrentCountryCode()?.lowercase(Locale.getDefault())
+                            return t.code!!.lowercase(Locale.getDefault()) == countryDetector.currentCountry.lowercase(Locale.getDefault())
                         }
                     })
                     .toList()

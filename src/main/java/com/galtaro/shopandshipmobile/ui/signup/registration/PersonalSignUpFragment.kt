@@ -29,7 +29,7 @@ import com.galtaro.shopandshipmobile.ui.picker.PickerFilter
 import com.galtaro.shopandshipmobile.ui.signup.PlanLoader
 import com.galtaro.shopandshipmobile.ui.signup.ScrollHost
 import com.galtaro.shopandshipmobile.ui.signup.SignUpComponentProvider
-import com.galtaro.shopandshipmobile.ui.signup.SignUpFlowManager
+import com.galtaro.shopandshipmobile.ui.signup.SignUpView as SignUpFlowManager
 import com.galtaro.shopandshipmobile.ui.signup.SignUpPersonal
 import com.galtaro.shopandshipmobile.ui.signup.SignUpPresenterHolder
 import com.galtaro.shopandshipmobile.ui.signup.step.personal.validation.PasswordValidatorView
@@ -137,6 +137,9 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
         }
     }
 
+    override fun detachView() {
+    }
+
     override fun attachView(view: BaseView) {
         // Each host interface is required. A host missing any of them fails here with a
         // RuntimeException, not later on an uninitialised lateinit.
@@ -145,7 +148,7 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
             else -> throw RuntimeException("Fragment is not attached to scroll view holder.")
         }
         signUpFlowManager = when (view) {
-            is SignUpPresenterHolder -> view.getPresenter()
+            is SignUpPresenterHolder -> view.presenter
             else -> throw RuntimeException("Fragment is not attached to sign up flow manager.")
         }
         when (view) {
@@ -161,7 +164,7 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
     override fun showNextStepLoading() {
         // Does nothing when nothing has focus or the fragment is detached.
         activity?.currentFocus?.let {
-            hideKeyboard(it)
+            it.hideKeyboard()
         }
     }
 
@@ -183,10 +186,10 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
     }
 
     override fun setNextButtonEnabled(value: Boolean) {
-        editTextPasswordConfirm.setSecondaryHint(if (value) getString(R.string.sign_up_personal_confirm_password) else "")
+        editTextPasswordConfirm.secondaryHint = if (value) getString(R.string.sign_up_personal_confirm_password) else ""
     }
 
-    override fun setPasswordVisible(value: Boolean) {
+    override fun showPassword(value: Boolean) {
         progressBarCountries.visibility = if (value) View.GONE else View.VISIBLE
     }
 
@@ -202,7 +205,7 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
         editTextMobile.editText().setText(mobile)
     }
 
-    override fun showPassword(password: String) {
+    override fun setPasswordVisible(password: String) {
         passwordView.validatePassword(password)
     }
 
@@ -339,7 +342,7 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
         // attachView must already have run.
         DaggerSignupOneComponent
                 .builder()
-                .appComponent(App.appComponent)
+                .appComponent(App.getAppComponent())
                 .module(PlanCompleteModule(signUpFlowManager, membershipDataSource, paymentOptionsDataSource,
                         model))
                 .build()
@@ -389,7 +392,7 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
 
         // The country field can't be typed or pasted into. It is filled only from the picker
         // result handled in onActivityResult under request code 1001.
-        disableCopyPaste(editTextCountryOfReference.editText())
+        editTextCountryOfReference.editText().disableCopyPaste()
         editTextCountryOfReference.setOnClickListener {
             context?.let {
                 val intent = PickerActivity

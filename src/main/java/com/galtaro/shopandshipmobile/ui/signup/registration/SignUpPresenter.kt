@@ -15,9 +15,9 @@ import com.galtaro.shopandshipmobile.registration.validation.SignUpValidator.Inv
 import com.galtaro.shopandshipmobile.registration.validation.SignUpValidator.MatchResult
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.galtaro.shopandshipmobile.ui.signup.PlanLoader
-import com.galtaro.shopandshipmobile.ui.signup.SignUpFlowManager
+import com.galtaro.shopandshipmobile.ui.signup.SignUpView as SignUpFlowManager
 import com.galtaro.shopandshipmobile.ui.signup.SignUpPersonal
-import e.e.a.d.j_2
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import mvp.BasePresenter
@@ -105,13 +105,13 @@ class SignUpPresenter(
     }
 
     fun bindFormInputs(checkedChanges: Observable<Boolean>,
-                       firstName: Observable<j_2>,
-                       lastName: Observable<j_2>,
-                       email: Observable<j_2>,
-                       mobile: Observable<j_2>,
-                       password: Observable<j_2>,
-                       passwordConfirm: Observable<j_2>,
-                       emailSubmit: Observable<j_2>) {
+                       firstName: Observable<TextViewTextChangeEvent>,
+                       lastName: Observable<TextViewTextChangeEvent>,
+                       email: Observable<TextViewTextChangeEvent>,
+                       mobile: Observable<TextViewTextChangeEvent>,
+                       password: Observable<TextViewTextChangeEvent>,
+                       passwordConfirm: Observable<TextViewTextChangeEvent>,
+                       emailSubmit: Observable<TextViewTextChangeEvent>) {
         // A BehaviorSubject replays its latest value, so validateForm and the agree binding both
         // see the current checkbox state, whenever they subscribe.
         val checkedObserver = BehaviorSubject.create<Boolean>()
@@ -125,16 +125,16 @@ class SignUpPresenter(
         addDisposable(interactor.emailValidity(emailSubmit)
                 .subscribe { viewModel.changeSubmitButtonState(it) })
 
-        addDisposable(firstName.subscribe { viewModel.firstName = it.e().toString() })
-        addDisposable(lastName.subscribe { viewModel.lastName = it.e().toString() })
-        addDisposable(email.subscribe { viewModel.email = it.e().toString() })
-        addDisposable(mobile.subscribe { viewModel.mobile = it.e().toString() })
+        addDisposable(firstName.subscribe { viewModel.firstName = it.text().toString() })
+        addDisposable(lastName.subscribe { viewModel.lastName = it.text().toString() })
+        addDisposable(email.subscribe { viewModel.email = it.text().toString() })
+        addDisposable(mobile.subscribe { viewModel.mobile = it.text().toString() })
         // Every password change is also pushed to the view as plain text through
         // setPasswordVisible.
-        addDisposable(password.subscribe { viewModel.password = it.e().toString(); view?.setPasswordVisible(viewModel.password) })
-        addDisposable(passwordConfirm.subscribe { viewModel.passwordConfirm = it.e().toString() })
+        addDisposable(password.subscribe { viewModel.password = it.text().toString(); view?.setPasswordVisible(viewModel.password) })
+        addDisposable(passwordConfirm.subscribe { viewModel.passwordConfirm = it.text().toString() })
         addDisposable(agreed.subscribe { viewModel.agree = it })
-        addDisposable(emailSubmit.subscribe { viewModel.emailSubmit = it.e().toString() })
+        addDisposable(emailSubmit.subscribe { viewModel.emailSubmit = it.text().toString() })
 
         addDisposable(interactor.emailErrors(email).compose(rxSchedulers.computationToMainObservable()).subscribe {
             when (it) {
@@ -223,9 +223,9 @@ class SignUpPresenter(
                         null,
                         device,
                         carrier))
-                .e(rxSchedulers.ioToMainCompletable())
+                .compose(rxSchedulers.ioToMainCompletable())
                 .doOnSubscribe { view?.showProgress() }
-                .j { view?.hideProgress() }
+                .doFinally { view?.hideProgress() }
                 .subscribe({ view?.hideLoading() }, { view?.showError(it) }))
     }
 }

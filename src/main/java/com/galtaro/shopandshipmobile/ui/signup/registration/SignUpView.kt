@@ -9,7 +9,7 @@ import mvp.BaseView
  */
 interface SignUpView : BaseView {
 
-    fun showDefaultCountry(country: CountryItem)
+    fun showDefaultCountry(country: CountryItem?)
 
     fun setNextButtonEnabled(enabled: Boolean)
 
@@ -24,7 +24,7 @@ interface SignUpView : BaseView {
 
     fun hidePasswordRules()
 
-    fun showPasswordError(message: String)
+    fun showPasswordConfirmEmpty(message: String)
 
     fun showPasswordConfirmError(message: String)
 
@@ -36,7 +36,7 @@ interface SignUpView : BaseView {
 
     fun showEmailSubmitText(text: String)
 
-    fun showMobileFormatError(message: String)
+    fun showLastNameEmpty(message: String)
 
     fun setAgreed(agreed: Boolean)
 

@@ -1,13 +1,13 @@
 package com.galtaro.shopandshipmobile.ui.signup.uploadId
 
-import l.y
+import okhttp3.MediaType
 import net.galtaro.ags.R
 
 /**
  * Joins the two parts with "/" to build the lookup key for mimeIcons.
  */
-fun formatMimeType(mediaType: y): String {
-    return mediaType.h() + "/" + mediaType.g()
+fun formatMimeType(mediaType: MediaType): String {
+    return mediaType.type + "/" + mediaType.subtype
 }
 
 /**

@@ -1,7 +1,7 @@
 package com.galtaro.shopandshipmobile.ui.signup.uploadId
 
 import android.net.Uri
-import l.y
+import okhttp3.MediaType
 
 /**
  * Selected file; the presenter accepts one only with a known mime and at most 4194304 bytes.
@@ -10,5 +10,5 @@ data class PickedFileDescriptor(
     val uri: Uri,
     val displayName: String,
     val size: Int,
-    val mime: y?,
+    val mime: MediaType?,
 )

@@ -148,7 +148,7 @@ class UploadIdActivity : ToolbarActivity(), UploadIdView {
 
     override fun openFilePicker() {
         try {
-            ActionSheetFragment.factory.show(
+            ActionSheetFragment.show(
                 getString(R.string.file_chooser_title_select_action),
                 arrayOf(
                     FileChooserAction(
@@ -198,27 +198,27 @@ class UploadIdActivity : ToolbarActivity(), UploadIdView {
 
     override fun showFileError(filePickingError: Throwable) {
         when (filePickingError) {
-            is FilePickingError.FileTooLargeError -> {
-                showError(getString(R.string.error_file_is_too_large))
+            is UploadIdViewModel.FileTooLargeException -> {
+                showToast(getString(R.string.error_file_is_too_large))
             }
-            is FilePickingError.UnsupportedFileTypeError -> {
-                showError(getString(R.string.error_file_has_incorrect_or_unsupported_type))
+            is UploadIdViewModel.UnsupportedFileTypeException -> {
+                showToast(getString(R.string.error_file_has_incorrect_or_unsupported_type))
             }
         }
     }
 
     override fun showUploadError(fileUploadingError: Throwable) {
-        showError(fileUploadingError.localizedMessage)
+        showToast(fileUploadingError.localizedMessage)
     }
 
     override fun hideUploadProgress() {
         // Only the tutorial path finishes this activity. On the main path, this activity stays in
         // the back stack.
-        if (App.userComponent.sessionHolder.tutorialRequired) {
+        if (App.getAppComponent().getPreferencesManager().showTutorial) {
             startActivity(TutorialActivity.createIntent(this))
             finish()
         } else {
-            startActivity(MainActivity.launch(this))
+            startActivity(MainActivity.createIntent(this))
         }
     }
 
@@ -288,7 +288,7 @@ class UploadIdActivity : ToolbarActivity(), UploadIdView {
     }
 
     override fun onSessionCheckFinished() {
-        startActivity(OnBoardingActivity.createNewInstance(applicationContext))
+        startActivity(OnBoardingActivity.createIntent(applicationContext))
         finish()
     }
 
@@ -309,7 +309,7 @@ class UploadIdActivity : ToolbarActivity(), UploadIdView {
 
         // The icon is looked up by the formatted MIME type. Files with no MIME type, or a type not
         // in mimeIcons, show no icon.
-        val icon = fileDescriptor.mime?.let { mimeIcons[it.formatMimeType()] }
+        val icon = fileDescriptor.mime?.let { mimeIcons[formatMimeType(it)] }
         if (icon != null) {
             imageViewFileTypeIcon.visibility = View.VISIBLE
             imageViewFileTypeIcon.setImageDrawable(
@@ -321,11 +321,11 @@ class UploadIdActivity : ToolbarActivity(), UploadIdView {
     }
 
     override fun finishSignup() {
-        if (App.userComponent.sessionHolder.tutorialRequired) {
+        if (App.getAppComponent().getPreferencesManager().showTutorial) {
             startActivity(TutorialActivity.createIntent(applicationContext))
             finish()
         } else {
-            startActivity(MainActivity.launch(applicationContext))
+            startActivity(MainActivity.createIntent(applicationContext))
         }
     }
 
@@ -373,8 +373,8 @@ class UploadIdActivity : ToolbarActivity(), UploadIdView {
 
         // The presenter is injected here, so it is usable only after setupListeners has run.
         DaggerUploadIdComponent.builder()
-            .userComponent(App.userComponent)
-            .uploadIdModule(
+            .appComponent(App.getAppComponent())
+            .module(
                 UploadIdModule(
                     paymentResponse,
                     uploadIdRequired,
@@ -390,8 +390,8 @@ class UploadIdActivity : ToolbarActivity(), UploadIdView {
     override fun initData(savedInstanceState: Bundle?) {
         presenter.bindEvents(
             uploadIdClicks = RxView.clicks(buttonUploadId),
-            exitClicks = RxView.clicks(buttonExit),
-            submitClicks = RxView.clicks(buttonSubmit),
+            exitButtonClicks = RxView.clicks(buttonExit),
+            submitFileClicks = RxView.clicks(buttonSubmit),
             clearFileClicks = RxView.clicks(imageViewButtonClearSelectedFile),
             doneClicks = RxView.clicks(buttonDone)
         )
@@ -469,7 +469,7 @@ class UploadIdActivity : ToolbarActivity(), UploadIdView {
     override fun onToolbarReady() {
         // With the navigation icon removed, leaving this screen goes through onBackPressed and its
         // confirmation dialog.
-        toolbar.navigationIcon = null
+        getToolbar().navigationIcon = null
     }
 
     override fun openCamera() {

@@ -5,13 +5,13 @@ import android.net.Uri
 import com.galtaro.shopandshipmobile.mock.AccountRepository
 import com.galtaro.shopandshipmobile.session.SessionHolder
 import com.galtaro.shopandshipmobile.session.SessionService
-import com.galtaro.shopandshipmobile.data.repository.network.model.AccountEndpoints
-import com.galtaro.shopandshipmobile.data.repository.network.model.UploadIdConfiguration
+import com.galtaro.shopandshipmobile.data.repository.network.model.DiscountResponse
+import com.galtaro.shopandshipmobile.data.repository.network.model.PlanPaymentResponse
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.galtaro.shopandshipmobile.util.UriRequestBody
 import io.reactivex.Observable
-import l.y
-import l.z
+import okhttp3.MediaType
+import okhttp3.MultipartBody
 import mvp.BasePresenter
 
 /**
@@ -24,9 +24,9 @@ class UploadIdPresenter(
     private val sessionManager: SessionService,
     private val repository: AccountRepository,
     private val rxSchedulers: AppSchedulers,
-    private val uploadApi: AccountEndpoints?,
+    private val uploadApi: PlanPaymentResponse?,
     private val uploadEnabled: Boolean,
-    private val uploadConfig: UploadIdConfiguration?,
+    private val uploadConfig: DiscountResponse?,
     private val filePermissionRequest: Observable<Boolean>,
     private val cameraPermissionRequest: Observable<Boolean>
 ) : BasePresenter<UploadIdView>() {
@@ -78,9 +78,9 @@ class UploadIdPresenter(
     private fun logOut() {
         addDisposable(
             sessionManager.logout()
-                .n { view?.showProgress() }
-                .o { view?.hideProgress() }
-                .x { view?.onSessionCheckFinished() }
+                .doOnSubscribe { view?.showProgress() }
+                .doFinally { view?.hideProgress() }
+                .subscribe { view?.onSessionCheckFinished() }
         )
     }
 
@@ -89,13 +89,13 @@ class UploadIdPresenter(
      */
     private fun uploadFile(file: PickedFileDescriptor) {
         val body = UriRequestBody(context, file.uri)
-        val part = z.b.c.b(body)
+        val part = MultipartBody.Part.create(body)
         val request = repository.uploadIdFile(part)
 
         addDisposable(
-            request.e(rxSchedulers.completableTransformer())
-                .n { viewModel.onSessionCheckStarted() }
-                .y({ viewModel.onUploadComplete() }, { error -> viewModel.onUploadFailed(error) })
+            request.compose(rxSchedulers.ioToMainCompletable())
+                .doOnSubscribe { viewModel.onSessionCheckStarted() }
+                .subscribe({ viewModel.onUploadComplete() }, { error -> viewModel.onUploadFailed(error) })
         )
     }
 
@@ -103,7 +103,7 @@ class UploadIdPresenter(
      * Checks run in order: type first, then size, so an unknown type is reported even when the
      * file is too large.
      */
-    fun selectFile(uri: Uri?, displayName: String, size: Int, mime: y?) {
+    fun selectFile(uri: Uri?, displayName: String, size: Int, mime: MediaType?) {
         if (mime == null || !mimeIcons.containsKey(formatMimeType(mime))) {
             viewModel.rejectUnsupportedFile()
         } else if (size > 4194304) { // 4 MB upload limit

@@ -1,8 +1,8 @@
 package com.galtaro.shopandshipmobile.ui.signup.uploadId
 
 import com.galtaro.shopandshipmobile.session.SessionHolder
-import com.galtaro.shopandshipmobile.data.repository.network.model.AccountEndpoints
-import com.galtaro.shopandshipmobile.data.repository.network.model.UploadIdConfiguration
+import com.galtaro.shopandshipmobile.data.repository.network.model.DiscountResponse
+import com.galtaro.shopandshipmobile.data.repository.network.model.PlanPaymentResponse
 import mvp.BaseView
 
 /**
@@ -11,9 +11,9 @@ import mvp.BaseView
 interface UploadIdView : BaseView {
     fun setupView(
         sessionHolder: SessionHolder,
-        uploadApi: AccountEndpoints?,
+        uploadApi: PlanPaymentResponse?,
         uploadEnabled: Boolean,
-        uploadConfig: UploadIdConfiguration?,
+        uploadConfig: DiscountResponse?,
         selectedFile: PickedFileDescriptor?
     )
 

@@ -1,7 +1,7 @@
 package com.galtaro.shopandshipmobile.ui.signup.uploadId
 
 import android.net.Uri
-import l.y
+import okhttp3.MediaType
 import mvp.ViewBoundPresenter
 
 /**
@@ -20,13 +20,13 @@ class UploadIdViewModel :
 
     private fun publishState() {
         if (selectedFile != null) {
-            view?.showFile(selectedFile!!)
+            getView()?.showFile(selectedFile!!)
         } else {
-            view?.clearFileView()
+            getView()?.clearFileView()
         }
         // A pending error is shown once and then dropped, so a later attach does not repeat it.
         error?.let {
-            view?.showFileError(it)
+            getView()?.showFileError(it)
             error = null
         }
     }
@@ -42,13 +42,13 @@ class UploadIdViewModel :
 
     fun clearFile() {
         selectedFile = null
-        view?.clearFileView()
+        getView()?.clearFileView()
     }
 
-    fun selectFile(uri: Uri, displayName: String, size: Int, mime: y?) {
+    fun selectFile(uri: Uri, displayName: String, size: Int, mime: MediaType?) {
         val file = PickedFileDescriptor(uri, displayName, size, mime)
         selectedFile = file
-        view?.showFile(file)
+        getView()?.showFile(file)
     }
 
     /**
@@ -58,8 +58,8 @@ class UploadIdViewModel :
         clearFile()
         error = UnsupportedFileTypeException()
         // Without a view the error is kept until the next attach
-        if (view != null) {
-            view?.showFileError(error!!)
+        if (getView() != null) {
+            getView()?.showFileError(error!!)
             error = null
         }
     }
@@ -69,26 +69,26 @@ class UploadIdViewModel :
         selectedFile = null
         error = FileTooLargeException()
         // As with unsupported files, the error waits for the next attach if no view is present.
-        if (view != null) {
-            view?.showFileError(error!!)
+        if (getView() != null) {
+            getView()?.showFileError(error!!)
             error = null
         }
     }
 
     fun onUploadComplete() {
-        view?.hideUploadProgress()
-        view?.hideProgress()
+        getView()?.hideUploadProgress()
+        getView()?.hideProgress()
     }
 
     fun onUploadFailed(throwable: Throwable) {
-        view?.run {
+        getView()?.run {
             showUploadError(throwable)
             hideProgress()
         }
     }
 
     fun onSessionCheckStarted() {
-        view?.showProgress()
+        getView()?.showProgress()
     }
 
     class FileTooLargeException : Throwable()

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.galtaro.shopandshipmobile.App
-import com.galtaro.shopandshipmobile.di.signup.DaggerSignUpStepComponent
+import com.galtaro.shopandshipmobile.di.signup.SignUpStepComponent
 import com.galtaro.shopandshipmobile.di.signup.SignUpDetailsModule
 import com.galtaro.shopandshipmobile.ui.articleviewer.ArticleInfoLauncher
 import com.galtaro.shopandshipmobile.ui.signup.subscription.payment.PaymentCreditCardModel
@@ -98,6 +98,9 @@ class CreditCardFragment : BaseFragment(), CreditCardView {
      */
     override fun onModelChanged(model: PaymentCreditCardModel) {
         creditCardFragmentListener.onCardModelChanged(model)
+    }
+
+    override fun detachView() {
     }
 
     override fun attachView(view: BaseView) {
@@ -194,8 +197,8 @@ class CreditCardFragment : BaseFragment(), CreditCardView {
         val model: PaymentCreditCardModel? = arguments?.getParcelable("arg_model")
 
         // The presenter is injected here, so it cannot be used earlier in this method.
-        val component = DaggerSignUpStepComponent.builder()
-            .setAppComponent(App.userComponent)
+        val component = SignUpStepComponent.builder()
+            .setAppComponent(App.getAppComponent())
             .setStepModule(SignUpDetailsModule(model))
             .build()
 
@@ -207,15 +210,15 @@ class CreditCardFragment : BaseFragment(), CreditCardView {
 
         // The scanner is asked only for the number. Request code 1001 must match the check in
         // onActivityResult.
-        editTextCardNumber.setOnSelectedListener {
+        editTextCardNumber.onSelectedListener = object : EditTextWithFixedHint.SelectedListener { override fun onSelected() {
             val scanIntent = Intent(context, CardIOActivity::class.java)
             scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_EXPIRY, false)
             scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_CVV, false)
             scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_POSTAL_CODE, false)
             startActivityForResult(scanIntent, 1001)
-        }
+        } }
 
-        editTextCVV.setOnSelectedListener(object : EditTextWithFixedHint.OnSelectedListener {
+        editTextCVV.onSelectedListener = (object : EditTextWithFixedHint.SelectedListener {
             override fun onSelected() {
                 context?.let {
                     ArticleInfoLauncher.openCvvInfo(it)

@@ -71,7 +71,7 @@ class CreditCardPresenter(
         )
 
         addDisposable(
-            interactor.validateCVV(cvv)
+            interactor.validateCvv(cvv)
                 .compose(rxSchedulers.computationToMainObservable())
                 .subscribe {
                     when (it) {

@@ -33,7 +33,7 @@ class CreditCardViewModel(model: PaymentCreditCardModel) : ViewBoundPresenter<Cr
      * with the same values, but the setters never call updateView, so this does not loop.
      */
     private fun updateView() {
-        view?.let {
+        getView()?.let {
             it.setCardNumber(cardNumber)
             it.setExpiryDate(expiryDate)
             it.setCvv(cvv)
@@ -58,21 +58,21 @@ class CreditCardViewModel(model: PaymentCreditCardModel) : ViewBoundPresenter<Cr
      */
     fun setCardNumber(newValue: String) {
         cardNumber = newValue
-        view?.onModelChanged(buildModel())
+        getView()?.onModelChanged(buildModel())
     }
 
     fun setExpiryDate(newValue: String) {
         expiryDate = newValue
-        view?.onModelChanged(buildModel())
+        getView()?.onModelChanged(buildModel())
     }
 
     fun setCvv(newValue: String) {
         cvv = newValue
-        view?.onModelChanged(buildModel())
+        getView()?.onModelChanged(buildModel())
     }
 
     fun setHolderName(newValue: String) {
         holderName = newValue
-        view?.onModelChanged(buildModel())
+        getView()?.onModelChanged(buildModel())
     }
 }

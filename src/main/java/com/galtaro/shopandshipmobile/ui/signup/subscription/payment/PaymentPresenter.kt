@@ -3,14 +3,14 @@ package com.galtaro.shopandshipmobile.ui.signup.subscription.payment
 import com.galtaro.shopandshipmobile.data.repository.network.model.DiscountResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.PaymentOptionsResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.SubscriptionDiscountResponse
-import com.galtaro.shopandshipmobile.ui.signup.SignUpPlan
+import com.galtaro.shopandshipmobile.ui.signup.SignUpSelectedPlanModel
 import com.galtaro.shopandshipmobile.util.card.isValid
 import com.crashlytics.android.Crashlytics
 import mvp.ViewBoundPresenter
 import java.util.regex.Pattern
 import java.util.regex.PatternSyntaxException
 
-class PaymentPresenter(val modelPlan: SignUpPlan) : ViewBoundPresenter<SignUpPaymentView>() {
+class PaymentPresenter(val modelPlan: SignUpSelectedPlanModel) : ViewBoundPresenter<SignUpPaymentView>() {
 
     private var paymentOptionsResponse: PaymentOptionsResponse? = null
     private var paymentOptionsError: Throwable? = null
@@ -22,25 +22,25 @@ class PaymentPresenter(val modelPlan: SignUpPlan) : ViewBoundPresenter<SignUpPay
     var isDiscountApplied: Boolean = false
         set(value) {
             field = value
-            view?.setPromoVisible(value)
+            getView()?.setPromoVisible(value)
         }
 
     var loading: Boolean = false
         set(value) {
             field = value
-            view?.setAutoPaymentEnabled(value)
+            getView()?.setAutoPaymentEnabled(value)
         }
 
     var discount: DiscountResponse? = null
 
     var promoCode: String = ""
 
-    var isCardValid: Boolean = false
+    var enableAutoPayment: Boolean = false
 
     var hasFlags: Boolean = false
         set(value) {
             field = value
-            view?.setSaveCardEnabled(value || paymentMethod == PaymentMethod.METHOD_PAY_PAL)
+            getView()?.setSaveCardEnabled(value || paymentMethod == PaymentMethod.METHOD_PAY_PAL)
         }
 
     /**
@@ -48,27 +48,27 @@ class PaymentPresenter(val modelPlan: SignUpPlan) : ViewBoundPresenter<SignUpPay
      * once shown, so a later attach does not repeat them.
      */
     private fun renderState() {
-        if (view != null) {
-            view?.showPaymentMethod(paymentMethod)
-            view?.setSaveCardEnabled(hasFlags || paymentMethod == PaymentMethod.METHOD_PAY_PAL)
+        if (getView() != null) {
+            getView()?.showPaymentMethod(paymentMethod)
+            getView()?.setSaveCardEnabled(hasFlags || paymentMethod == PaymentMethod.METHOD_PAY_PAL)
 
             if (isFreeDiscount) {
-                view?.showSavingError()
+                getView()?.showSavingError()
             }
 
             if (modelPlan.duration != null) {
-                view?.showPlan(planModel = modelPlan)
+                getView()?.showPlan(planModel = modelPlan)
             } else {
-                view?.navigateToNextStep()
+                getView()?.navigateToNextStep()
             }
 
-            view?.showPlanAndMethod(modelPlan, paymentMethod)
+            getView()?.showPlanAndMethod(modelPlan, paymentMethod)
             if (optionsLoading) {
-                view?.showProgress()
+                getView()?.showProgress()
             } else {
-                view?.hideProgress()
+                getView()?.hideProgress()
                 paymentOptionsError?.let {
-                    view?.showLoadingError(it)
+                    getView()?.showLoadingError(it)
                     paymentOptionsError = null
                 }
             }
@@ -76,44 +76,44 @@ class PaymentPresenter(val modelPlan: SignUpPlan) : ViewBoundPresenter<SignUpPay
             // This runs after the options block, so it decides the final progress state. Options
             // loading while the url is idle still ends hidden.
             if (urlLoading) {
-                view?.showProgress()
+                getView()?.showProgress()
             } else {
-                view?.hideProgress()
+                getView()?.hideProgress()
                 urlError?.let {
-                    view?.showLoadError(it)
+                    getView()?.showLoadError(it)
                     urlError = null
                 }
                 url?.let {
-                    view?.showPromoMessage(it)
+                    getView()?.navigateToPayPalWithUrl(it)
                     url = null
                 }
             }
 
             // The loading flag is pushed again so a re-attached view matches it.
-            view?.setAutoPaymentEnabled(loading)
+            getView()?.setAutoPaymentEnabled(loading)
         }
     }
 
     fun showSubscriptionDiscount(subscriptionDiscountResponse: SubscriptionDiscountResponse) {
-        view?.dismissDialog()
-        view?.showSubscriptionDetails(subscriptionDiscountResponse, paymentMethod)
+        getView()?.dismissDialog()
+        getView()?.showSubscriptionDetails(subscriptionDiscountResponse, paymentMethod)
     }
 
     fun clearDiscount() {
-        view?.clearPromoError()
-        view?.setAutoPaymentEnabled(enabled = false)
-        view?.setAutoRenewEnabled(enabled = false)
-        view?.showRetryButton()
+        getView()?.clearPromoError()
+        getView()?.setAutoPaymentEnabled(enabled = false)
+        getView()?.setAutoRenewEnabled(enabled = false)
+        getView()?.showRetryButton()
     }
 
     fun onPaymentChanged() {
         optionsLoading = true
-        view?.showProgress()
+        getView()?.showProgress()
     }
 
     fun onPaymentFailed() {
         urlLoading = true
-        view?.showProgress()
+        getView()?.showProgress()
     }
 
     enum class PaymentMethod {
@@ -131,37 +131,37 @@ class PaymentPresenter(val modelPlan: SignUpPlan) : ViewBoundPresenter<SignUpPay
 
     fun applyDiscount(discount: DiscountResponse) {
         this.discount = discount
-        view?.hideKeyboard()
+        getView()?.hideKeyboard()
         this.discount?.let {
             // Only a strictly lower amount counts as a real discount. An equal amount takes the
             // else branch.
             if (it.amountAfterDiscount < modelPlan.amount) {
-                view?.setAutoPaymentEnabled(enabled = false)
-                view?.setAutoRenewEnabled(enabled = false)
-                view?.showSummaryDetails(modelPlan, it, paymentMethod)
-                view?.setCreditCardEnabled(true)
+                getView()?.setAutoPaymentEnabled(enabled = false)
+                getView()?.setAutoRenewEnabled(enabled = false)
+                getView()?.showSummaryDetails(modelPlan, it, paymentMethod)
+                getView()?.setCreditCardEnabled(true)
             } else {
-                view?.setAutoPaymentEnabled(enabled = true)
-                view?.setAutoRenewEnabled(enabled = true)
-                view?.showPlanDetails(modelPlan, it, paymentMethod)
-                view?.setCreditCardEnabled(false)
+                getView()?.setAutoPaymentEnabled(enabled = true)
+                getView()?.setAutoRenewEnabled(enabled = true)
+                getView()?.showPlanDetails(modelPlan, it, paymentMethod)
+                getView()?.setCreditCardEnabled(false)
             }
         }
     }
 
     fun resetDiscount() {
         discount = null
-        view?.setAutoPaymentEnabled(promoCode.isNotEmpty())
-        view?.setAutoRenewEnabled(enabled = true)
-        view?.showSummaryDetails(modelPlan, discount, paymentMethod)
-        view?.setCreditCardEnabled(false)
+        getView()?.setAutoPaymentEnabled(promoCode.isNotEmpty())
+        getView()?.setAutoRenewEnabled(enabled = true)
+        getView()?.showSummaryDetails(modelPlan, discount, paymentMethod)
+        getView()?.setCreditCardEnabled(false)
     }
 
     fun showError(error: Throwable) {
-        view?.setAutoPaymentEnabled(promoCode.isNotEmpty())
-        view?.setAutoRenewEnabled(enabled = true)
-        view?.hideKeyboard()
-        view?.showPlanError(error)
+        getView()?.setAutoPaymentEnabled(promoCode.isNotEmpty())
+        getView()?.setAutoRenewEnabled(enabled = true)
+        getView()?.hideKeyboard()
+        getView()?.showPlanError(error)
     }
 
     fun setUrl(url: String) {
@@ -169,8 +169,8 @@ class PaymentPresenter(val modelPlan: SignUpPlan) : ViewBoundPresenter<SignUpPay
         this.url = url
 
         urlLoading = false
-        view?.let {
-            it.showPromoMessage(url = url)
+        getView()?.let {
+            it.navigateToPayPalWithUrl(url = url)
             this.url = null
         }
     }
@@ -179,7 +179,7 @@ class PaymentPresenter(val modelPlan: SignUpPlan) : ViewBoundPresenter<SignUpPay
         this.urlError = error
 
         urlLoading = false
-        view?.let {
+        getView()?.let {
             it.showLoadError(error = error)
             urlError = null
         }
@@ -190,8 +190,8 @@ class PaymentPresenter(val modelPlan: SignUpPlan) : ViewBoundPresenter<SignUpPay
         paymentOptionsResponse = paymentOptionsHolder
 
         optionsLoading = false
-        view?.hideProgress()
-        view?.setPromoEnabled(paymentOptionsHolder.isAutoPayAvailable)
+        getView()?.hideProgress()
+        getView()?.setPromoEnabled(paymentOptionsHolder.autoPayAvailable)
     }
 
     fun showPaymentOptionsError(error: Throwable) {
@@ -199,9 +199,9 @@ class PaymentPresenter(val modelPlan: SignUpPlan) : ViewBoundPresenter<SignUpPay
         paymentOptionsError = error
 
         optionsLoading = false
-        view?.hideProgress()
-        if (view != null) {
-            view?.showLoadingError(error = error)
+        getView()?.hideProgress()
+        if (getView() != null) {
+            getView()?.showLoadingError(error = error)
             paymentOptionsError = null
         }
     }
@@ -213,7 +213,7 @@ class PaymentPresenter(val modelPlan: SignUpPlan) : ViewBoundPresenter<SignUpPay
     val isFreeDiscount
         get() = (discount?.amountAfterDiscount ?: modelPlan.amount) == 0f
 
-    var isCardChecked: Boolean = false
+    var enableAutoRenew: Boolean = false
 
     var creditCard: PaymentCreditCardModel = PaymentCreditCardModel()
 
@@ -223,20 +223,20 @@ class PaymentPresenter(val modelPlan: SignUpPlan) : ViewBoundPresenter<SignUpPay
             // method.
             if (field != value) {
                 resetDiscount()
-                view?.onPaymentMethodChanged()
+                getView()?.onPaymentMethodChanged()
             }
             field = value
             when (value) {
                 PaymentMethod.METHOD_CREDIT_CARD -> {
-                    view?.showCreditCardDetails(creditCard)
+                    getView()?.showCreditCardDetails(creditCard)
                 }
                 PaymentMethod.METHOD_PAY_PAL -> {
-                    view?.showNoCardError()
+                    getView()?.showNoCardError()
                 }
             }
-            view?.showPaymentMethod(value)
+            getView()?.showPaymentMethod(value)
             // Saving the card stays enabled for PayPal even without flags.
-            view?.setSaveCardEnabled(hasFlags || paymentMethod == PaymentMethod.METHOD_PAY_PAL)
+            getView()?.setSaveCardEnabled(hasFlags || paymentMethod == PaymentMethod.METHOD_PAY_PAL)
         }
 
     val paymentOptionId: Long
@@ -244,7 +244,7 @@ class PaymentPresenter(val modelPlan: SignUpPlan) : ViewBoundPresenter<SignUpPay
             // 0 means no option matched; validatePayment treats it as not found.
             var id = 0L
 
-            paymentOptionsResponse?.paymentOptions?.let {
+            paymentOptionsResponse?.paymentMethods?.let {
                 if (paymentMethod == PaymentMethod.METHOD_CREDIT_CARD) {
                     // The last option whose regex matches the card number wins
                     it.forEach { paymentOption ->
@@ -260,7 +260,7 @@ class PaymentPresenter(val modelPlan: SignUpPlan) : ViewBoundPresenter<SignUpPay
                                 }
                             } catch (e: PatternSyntaxException) {
                                 // A malformed regex from the response skips only that option.
-                                Crashlytics.N(e.description)
+                                Crashlytics.log(e.description)
                             }
 
                         }
@@ -279,34 +279,34 @@ class PaymentPresenter(val modelPlan: SignUpPlan) : ViewBoundPresenter<SignUpPay
     fun validatePayment(): Boolean {
         // Checks run in order, and the first failure shows its own message and stops. A zero id is
         // accepted only when saving is not mandatory and the total is free.
-        if (paymentOptionId == 0L && !(paymentOptionsResponse?.isPaymentMethodSaveMandatory == false && isFreeDiscount)) {
-            view?.showPaymentOptionNotFound()
+        if (paymentOptionId == 0L && !(paymentOptionsResponse?.paymentMethodSaveMandatory == false && isFreeDiscount)) {
+            getView()?.showUnsupportedPaymentMethodError()
             return false
         }
         // Plan id 3 needs both the card checked and the discount applied.
-        if (modelPlan.planId == 3L && !(isCardChecked && isDiscountApplied)) {
-            view?.showPaymentOptions()
+        if (modelPlan.planId == 3L && !(enableAutoRenew && isDiscountApplied)) {
+            getView()?.showPaymentOptions()
             return false
         }
-        if (!isCardValid && paymentOptionsResponse?.isAutoPayMandatory == true &&
-                !isDiscountApplied && paymentOptionsResponse?.isPaymentMethodSaveMandatory == true) {
-            view?.showPromoApplied()
+        if (!enableAutoPayment && paymentOptionsResponse?.autoPayMandatory == true &&
+                !isDiscountApplied && paymentOptionsResponse?.paymentMethodSaveMandatory == true) {
+            getView()?.showPromoApplied()
             return false
         }
         // Card fields are validated only for the credit card method, and only once either flag is
         // set.
-        if ((isDiscountApplied || isCardValid) && paymentMethod == PaymentMethod.METHOD_CREDIT_CARD && !creditCard.isValid()
+        if ((isDiscountApplied || enableAutoPayment) && paymentMethod == PaymentMethod.METHOD_CREDIT_CARD && !creditCard.isValid()
         ) {
-            view?.hideSummary()
+            getView()?.hideSummary()
             return false
         }
 
-        if (!isCardValid && paymentOptionsResponse?.isAutoPayMandatory == true) {
-            view?.showPaymentError()
+        if (!enableAutoPayment && paymentOptionsResponse?.autoPayMandatory == true) {
+            getView()?.showPaymentError()
             return false
         }
-        if (!isDiscountApplied && paymentOptionsResponse?.isPaymentMethodSaveMandatory == true) {
-            view?.hidePromoDiscount()
+        if (!isDiscountApplied && paymentOptionsResponse?.paymentMethodSaveMandatory == true) {
+            getView()?.hidePromoDiscount()
             return false
         }
         return true

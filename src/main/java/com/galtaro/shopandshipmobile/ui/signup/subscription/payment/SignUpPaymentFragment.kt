@@ -18,8 +18,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.galtaro.shopandshipmobile.App
 import com.galtaro.shopandshipmobile.charges.PriceAmountImpl
-import com.galtaro.shopandshipmobile.common.charges.displayString
-import com.galtaro.shopandshipmobile.common.plans.getPlanTitle
+import com.galtaro.shopandshipmobile.charges.displayString
+import com.galtaro.shopandshipmobile.plans.getPlanTitle
 import com.galtaro.shopandshipmobile.data.repository.network.model.DiscountResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.SubscriptionDiscountResponse
 import com.galtaro.shopandshipmobile.di.signup.PlanDetailsModule
@@ -29,12 +29,12 @@ import com.galtaro.shopandshipmobile.ui.paypal.PayPalPaymentActivity
 import com.galtaro.shopandshipmobile.ui.signup.PlanLoader
 import com.galtaro.shopandshipmobile.ui.signup.SignUpComponentProvider
 import com.galtaro.shopandshipmobile.ui.signup.SignUpPersonal
-import com.galtaro.shopandshipmobile.ui.signup.SignUpPlan
+import com.galtaro.shopandshipmobile.ui.signup.SignUpSelectedPlanModel
 import com.galtaro.shopandshipmobile.ui.signup.SignUpPresenterHolder
 import com.galtaro.shopandshipmobile.ui.signup.SignUpView
-import com.galtaro.shopandshipmobile.ui.signup.subscription.payment.PaymentOptions.PaymentMethod
+import com.galtaro.shopandshipmobile.ui.signup.subscription.payment.PaymentPresenter.PaymentMethod
 import com.galtaro.shopandshipmobile.ui.signup.payment.creditcard.CreditCardFragment
-import com.galtaro.shopandshipmobile.ui.signup.payment.creditcard.CreditCardListener
+import com.galtaro.shopandshipmobile.ui.signup.payment.creditcard.CreditCardFragmentListener
 import com.galtaro.shopandshipmobile.ui.signup.subscription.payment.nocard.NoCardFragment
 import com.galtaro.shopandshipmobile.util.fromHtml
 import com.google.android.material.tabs.TabLayout
@@ -49,14 +49,14 @@ import java.util.GregorianCalendar
 import java.util.Locale
 import javax.inject.Inject
 
-class SignUpPaymentFragment : BaseFragment(), SignUpPaymentView, CreditCardListener {
+class SignUpPaymentFragment : BaseFragment(), SignUpPaymentView, CreditCardFragmentListener {
 
     companion object {
 
         /**
          * The argument keys must match the ones read in onViewCreated.
          */
-        fun newInstance(signUpPersonalModel: SignUpPersonal, signUpPlanModel: SignUpPlan): SignUpPaymentFragment {
+        fun newInstance(signUpPersonalModel: SignUpPersonal, signUpPlanModel: SignUpSelectedPlanModel): SignUpPaymentFragment {
             return SignUpPaymentFragment().apply {
                 arguments = Bundle().apply {
                     putParcelable("arg_model_personal", signUpPersonalModel)
@@ -201,12 +201,15 @@ class SignUpPaymentFragment : BaseFragment(), SignUpPaymentView, CreditCardListe
 
     // BaseView
 
-    override fun attachView(view: BaseView<*>) {
+    override fun detachView() {
+    }
+
+    override fun attachView(view: BaseView) {
         // The host must implement both SignUpPresenterHolder and SignUpComponentProvider, or this
         // throws. Both fields set here are read in onViewCreated to build PlanDetailsModule, so
         // this must run first or the lateinit access fails.
         if (view is SignUpPresenterHolder) {
-            signUpFlowManager = view.getPresenter()
+            signUpFlowManager = view.presenter
         } else {
             throw RuntimeException("Fragment is not attached to sign up flow manager.")
         }
@@ -257,7 +260,7 @@ class SignUpPaymentFragment : BaseFragment(), SignUpPaymentView, CreditCardListe
         checkBoxEnableAutoPayment.isChecked = false
     }
 
-    override fun showPlan(modelPlan: SignUpPlan) {
+    override fun showPlan(modelPlan: SignUpSelectedPlanModel) {
         linearLayoutFlexAdditionalInfo.visibility = View.VISIBLE
 
         // The expiry is today plus duration plus additionalDuration months, e.g. 12 + 3 gives a
@@ -273,7 +276,7 @@ class SignUpPaymentFragment : BaseFragment(), SignUpPaymentView, CreditCardListe
         val message = getString(
             R.string.membership_plan_will_expire_on_iii_and_will_be_switched_to_s_amp_s_basic,
             formattedDate1,
-            getPlanTitle(requireContext(), 1L)
+            requireContext().getPlanTitle(1L)
         )
 
         textViewFlexAdditionalInfo.text = message.fromHtml()
@@ -284,7 +287,7 @@ class SignUpPaymentFragment : BaseFragment(), SignUpPaymentView, CreditCardListe
     }
 
     override fun showPlanDetails(
-        modelPlan: SignUpPlan,
+        modelPlan: SignUpSelectedPlanModel,
         discount: DiscountResponse?,
         paymentMethod: PaymentMethod,
     ) {
@@ -293,7 +296,7 @@ class SignUpPaymentFragment : BaseFragment(), SignUpPaymentView, CreditCardListe
     }
 
     override fun showSummaryDetails(
-        modelPlan: SignUpPlan,
+        modelPlan: SignUpSelectedPlanModel,
         discount: DiscountResponse?,
         paymentMethod: PaymentMethod,
     ) {
@@ -385,7 +388,7 @@ subscriptionPeriodLL.visibility = View.GONE
         }
     }
 
-    override fun showPlanAndMethod(modelPlan: SignUpPlan, paymentMethod: PaymentMethod) {
+    override fun showPlanAndMethod(modelPlan: SignUpSelectedPlanModel, paymentMethod: PaymentMethod) {
         showPlanPrice(modelPlan.amount, modelPlan.currencyCode, paymentMethod)
         // A null duration is treated as a lifetime plan. showPlan must not be used for such plans.
         if (modelPlan.duration != null) {
@@ -395,7 +398,7 @@ subscriptionPeriodLL.visibility = View.GONE
         }
 
         // Shows no plan title if the fragment is detached.
-        textViewPlanName.text = context?.let { getPlanTitle(it, modelPlan.planId) }
+        textViewPlanName.text = context?.let { it.getPlanTitle(modelPlan.planId) }
         textViewPlanCurrency.text = modelPlan.currencyCode
     }
 
@@ -482,7 +485,7 @@ subscriptionPeriodLL.visibility = View.GONE
         }
     }
 
-    override fun hideProgress() {
+    override fun onPaymentMethodChanged() {
         // Clears the promo text, which also emits a text-change event to the presenter.
         editTextPromoCode.setText("")
     }
@@ -631,13 +634,13 @@ subscriptionPeriodLL.visibility = View.GONE
             val signUpPersonal = args.getParcelable<SignUpPersonal>("arg_model_personal")
 
             if (signUpPersonal != null) {
-                val signUpPlan = arguments?.getParcelable<SignUpPlan>("arg_model_plan")
+                val signUpPlan = arguments?.getParcelable<SignUpSelectedPlanModel>("arg_model_plan")
                 if (signUpPlan != null) {
 
                     // Injection needs the models from the arguments and the fields set in
                     // attachView. The presenter is usable only after inject(this).
                     val builder = ProfileComponent.builder()
-                    builder.setAppComponent(App.getUserComponent())
+                    builder.setAppComponent(App.getAppComponent())
                     builder.setProfileModule(PlanDetailsModule(signUpFlowManager,
                         paymentOptionsDataSource,
                         signUpPersonal,

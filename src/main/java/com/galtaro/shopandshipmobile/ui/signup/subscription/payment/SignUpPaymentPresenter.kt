@@ -11,7 +11,7 @@ import com.galtaro.shopandshipmobile.registration.validation.SignUpValidator
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.galtaro.shopandshipmobile.ui.signup.PlanLoader
 import com.galtaro.shopandshipmobile.ui.signup.SignUpPersonal
-import com.galtaro.shopandshipmobile.ui.signup.SignUpPlan
+import com.galtaro.shopandshipmobile.ui.signup.SignUpSelectedPlanModel
 import com.galtaro.shopandshipmobile.ui.signup.SignUpView
 import com.galtaro.shopandshipmobile.util.card.isValid
 import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
@@ -28,7 +28,7 @@ class SignUpPaymentPresenter(
     private val repository: AccountRepository,
     private val rxSchedulers: AppSchedulers,
     private val model: SignUpPersonal,
-    private val modelPlan: SignUpPlan
+    private val modelPlan: SignUpSelectedPlanModel
 ) :
     BasePresenter<SignUpPaymentView>() {
 
@@ -57,11 +57,11 @@ class SignUpPaymentPresenter(
             repository
                 .getDiscountForPromoCode(
                     model.title?.code ?: "",
-                    modelPlan.planCode,
+                    modelPlan.amount,
                     promo,
                     selectedPlanId
                 )
-                .subscribeOn(rxSchedulers.ioScheduler())
+                .subscribeOn(rxSchedulers.io())
                 .doOnSubscribe { paymentPresenter.clearDiscount() }
                 .subscribe(
                     paymentPresenter::applyDiscount,
@@ -77,9 +77,9 @@ class SignUpPaymentPresenter(
                     modelPlan.planId,
                     promo,
                     selectedPlanId,
-                    paymentPresenter.creditCard.getCardNumber()
+                    paymentPresenter.creditCard.cardNumber
                 )
-                .subscribeOn(rxSchedulers.ioScheduler())
+                .subscribeOn(rxSchedulers.io())
                 .doOnSubscribe { paymentPresenter.clearDiscount() }
                 .subscribe(
                     paymentPresenter::showSubscriptionDiscount,
@@ -106,10 +106,10 @@ class SignUpPaymentPresenter(
                     null
                 else
                     CreditCardRequest2(
-                        paymentPresenter.creditCard.getHolderName(),
-                        paymentPresenter.creditCard.getCardNumber().replace(" ", ""),
+                        paymentPresenter.creditCard.holderName,
+                        paymentPresenter.creditCard.cardNumber.replace(" ", ""),
                         paymentPresenter.creditCard.expiryDate.replace("/", ""),
-                        paymentPresenter.creditCard.getSecurityCode(),
+                        paymentPresenter.creditCard.cvv,
                         true
                     )
             ), paymentPresenter.discount
@@ -126,7 +126,7 @@ class SignUpPaymentPresenter(
             // doFinally hides progress after both success and error.
             addDisposable(
                 repository.prepareFreeSubscription()
-                    .subscribeOn(rxSchedulers.ioScheduler())
+                    .subscribeOn(rxSchedulers.io())
                     .doOnSubscribe { paymentPresenter.onPaymentFailed() }
                     .doFinally { view?.hideProgress() }
                     .subscribe(paymentPresenter::setUrl, paymentPresenter::setUrlError)
@@ -146,12 +146,12 @@ class SignUpPaymentPresenter(
             addDisposable(
                 repository.prepareSubscriptionPayment(
                     SubscriptionPaymentByPayPalPrepare(
-                        paymentPresenter.selectedPlan.planId,
+                        paymentPresenter.modelPlan.planId,
                         paymentPresenter.promoCode,
                         paymentPresenter.isDiscountApplied
                     )
                 )
-                    .subscribeOn(rxSchedulers.ioScheduler())
+                    .subscribeOn(rxSchedulers.io())
                     .doOnSubscribe { paymentPresenter.onPaymentFailed() }
                     .doFinally { view?.hideProgress() }
                     .subscribe(paymentPresenter::setUrl, paymentPresenter::setUrlError)
@@ -161,7 +161,7 @@ class SignUpPaymentPresenter(
 
     private fun showSummary() {
         view?.showSummaryDetails(
-            paymentPresenter.selectedPlan, paymentPresenter.discount,
+            paymentPresenter.modelPlan, paymentPresenter.discount,
             paymentPresenter.paymentMethod
         )
     }
@@ -174,7 +174,7 @@ class SignUpPaymentPresenter(
         addDisposable(
             creditCardUpdateSubject.subscribe {
                 // Flags are set whenever the card is valid or the discount is free.
-                paymentPresenter.setHasFlags(it || paymentPresenter.isFreeDiscount)
+                paymentPresenter.hasFlags = it || paymentPresenter.isFreeDiscount
             }
         )
         addDisposable(
@@ -218,10 +218,10 @@ class SignUpPaymentPresenter(
 
         addDisposable(
             interactor
-                .controlPromoButton(promoCode)
+                .promoHasText(promoCode)
                 .subscribe({
                     paymentPresenter.resetDiscount()
-                    paymentPresenter.promoButtonStateChanged(it)
+                    paymentPresenter.loading = it
                 })
         )
 
@@ -280,7 +280,7 @@ class SignUpPaymentPresenter(
      */
     fun updateCreditCard(model: PaymentCreditCardModel) {
         paymentPresenter.creditCard = model
-        creditCardUpdateSubject.onNext(model.isValid)
+        creditCardUpdateSubject.onNext(model.isValid())
     }
 
     fun bindCreditCardToggles(

@@ -3,7 +3,7 @@ package com.galtaro.shopandshipmobile.ui.signup.subscription.payment
 import com.galtaro.shopandshipmobile.data.repository.network.model.DiscountResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.SubscriptionDiscountResponse
 import mvp.BaseView
-import com.galtaro.shopandshipmobile.ui.signup.SignUpPlan
+import com.galtaro.shopandshipmobile.ui.signup.SignUpSelectedPlanModel
 
 /**
  * Screen contract for the sign-up payment step. Calls come from SignUpPaymentPresenter and from
@@ -11,29 +11,29 @@ import com.galtaro.shopandshipmobile.ui.signup.SignUpPlan
  */
 interface SignUpPaymentView : BaseView {
     fun showPaymentError()
-    fun showLoadingError(throwable: Throwable?)
+    fun showLoadingError(error: Throwable)
     fun showRetryButton()
     fun showPaymentOptions()
-    fun hideLoading()
+    fun onPaymentMethodChanged()
     fun navigateToNextStep()
     fun showPlanDetails(
-        selectedPlan: SignUpPlan?,
+        selectedPlan: SignUpSelectedPlanModel,
         discount: DiscountResponse?,
-        paymentMethod: PaymentPresenter.PaymentMethod?
+        paymentMethod: PaymentPresenter.PaymentMethod
     )
 
     fun showSubscriptionDetails(
-        discount: SubscriptionDiscountResponse?,
-        paymentMethod: PaymentPresenter.PaymentMethod?
+        discount: SubscriptionDiscountResponse,
+        paymentMethod: PaymentPresenter.PaymentMethod
     )
 
     fun showSavingError()
 
     fun showPlanError(error: Throwable)
 
-    fun showPlan(plan: SignUpPlan)
+    fun showPlan(planModel: SignUpSelectedPlanModel)
 
-    fun showLoading()
+    fun showUnsupportedPaymentMethodError()
 
     fun clearPromoError()
 
@@ -59,7 +59,7 @@ interface SignUpPaymentView : BaseView {
 
     fun openInfoPageAutoPayment()
 
-    fun showPromoMessage(message: String)
+    fun navigateToPayPalWithUrl(url: String)
 
     fun showPromoApplied()
 
@@ -73,13 +73,13 @@ interface SignUpPaymentView : BaseView {
      * Plan and method are always supplied here. Discount is null when none is set.
      */
     fun showSummaryDetails(
-        selectedPlan: SignUpPlan,
+        selectedPlan: SignUpSelectedPlanModel,
         discount: DiscountResponse?,
         paymentMethod: PaymentPresenter.PaymentMethod
     )
 
     fun showPlanAndMethod(
-        selectedPlan: SignUpPlan,
+        selectedPlan: SignUpSelectedPlanModel,
         paymentMethod: PaymentPresenter.PaymentMethod
     )
 
