@@ -18,11 +18,11 @@ interface SignUpScreen : BaseView {
     fun showStepData(step: SignUpStep, personalInfo: SignUpPersonal?, address: SignUpAddress?, plan: SignUpSelectedPlanModel?)
 
     /**
-     * discount may be null. error marks a failed payment.
+     * discount may be null. uploadIdRequired tells whether an ID document must be uploaded next.
      */
     fun showPaymentStatus(
         planPayment: PlanPaymentResponse?,
-        error: Boolean,
+        uploadIdRequired: Boolean,
         discount: DiscountResponse?
     )
 

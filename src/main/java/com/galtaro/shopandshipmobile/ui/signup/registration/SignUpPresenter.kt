@@ -198,7 +198,7 @@ class SignUpPresenter(
     }
 
     private fun submitEmail() {
-        val email = viewModel.email
+        val email = viewModel.emailSubmit
         // Without a country an empty code is sent.
         val countryCode = viewModel.country?.code ?: ""
 

@@ -61,7 +61,7 @@ class SignUpPaymentPresenter(
                     promo,
                     selectedPlanId
                 )
-                .subscribeOn(rxSchedulers.io())
+                .compose(rxSchedulers.ioToMainSingle())
                 .doOnSubscribe { paymentPresenter.clearDiscount() }
                 .subscribe(
                     paymentPresenter::applyDiscount,
@@ -79,7 +79,7 @@ class SignUpPaymentPresenter(
                     selectedPlanId,
                     paymentPresenter.creditCard.cardNumber
                 )
-                .subscribeOn(rxSchedulers.io())
+                .compose(rxSchedulers.ioToMainSingle())
                 .doOnSubscribe { paymentPresenter.clearDiscount() }
                 .subscribe(
                     paymentPresenter::showSubscriptionDiscount,
@@ -126,7 +126,7 @@ class SignUpPaymentPresenter(
             // doFinally hides progress after both success and error.
             addDisposable(
                 repository.prepareFreeSubscription()
-                    .subscribeOn(rxSchedulers.io())
+                    .compose(rxSchedulers.ioToMainSingle())
                     .doOnSubscribe { paymentPresenter.onPaymentFailed() }
                     .doFinally { view?.hideProgress() }
                     .subscribe(paymentPresenter::setUrl, paymentPresenter::setUrlError)
@@ -151,7 +151,7 @@ class SignUpPaymentPresenter(
                         paymentPresenter.isDiscountApplied
                     )
                 )
-                    .subscribeOn(rxSchedulers.io())
+                    .compose(rxSchedulers.ioToMainSingle())
                     .doOnSubscribe { paymentPresenter.onPaymentFailed() }
                     .doFinally { view?.hideProgress() }
                     .subscribe(paymentPresenter::setUrl, paymentPresenter::setUrlError)
