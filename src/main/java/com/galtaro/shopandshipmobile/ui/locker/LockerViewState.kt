@@ -19,7 +19,7 @@ class LockerViewState : ViewBoundPresenter<LockerView>() {
 
     // Restores the progress state and hands a still undelivered error to the attached view.
     private fun deliverPending() {
-        getView()?.let { attachedView ->
+        view?.let { attachedView ->
 
             if (loading) {
                 showProgress()
@@ -42,7 +42,7 @@ class LockerViewState : ViewBoundPresenter<LockerView>() {
         error = exception
         hideProgress()
         loading = false
-        getView()?.let {
+        view?.let {
             it.showError(exception)
             error = null
         }
@@ -55,7 +55,7 @@ class LockerViewState : ViewBoundPresenter<LockerView>() {
         loading = false
         // Offices are shown at once only if a view is attached; otherwise they are just stored in
         // offices.
-        getView()?.let {
+        view?.let {
             it.showOffices(offices!!)
 
         }

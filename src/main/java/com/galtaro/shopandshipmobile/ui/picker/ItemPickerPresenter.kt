@@ -34,13 +34,13 @@ class ItemPickerPresenter(private val rxSchedulers: AppSchedulers) : ViewBoundPr
     }
 
     override fun hideProgress() {
-        val view = getView()
-        getView()?.clearSelection()
+        val view = view
+        view?.clearSelection()
     }
 
     override fun showProgress() {
-        val view = getView()
-        getView()?.showLoading()
+        val view = view
+        view?.showLoading()
     }
 
     fun stopLoading() {
@@ -56,14 +56,14 @@ class ItemPickerPresenter(private val rxSchedulers: AppSchedulers) : ViewBoundPr
         this.items = items
         loading = false
         // The !! cannot fail here because items was assigned just above.
-        getView()?.showSelectables(this.items!!)
-        getView()?.setLoading(true)
+        view?.showSelectables(this.items!!)
+        view?.setLoading(true)
         hideProgress()
     }
 
     fun onError(e: Throwable) {
         error = e
-        getView()?.setLoading(false)
+        view?.setLoading(false)
         loading = false
         hideProgress()
         showError()
@@ -83,8 +83,8 @@ class ItemPickerPresenter(private val rxSchedulers: AppSchedulers) : ViewBoundPr
             .compose(rxSchedulers.computationToMainSingle())
             .subscribe(
                 Consumer<List<ListItem>> { l ->
-                    if (l.size > 0) getView()?.showSelectables(l)
-                    else getView()?.showEmpty()
+                    if (l.size > 0) view?.showSelectables(l)
+                    else view?.showEmpty()
                 },
                 Consumer<Throwable> { t ->
                     setError(t)
@@ -113,11 +113,11 @@ class ItemPickerPresenter(private val rxSchedulers: AppSchedulers) : ViewBoundPr
 
     fun startLoading() {
         loading = true
-        getView()?.showLoading()
+        view?.showLoading()
     }
 
     private fun updateView() {
-        val view = getView()
+        val view = view
         if (view != null) {
             view!!.setLoading(!loading && items != null)
             if (loading) {
@@ -136,7 +136,7 @@ class ItemPickerPresenter(private val rxSchedulers: AppSchedulers) : ViewBoundPr
     }
 
     private fun showError() {
-        val view = getView()
+        val view = view
         // The error is cleared after it is shown, so each error reaches the view at most once.
         if (view != null) if (error != null) {
             if (error is NoItemsException) {

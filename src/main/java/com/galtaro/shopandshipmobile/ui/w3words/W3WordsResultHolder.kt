@@ -14,7 +14,7 @@ class W3WordsResultHolder: ViewBoundPresenter<W3WordsView>(){
     private var error: Throwable? = null
 
     private fun deliverPending() {
-        getView()?.apply {
+        view?.apply {
             if (loading) {
                 showProgress()
             } else {
@@ -45,7 +45,7 @@ class W3WordsResultHolder: ViewBoundPresenter<W3WordsView>(){
         loading = false
         // Items go only to the view attached now. They are stored, but deliverPending never sends
         // them again.
-        getView()?.showItems(result)
+        view?.showItems(result)
     }
 
     override fun onViewDetached() {

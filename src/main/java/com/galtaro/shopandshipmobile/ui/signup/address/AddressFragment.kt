@@ -109,7 +109,7 @@ class AddressFragment: BaseFragment(), AddressView {
     editTextZipCode = view.findViewById(R.id.editTextZipCode)
     editTextState = view.findViewById(R.id.editTextState)
     editTextAddress = view.findViewById(R.id.editTextAddress)
-    editTextAddress.editText().setImeActionLabel(getString(R.string.sign_up_address_address), EditorInfo.IME_ACTION_SEND)
+    editTextAddress.editText.setImeActionLabel(getString(R.string.sign_up_address_address), EditorInfo.IME_ACTION_SEND)
     w3wordsLL = view.findViewById(R.id.w3wordsLL)
     w3wordsTV = view.findViewById(R.id.w3wordsTV)
     w3wordsET = view.findViewById(R.id.w3wordsET)
@@ -213,7 +213,7 @@ class AddressFragment: BaseFragment(), AddressView {
         presenter.saveSelection(lockerId, screenName)
         // Clearing empties the locker field and hides the icon; lockerId keeps its last value.
         clearLockerIV.setOnClickListener {
-          lockerET.editText().setText("")
+          lockerET.editText.setText("")
           clearLockerIV.visibility = View.GONE
         }
       }
@@ -228,17 +228,17 @@ class AddressFragment: BaseFragment(), AddressView {
       signUpFlowManager.showError()
     }
 
-    editTextCity.editText().disableCopyPaste()
+    editTextCity.editText.disableCopyPaste()
     editTextCity.setOnClickListener {
       presenter.onCityClicked()
     }
 
-    w3wordsET.editText().disableCopyPaste()
+    w3wordsET.editText.disableCopyPaste()
     w3wordsET.setOnClickListener {
       presenter.onEditClicked()
     }
 
-    lockerET.editText().disableCopyPaste()
+    lockerET.editText.disableCopyPaste()
     lockerET.setOnClickListener {
       presenter.onBranchClicked()
     }
@@ -264,12 +264,12 @@ class AddressFragment: BaseFragment(), AddressView {
     w3wordsTV.movementMethod = LinkMovementMethod.getInstance()
 
     // share() gives every subscriber in the presenter one TextWatcher per field.
-    val zipCodeTextViewEvents = RxTextView.textChangeEvents(editTextZipCode.editText()).share()
-    val stateTextViewEvents = RxTextView.textChangeEvents(editTextState.editText()).share()
-    val addressTextViewEvents = RxTextView.textChangeEvents(editTextAddress.editText())
+    val zipCodeTextViewEvents = RxTextView.textChangeEvents(editTextZipCode.editText).share()
+    val stateTextViewEvents = RxTextView.textChangeEvents(editTextState.editText).share()
+    val addressTextViewEvents = RxTextView.textChangeEvents(editTextAddress.editText)
     // editorActionEvents installs one OnEditorActionListener; share() lets several presenter
     // subscribers reuse it instead of each replacing the last.
-    val addressClickEvents = RxTextView.editorActionEvents(editTextAddress.editText()).share()
+    val addressClickEvents = RxTextView.editorActionEvents(editTextAddress.editText).share()
 
     // Subscribe presenter to text events.
     presenter.bindFields(
@@ -353,7 +353,7 @@ class AddressFragment: BaseFragment(), AddressView {
   }
 
   override fun setW3Words(w3words: String) {
-    w3wordsET.editText().setText(w3words)
+    w3wordsET.editText.setText(w3words)
   }
 
   override fun hideProgressBar() {
@@ -361,7 +361,7 @@ class AddressFragment: BaseFragment(), AddressView {
   }
 
   override fun setState(state: String) {
-    editTextState.editText().setText(state)
+    editTextState.editText.setText(state)
   }
 
   override fun submit() {
@@ -371,15 +371,15 @@ class AddressFragment: BaseFragment(), AddressView {
   }
 
   override fun setAddress(address: String) {
-    editTextAddress.editText().setText(address)
+    editTextAddress.editText.setText(address)
   }
 
   override fun setZipCode(zipCode: String) {
-    editTextZipCode.editText().setText(zipCode)
+    editTextZipCode.editText.setText(zipCode)
   }
 
   override fun setLockerLocation(lockerLocation: String) {
-    lockerET.editText().setText(lockerLocation)
+    lockerET.editText.setText(lockerLocation)
   }
 
   override fun setLoading(loading: Boolean) {
@@ -390,20 +390,20 @@ class AddressFragment: BaseFragment(), AddressView {
   override fun setCityDetails(city: CityItem?) {
     // A null city empties the city field.
     val name = city?.name ?: ""
-    editTextCity.editText().setText(name)
+    editTextCity.editText.setText(name)
 
     city?.let {
       progressBarCities.visibility = View.GONE
       it.subtitle?.let {
         // An empty subtitle leaves any zip code already entered.
         if (it.isNotEmpty()) {
-          editTextZipCode.editText().setText(it)
+          editTextZipCode.editText.setText(it)
         }
       }
       it.region?.let {
         // An empty region leaves any state already entered.
         if (it.isNotEmpty()) {
-          editTextState.editText().setText(it)
+          editTextState.editText.setText(it)
         }
       }
     }

@@ -24,17 +24,17 @@ class SelectedPlanState constructor(private var selectedPlanId: Long) : ViewBoun
 
     fun onPlansLoaded(plans: Array<MembershipPlanResponse>) {
         this.plans = plans
-        getView()?.hideLoading()
+        view?.hideLoading()
         // Plans are stored even when no view is attached, so buildSelectedPlan can still match
         // against them.
-        getView()?.showPlans(plans, selectedPlanId)
+        view?.showPlans(plans, selectedPlanId)
     }
 
     fun onPlansFailed(throwable: Throwable) {
         // Clearing the plans makes buildSelectedPlan return null until a later load succeeds.
         plans = emptyArray()
-        getView()?.hideLoading()
-        getView()?.showError(throwable)
+        view?.hideLoading()
+        view?.showError(throwable)
     }
 
     fun buildSelectedPlan(): SignUpSelectedPlanModel? {
@@ -63,7 +63,7 @@ class SelectedPlanState constructor(private var selectedPlanId: Long) : ViewBoun
     }
 
     fun showLoadingState() {
-        getView()?.showLoading()
+        view?.showLoading()
     }
 
 }

@@ -104,7 +104,7 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
 
     override fun showDefaultCountry(country: CountryItem?) {
         val countryName = country?.name.orEmpty()
-        editTextCountryOfReference.editText().setText(countryName)
+        editTextCountryOfReference.editText.setText(countryName)
 
         // A null country leaves the field empty and shows the regular form. Only a known country
         // without service swaps in the no-service panel.
@@ -169,11 +169,11 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
     }
 
     override fun showEmailSubmitText(email: String) {
-        editTextEmailSubmit.editText().setText(email)
+        editTextEmailSubmit.editText.setText(email)
     }
 
     override fun showPasswordConfirmEmpty(password: String) {
-        editTextPassword.editText().setText(password)
+        editTextPassword.editText.setText(password)
         passwordView.validatePassword(password)
     }
 
@@ -202,7 +202,7 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
     }
 
     override fun showLastNameError(mobile: String) {
-        editTextMobile.editText().setText(mobile)
+        editTextMobile.editText.setText(mobile)
     }
 
     override fun setPasswordVisible(password: String) {
@@ -214,7 +214,7 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
     }
 
     override fun showEmailFormatError(passwordConfirm: String) {
-        editTextPasswordConfirm.editText().setText(passwordConfirm)
+        editTextPasswordConfirm.editText.setText(passwordConfirm)
     }
 
     override fun showPasswordRules() {
@@ -226,7 +226,7 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
     }
 
     override fun showFirstNameError(email: String) {
-        editTextEmail.editText().setText(email)
+        editTextEmail.editText.setText(email)
     }
 
     override fun showMobileError() {
@@ -234,7 +234,7 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
     }
 
     override fun showPasswordConfirmError(firstName: String) {
-        editTextFirstName.editText().setText(firstName)
+        editTextFirstName.editText.setText(firstName)
     }
 
     override fun hidePasswordRules() {
@@ -254,7 +254,7 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
     }
 
     override fun showLastNameEmpty(lastName: String) {
-        editTextLastName.editText().setText(lastName)
+        editTextLastName.editText.setText(lastName)
     }
 
     override fun hideEmailError() {
@@ -357,13 +357,13 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
         // This matters for the checkbox, since a CompoundButton holds only one
         // OnCheckedChangeListener.
         val agreeChecked = RxCompoundButton.checkedChanges(checkBoxAgree).share()
-        val firstNameChanges = RxTextView.textChangeEvents(editTextFirstName.editText()).share()
-        val lastNameChanges = RxTextView.textChangeEvents(editTextLastName.editText()).share()
-        val emailChanges = RxTextView.textChangeEvents(editTextEmail.editText()).share()
-        val mobileChanges = RxTextView.textChangeEvents(editTextMobile.editText()).share()
-        val passwordChanges = RxTextView.textChangeEvents(editTextPassword.editText()).share()
-        val passwordConfirmChanges = RxTextView.textChangeEvents(editTextPasswordConfirm.editText()).share()
-        val emailSubmitChanges = RxTextView.textChangeEvents(editTextEmailSubmit.editText()).share()
+        val firstNameChanges = RxTextView.textChangeEvents(editTextFirstName.editText).share()
+        val lastNameChanges = RxTextView.textChangeEvents(editTextLastName.editText).share()
+        val emailChanges = RxTextView.textChangeEvents(editTextEmail.editText).share()
+        val mobileChanges = RxTextView.textChangeEvents(editTextMobile.editText).share()
+        val passwordChanges = RxTextView.textChangeEvents(editTextPassword.editText).share()
+        val passwordConfirmChanges = RxTextView.textChangeEvents(editTextPasswordConfirm.editText).share()
+        val emailSubmitChanges = RxTextView.textChangeEvents(editTextEmailSubmit.editText).share()
 
         presenter.bindFormInputs(agreeChecked,
                 firstNameChanges,
@@ -387,12 +387,12 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
         val contentView = this.view
 
         // The password rules are visible only while the password field has focus.
-        editTextPassword.editText().onFocusChangeListener =
+        editTextPassword.editText.onFocusChangeListener =
                 View.OnFocusChangeListener { _, hasFocus -> passwordView.visibility = if (hasFocus) View.VISIBLE else View.GONE }
 
         // The country field can't be typed or pasted into. It is filled only from the picker
         // result handled in onActivityResult under request code 1001.
-        editTextCountryOfReference.editText().disableCopyPaste()
+        editTextCountryOfReference.editText.disableCopyPaste()
         editTextCountryOfReference.setOnClickListener {
             context?.let {
                 val intent = PickerActivity
@@ -416,14 +416,14 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
 
             // The keyboard counts as shown once it covers more than 15% of the screen
             if (keypadHeight > screenHeight * 0.15) {
-                if (editTextPassword.editText().isFocused) {
+                if (editTextPassword.editText.isFocused) {
                     // Posted so the heights are read after layout settles. With rules bottom 1500,
                     // field 150 and rules 300, the scroll target is 1050 plus passwordOffset.
                     scrollView.post {
                         val fieldsHeight = editTextPassword.height + passwordView.height
                         scrollView.smoothScrollTo(0, passwordView.bottom - fieldsHeight - 0 + passwordOffset)
                     }
-                } else if (editTextEmailSubmit.editText().isFocused) {
+                } else if (editTextEmailSubmit.editText.isFocused) {
                     // The email-submit field sits at the bottom of the no-service panel, so
                     // scrolling fully down keeps it above the keyboard.
                     scrollView.fullScroll(View.FOCUS_DOWN)

@@ -20,13 +20,13 @@ class UploadIdViewModel :
 
     private fun publishState() {
         if (selectedFile != null) {
-            getView()?.showFile(selectedFile!!)
+            view?.showFile(selectedFile!!)
         } else {
-            getView()?.clearFileView()
+            view?.clearFileView()
         }
         // A pending error is shown once and then dropped, so a later attach does not repeat it.
         error?.let {
-            getView()?.showFileError(it)
+            view?.showFileError(it)
             error = null
         }
     }
@@ -42,13 +42,13 @@ class UploadIdViewModel :
 
     fun clearFile() {
         selectedFile = null
-        getView()?.clearFileView()
+        view?.clearFileView()
     }
 
     fun selectFile(uri: Uri, displayName: String, size: Int, mime: MediaType?) {
         val file = PickedFileDescriptor(uri, displayName, size, mime)
         selectedFile = file
-        getView()?.showFile(file)
+        view?.showFile(file)
     }
 
     /**
@@ -58,8 +58,8 @@ class UploadIdViewModel :
         clearFile()
         error = UnsupportedFileTypeException()
         // Without a view the error is kept until the next attach
-        if (getView() != null) {
-            getView()?.showFileError(error!!)
+        if (view != null) {
+            view?.showFileError(error!!)
             error = null
         }
     }
@@ -69,26 +69,26 @@ class UploadIdViewModel :
         selectedFile = null
         error = FileTooLargeException()
         // As with unsupported files, the error waits for the next attach if no view is present.
-        if (getView() != null) {
-            getView()?.showFileError(error!!)
+        if (view != null) {
+            view?.showFileError(error!!)
             error = null
         }
     }
 
     fun onUploadComplete() {
-        getView()?.hideUploadProgress()
-        getView()?.hideProgress()
+        view?.hideUploadProgress()
+        view?.hideProgress()
     }
 
     fun onUploadFailed(throwable: Throwable) {
-        getView()?.run {
+        view?.run {
             showUploadError(throwable)
             hideProgress()
         }
     }
 
     fun onSessionCheckStarted() {
-        getView()?.showProgress()
+        view?.showProgress()
     }
 
     class FileTooLargeException : Throwable()

@@ -107,11 +107,11 @@ class CreditCardFragment : BaseFragment(), CreditCardView {
     }
 
     override fun setHolderName(holderName: String) {
-        editTextHolderName.editText().setText(holderName)
+        editTextHolderName.editText.setText(holderName)
     }
 
     override fun setCvv(cvv: String) {
-        editTextCVV.editText().setText(cvv)
+        editTextCVV.editText.setText(cvv)
     }
 
     /**
@@ -119,11 +119,11 @@ class CreditCardFragment : BaseFragment(), CreditCardView {
      * also run on text set this way.
      */
     override fun setExpiryDate(expiryDate: String) {
-        editTextExpiryDate.editText().setText(expiryDate.replace("/", ""))
+        editTextExpiryDate.editText.setText(expiryDate.replace("/", ""))
     }
 
     override fun setCardNumber(cardNumber: String) {
-        editTextCardNumber.editText().setText(cardNumber)
+        editTextCardNumber.editText.setText(cardNumber)
     }
 
     /**
@@ -140,7 +140,7 @@ class CreditCardFragment : BaseFragment(), CreditCardView {
                 resultDisplayStr = scanResult.cardNumber
             }
             resultDisplayStr?.let {
-                editTextCardNumber.editText().setText(it)
+                editTextCardNumber.editText.setText(it)
             }
 
         }
@@ -160,21 +160,21 @@ class CreditCardFragment : BaseFragment(), CreditCardView {
 
         // Assigning filters replaces any already set on the field. The cap counts every character,
         // including any the watcher adds.
-        editTextCardNumber.editText().addTextChangedListener(CardNumberWatcher())
-        editTextCardNumber.editText().filters = arrayOf<InputFilter>(
+        editTextCardNumber.editText.addTextChangedListener(CardNumberWatcher())
+        editTextCardNumber.editText.filters = arrayOf<InputFilter>(
             InputFilter.LengthFilter(19)
         )
 
         editTextExpiryDate = root.findViewById(R.id.editTextExpiryDate)
 
-        editTextExpiryDate.editText().filters = arrayOf<InputFilter>(
+        editTextExpiryDate.editText.filters = arrayOf<InputFilter>(
             InputFilter.LengthFilter(5),
             ExpiryDateFilter()
         )
 
         editTextCVV = root.findViewById(R.id.editTextCVV)
 
-        editTextCVV.editText().filters = arrayOf<InputFilter>(
+        editTextCVV.editText.filters = arrayOf<InputFilter>(
             InputFilter.LengthFilter(4)
         )
 
@@ -234,10 +234,10 @@ class CreditCardFragment : BaseFragment(), CreditCardView {
         })
 
         // share() lets the model update and the validation use one text watcher per field.
-        val cardNumberChanges = RxTextView.textChangeEvents(editTextCardNumber.editText()).share()
-        val expiryDateChanges = RxTextView.textChangeEvents(editTextExpiryDate.editText()).share()
-        val cvvChanges = RxTextView.textChangeEvents(editTextCVV.editText()).share()
-        val holderNameChanges = RxTextView.textChangeEvents(editTextHolderName.editText()).share()
+        val cardNumberChanges = RxTextView.textChangeEvents(editTextCardNumber.editText).share()
+        val expiryDateChanges = RxTextView.textChangeEvents(editTextExpiryDate.editText).share()
+        val cvvChanges = RxTextView.textChangeEvents(editTextCVV.editText).share()
+        val holderNameChanges = RxTextView.textChangeEvents(editTextHolderName.editText).share()
 
         presenter.bindInputs(
             cardNumberChanges,

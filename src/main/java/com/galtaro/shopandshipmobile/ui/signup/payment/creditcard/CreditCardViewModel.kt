@@ -33,7 +33,7 @@ class CreditCardViewModel(model: PaymentCreditCardModel) : ViewBoundPresenter<Cr
      * with the same values, but the setters never call updateView, so this does not loop.
      */
     private fun updateView() {
-        getView()?.let {
+        view?.let {
             it.setCardNumber(cardNumber)
             it.setExpiryDate(expiryDate)
             it.setCvv(cvv)
@@ -58,21 +58,21 @@ class CreditCardViewModel(model: PaymentCreditCardModel) : ViewBoundPresenter<Cr
      */
     fun setCardNumber(newValue: String) {
         cardNumber = newValue
-        getView()?.onModelChanged(buildModel())
+        view?.onModelChanged(buildModel())
     }
 
     fun setExpiryDate(newValue: String) {
         expiryDate = newValue
-        getView()?.onModelChanged(buildModel())
+        view?.onModelChanged(buildModel())
     }
 
     fun setCvv(newValue: String) {
         cvv = newValue
-        getView()?.onModelChanged(buildModel())
+        view?.onModelChanged(buildModel())
     }
 
     fun setHolderName(newValue: String) {
         holderName = newValue
-        getView()?.onModelChanged(buildModel())
+        view?.onModelChanged(buildModel())
     }
 }

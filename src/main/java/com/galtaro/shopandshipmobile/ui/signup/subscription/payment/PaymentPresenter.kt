@@ -22,13 +22,13 @@ class PaymentPresenter(val modelPlan: SignUpSelectedPlanModel) : ViewBoundPresen
     var isDiscountApplied: Boolean = false
         set(value) {
             field = value
-            getView()?.setPromoVisible(value)
+            view?.setPromoVisible(value)
         }
 
     var loading: Boolean = false
         set(value) {
             field = value
-            getView()?.setAutoPaymentEnabled(value)
+            view?.setAutoPaymentEnabled(value)
         }
 
     var discount: DiscountResponse? = null
@@ -40,7 +40,7 @@ class PaymentPresenter(val modelPlan: SignUpSelectedPlanModel) : ViewBoundPresen
     var hasFlags: Boolean = false
         set(value) {
             field = value
-            getView()?.setSaveCardEnabled(value || paymentMethod == PaymentMethod.METHOD_PAY_PAL)
+            view?.setSaveCardEnabled(value || paymentMethod == PaymentMethod.METHOD_PAY_PAL)
         }
 
     /**
@@ -48,27 +48,27 @@ class PaymentPresenter(val modelPlan: SignUpSelectedPlanModel) : ViewBoundPresen
      * once shown, so a later attach does not repeat them.
      */
     private fun renderState() {
-        if (getView() != null) {
-            getView()?.showPaymentMethod(paymentMethod)
-            getView()?.setSaveCardEnabled(hasFlags || paymentMethod == PaymentMethod.METHOD_PAY_PAL)
+        if (view != null) {
+            view?.showPaymentMethod(paymentMethod)
+            view?.setSaveCardEnabled(hasFlags || paymentMethod == PaymentMethod.METHOD_PAY_PAL)
 
             if (isFreeDiscount) {
-                getView()?.showSavingError()
+                view?.showSavingError()
             }
 
             if (modelPlan.duration != null) {
-                getView()?.showPlan(planModel = modelPlan)
+                view?.showPlan(planModel = modelPlan)
             } else {
-                getView()?.navigateToNextStep()
+                view?.navigateToNextStep()
             }
 
-            getView()?.showPlanAndMethod(modelPlan, paymentMethod)
+            view?.showPlanAndMethod(modelPlan, paymentMethod)
             if (optionsLoading) {
-                getView()?.showProgress()
+                view?.showProgress()
             } else {
-                getView()?.hideProgress()
+                view?.hideProgress()
                 paymentOptionsError?.let {
-                    getView()?.showLoadingError(it)
+                    view?.showLoadingError(it)
                     paymentOptionsError = null
                 }
             }
@@ -76,44 +76,44 @@ class PaymentPresenter(val modelPlan: SignUpSelectedPlanModel) : ViewBoundPresen
             // This runs after the options block, so it decides the final progress state. Options
             // loading while the url is idle still ends hidden.
             if (urlLoading) {
-                getView()?.showProgress()
+                view?.showProgress()
             } else {
-                getView()?.hideProgress()
+                view?.hideProgress()
                 urlError?.let {
-                    getView()?.showLoadError(it)
+                    view?.showLoadError(it)
                     urlError = null
                 }
                 url?.let {
-                    getView()?.navigateToPayPalWithUrl(it)
+                    view?.navigateToPayPalWithUrl(it)
                     url = null
                 }
             }
 
             // The loading flag is pushed again so a re-attached view matches it.
-            getView()?.setAutoPaymentEnabled(loading)
+            view?.setAutoPaymentEnabled(loading)
         }
     }
 
     fun showSubscriptionDiscount(subscriptionDiscountResponse: SubscriptionDiscountResponse) {
-        getView()?.dismissDialog()
-        getView()?.showSubscriptionDetails(subscriptionDiscountResponse, paymentMethod)
+        view?.dismissDialog()
+        view?.showSubscriptionDetails(subscriptionDiscountResponse, paymentMethod)
     }
 
     fun clearDiscount() {
-        getView()?.clearPromoError()
-        getView()?.setAutoPaymentEnabled(enabled = false)
-        getView()?.setAutoRenewEnabled(enabled = false)
-        getView()?.showRetryButton()
+        view?.clearPromoError()
+        view?.setAutoPaymentEnabled(enabled = false)
+        view?.setAutoRenewEnabled(enabled = false)
+        view?.showRetryButton()
     }
 
     fun onPaymentChanged() {
         optionsLoading = true
-        getView()?.showProgress()
+        view?.showProgress()
     }
 
     fun onPaymentFailed() {
         urlLoading = true
-        getView()?.showProgress()
+        view?.showProgress()
     }
 
     enum class PaymentMethod {
@@ -131,37 +131,37 @@ class PaymentPresenter(val modelPlan: SignUpSelectedPlanModel) : ViewBoundPresen
 
     fun applyDiscount(discount: DiscountResponse) {
         this.discount = discount
-        getView()?.hideKeyboard()
+        view?.hideKeyboard()
         this.discount?.let {
             // Only a strictly lower amount counts as a real discount. An equal amount takes the
             // else branch.
             if (it.amountAfterDiscount < modelPlan.amount) {
-                getView()?.setAutoPaymentEnabled(enabled = false)
-                getView()?.setAutoRenewEnabled(enabled = false)
-                getView()?.showSummaryDetails(modelPlan, it, paymentMethod)
-                getView()?.setCreditCardEnabled(true)
+                view?.setAutoPaymentEnabled(enabled = false)
+                view?.setAutoRenewEnabled(enabled = false)
+                view?.showSummaryDetails(modelPlan, it, paymentMethod)
+                view?.setCreditCardEnabled(true)
             } else {
-                getView()?.setAutoPaymentEnabled(enabled = true)
-                getView()?.setAutoRenewEnabled(enabled = true)
-                getView()?.showPlanDetails(modelPlan, it, paymentMethod)
-                getView()?.setCreditCardEnabled(false)
+                view?.setAutoPaymentEnabled(enabled = true)
+                view?.setAutoRenewEnabled(enabled = true)
+                view?.showPlanDetails(modelPlan, it, paymentMethod)
+                view?.setCreditCardEnabled(false)
             }
         }
     }
 
     fun resetDiscount() {
         discount = null
-        getView()?.setAutoPaymentEnabled(promoCode.isNotEmpty())
-        getView()?.setAutoRenewEnabled(enabled = true)
-        getView()?.showSummaryDetails(modelPlan, discount, paymentMethod)
-        getView()?.setCreditCardEnabled(false)
+        view?.setAutoPaymentEnabled(promoCode.isNotEmpty())
+        view?.setAutoRenewEnabled(enabled = true)
+        view?.showSummaryDetails(modelPlan, discount, paymentMethod)
+        view?.setCreditCardEnabled(false)
     }
 
     fun showError(error: Throwable) {
-        getView()?.setAutoPaymentEnabled(promoCode.isNotEmpty())
-        getView()?.setAutoRenewEnabled(enabled = true)
-        getView()?.hideKeyboard()
-        getView()?.showPlanError(error)
+        view?.setAutoPaymentEnabled(promoCode.isNotEmpty())
+        view?.setAutoRenewEnabled(enabled = true)
+        view?.hideKeyboard()
+        view?.showPlanError(error)
     }
 
     fun setUrl(url: String) {
@@ -169,7 +169,7 @@ class PaymentPresenter(val modelPlan: SignUpSelectedPlanModel) : ViewBoundPresen
         this.url = url
 
         urlLoading = false
-        getView()?.let {
+        view?.let {
             it.navigateToPayPalWithUrl(url = url)
             this.url = null
         }
@@ -179,7 +179,7 @@ class PaymentPresenter(val modelPlan: SignUpSelectedPlanModel) : ViewBoundPresen
         this.urlError = error
 
         urlLoading = false
-        getView()?.let {
+        view?.let {
             it.showLoadError(error = error)
             urlError = null
         }
@@ -190,8 +190,8 @@ class PaymentPresenter(val modelPlan: SignUpSelectedPlanModel) : ViewBoundPresen
         paymentOptionsResponse = paymentOptionsHolder
 
         optionsLoading = false
-        getView()?.hideProgress()
-        getView()?.setPromoEnabled(paymentOptionsHolder.autoPayAvailable)
+        view?.hideProgress()
+        view?.setPromoEnabled(paymentOptionsHolder.autoPayAvailable)
     }
 
     fun showPaymentOptionsError(error: Throwable) {
@@ -199,9 +199,9 @@ class PaymentPresenter(val modelPlan: SignUpSelectedPlanModel) : ViewBoundPresen
         paymentOptionsError = error
 
         optionsLoading = false
-        getView()?.hideProgress()
-        if (getView() != null) {
-            getView()?.showLoadingError(error = error)
+        view?.hideProgress()
+        if (view != null) {
+            view?.showLoadingError(error = error)
             paymentOptionsError = null
         }
     }
@@ -223,20 +223,20 @@ class PaymentPresenter(val modelPlan: SignUpSelectedPlanModel) : ViewBoundPresen
             // method.
             if (field != value) {
                 resetDiscount()
-                getView()?.onPaymentMethodChanged()
+                view?.onPaymentMethodChanged()
             }
             field = value
             when (value) {
                 PaymentMethod.METHOD_CREDIT_CARD -> {
-                    getView()?.showCreditCardDetails(creditCard)
+                    view?.showCreditCardDetails(creditCard)
                 }
                 PaymentMethod.METHOD_PAY_PAL -> {
-                    getView()?.showNoCardError()
+                    view?.showNoCardError()
                 }
             }
-            getView()?.showPaymentMethod(value)
+            view?.showPaymentMethod(value)
             // Saving the card stays enabled for PayPal even without flags.
-            getView()?.setSaveCardEnabled(hasFlags || paymentMethod == PaymentMethod.METHOD_PAY_PAL)
+            view?.setSaveCardEnabled(hasFlags || paymentMethod == PaymentMethod.METHOD_PAY_PAL)
         }
 
     val paymentOptionId: Long
@@ -280,33 +280,33 @@ class PaymentPresenter(val modelPlan: SignUpSelectedPlanModel) : ViewBoundPresen
         // Checks run in order, and the first failure shows its own message and stops. A zero id is
         // accepted only when saving is not mandatory and the total is free.
         if (paymentOptionId == 0L && !(paymentOptionsResponse?.paymentMethodSaveMandatory == false && isFreeDiscount)) {
-            getView()?.showUnsupportedPaymentMethodError()
+            view?.showUnsupportedPaymentMethodError()
             return false
         }
         // Plan id 3 needs both the card checked and the discount applied.
         if (modelPlan.planId == 3L && !(enableAutoRenew && isDiscountApplied)) {
-            getView()?.showPaymentOptions()
+            view?.showPaymentOptions()
             return false
         }
         if (!enableAutoPayment && paymentOptionsResponse?.autoPayMandatory == true &&
                 !isDiscountApplied && paymentOptionsResponse?.paymentMethodSaveMandatory == true) {
-            getView()?.showPromoApplied()
+            view?.showPromoApplied()
             return false
         }
         // Card fields are validated only for the credit card method, and only once either flag is
         // set.
         if ((isDiscountApplied || enableAutoPayment) && paymentMethod == PaymentMethod.METHOD_CREDIT_CARD && !creditCard.isValid()
         ) {
-            getView()?.hideSummary()
+            view?.hideSummary()
             return false
         }
 
         if (!enableAutoPayment && paymentOptionsResponse?.autoPayMandatory == true) {
-            getView()?.showPaymentError()
+            view?.showPaymentError()
             return false
         }
         if (!isDiscountApplied && paymentOptionsResponse?.paymentMethodSaveMandatory == true) {
-            getView()?.hidePromoDiscount()
+            view?.hidePromoDiscount()
             return false
         }
         return true
