@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.galtaro.shopandshipmobile.App
-import com.galtaro.shopandshipmobile.di.signup.DaggerSignUpStepComponent
+import com.galtaro.shopandshipmobile.di.signup.SignUpStepComponent
 import com.galtaro.shopandshipmobile.di.signup.SignUpDetailsModule
 import com.galtaro.shopandshipmobile.ui.articleviewer.ArticleInfoLauncher
 import com.galtaro.shopandshipmobile.ui.signup.subscription.payment.PaymentCreditCardModel
@@ -100,15 +100,18 @@ class CreditCardFragment : BaseFragment(), CreditCardView {
         creditCardFragmentListener.onCardModelChanged(model)
     }
 
+    override fun detachView() {
+    }
+
     override fun attachView(view: BaseView) {
     }
 
     override fun setHolderName(holderName: String) {
-        editTextHolderName.editText().setText(holderName)
+        editTextHolderName.editText.setText(holderName)
     }
 
     override fun setCvv(cvv: String) {
-        editTextCVV.editText().setText(cvv)
+        editTextCVV.editText.setText(cvv)
     }
 
     /**
@@ -116,11 +119,11 @@ class CreditCardFragment : BaseFragment(), CreditCardView {
      * also run on text set this way.
      */
     override fun setExpiryDate(expiryDate: String) {
-        editTextExpiryDate.editText().setText(expiryDate.replace("/", ""))
+        editTextExpiryDate.editText.setText(expiryDate.replace("/", ""))
     }
 
     override fun setCardNumber(cardNumber: String) {
-        editTextCardNumber.editText().setText(cardNumber)
+        editTextCardNumber.editText.setText(cardNumber)
     }
 
     /**
@@ -137,7 +140,7 @@ class CreditCardFragment : BaseFragment(), CreditCardView {
                 resultDisplayStr = scanResult.cardNumber
             }
             resultDisplayStr?.let {
-                editTextCardNumber.editText().setText(it)
+                editTextCardNumber.editText.setText(it)
             }
 
         }
@@ -157,21 +160,21 @@ class CreditCardFragment : BaseFragment(), CreditCardView {
 
         // Assigning filters replaces any already set on the field. The cap counts every character,
         // including any the watcher adds.
-        editTextCardNumber.editText().addTextChangedListener(CardNumberWatcher())
-        editTextCardNumber.editText().filters = arrayOf<InputFilter>(
+        editTextCardNumber.editText.addTextChangedListener(CardNumberWatcher())
+        editTextCardNumber.editText.filters = arrayOf<InputFilter>(
             InputFilter.LengthFilter(19)
         )
 
         editTextExpiryDate = root.findViewById(R.id.editTextExpiryDate)
 
-        editTextExpiryDate.editText().filters = arrayOf<InputFilter>(
+        editTextExpiryDate.editText.filters = arrayOf<InputFilter>(
             InputFilter.LengthFilter(5),
             ExpiryDateFilter()
         )
 
         editTextCVV = root.findViewById(R.id.editTextCVV)
 
-        editTextCVV.editText().filters = arrayOf<InputFilter>(
+        editTextCVV.editText.filters = arrayOf<InputFilter>(
             InputFilter.LengthFilter(4)
         )
 
@@ -194,8 +197,8 @@ class CreditCardFragment : BaseFragment(), CreditCardView {
         val model: PaymentCreditCardModel? = arguments?.getParcelable("arg_model")
 
         // The presenter is injected here, so it cannot be used earlier in this method.
-        val component = DaggerSignUpStepComponent.builder()
-            .setAppComponent(App.userComponent)
+        val component = SignUpStepComponent.builder()
+            .setAppComponent(App.getAppComponent())
             .setStepModule(SignUpDetailsModule(model))
             .build()
 
@@ -207,15 +210,15 @@ class CreditCardFragment : BaseFragment(), CreditCardView {
 
         // The scanner is asked only for the number. Request code 1001 must match the check in
         // onActivityResult.
-        editTextCardNumber.setOnSelectedListener {
+        editTextCardNumber.onSelectedListener = object : EditTextWithFixedHint.SelectedListener { override fun onSelected() {
             val scanIntent = Intent(context, CardIOActivity::class.java)
             scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_EXPIRY, false)
             scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_CVV, false)
             scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_POSTAL_CODE, false)
             startActivityForResult(scanIntent, 1001)
-        }
+        } }
 
-        editTextCVV.setOnSelectedListener(object : EditTextWithFixedHint.OnSelectedListener {
+        editTextCVV.onSelectedListener = (object : EditTextWithFixedHint.SelectedListener {
             override fun onSelected() {
                 context?.let {
                     ArticleInfoLauncher.openCvvInfo(it)
@@ -231,10 +234,10 @@ class CreditCardFragment : BaseFragment(), CreditCardView {
         })
 
         // share() lets the model update and the validation use one text watcher per field.
-        val cardNumberChanges = RxTextView.textChangeEvents(editTextCardNumber.editText()).share()
-        val expiryDateChanges = RxTextView.textChangeEvents(editTextExpiryDate.editText()).share()
-        val cvvChanges = RxTextView.textChangeEvents(editTextCVV.editText()).share()
-        val holderNameChanges = RxTextView.textChangeEvents(editTextHolderName.editText()).share()
+        val cardNumberChanges = RxTextView.textChangeEvents(editTextCardNumber.editText).share()
+        val expiryDateChanges = RxTextView.textChangeEvents(editTextExpiryDate.editText).share()
+        val cvvChanges = RxTextView.textChangeEvents(editTextCVV.editText).share()
+        val holderNameChanges = RxTextView.textChangeEvents(editTextHolderName.editText).share()
 
         presenter.bindInputs(
             cardNumberChanges,
