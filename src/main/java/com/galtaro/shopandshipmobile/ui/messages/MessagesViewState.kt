@@ -31,7 +31,7 @@ class MessagesViewState constructor(private val preferencesManager: PreferencesM
      * cleared once shown, so it appears only once.
      */
     fun deliverState() {
-        val view: MessagesView = getView() ?: return
+        val view: MessagesView = view ?: return
         if (isLoading || markPending) {
             showProgress()
         } else {
@@ -84,7 +84,7 @@ class MessagesViewState constructor(private val preferencesManager: PreferencesM
      */
     fun onLoadError(error: Throwable) {
         loadError = error
-        getView()?.run {
+        view?.run {
             showLoadError(error)
             loadError = null
         }
@@ -94,7 +94,7 @@ class MessagesViewState constructor(private val preferencesManager: PreferencesM
     fun onMessagesLoaded(messages: MutableList<MessageItem>) {
         this.messages = messages
         isLoading = false
-        getView()?.showMessages(messages, preferencesManager.showSwipeToDismiss)
+        view?.showMessages(messages, preferencesManager.showSwipeToDismiss)
         hideProgress()
     }
 
@@ -112,7 +112,7 @@ class MessagesViewState constructor(private val preferencesManager: PreferencesM
                     messages?.removeAt(idx)
                 }
             }
-        getView()?.run {
+        view?.run {
             showMessages(messages ?: mutableListOf(), preferencesManager.showSwipeToDismiss)
             // Cleared only when a view receives the list.
             pendingMessageId = null
@@ -122,7 +122,7 @@ class MessagesViewState constructor(private val preferencesManager: PreferencesM
 
     fun onOpenError(error: Throwable) {
         openError = error
-        getView()?.run {
+        view?.run {
             showOpenError(error)
             openError = null
         }
@@ -133,10 +133,10 @@ class MessagesViewState constructor(private val preferencesManager: PreferencesM
      * Does nothing while detached; deliverState restores progress on attach.
      */
     override fun showProgress() {
-        getView()?.showLoading()
+        view?.showLoading()
     }
 
     override fun hideProgress() {
-        getView()?.hideLoading()
+        view?.hideLoading()
     }
 }

@@ -19,7 +19,7 @@ class SubmitRequestState : ViewBoundPresenter<SubmitRequestView>() {
     )
 
     override fun onViewAttached() {
-        getView()?.let { submitResult.bind(it) }
+        view?.let { submitResult.bind(it) }
     }
 
     /**
@@ -35,11 +35,11 @@ class SubmitRequestState : ViewBoundPresenter<SubmitRequestView>() {
 
     fun onSuccess(res: SubmitRequestResponse) {
         submitResult.setSuccess(res)
-        getView()?.let { submitResult.bind(it) }
+        view?.let { submitResult.bind(it) }
     }
 
     fun onError(error: Throwable) {
         submitResult.setError(error)
-        getView()?.let { submitResult.bind(it) }
+        view?.let { submitResult.bind(it) }
     }
 }
