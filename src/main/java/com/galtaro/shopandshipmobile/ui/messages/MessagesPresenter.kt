@@ -43,7 +43,7 @@ class MessagesPresenter(
         // Throws if index is outside the list; a null list does nothing.
         val model = viewState.messages?.get(index)
         model?.run {
-            val messageId = this.messageId
+            val messageId = this.getMessageId()
             // The pending mark and progress start on subscribe, before the removal finishes.
             interactor.removeItem(messageId)
                 .doOnSubscribe { viewState.markAsRead(messageId) }

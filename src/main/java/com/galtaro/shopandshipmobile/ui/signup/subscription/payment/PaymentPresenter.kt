@@ -3,14 +3,14 @@ package com.galtaro.shopandshipmobile.ui.signup.subscription.payment
 import com.galtaro.shopandshipmobile.data.repository.network.model.DiscountResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.PaymentOptionsResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.SubscriptionDiscountResponse
-import com.galtaro.shopandshipmobile.ui.signup.SignUpPlan
+import com.galtaro.shopandshipmobile.ui.signup.SignUpSelectedPlanModel
 import com.galtaro.shopandshipmobile.util.card.isValid
 import com.crashlytics.android.Crashlytics
 import mvp.ViewBoundPresenter
 import java.util.regex.Pattern
 import java.util.regex.PatternSyntaxException
 
-class PaymentPresenter(val modelPlan: SignUpPlan) : ViewBoundPresenter<SignUpPaymentView>() {
+class PaymentPresenter(val modelPlan: SignUpSelectedPlanModel) : ViewBoundPresenter<SignUpPaymentView>() {
 
     private var paymentOptionsResponse: PaymentOptionsResponse? = null
     private var paymentOptionsError: Throwable? = null
@@ -35,7 +35,7 @@ class PaymentPresenter(val modelPlan: SignUpPlan) : ViewBoundPresenter<SignUpPay
 
     var promoCode: String = ""
 
-    var isCardValid: Boolean = false
+    var enableAutoPayment: Boolean = false
 
     var hasFlags: Boolean = false
         set(value) {
@@ -84,7 +84,7 @@ class PaymentPresenter(val modelPlan: SignUpPlan) : ViewBoundPresenter<SignUpPay
                     urlError = null
                 }
                 url?.let {
-                    view?.showPromoMessage(it)
+                    view?.navigateToPayPalWithUrl(it)
                     url = null
                 }
             }
@@ -170,7 +170,7 @@ class PaymentPresenter(val modelPlan: SignUpPlan) : ViewBoundPresenter<SignUpPay
 
         urlLoading = false
         view?.let {
-            it.showPromoMessage(url = url)
+            it.navigateToPayPalWithUrl(url = url)
             this.url = null
         }
     }
@@ -191,7 +191,7 @@ class PaymentPresenter(val modelPlan: SignUpPlan) : ViewBoundPresenter<SignUpPay
 
         optionsLoading = false
         view?.hideProgress()
-        view?.setPromoEnabled(paymentOptionsHolder.isAutoPayAvailable)
+        view?.setPromoEnabled(paymentOptionsHolder.autoPayAvailable)
     }
 
     fun showPaymentOptionsError(error: Throwable) {
@@ -213,7 +213,7 @@ class PaymentPresenter(val modelPlan: SignUpPlan) : ViewBoundPresenter<SignUpPay
     val isFreeDiscount
         get() = (discount?.amountAfterDiscount ?: modelPlan.amount) == 0f
 
-    var isCardChecked: Boolean = false
+    var enableAutoRenew: Boolean = false
 
     var creditCard: PaymentCreditCardModel = PaymentCreditCardModel()
 
@@ -244,7 +244,7 @@ class PaymentPresenter(val modelPlan: SignUpPlan) : ViewBoundPresenter<SignUpPay
             // 0 means no option matched; validatePayment treats it as not found.
             var id = 0L
 
-            paymentOptionsResponse?.paymentOptions?.let {
+            paymentOptionsResponse?.paymentMethods?.let {
                 if (paymentMethod == PaymentMethod.METHOD_CREDIT_CARD) {
                     // The last option whose regex matches the card number wins
                     it.forEach { paymentOption ->
@@ -260,7 +260,7 @@ class PaymentPresenter(val modelPlan: SignUpPlan) : ViewBoundPresenter<SignUpPay
                                 }
                             } catch (e: PatternSyntaxException) {
                                 // A malformed regex from the response skips only that option.
-                                Crashlytics.N(e.description)
+                                Crashlytics.log(e.description)
                             }
 
                         }
@@ -279,33 +279,33 @@ class PaymentPresenter(val modelPlan: SignUpPlan) : ViewBoundPresenter<SignUpPay
     fun validatePayment(): Boolean {
         // Checks run in order, and the first failure shows its own message and stops. A zero id is
         // accepted only when saving is not mandatory and the total is free.
-        if (paymentOptionId == 0L && !(paymentOptionsResponse?.isPaymentMethodSaveMandatory == false && isFreeDiscount)) {
-            view?.showPaymentOptionNotFound()
+        if (paymentOptionId == 0L && !(paymentOptionsResponse?.paymentMethodSaveMandatory == false && isFreeDiscount)) {
+            view?.showUnsupportedPaymentMethodError()
             return false
         }
         // Plan id 3 needs both the card checked and the discount applied.
-        if (modelPlan.planId == 3L && !(isCardChecked && isDiscountApplied)) {
+        if (modelPlan.planId == 3L && !(enableAutoRenew && isDiscountApplied)) {
             view?.showPaymentOptions()
             return false
         }
-        if (!isCardValid && paymentOptionsResponse?.isAutoPayMandatory == true &&
-                !isDiscountApplied && paymentOptionsResponse?.isPaymentMethodSaveMandatory == true) {
+        if (!enableAutoPayment && paymentOptionsResponse?.autoPayMandatory == true &&
+                !isDiscountApplied && paymentOptionsResponse?.paymentMethodSaveMandatory == true) {
             view?.showPromoApplied()
             return false
         }
         // Card fields are validated only for the credit card method, and only once either flag is
         // set.
-        if ((isDiscountApplied || isCardValid) && paymentMethod == PaymentMethod.METHOD_CREDIT_CARD && !creditCard.isValid()
+        if ((isDiscountApplied || enableAutoPayment) && paymentMethod == PaymentMethod.METHOD_CREDIT_CARD && !creditCard.isValid()
         ) {
             view?.hideSummary()
             return false
         }
 
-        if (!isCardValid && paymentOptionsResponse?.isAutoPayMandatory == true) {
+        if (!enableAutoPayment && paymentOptionsResponse?.autoPayMandatory == true) {
             view?.showPaymentError()
             return false
         }
-        if (!isDiscountApplied && paymentOptionsResponse?.isPaymentMethodSaveMandatory == true) {
+        if (!isDiscountApplied && paymentOptionsResponse?.paymentMethodSaveMandatory == true) {
             view?.hidePromoDiscount()
             return false
         }
