@@ -16,8 +16,8 @@ class LoginServiceImpl(private val repository: AccountRepository) : LoginService
                     "draft", "incomplete" ->
                         repository.getAddresses()
                             .flatMap { addresses ->
-                                val primaryAddress = addresses.items.firstOrNull { address ->
-                                    address.isPrimary
+                                val primaryAddress = addresses.addresses.firstOrNull { address ->
+                                    address.primary
                                 }
 
                                 Single.just(SessionState.SignedIn(primaryAddress))
