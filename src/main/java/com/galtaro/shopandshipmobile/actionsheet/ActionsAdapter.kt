@@ -20,7 +20,7 @@ class ActionsAdapter(private val mActions: Array<FileChooserAction>,
         private val titleView : TextView = itemView.findViewById<TextView>(R.id.tvAction)
 
         fun bind(action : FileChooserAction) {
-            titleView.text = action.title
+            titleView.setText(action.title)
             // The icon goes at the end (right) side of the title, sized to the drawable's own
             // bounds.
             titleView.setCompoundDrawablesWithIntrinsicBounds(null, null,

@@ -3,7 +3,7 @@ package com.galtaro.shopandshipmobile.di.onboarding;
 import android.content.Context;
 
 import com.galtaro.shopandshipmobile.di.AppComponent;
-import com.galtaro.shopandshipmobile.data.preferences.PreferencesManager;
+import com.galtaro.shopandshipmobile.preferences.PreferencesManager;
 import com.galtaro.shopandshipmobile.ui.onboarding.OnBoardingActivity;
 import com.galtaro.shopandshipmobile.ui.onboarding.OnBoardingActivityInjector;
 import com.galtaro.shopandshipmobile.ui.onboarding.OnboardingView;

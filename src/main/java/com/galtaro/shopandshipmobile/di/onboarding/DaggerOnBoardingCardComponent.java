@@ -1,7 +1,7 @@
 package com.galtaro.shopandshipmobile.di.onboarding;
 
 import com.galtaro.shopandshipmobile.di.AppComponent;
-import com.galtaro.shopandshipmobile.ui.onboarding.resetpassword.WelcomeStepInjector;
+import com.galtaro.shopandshipmobile.ui.onboarding.welcome.LoginStepInjector;
 import com.galtaro.shopandshipmobile.ui.onboarding.welcome.WelcomeFragment;
 import com.galtaro.shopandshipmobile.ui.onboarding.welcome.WelcomePresenter;
 
@@ -40,7 +40,7 @@ public final class DaggerOnBoardingCardComponent implements ProfileInjector {
     }
 
     private WelcomeFragment injectWelcomeFragment(WelcomeFragment instance) {
-        WelcomeStepInjector.injectDependency(instance, welcomePresenterProvider.get());
+        LoginStepInjector.injectDependency(instance, welcomePresenterProvider.get());
         return instance;
     }
 

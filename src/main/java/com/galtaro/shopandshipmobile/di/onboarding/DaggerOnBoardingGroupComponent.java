@@ -5,7 +5,7 @@ import com.galtaro.shopandshipmobile.mock.AccountRepository;
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers;
 import com.galtaro.shopandshipmobile.ui.onboarding.resetpassword.ResetPasswordFragment;
 import com.galtaro.shopandshipmobile.ui.onboarding.resetpassword.ResetPasswordPresenter;
-import com.galtaro.shopandshipmobile.ui.onboarding.fragments.resetpassword.ResetPasswordStepInjector;
+import com.galtaro.shopandshipmobile.ui.onboarding.resetpassword.WelcomeStepInjector;
 
 import javax.inject.Provider;
 import dagger.internal.DoubleCheck;
@@ -55,7 +55,7 @@ public final class DaggerOnBoardingGroupComponent implements ForgotPasswordInjec
      * Returns the instance for chaining; inject ignores the result.
      */
     private ResetPasswordFragment injectOnBoardingGroup(ResetPasswordFragment instance) {
-        ResetPasswordStepInjector.injectDependency(instance, presenterProvider.get());
+        WelcomeStepInjector.injectDependency(instance, presenterProvider.get());
         return instance;
     }
 

@@ -7,7 +7,7 @@ import com.galtaro.shopandshipmobile.mock.AccountRepository;
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers;
 import com.galtaro.shopandshipmobile.ui.onboarding.login.LoginFragment;
 import com.galtaro.shopandshipmobile.ui.onboarding.login.LoginPresenter;
-import com.galtaro.shopandshipmobile.ui.onboarding.welcome.LoginStepInjector;
+import com.galtaro.shopandshipmobile.ui.onboarding.login.SignUpStepInjector;
 
 import javax.inject.Provider;
 import dagger.internal.DoubleCheck;
@@ -61,7 +61,7 @@ public final class DaggerOnBoardingPageComponent implements OtpInjector {
     }
 
     private LoginFragment injectLoginFragment(LoginFragment instance) {
-        LoginStepInjector.injectDependency(instance, loginPresenterProvider.get());
+        SignUpStepInjector.injectDependency(instance, loginPresenterProvider.get());
         return instance;
     }
 

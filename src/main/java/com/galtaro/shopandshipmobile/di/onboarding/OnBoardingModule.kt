@@ -1,7 +1,7 @@
 package com.galtaro.shopandshipmobile.di.onboarding
 
 import android.content.Context
-import com.galtaro.shopandshipmobile.data.preferences.PreferencesManager
+import com.galtaro.shopandshipmobile.preferences.PreferencesManager
 import com.galtaro.shopandshipmobile.ui.onboarding.OnboardingPresenter
 import com.galtaro.shopandshipmobile.ui.onboarding.OnboardingView
 import dagger.Module

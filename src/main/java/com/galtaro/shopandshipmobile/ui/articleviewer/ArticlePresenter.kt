@@ -25,10 +25,10 @@ class ArticlePresenter(
 
         // A missing link ends here, before any title is shown.
         if (link == null) {
-            getView()?.showInvalidLink()
+            view?.showInvalidLink()
             return
         }
-        getView()?.showTitle(discoverMoreItem.title)
+        view?.showTitle(discoverMoreItem.title)
 
         try {
             val uri = URI.create(link)
@@ -37,14 +37,14 @@ class ArticlePresenter(
                 addDisposable(articlesDataSource.loadArticleContent(uri.authority)
                         .compose(rxSchedulers.ioToMainSingle())
                         .subscribe(
-                                { article -> getView()?.loadArticle(article) },
-                                { throwable -> getView()?.showLoadingError(throwable) }
+                                { article -> view?.loadArticle(article) },
+                                { throwable -> view?.showLoadingError(throwable) }
                         ))
             } else {
-                getView()?.loadUri(uri)
+                view?.loadUri(uri)
             }
         } catch (e: Exception) {
-            getView()?.showLinkError(e)
+            view?.showLinkError(e)
         }
     }
 }

@@ -55,7 +55,7 @@ class ArticleViewerActivity : ToolbarActivity(), ArticleView {
                 ?: throw RuntimeException("Article key should be specified.")
 
         DaggerArticleViewerComponent.builder()
-                .userComponent(App.getUserComponent())
+                .userComponent(App.getAppComponent())
                 .articleViewerModule(ArticleViewerModule(item))
                 .build()
                 .inject(this)

@@ -5,6 +5,6 @@ public final class ArticleViewerActivityInjector {
      * Plain field write with no null check; a null presenter is stored.
      */
     public static void injectDependency(ArticleViewerActivity target, ArticlePresenter presenter) {
-        target.presenter = presenter;
+        target.mPresenter = presenter;
     }
 }

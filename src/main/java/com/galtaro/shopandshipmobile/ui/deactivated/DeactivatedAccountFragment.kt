@@ -39,6 +39,9 @@ class DeactivatedAccountFragment : BaseFragment() {
     override fun attachView(view: BaseView) {
     }
 
+    override fun detachView() {
+    }
+
     companion object {
         /**
          * Callers get only the BaseFragment type, not this concrete class.

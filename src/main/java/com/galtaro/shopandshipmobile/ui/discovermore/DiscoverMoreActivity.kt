@@ -8,7 +8,7 @@ import android.widget.Button
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galtaro.shopandshipmobile.App
-import com.galtaro.shopandshipmobile.di.discovermore.DiscoverMoreComponent
+import com.galtaro.shopandshipmobile.di.discovermore.DaggerDiscoverMoreComponent
 import com.galtaro.shopandshipmobile.di.discovermore.DiscoverMoreModule
 import com.galtaro.shopandshipmobile.ui.articleviewer.ArticleViewerActivity
 import com.galtaro.shopandshipmobile.ui.officelocator.OfficeLocatorActivity
@@ -62,8 +62,8 @@ class DiscoverMoreActivity : ToolbarActivity(), DiscoverMoreView {
      */
     override fun setupListeners() {
         // Injects the presenter through the screen's component
-        DiscoverMoreComponent.builder()
-            .appComponent(App.appComponent)
+        DaggerDiscoverMoreComponent.builder()
+            .appComponent(App.getAppComponent())
             .discoverMoreModule(DiscoverMoreModule())
             .build()
             .inject(this)
@@ -90,8 +90,8 @@ class DiscoverMoreActivity : ToolbarActivity(), DiscoverMoreView {
         adapter.onItemClickListener = {
             when (it.key) {
                 "DISCOVER_MORE_OFFICE_LOCATOR" -> startActivity(OfficeLocatorActivity.createIntent(this))
-                "DISCOVER_MORE_RATE_CALCULATOR" -> startActivity(RateCalculatorActivity.createIntent(this))
-                else -> startActivity(ArticleViewerActivity.createIntent(this, it))
+                "DISCOVER_MORE_RATE_CALCULATOR" -> startActivity(RateCalculatorActivity.create(this))
+                else -> startActivity(ArticleViewerActivity.newIntentForItem(this, it))
             }
         }
 

@@ -32,6 +32,8 @@ class DiscoverMorePresenter(
         view?.showProgress()
 
         addDisposable(discoverMoreInteractor.getFeaturedItems()
+                // Articles with no tile (null entries) are left out of the list.
+                .map { items -> items.filterNotNull().toTypedArray() }
                 .compose(rxSchedulers.ioToMainSingle())
                 .subscribe({
                     // The result is cached before display so later attaches can reuse it.

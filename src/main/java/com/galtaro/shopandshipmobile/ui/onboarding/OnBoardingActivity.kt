@@ -6,11 +6,14 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.TextView
+import androidx.core.text.TextUtilsCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
 import com.galtaro.shopandshipmobile.App
 import com.galtaro.shopandshipmobile.data.repository.network.model.AddressResponse
-import com.galtaro.shopandshipmobile.di.onboarding.DaggerOnBoardingComponent
+import com.galtaro.shopandshipmobile.di.onboarding.DaggerOnBoardingActivityComponent
 import com.galtaro.shopandshipmobile.di.onboarding.OnBoardingComponent
 import com.galtaro.shopandshipmobile.di.onboarding.OnBoardingModule
 import com.galtaro.shopandshipmobile.ui.discovermore.DiscoverMoreActivity
@@ -23,6 +26,7 @@ import com.galtaro.shopandshipmobile.ui.termsconditions.TermsConditionActivity
 import com.galtaro.shopandshipmobile.util.view.PageIndicatorView
 import com.galtaro.shopandshipmobile.util.view.RtlViewPager
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.jakewharton.rxbinding2.view.RxView
 import javax.inject.Inject
 import mvp.ToolbarActivity
 import mvp.ToolbarActivityMeta
@@ -45,7 +49,7 @@ class OnBoardingActivity : ToolbarActivity(), OnboardingScreen, ComponentProvide
         get() = when (layoutMode) {
             LayoutMode.On -> true
             LayoutMode.Off -> false
-            LayoutMode.Auto -> d.h.j.e_2.b(resources.configuration.locale) == 1
+            LayoutMode.Auto -> TextUtilsCompat.getLayoutDirectionFromLocale(resources.configuration.locale) == 1
         }
 
     private lateinit var viewPager: RtlViewPager
@@ -57,15 +61,15 @@ class OnBoardingActivity : ToolbarActivity(), OnboardingScreen, ComponentProvide
         get() = presenter.handleBackPress()
 
     override fun initData(args: Bundle?) {
-        toolbar.title = ""
-        toolbar.visibility = View.GONE
+        getToolbar().title = ""
+        getToolbar().visibility = View.GONE
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
     }
 
     override fun setupListeners() {
-        val onBoardingComponent = DaggerOnBoardingComponent.builder()
-                .userComponent(App.userComponent)
-                .onBoardingModule(OnBoardingModule())
+        val onBoardingComponent = DaggerOnBoardingActivityComponent.builder()
+                .setAppComponent(App.getAppComponent())
+                .setModule(OnBoardingModule())
                 .build()
         // Assigned before inject() so that component is readable as soon as injection has
         // happened.
@@ -82,10 +86,10 @@ class OnBoardingActivity : ToolbarActivity(), OnboardingScreen, ComponentProvide
     override fun setControlsEnabled(enabled: Boolean) {
         if (enabled) {
             title = ""
-            toolbar.visibility = View.VISIBLE
+            getToolbar().visibility = View.VISIBLE
             pageIndicator.visibility = View.GONE
         } else {
-            toolbar.visibility = View.GONE
+            getToolbar().visibility = View.GONE
             pageIndicator.visibility = View.VISIBLE
         }
     }
@@ -95,15 +99,15 @@ class OnBoardingActivity : ToolbarActivity(), OnboardingScreen, ComponentProvide
         // one is the home fragment.
         pageIndicator.setIndicatorsCount(pages.size + 1)
         viewPager.adapter = OnBoardingPagerAdapter(supportFragmentManager, pages)
-        viewPager.c(object : d.t.a.b.j_2 {
-            override fun c(position: Int) {
-                var viewPagerCount = viewPager.adapter?.c() ?: 1
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageSelected(position: Int) {
+                var viewPagerCount = viewPager.adapter?.count ?: 1
                 // With 3 pages the adapter reports 4, so position 3 is the last page, and in RTL
                 // position 0 lights indicator 3.
                 val isLastPage = position == viewPagerCount - 1
                 if (isRtl) {
                     // The indicator runs right to left, so the position is mirrored
-                    pageIndicator.setCurrentSelectedItem(viewPager.adapter!!.c() - (position + 1))
+                    pageIndicator.setCurrentSelectedItem(viewPager.adapter!!.count - (position + 1))
                 } else {
                     pageIndicator.setCurrentSelectedItem(position)
                 }
@@ -122,12 +126,12 @@ class OnBoardingActivity : ToolbarActivity(), OnboardingScreen, ComponentProvide
                 firebaseAnalytics.setCurrentScreen(this@OnBoardingActivity, screenName, javaClass.simpleName)
             }
 
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-            override fun b(state: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
         })
 
-        val clicks = e.e.a.c.a.a(skipTextView)
+        val clicks = RxView.clicks(skipTextView)
         presenter.bindSkipClicks(clicks)
         // Called after the adapter and skip clicks are bound, so the restored position applies to
         // the new pages.
@@ -135,12 +139,12 @@ class OnBoardingActivity : ToolbarActivity(), OnboardingScreen, ComponentProvide
     }
 
     override fun goToLastPage() {
-        var viewPagerCount = viewPager.adapter?.c() ?: 1
+        var viewPagerCount = viewPager.adapter?.count ?: 1
         viewPager.setCurrentItem(viewPagerCount - 1)
     }
 
     override fun navigateToLogin() {
-        startActivity(TutorialActivity.newIntent(this))
+        startActivity(TutorialActivity.createIntent(this))
         finish()
     }
 
@@ -149,11 +153,11 @@ class OnBoardingActivity : ToolbarActivity(), OnboardingScreen, ComponentProvide
     }
 
     override fun showProgress4() {
-        startActivity(DiscoverMoreActivity.newIntent(this))
+        startActivity(DiscoverMoreActivity.createIntent(this))
     }
 
     override fun dismissDialog() {
-         startActivity(SignUpActivity.newIntent(this))
+         startActivity(SignUpActivity.createIntent(this))
     }
 
     /**
@@ -162,14 +166,14 @@ class OnBoardingActivity : ToolbarActivity(), OnboardingScreen, ComponentProvide
      */
     override fun showError(error: String?, addressResponse: AddressResponse?) {
         if (error != null) {
-            startActivity(SignUpActivity.newIntent(this, error, addressResponse))
+            startActivity(SignUpActivity.createIntentWithExtras(this, error, addressResponse))
         } else {
             showToastRes(R.string.on_restoring_session_has_been_failed)
         }
     }
 
     override fun hideProgress6() {
-        startActivity(TermsConditionActivity.LAUNCHER.newIntent(this))
+        startActivity(TermsConditionActivity.Launcher.newIntent(this))
         finish()
     }
 
@@ -210,11 +214,11 @@ class OnBoardingActivity : ToolbarActivity(), OnboardingScreen, ComponentProvide
     override fun interceptNavigationClick(): Boolean = isBackHandledByPresenter || super.interceptNavigationClick()
 
     private class OnBoardingPagerAdapter(fm: FragmentManager, private val pages: Array<OnboardingPage>) :
-        androidx.fragment.app.m_2(fm) {
+        FragmentPagerAdapter(fm) {
 
         // Any position past the last page gets the home fragment. Because the count is pages.size
         // + 1, only the final position gets it.
-        override fun q(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             if (position < pages.size) {
                 val page = pages[position]
                 return OnboardingPageFragment.newInstance(page.title, page.description, page.backgroundRes)
@@ -222,7 +226,7 @@ class OnBoardingActivity : ToolbarActivity(), OnboardingScreen, ComponentProvide
             return OnboardingHomeFragment.newInstance()
         }
 
-        override fun c(): Int {
+        override fun getCount(): Int {
             return pages.size + 1
         }
     }

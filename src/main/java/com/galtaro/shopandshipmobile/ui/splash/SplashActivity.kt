@@ -40,10 +40,10 @@ class SplashActivity : NoToolbarActivity(), SplashView {
     override fun setupListeners() {
         // Injection happens here, so it has to run before onStart and onDestroy, which both use
         // the lateinit presenter.
-        val coreComponent = App.userComponent
+        val coreComponent = App.getAppComponent()
         val component = DaggerSplashComponent.builder()
-                .appComponent(coreComponent)
-                .splashModule(SplashModule())
+                .setAppComponent(coreComponent)
+                .setModule(SplashModule())
                 .build()
         component.inject(this)
     }

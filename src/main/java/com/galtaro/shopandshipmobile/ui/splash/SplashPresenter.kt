@@ -95,11 +95,11 @@ class SplashPresenter @Inject internal constructor(private val repository: Accou
 
         // Without a complete profile there is nothing to restore, so the user goes straight to
         // onboarding.
-        if (sessionHolder.hasCompleteProfile()) {
+        if (sessionHolder.hasCompleteProfile) {
             val disposable = repository.fetchProfile()
                     .compose(rxSchedulers.ioToMainSingle())
                     .subscribe(Consumer { navigateByLoginFlow() }, Consumer { e ->
-                        if (e is ApiException && e.errorType == ApiException.ErrorType.NETWORK) {
+                        if (e is ApiException && e.kind == ApiException.ErrorType.NETWORK) {
                             navigateByLoginFlow()
                         } else {
                             handleSessionError(e)

@@ -13,7 +13,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.ProgressBar
 import com.galtaro.shopandshipmobile.App
-import com.galtaro.shopandshipmobile.di.termsconditions.TermsConditionComponent
+import com.galtaro.shopandshipmobile.di.termsconditions.DaggerTermsConditionComponent
 import com.galtaro.shopandshipmobile.di.termsconditions.TermsConditionModule
 import com.galtaro.shopandshipmobile.ui.main.MainActivity
 import com.galtaro.shopandshipmobile.ui.onboarding.OnBoardingActivity
@@ -56,9 +56,9 @@ class TermsConditionActivity : ToolbarActivity(),
      * The presenter is injected here. It must be set before anything reads it, or lateinit throws.
      */
     override fun setupListeners() {
-        TermsConditionComponent
+        DaggerTermsConditionComponent
             .builder()
-            .appComponent(App.appComponent())
+            .appComponent(App.getAppComponent())
             .termsConditionModule(TermsConditionModule())
             .build()
             .inject(this)
@@ -132,7 +132,7 @@ class TermsConditionActivity : ToolbarActivity(),
      * Unlike navigateToOnBoarding, this does not finish the screen, so it stays on the back stack.
      */
     override fun navigateToMain() {
-        startActivity(MainActivity.newIntent(this))
+        startActivity(MainActivity.createIntent(this))
     }
 
     override fun setNextEnabled(enabled: Boolean) {

@@ -12,7 +12,7 @@ class TermsConditionState : ViewBoundPresenter<TermsConditionView>() {
     private var agreed = false
 
     private fun notifyNextEnabled() {
-        view?.setNextEnabled(nextEnabled)
+        getView()?.setNextEnabled(nextEnabled)
     }
 
     override fun onViewAttached() {
@@ -28,7 +28,7 @@ class TermsConditionState : ViewBoundPresenter<TermsConditionView>() {
 
     fun setNextEnabled(enabled: Boolean) {
         nextEnabled = enabled
-        view?.setNextEnabled(nextEnabled)
+        getView()?.setNextEnabled(nextEnabled)
     }
 
     /**
@@ -37,6 +37,6 @@ class TermsConditionState : ViewBoundPresenter<TermsConditionView>() {
     fun setAgreed(enabled: Boolean) {
         agreed = enabled
         setNextEnabled(enabled)
-        view?.setAgreeEnabled(agreed)
+        getView()?.setAgreeEnabled(agreed)
     }
 }

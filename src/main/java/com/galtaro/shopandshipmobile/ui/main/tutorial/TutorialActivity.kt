@@ -94,14 +94,14 @@ class TutorialActivity : ToolbarActivity(), BaseView {
      */
     override fun setupListeners() {
         TutorialComponent.builder()
-            .userComponent(App.userComponent)
+            .userComponent(App.getAppComponent())
             .tutorialModule(TutorialModule())
             .build()
             .inject(this)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        App.userComponent.getSessionHolder().setRefreshRequired(false)
+        App.getAppComponent().getSessionHolder().refreshRequired = false
         presenter.showWelcome(welcomeText)
         nextButton.setOnClickListener { onNextClicked() }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.galtaro.shopandshipmobile.App
 import com.galtaro.shopandshipmobile.di.onboarding.DaggerOnBoardingPageComponent
 import com.galtaro.shopandshipmobile.di.onboarding.OtpModule
-import com.galtaro.shopandshipmobile.session.SessionState
+import com.galtaro.shopandshipmobile.session.SessionService.SessionState
 import com.galtaro.shopandshipmobile.ui.onboarding.last.HasOnBoardingRouter
 import com.galtaro.shopandshipmobile.util.hideKeyboard
 import com.galtaro.shopandshipmobile.util.view.AlertDialogFragment
@@ -58,11 +58,11 @@ class LoginFragment : BaseFragment(), LoginView {
      * A blocked account is shown as an error on the login field, not as a dialog.
      */
     override fun showAccountBlocked() {
-        editTextWithIconLogin.error = getString(R.string.validation_error_incorrect_email)
+        editTextWithIconLogin.setError(getString(R.string.validation_error_incorrect_email))
     }
 
     override fun setUsername(login: String) {
-        editTextWithIconLogin.editText().setText(login)
+        editTextWithIconLogin.getEditText().setText(login)
     }
 
     override fun showActivationEmailSent() {
@@ -73,8 +73,8 @@ class LoginFragment : BaseFragment(), LoginView {
         )
 
         // Both dialogs in this class use the "error_dialog" tag.
-        dialog.z1(true)
-        dialog.j2(childFragmentManager, "error_dialog")
+        dialog.isCancelable = true
+        dialog.show(childFragmentManager, "error_dialog")
     }
 
     override fun showEmptyFieldsError() {
@@ -84,8 +84,8 @@ class LoginFragment : BaseFragment(), LoginView {
             positiveButtonText = getString(R.string.button_ok),
         )
 
-        dialog.z1(true)
-        dialog.j2(childFragmentManager, "error_dialog")
+        dialog.isCancelable = true
+        dialog.show(childFragmentManager, "error_dialog")
     }
 
     // forwards the login result to the onboarding router
@@ -102,7 +102,7 @@ class LoginFragment : BaseFragment(), LoginView {
     }
 
     override fun setPassword(password: String) {
-        editTextWithIconPassword.editText().setText(password)
+        editTextWithIconPassword.getEditText().setText(password)
     }
 
     override fun showNetworkError() {
@@ -132,22 +132,24 @@ class LoginFragment : BaseFragment(), LoginView {
 
     override fun hideKeyboard() {
         // Does nothing when the activity is gone or no view has focus.
-        activity?.currentFocus?.let { hideKeyboard(it) }
+        activity?.currentFocus?.let { it.hideKeyboard() }
     }
 
     @Inject lateinit var presenter: LoginPresenter
 
-    override fun injectDependencies(view: BaseView) {
+    override fun attachView(view: BaseView) {
 
         DaggerOnBoardingPageComponent.builder()
-                .userComponent(App.userComponent)
-                .otpModule(OtpModule((parentFragment as HasOnBoardingRouter).presenter))
+                .setAppComponent(App.getAppComponent())
+                .setModule(OtpModule((parentFragment as HasOnBoardingRouter).presenter))
                 .build()
                 .inject(this)
     }
 
+    override fun detachView() {}
+
     override fun clearLoginError() {
-        editTextWithIconLogin.error = null
+        editTextWithIconLogin.setError(null)
     }
 
     override fun showAccountInactive() {
@@ -156,7 +158,7 @@ class LoginFragment : BaseFragment(), LoginView {
         alertDialog.setTitle("Inactive account")
         alertDialog.setMessage("Your account is inactive. you need to resend the activation email")
         alertDialog.setPositiveButton("Send Email") { dialog, _ ->
-            val email = editTextWithIconLogin.editText().text.toString()
+            val email = editTextWithIconLogin.getEditText().text.toString()
             presenter.resendActivation(email)
             dialog?.dismiss()
         }
@@ -205,10 +207,10 @@ class LoginFragment : BaseFragment(), LoginView {
 
             // Gives the password field the login field's typeface, so both render in the same
             // font.
-            editTextWithIconPassword.editText().typeface = editTextWithIconLogin.editText().typeface
+            editTextWithIconPassword.getEditText().typeface = editTextWithIconLogin.getEditText().typeface
             // The send action on the password field is what editorActions reports to the
             // presenter.
-            editTextWithIconPassword.editText().setImeActionLabel(
+            editTextWithIconPassword.getEditText().setImeActionLabel(
                 getString(R.string.ime_action_login),
                 EditorInfo.IME_ACTION_SEND,
             )
@@ -218,17 +220,17 @@ class LoginFragment : BaseFragment(), LoginView {
 
             // share() lets the presenter subscribe several times while only one listener sits on
             // each widget.
-            val loginChanges = RxTextView.textChangeEvents(editTextWithIconLogin.editText()).share()
-            val passwordChanges = RxTextView.textChangeEvents(editTextWithIconPassword.editText()).share()
-            val editorActions = RxTextView.editorActionEvents(editTextWithIconPassword.editText()).share()
-            val loginFocus = RxView.focusChanges(editTextWithIconLogin.editText()).share()
+            val loginChanges = RxTextView.textChangeEvents(editTextWithIconLogin.getEditText()).share()
+            val passwordChanges = RxTextView.textChangeEvents(editTextWithIconPassword.getEditText()).share()
+            val editorActions = RxTextView.editorActionEvents(editTextWithIconPassword.getEditText()).share()
+            val loginFocus = RxView.focusChanges(editTextWithIconLogin.getEditText()).share()
 
             presenter.bindTextChanges(loginChanges, passwordChanges, editorActions, loginFocus)
 
             // This runs after binding, so clearing the password also sends an empty-text event to
             // the presenter.
             editTextWithIconPassword.clearFocus()
-            editTextWithIconPassword.editText().setText("")
+            editTextWithIconPassword.getEditText().setText("")
 
             presenter.bindButtonClicks(RxView.clicks(buttonLogin), RxView.clicks(textViewForgotPassword))
             firebaseAnalytics = FirebaseAnalytics.getInstance(activity!!)

@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import com.galtaro.shopandshipmobile.mock.AccountRepository
 import com.galtaro.shopandshipmobile.login2.LoginService
 import com.galtaro.shopandshipmobile.session.SessionHolder
-import com.galtaro.shopandshipmobile.validation.UnexpectedException
+import com.galtaro.shopandshipmobile.validation.ErrorMapper.UnexpectedException
 import com.galtaro.shopandshipmobile.login.LoginUseCase
 import com.galtaro.shopandshipmobile.login.LoginUseCaseImpl
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
@@ -44,7 +44,7 @@ class LoginPresenter2(
         super.detachView()
     }
 
-    override fun bindButtonClicks(loginClicks: Observable<Any?>, forgotPasswordClicks: Observable<Any?>) {
+    override fun bindButtonClicks(loginClicks: Observable<Any>, forgotPasswordClicks: Observable<Any>) {
         try {
             addDisposable(loginClicks.subscribe { proceedLogin() })
             // 102 is the router's forgot password event
@@ -61,14 +61,14 @@ class LoginPresenter2(
      * hears only about success.
      */
     override fun checkPassword(password: String) {
-        val sessionUser = sessionHolder.getUser()
+        val sessionUser = sessionHolder.user
 
         if (sessionUser != null) {
             loginFlowManager.login(sessionUser)
-                .observeOn(rxSchedulers.main)
+                .observeOn(rxSchedulers.mainThread())
                 .subscribe(
                     { sessionState ->
-                        getView()?.navigateTo(sessionState, password)
+                        view?.navigateTo(sessionState, password)
                     },
                     {}
                 )
@@ -102,7 +102,7 @@ class LoginPresenter2(
                             { error ->
                                 when (error) {
                                     is UnexpectedException -> {
-                                        getView()?.showAccountBlocked()
+                                        view?.showAccountBlocked()
                                     }
                                     else -> {
                                         // ignore
@@ -128,7 +128,7 @@ class LoginPresenter2(
 
                 // Enter does nothing until the form is valid, matching the disabled button.
                 if (viewState.loginEnabled) {
-                    getView()?.hideKeyboard()
+                    view?.hideKeyboard()
                     proceedLogin()
                 }
             })
@@ -150,11 +150,11 @@ class LoginPresenter2(
     override fun resendActivation(email: String) {
         addDisposable(
             repository.activationEmail(email)
-                .observeOn(rxSchedulers.io)
+                .observeOn(rxSchedulers.io())
                 .doOnSubscribe { }
                 .subscribe(
                     {
-                        getView()?.showActivationEmailSent()
+                        view?.showActivationEmailSent()
                     },
                     {
                         // ignore
@@ -169,9 +169,9 @@ class LoginPresenter2(
             // no request.
             if (viewState.username.isEmpty()
                 || viewState.password.isEmpty()
-                || !isValidEmail(viewState.username)) {
+                || !viewState.username.isValidEmail()) {
 
-                getView()?.showEmptyFieldsError()
+                view?.showEmptyFieldsError()
                 return
             }
 
@@ -179,7 +179,7 @@ class LoginPresenter2(
             // arrives while the view is detached is shown on the next attach.
             addDisposable(
                 loginInteractor.login(viewState.username, viewState.password)
-                    .observeOn(rxSchedulers.main)
+                    .observeOn(rxSchedulers.mainThread())
                     .doOnSubscribe { viewState.startLoginRequest() }
                     .subscribe(
                         { viewState.onLoginSuccess() },

@@ -1,6 +1,6 @@
 package com.galtaro.shopandshipmobile.ui.onboarding.login
 
-import com.galtaro.shopandshipmobile.session.SessionState
+import com.galtaro.shopandshipmobile.session.SessionService.SessionState
 import mvp.BaseView
 
 /**

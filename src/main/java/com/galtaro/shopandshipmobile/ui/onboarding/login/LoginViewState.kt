@@ -1,10 +1,10 @@
 package com.galtaro.shopandshipmobile.ui.onboarding.login
 
-import com.galtaro.shopandshipmobile.validation.AuthException
-import com.galtaro.shopandshipmobile.validation.ClientException
-import com.galtaro.shopandshipmobile.validation.NetworkException
-import com.galtaro.shopandshipmobile.validation.ServerException
-import com.galtaro.shopandshipmobile.validation.UnexpectedException
+import com.galtaro.shopandshipmobile.validation.ErrorMapper.AuthException
+import com.galtaro.shopandshipmobile.validation.ErrorMapper.ClientException
+import com.galtaro.shopandshipmobile.validation.ErrorMapper.NetworkException
+import com.galtaro.shopandshipmobile.validation.ErrorMapper.ServerException
+import com.galtaro.shopandshipmobile.validation.ErrorMapper.UnexpectedException
 import mvp.ViewBoundPresenter
 
 /**

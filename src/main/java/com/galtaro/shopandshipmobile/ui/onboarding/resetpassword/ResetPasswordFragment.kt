@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.galtaro.shopandshipmobile.App
 import com.galtaro.shopandshipmobile.di.onboarding.DaggerOnBoardingGroupComponent
 import com.galtaro.shopandshipmobile.di.onboarding.ForgotPasswordModule
-import com.galtaro.shopandshipmobile.extensions.hideKeyboard
+import com.galtaro.shopandshipmobile.util.hideKeyboard
 import com.galtaro.shopandshipmobile.ui.onboarding.last.HasOnBoardingRouter
 import com.galtaro.shopandshipmobile.util.view.EditTextWithIcon
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -43,13 +43,13 @@ class ResetPasswordFragment : BaseFragment(), ResetPasswordView {
         resetButton = view.findViewById(R.id.btnResetPassword)
         try {
             // The presenter treats this IME action like a tap on the reset button.
-            emailEditText.editText().setImeActionLabel(getString(R.string.ime_action_reset), EditorInfo.IME_ACTION_SEND)
+            emailEditText.getEditText().setImeActionLabel(getString(R.string.ime_action_reset), EditorInfo.IME_ACTION_SEND)
             // share() lets the presenter subscribe to text changes more than once while the
             // EditText keeps a single text watcher.
-            val changes = RxTextView.textChangeEvents(emailEditText.editText()).share()
+            val changes = RxTextView.textChangeEvents(emailEditText.getEditText()).share()
             // An EditText holds only one editor-action listener, so every subscriber must go
             // through this one shared stream.
-            val editorActionEvents = RxTextView.editorActionEvents(emailEditText.editText()).share()
+            val editorActionEvents = RxTextView.editorActionEvents(emailEditText.getEditText()).share()
             presenter.bindEmailInput(changes, editorActionEvents)
             val resetClicks = RxView.clicks(resetButton)
             val backClicks = RxView.clicks(backToLoginText)
@@ -88,7 +88,7 @@ class ResetPasswordFragment : BaseFragment(), ResetPasswordView {
     }
 
     override fun setEmail(email: String) {
-        emailEditText.editText().setText(email)
+        emailEditText.getEditText().setText(email)
     }
 
 
@@ -110,14 +110,16 @@ class ResetPasswordFragment : BaseFragment(), ResetPasswordView {
      * The parent fragment must implement HasOnBoardingRouter, or this cast throws. Injection fills
      * in the presenter with that router.
      */
-    override fun setupComponent(view: BaseView) {
+    override fun attachView(view: BaseView) {
         val routerHolder = parentFragment as HasOnBoardingRouter
         DaggerOnBoardingGroupComponent.builder()
-                .appComponent(App.appComponent)
-                .forgotPasswordModule(ForgotPasswordModule(routerHolder.router))
+                .setAppComponent(App.getAppComponent())
+                .setModule(ForgotPasswordModule(routerHolder.router))
                 .build()
                 .inject(this)
     }
+
+    override fun detachView() {}
 
     override fun clearEmailError() {
         emailEditText.setError(null)

@@ -1,9 +1,9 @@
 package com.galtaro.shopandshipmobile.ui.onboarding.resetpassword
 
-import com.galtaro.shopandshipmobile.validation.AuthException
-import com.galtaro.shopandshipmobile.validation.NetworkException
-import com.galtaro.shopandshipmobile.validation.ServerException
-import com.galtaro.shopandshipmobile.validation.UnexpectedException
+import com.galtaro.shopandshipmobile.validation.ErrorMapper.AuthException
+import com.galtaro.shopandshipmobile.validation.ErrorMapper.NetworkException
+import com.galtaro.shopandshipmobile.validation.ErrorMapper.ServerException
+import com.galtaro.shopandshipmobile.validation.ErrorMapper.UnexpectedException
 import mvp.ViewBoundPresenter
 
 /**
@@ -28,7 +28,7 @@ class ResetPasswordState : ViewBoundPresenter<ResetPasswordView>() {
      * message, or the stored email.
      */
     private fun renderState() {
-        val v = view ?: return
+        val v = getView() ?: return
         v.setResetButtonEnabled(isButtonEnabled)
         if (resetInProgress) {
             showProgress()
@@ -49,7 +49,7 @@ class ResetPasswordState : ViewBoundPresenter<ResetPasswordView>() {
 
 
     private fun showPendingError() {
-        val v = view ?: return
+        val v = getView() ?: return
         val e = error ?: return
         when(e) {
             is UnexpectedException -> v.showEmailError()
@@ -83,11 +83,11 @@ class ResetPasswordState : ViewBoundPresenter<ResetPasswordView>() {
     fun setButtonEnabled(enabled: Boolean?) {
         // A null value throws here.
         isButtonEnabled = enabled!!
-        view?.setResetButtonEnabled(enabled)
+        getView()?.setResetButtonEnabled(enabled)
     }
 
     fun clearEmailError() {
-        view?.clearEmailError()
+        getView()?.clearEmailError()
     }
 
     /**
@@ -106,7 +106,7 @@ class ResetPasswordState : ViewBoundPresenter<ResetPasswordView>() {
         resetSucceeded = true
         resetInProgress = false
         hideProgress()
-        view?.showPasswordResetSuccess()
+        getView()?.showPasswordResetSuccess()
     }
 
     fun onResetRequested() {

@@ -30,16 +30,18 @@ class WelcomeFragment : BaseFragment(), BaseView {
     @Inject lateinit var mPresenter: WelcomePresenter
     private lateinit var firebaseAnalytics: FirebaseAnalytics
 
-    override fun injectDependencies(view: BaseView) {
+    override fun attachView(view: BaseView) {
 
         // The parent fragment must implement HasOnBoardingRouter, or this cast throws
         // ClassCastException. Its router presenter becomes the presenter's AppRouter.
         DaggerOnBoardingCardComponent.builder()
-                .userComponent(App.userComponent)
-                .welcomeModule(WelcomeModule((parentFragment as HasOnBoardingRouter).presenter))
+                .setAppComponent(App.getAppComponent())
+                .setModule(WelcomeModule((parentFragment as HasOnBoardingRouter).presenter))
                 .build()
                 .inject(this)
     }
+
+    override fun detachView() {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 

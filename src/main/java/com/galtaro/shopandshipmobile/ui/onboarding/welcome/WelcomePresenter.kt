@@ -3,12 +3,13 @@ package com.galtaro.shopandshipmobile.ui.onboarding.welcome
 import com.galtaro.shopandshipmobile.ui.onboarding.last.AppRouter
 import io.reactivex.Observable
 import mvp.BasePresenter
+import mvp.BaseView
 
 /**
- * Maps each welcome-screen click stream to a router event. The view type is Any because this class
- * never calls back into a view.
+ * Maps each welcome-screen click stream to a router event. The view type is the plain BaseView
+ * because this class never calls back into a view.
  */
-class WelcomePresenter(private val mRouter: AppRouter) : BasePresenter<Any>() {
+class WelcomePresenter(private val mRouter: AppRouter) : BasePresenter<BaseView>() {
 
     /**
      * Every subscription goes through addDisposable, so destroy() can release all three.

@@ -1,0 +1,24 @@
+package com.galtaro.shopandshipmobile.ui.onboarding
+
+import com.galtaro.shopandshipmobile.data.repository.network.model.AddressResponse
+import mvp.BaseView
+
+/**
+ * The onboarding screen as OnboardingPresenter drives it.
+ */
+interface OnboardingScreen : BaseView {
+    /**
+     * True shows the toolbar (with its back arrow) in place of the page indicator.
+     */
+    fun setControlsEnabled(enabled: Boolean)
+    fun showPages(pages: Array<OnboardingPage>, currentPosition: Int)
+    fun goToLastPage()
+    fun navigateToLogin()
+    fun navigateToHome()
+    fun showProgress4()
+    fun dismissDialog()
+    fun showError(error: String?, addressResponse: AddressResponse?)
+    fun hideProgress6()
+    fun showNextPage()
+    fun completeIntro()
+}
