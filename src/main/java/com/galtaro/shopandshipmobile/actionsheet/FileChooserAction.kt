@@ -4,6 +4,6 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 
 /**
- * One row of the action sheet: the id the listener gets back, its title and its icon.
+ * One row of the action sheet: the id the listener receives, its title and its icon.
  */
 class FileChooserAction(val id: Int, @StringRes val title: Int, @DrawableRes val iconRes: Int)

@@ -2,8 +2,8 @@ package com.galtaro.shopandshipmobile.ui.picker
 
 import com.galtaro.shopandshipmobile.tracking.model.ListItem
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
-import com.galtaro.shopandshipmobile.validation.NetworkException
-import com.galtaro.shopandshipmobile.validation.ServerException
+import com.galtaro.shopandshipmobile.validation.ErrorMapper.NetworkException
+import com.galtaro.shopandshipmobile.validation.ErrorMapper.ServerException
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -14,7 +14,7 @@ import mvp.ViewBoundPresenter
  * Keeps the last loaded items, the loading flag and any pending error, so a view attached later
  * can be brought up to date from them.
  */
-class ItemPickerPresenter(private val rxSchedulers: AppSchedulers) : ViewBoundPresenter<PickerView?>() {
+class ItemPickerPresenter(private val rxSchedulers: AppSchedulers) : ViewBoundPresenter<PickerView>() {
     private var error: Throwable? = null
     private var loading = false
     var items: List<ListItem>? = null
@@ -80,7 +80,7 @@ class ItemPickerPresenter(private val rxSchedulers: AppSchedulers) : ViewBoundPr
             }) else Observable.fromIterable<ListItem>(items!!)
             .filter(NameQueryFilter(query))
             .toList()
-            .compose(rxSchedulers.computation())
+            .compose(rxSchedulers.computationToMainSingle())
             .subscribe(
                 Consumer<List<ListItem>> { l ->
                     if (l.size > 0) view?.showSelectables(l)

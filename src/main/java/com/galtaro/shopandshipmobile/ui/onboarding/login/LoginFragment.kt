@@ -62,7 +62,7 @@ class LoginFragment : BaseFragment(), LoginView {
     }
 
     override fun setUsername(login: String) {
-        editTextWithIconLogin.getEditText().setText(login)
+        editTextWithIconLogin.editText.setText(login)
     }
 
     override fun showActivationEmailSent() {
@@ -102,7 +102,7 @@ class LoginFragment : BaseFragment(), LoginView {
     }
 
     override fun setPassword(password: String) {
-        editTextWithIconPassword.getEditText().setText(password)
+        editTextWithIconPassword.editText.setText(password)
     }
 
     override fun showNetworkError() {
@@ -158,7 +158,7 @@ class LoginFragment : BaseFragment(), LoginView {
         alertDialog.setTitle("Inactive account")
         alertDialog.setMessage("Your account is inactive. you need to resend the activation email")
         alertDialog.setPositiveButton("Send Email") { dialog, _ ->
-            val email = editTextWithIconLogin.getEditText().text.toString()
+            val email = editTextWithIconLogin.editText.text.toString()
             presenter.resendActivation(email)
             dialog?.dismiss()
         }
@@ -207,10 +207,10 @@ class LoginFragment : BaseFragment(), LoginView {
 
             // Gives the password field the login field's typeface, so both render in the same
             // font.
-            editTextWithIconPassword.getEditText().typeface = editTextWithIconLogin.getEditText().typeface
+            editTextWithIconPassword.editText.typeface = editTextWithIconLogin.editText.typeface
             // The send action on the password field is what editorActions reports to the
             // presenter.
-            editTextWithIconPassword.getEditText().setImeActionLabel(
+            editTextWithIconPassword.editText.setImeActionLabel(
                 getString(R.string.ime_action_login),
                 EditorInfo.IME_ACTION_SEND,
             )
@@ -220,17 +220,17 @@ class LoginFragment : BaseFragment(), LoginView {
 
             // share() lets the presenter subscribe several times while only one listener sits on
             // each widget.
-            val loginChanges = RxTextView.textChangeEvents(editTextWithIconLogin.getEditText()).share()
-            val passwordChanges = RxTextView.textChangeEvents(editTextWithIconPassword.getEditText()).share()
-            val editorActions = RxTextView.editorActionEvents(editTextWithIconPassword.getEditText()).share()
-            val loginFocus = RxView.focusChanges(editTextWithIconLogin.getEditText()).share()
+            val loginChanges = RxTextView.textChangeEvents(editTextWithIconLogin.editText).share()
+            val passwordChanges = RxTextView.textChangeEvents(editTextWithIconPassword.editText).share()
+            val editorActions = RxTextView.editorActionEvents(editTextWithIconPassword.editText).share()
+            val loginFocus = RxView.focusChanges(editTextWithIconLogin.editText).share()
 
             presenter.bindTextChanges(loginChanges, passwordChanges, editorActions, loginFocus)
 
             // This runs after binding, so clearing the password also sends an empty-text event to
             // the presenter.
             editTextWithIconPassword.clearFocus()
-            editTextWithIconPassword.getEditText().setText("")
+            editTextWithIconPassword.editText.setText("")
 
             presenter.bindButtonClicks(RxView.clicks(buttonLogin), RxView.clicks(textViewForgotPassword))
             firebaseAnalytics = FirebaseAnalytics.getInstance(activity!!)

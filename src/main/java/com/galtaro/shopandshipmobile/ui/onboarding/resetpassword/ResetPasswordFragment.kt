@@ -43,13 +43,13 @@ class ResetPasswordFragment : BaseFragment(), ResetPasswordView {
         resetButton = view.findViewById(R.id.btnResetPassword)
         try {
             // The presenter treats this IME action like a tap on the reset button.
-            emailEditText.getEditText().setImeActionLabel(getString(R.string.ime_action_reset), EditorInfo.IME_ACTION_SEND)
+            emailEditText.editText.setImeActionLabel(getString(R.string.ime_action_reset), EditorInfo.IME_ACTION_SEND)
             // share() lets the presenter subscribe to text changes more than once while the
             // EditText keeps a single text watcher.
-            val changes = RxTextView.textChangeEvents(emailEditText.getEditText()).share()
+            val changes = RxTextView.textChangeEvents(emailEditText.editText).share()
             // An EditText holds only one editor-action listener, so every subscriber must go
             // through this one shared stream.
-            val editorActionEvents = RxTextView.editorActionEvents(emailEditText.getEditText()).share()
+            val editorActionEvents = RxTextView.editorActionEvents(emailEditText.editText).share()
             presenter.bindEmailInput(changes, editorActionEvents)
             val resetClicks = RxView.clicks(resetButton)
             val backClicks = RxView.clicks(backToLoginText)
@@ -88,7 +88,7 @@ class ResetPasswordFragment : BaseFragment(), ResetPasswordView {
     }
 
     override fun setEmail(email: String) {
-        emailEditText.getEditText().setText(email)
+        emailEditText.editText.setText(email)
     }
 
 

@@ -28,7 +28,7 @@ class ResetPasswordState : ViewBoundPresenter<ResetPasswordView>() {
      * message, or the stored email.
      */
     private fun renderState() {
-        val v = getView() ?: return
+        val v = view ?: return
         v.setResetButtonEnabled(isButtonEnabled)
         if (resetInProgress) {
             showProgress()
@@ -49,7 +49,7 @@ class ResetPasswordState : ViewBoundPresenter<ResetPasswordView>() {
 
 
     private fun showPendingError() {
-        val v = getView() ?: return
+        val v = view ?: return
         val e = error ?: return
         when(e) {
             is UnexpectedException -> v.showEmailError()
@@ -83,11 +83,11 @@ class ResetPasswordState : ViewBoundPresenter<ResetPasswordView>() {
     fun setButtonEnabled(enabled: Boolean?) {
         // A null value throws here.
         isButtonEnabled = enabled!!
-        getView()?.setResetButtonEnabled(enabled)
+        view?.setResetButtonEnabled(enabled)
     }
 
     fun clearEmailError() {
-        getView()?.clearEmailError()
+        view?.clearEmailError()
     }
 
     /**
@@ -106,7 +106,7 @@ class ResetPasswordState : ViewBoundPresenter<ResetPasswordView>() {
         resetSucceeded = true
         resetInProgress = false
         hideProgress()
-        getView()?.showPasswordResetSuccess()
+        view?.showPasswordResetSuccess()
     }
 
     fun onResetRequested() {
