@@ -21,6 +21,12 @@ abstract class ViewBoundPresenter<T> where T: BaseView {
         return viewRef.get()
     }
 
+    /**
+     * The same view as getView(), for subclasses that read it as a property.
+     */
+    val view: T?
+        @JvmName("view") get() = viewRef.get()
+
     protected abstract fun onViewAttached()
 
     protected abstract fun onViewDetached()

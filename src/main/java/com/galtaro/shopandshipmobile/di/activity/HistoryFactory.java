@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a PackageHistoryPresenter from PackageHistoryModule.provideHistory. Every get()
+ * Supplies a PackageHistoryPresenter from PackageHistoryModule.providePackageHistoryPresenter. Every get()
  * resolves the three providers anew and builds a new presenter.
  */
 public final class HistoryFactory implements Factory<PackageHistoryPresenter> {
@@ -45,7 +45,7 @@ public final class HistoryFactory implements Factory<PackageHistoryPresenter> {
   public static PackageHistoryPresenter provideHistory(PackageHistoryModule instance,
       AccountRepository accountRepository, AppSchedulers appSchedulers,
       NicknameDataSource nicknameDataSource) {
-    return Preconditions.checkNotNull(instance.provideHistory(accountRepository, appSchedulers, nicknameDataSource), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.providePackageHistoryPresenter(accountRepository, appSchedulers, nicknameDataSource), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -10,7 +10,7 @@ import com.galtaro.shopandshipmobile.cityload.CityLoader;
 import com.galtaro.shopandshipmobile.mock.AccountRepository;
 import com.galtaro.shopandshipmobile.paymentmethods.PaymentMethodsStore;
 import com.galtaro.shopandshipmobile.plans.PlansLoader;
-import com.galtaro.shopandshipmobile.datasource.preferences.PreferencesManager;
+import com.galtaro.shopandshipmobile.preferences.PreferencesManager;
 import com.galtaro.shopandshipmobile.session.SessionHolder;
 import com.galtaro.shopandshipmobile.session.SessionService;
 import com.galtaro.shopandshipmobile.di.AppComponent;

@@ -7,7 +7,7 @@ import com.galtaro.shopandshipmobile.cityload.CityLoader;
 import com.galtaro.shopandshipmobile.mock.AccountRepository;
 import com.galtaro.shopandshipmobile.paymentmethods.PaymentMethodsStore;
 import com.galtaro.shopandshipmobile.plans.PlansLoader;
-import com.galtaro.shopandshipmobile.repository.preferences.PreferencesManager;
+import com.galtaro.shopandshipmobile.preferences.PreferencesManager;
 import com.galtaro.shopandshipmobile.session.SessionHolder;
 import com.galtaro.shopandshipmobile.session.SessionService;
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers;
@@ -17,7 +17,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds a MainPresenter from MainModule.provideMain, pulling all eleven dependencies from their
+ * Builds a MainPresenter from MainModule.provideMainPresenter, pulling all eleven dependencies from their
  * providers. It keeps no instance itself, so every get() produces a new presenter unless the
  * binding is wrapped by a caching provider such as DoubleCheck.
  */
@@ -114,7 +114,7 @@ public final class MainFactory implements Factory<MainPresenter> {
       AddressesPresenter addressesPresenter,
       NicknameDataSource nicknameDataSource,
       PlansLoader plansLoader) {
-    return Preconditions.checkNotNull(instance.provideMain(accountRepository, sessionHolder, sessionService, preferencesManager, paymentMethodsStore, cityLoader, appSchedulers, packageLoader, addressesPresenter, nicknameDataSource, plansLoader), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideMainPresenter(accountRepository, sessionHolder, sessionService, preferencesManager, paymentMethodsStore, cityLoader, appSchedulers, packageLoader, addressesPresenter, nicknameDataSource, plansLoader), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

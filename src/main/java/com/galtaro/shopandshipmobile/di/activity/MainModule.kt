@@ -4,7 +4,7 @@ import com.galtaro.shopandshipmobile.addresses.AddressesPresenter
 import com.galtaro.shopandshipmobile.charges.PackagesLoader
 import com.galtaro.shopandshipmobile.cityload.CityLoader
 import com.galtaro.shopandshipmobile.data.database.NicknameDataSource
-import com.galtaro.shopandshipmobile.datasource.preferences.PreferencesManager
+import com.galtaro.shopandshipmobile.preferences.PreferencesManager
 import com.galtaro.shopandshipmobile.mock.AccountRepository
 import com.galtaro.shopandshipmobile.paymentmethods.PaymentMethodsStore
 import com.galtaro.shopandshipmobile.plans.PlansLoader

@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a PackageDetailsPresenter through PackageModule.providePackageDetails. There is no
+ * Supplies a PackageDetailsPresenter through PackageModule.providePackageDetailsPresenter. There is no
  * caching here: each get() asks every provider and the module again, giving a new presenter per
  * call unless wrapped.
  */
@@ -71,7 +71,7 @@ public final class PackageDetailsFactory implements Factory<PackageDetailsPresen
       AppSchedulers appSchedulers,
       SessionService sessionService,
       SessionHolder sessionHolder) {
-    return Preconditions.checkNotNull(instance.providePackageDetails(packageLoader, nicknameDataSource, accountRepository, appSchedulers, sessionService, sessionHolder), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.providePackageDetailsPresenter(packageLoader, nicknameDataSource, accountRepository, appSchedulers, sessionService, sessionHolder), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies an UnpaidPackagesPresenter from UnpaidPackagesModule.provideUnpaid. Only schedulers and
+ * Supplies an UnpaidPackagesPresenter from UnpaidPackagesModule.provideUnpaidPackagesPresenter. Only schedulers and
  * the nickname source are needed, and each get() builds a new presenter.
  */
 public final class UnpaidFactory implements Factory<UnpaidPackagesPresenter> {
@@ -37,7 +37,7 @@ public final class UnpaidFactory implements Factory<UnpaidPackagesPresenter> {
    */
   public static UnpaidPackagesPresenter provideUnpaid(UnpaidPackagesModule instance,
       AppSchedulers appSchedulers, NicknameDataSource nicknameDataSource) {
-    return Preconditions.checkNotNull(instance.provideUnpaid(appSchedulers, nicknameDataSource), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideUnpaidPackagesPresenter(appSchedulers, nicknameDataSource), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

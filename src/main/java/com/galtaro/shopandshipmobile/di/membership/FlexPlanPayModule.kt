@@ -2,7 +2,7 @@ package com.galtaro.shopandshipmobile.di.membership
 
 import com.galtaro.shopandshipmobile.data.repository.network.model.MembershipPlanResponse
 import com.galtaro.shopandshipmobile.mock.AccountRepository
-import com.galtaro.shopandshipmobile.domain.repository.model.CreditCard
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem
 import com.galtaro.shopandshipmobile.session.SessionHolder
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.galtaro.shopandshipmobile.ui.membership.pay.PaymentPresenter
@@ -11,7 +11,7 @@ import com.galtaro.shopandshipmobile.ui.membership.pay.PaymentPresenter
  * Holds the membership, plan and isFlexPlan chosen at construction, so every presenter provided
  * shares them.
  */
-class FlexPlanPayModule(private val isFlexPlan: Boolean, private val membership: CreditCard?, private val plan: MembershipPlanResponse) {
+class FlexPlanPayModule(private val isFlexPlan: Boolean, private val membership: PaymentMethodItem?, private val plan: MembershipPlanResponse) {
 
     fun providePresenter(repository: AccountRepository, rxSchedulers: AppSchedulers, sessionHolder: SessionHolder) : PaymentPresenter {
 

@@ -1,10 +1,10 @@
 package com.galtaro.shopandshipmobile.di.membership;
 
-import com.galtaro.shopandshipmobile.data.profile.ProfileManager;
-import com.galtaro.shopandshipmobile.data.repository.Repository;
-import com.galtaro.shopandshipmobile.data.settings.UserPreferences;
-import com.galtaro.shopandshipmobile.data.storage.StorageManager;
-import com.galtaro.shopandshipmobile.rx.RxSchedulers;
+import com.galtaro.shopandshipmobile.mock.AccountRepository;
+import com.galtaro.shopandshipmobile.paymentmethods.PaymentMethodsStore;
+import com.galtaro.shopandshipmobile.plans.PlansLoader;
+import com.galtaro.shopandshipmobile.schedulers.AppSchedulers;
+import com.galtaro.shopandshipmobile.session.SessionHolder;
 import com.galtaro.shopandshipmobile.ui.membership.MembershipPresenter;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -18,20 +18,20 @@ import javax.inject.Provider;
 public final class MembershipProvider_Factory implements Factory<MembershipPresenter> {
   private final MembershipModule module;
 
-  private final Provider<ProfileManager> profileProvider;
+  private final Provider<SessionHolder> profileProvider;
 
-  private final Provider<Repository> clientProvider;
+  private final Provider<AccountRepository> clientProvider;
 
-  private final Provider<StorageManager> storageProvider;
+  private final Provider<PlansLoader> storageProvider;
 
-  private final Provider<UserPreferences> preferencesProvider;
+  private final Provider<PaymentMethodsStore> preferencesProvider;
 
-  private final Provider<RxSchedulers> configProvider;
+  private final Provider<AppSchedulers> configProvider;
 
   public MembershipProvider_Factory(MembershipModule module,
-      Provider<ProfileManager> profileProvider, Provider<Repository> clientProvider,
-      Provider<StorageManager> storageProvider, Provider<UserPreferences> preferencesProvider,
-      Provider<RxSchedulers> configProvider) {
+      Provider<SessionHolder> profileProvider, Provider<AccountRepository> clientProvider,
+      Provider<PlansLoader> storageProvider, Provider<PaymentMethodsStore> preferencesProvider,
+      Provider<AppSchedulers> configProvider) {
     this.module = module;
     this.profileProvider = profileProvider;
     this.clientProvider = clientProvider;
@@ -48,9 +48,9 @@ public final class MembershipProvider_Factory implements Factory<MembershipPrese
   }
 
   public static MembershipProvider_Factory create(MembershipModule module,
-      Provider<ProfileManager> profileProvider, Provider<Repository> clientProvider,
-      Provider<StorageManager> storageProvider, Provider<UserPreferences> preferencesProvider,
-      Provider<RxSchedulers> configProvider) {
+      Provider<SessionHolder> profileProvider, Provider<AccountRepository> clientProvider,
+      Provider<PlansLoader> storageProvider, Provider<PaymentMethodsStore> preferencesProvider,
+      Provider<AppSchedulers> configProvider) {
     return new MembershipProvider_Factory(module, profileProvider, clientProvider, storageProvider, preferencesProvider, configProvider);
   }
 
@@ -59,8 +59,8 @@ public final class MembershipProvider_Factory implements Factory<MembershipPrese
    * returns null, this throws NullPointerException instead of handing null on.
    */
   public static MembershipPresenter provideMembership(MembershipModule instance,
-      ProfileManager profile, Repository repository,
-      StorageManager storage, UserPreferences preferences, RxSchedulers config) {
+      SessionHolder profile, AccountRepository repository,
+      PlansLoader storage, PaymentMethodsStore preferences, AppSchedulers config) {
     return Preconditions.checkNotNull(instance.provideMembershipPresenter(profile, repository, storage, preferences, config), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,7 +1,7 @@
 package com.galtaro.shopandshipmobile.payment.di
 
 import com.galtaro.shopandshipmobile.mock.AccountRepository
-import com.galtaro.shopandshipmobile.tracking.model.CreditCard2
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem
 import com.galtaro.shopandshipmobile.tracking.model.PackageItem
 import com.galtaro.shopandshipmobile.session.SessionHolder
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
@@ -13,7 +13,7 @@ import dagger.Provides
  * paymentOption may be null; it is forwarded unchanged with showSummary and the packages array.
  */
 @Module
-class PayPackagesModule(private val showSummary: Boolean, private val paymentOption: CreditCard2?, private val packages: Array<PackageItem>) {
+class PayPackagesModule(private val showSummary: Boolean, private val paymentOption: PaymentMethodItem?, private val packages: Array<PackageItem>) {
 
     /**
      * Unscoped, so each injection creates a fresh PaymentPresenter from these module values.

@@ -77,13 +77,13 @@ class MainActivity : ToolbarActivity(), MainView, NavigationView.OnNavigationIte
     private var defaultMargin: Int = 0
 
     override fun showEmptyState() {
-        startActivity(TermsConditionActivity.launcher.newIntent(this))
+        startActivity(TermsConditionActivity.newIntent(this))
     }
 
     override fun showPlanList(unpaid: List<PackageItem>) {
         // 1001 is the request code attached to the unpaid-packages result.
         startActivityForResult(
-            UnpaidPackagesActivity.FACTORY.createIntent(this, unpaid.toTypedArray()),
+            UnpaidPackagesActivity.createIntent(this, unpaid.toTypedArray()),
             1001
         )
     }
@@ -121,9 +121,9 @@ class MainActivity : ToolbarActivity(), MainView, NavigationView.OnNavigationIte
     fun handleSettingChanged(id: String, value: Boolean) {
     }
 
-    override fun onSettingChanged(key: String, value: Any?) {
-        // value must be a non-null Boolean. Anything else, including null, throws at the cast.
-        handleSettingChanged(key, value as Boolean)
+    override fun onRequestSucceeded(key: String, value: Boolean) {
+        // value is the push setting just saved.
+        handleSettingChanged(key, value)
     }
 
     override fun showWelcome() {
@@ -145,11 +145,11 @@ class MainActivity : ToolbarActivity(), MainView, NavigationView.OnNavigationIte
         }.show(supportFragmentManager, "dialog_enable_pushes")
     }
 
-    override fun onItemUpdated(id: String) {
+    override fun onRequestFinished(id: String) {
         hideProgress()
     }
 
-    override fun showError(id: String, error: Throwable) {
+    override fun onRequestFailed(id: String, error: Throwable) {
         showToast(error.localizedMessage ?: getString(R.string.unexpected_error))
     }
 
@@ -165,20 +165,20 @@ class MainActivity : ToolbarActivity(), MainView, NavigationView.OnNavigationIte
         swipeRefreshLayout.isRefreshing = true
     }
 
-    override fun onRefreshRequested(id: String) {
+    override fun onRequestStarted(id: String) {
         showProgress()
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.nav_my_account -> {
-                startActivity(MyAccountActivity.getLaunchIntent(this))
+                startActivity(MyAccountActivity.createIntent(this))
             }
             R.id.nav_my_addresses -> {
-                startActivity(MailboxesActivity.getLaunchIntent(this))
+                startActivity(MailboxesActivity.newIntent(this))
             }
             R.id.nav_about -> {
-                startActivity(AboutActivity.getLaunchIntent(this))
+                startActivity(AboutActivity.createIntent(this))
             }
             R.id.nav_sns_sign_out -> {
                 AlertDialogFragment.newInstance(
@@ -194,19 +194,19 @@ class MainActivity : ToolbarActivity(), MainView, NavigationView.OnNavigationIte
                 }.show(supportFragmentManager, "sign_out_dialog")
             }
             R.id.nav_sns_get_flex -> {
-                startActivity(MembershipPlanActivity.getLaunchIntent(this))
+                startActivity(MembershipPlanActivity.createIntent(this))
             }
             R.id.nav_sns_flex -> {
-                startActivity(MembershipPlanActivity.getLaunchIntent(this))
+                startActivity(MembershipPlanActivity.createIntent(this))
             }
             R.id.nav_office_locator -> {
-                startActivity(OfficeLocatorActivity.getLaunchIntent(this))
+                startActivity(OfficeLocatorActivity.createIntent(this))
             }
             R.id.nav_rate_calculator -> {
-                startActivity(RateCalculatorActivity.getLaunchIntent(this))
+                startActivity(RateCalculatorActivity.create(this))
             }
             R.id.nav_messages -> {
-                startActivity(MessagesActivity.getLaunchIntent(this))
+                startActivity(MessagesActivity.createIntent(this))
             }
         }
         // The drawer closes after every selection, including ids not listed above. Returning true
@@ -318,7 +318,7 @@ class MainActivity : ToolbarActivity(), MainView, NavigationView.OnNavigationIte
         menuSnsGetFlex = navigationView.menu.findItem(R.id.nav_sns_get_flex)
         menuSnsFlex = navigationView.menu.findItem(R.id.nav_sns_flex)
         val toggle = object : ActionBarDrawerToggle(
-            this, drawerLayout, toolbar,
+            this, drawerLayout, getToolbar(),
             R.string.navigation_drawer_open,
             R.string.navigation_drawer_close
         ) {
@@ -348,10 +348,10 @@ class MainActivity : ToolbarActivity(), MainView, NavigationView.OnNavigationIte
             // The list does not drive nested scrolling itself.
             isNestedScrollingEnabled = false
         }
-        packagesAdapter.setListener(object : PackageAdapter.PackageClickListener {
+        packagesAdapter.listener = (object : PackageAdapter.PackageClickListener {
             override fun onPackageClick(packageItem: PackageItem) {
                 startActivity(
-                    PackageActivity.getLaunchIntent(
+                    PackageActivity.buildByIdIntent(
                         this@MainActivity,
                         packageItem.packageId,
                         packageItem.shipmentNumber
@@ -361,11 +361,11 @@ class MainActivity : ToolbarActivity(), MainView, NavigationView.OnNavigationIte
         })
 
         viewBanner.setOnClickListener {
-            startActivity(MailboxesActivity.getLaunchIntent(this))
+            startActivity(MailboxesActivity.newIntent(this))
         }
 
         textViewHistory.setOnClickListener {
-            startActivity(PackageHistoryActivity.getLaunchIntent(this))
+            startActivity(PackageHistoryActivity.createIntent(this))
         }
 
         textViewUnpaidPackages.setOnClickListener {
@@ -463,7 +463,7 @@ class MainActivity : ToolbarActivity(), MainView, NavigationView.OnNavigationIte
             if (bundle.keySet().contains("identifier")) {
                 val packageId = bundle.getLong("identifier")
                 startActivity(
-                    PackageActivity.getLaunchIntent(
+                    PackageActivity.buildByIdIntent(
                         this@MainActivity,
                         packageId,
                         null

@@ -41,6 +41,7 @@ class MainPresenter2(
         // Only the end of loading is acted on; true does nothing.
         when (showing) {
             false -> view?.showEmptyState()
+            true -> Unit
         }
     }
 
@@ -65,7 +66,8 @@ class MainPresenter2(
     fun sendPackagesToView() {
         // Only a Success holder sends its unpaid packages; other states leave the view unchanged.
         when (val holder = packagesHolder) {
-            is PackagesHolder.Success -> view?.showPlanList(holder.unpaidPackages.toList())
+            is PackagesHolder.Loaded -> view?.showPlanList(holder.unpaidPackages.toList())
+            else -> Unit
         }
     }
 

@@ -4,7 +4,7 @@ import com.galtaro.shopandshipmobile.charges.PackagesLoader
 import com.galtaro.shopandshipmobile.addresses.AddressesPresenter
 import com.galtaro.shopandshipmobile.cityload.CityLoader
 import com.galtaro.shopandshipmobile.data.database.NicknameDataSource
-import com.galtaro.shopandshipmobile.domain.preferences.PreferencesManager
+import com.galtaro.shopandshipmobile.preferences.PreferencesManager
 import com.galtaro.shopandshipmobile.mock.AccountRepository
 import com.galtaro.shopandshipmobile.paymentmethods.PaymentMethodsStore
 import com.galtaro.shopandshipmobile.plans.PlansLoader
@@ -37,16 +37,16 @@ class MainPresenterImpl constructor(private val repository: AccountRepository,
         loadMessageCount()
 
         addDisposable(
-            packagesDataSource.getPackages()
-                .doOnNext { helper.setPackagesHolder(it) }
+            packagesDataSource.packages
+                .doOnNext { helper.packagesHolder = it }
                 .doOnSubscribe { view?.showLoggingOut() }
                 .subscribe()
         )
         // Nickname load errors are dropped, so helper keeps whatever nicknames it already had.
         addDisposable(
             databaseManager.getAllNicknames()
-                .P()
-                .compose(rxSchedulers.observableTransformer())
+                .toObservable()
+                .compose(rxSchedulers.ioToMainObservable())
                 .subscribe({
                     helper.setNicknames(it)
                 }, IgnoreErrorE)
@@ -56,15 +56,15 @@ class MainPresenterImpl constructor(private val repository: AccountRepository,
         if (countryCode != null) {
             addDisposable(
                 repository.getMembershipPlans(countryCode)
-                    .y()
-                    .f(rxSchedulers.singleTransformer())
-                    .z({
+                    .hide()
+                    .compose(rxSchedulers.ioToMainSingle())
+                    .subscribe({
                         // Any plan whose id is not 1 counts as paid: ids [1, 3] enable push, and
                         // [1] or an empty list disable it.
                         val paidPlan = it.firstOrNull{ membership ->
                             membership.planId != 1L
                         }
-                        helper.setPushEnabled(paidPlan != null)
+                        helper.pushEnabled = paidPlan != null
                     }, IgnoreErrorF)
             )
             membershipPlansDataSource.setCountryCode(countryCode)
@@ -74,8 +74,8 @@ class MainPresenterImpl constructor(private val repository: AccountRepository,
 
     override fun loadProfile() {
         addDisposable(repository.getProfile()
-            .f(rxSchedulers.singleTransformer())
-            .z({
+            .compose(rxSchedulers.ioToMainSingle())
+            .subscribe({
                 // confirmedAgreement is asserted non-null here.
                 helper.onLoadingChanged(it.confirmedAgreement!!)
             }, IgnoreErrorP))
@@ -91,8 +91,8 @@ class MainPresenterImpl constructor(private val repository: AccountRepository,
 
         // The flag is saved before the welcome is shown, so it appears only while the flag is
         // unset.
-        if (!preferences.isWelcomeShown()) {
-            preferences.setWelcomeShown(true)
+        if (!preferences.askPushNotification) {
+            preferences.askPushNotification = true
             view.showWelcome()
         }
     }
@@ -100,20 +100,20 @@ class MainPresenterImpl constructor(private val repository: AccountRepository,
     override fun logout() {
         // Payment methods, plans, mailboxes, packages and addresses are all refreshed on logout.
         addDisposable(sessionManager.logout()
-            .k {
+            .doOnComplete {
                 paymentOptionsDataSource.refreshPaymentMethods()
                 membershipPlansDataSource.loadAndWait()
                 mailboxesDataSource.refresh()
                 packagesDataSource.refresh()
                 addressesDataSource.refresh()
             }
-            .n {
+            .doOnSubscribe {
                 view?.showProgress()
             }
-            .o {
+            .doFinally {
                 view?.hideProgress()
             }
-            .x {
+            .subscribe {
                 view?.navigateToOnBoarding()
             })
     }
@@ -126,9 +126,9 @@ class MainPresenterImpl constructor(private val repository: AccountRepository,
         if (!isChecked) {
             addDisposable(
                 repository.disableSnsProtect()
-                    .e(rxSchedulers.completableTransformer())
-                    .n {helper.clearPushPreference()}
-                    .y({
+                    .compose(rxSchedulers.ioToMainCompletable())
+                    .doOnSubscribe {helper.clearPushPreference()}
+                    .subscribe({
                         // refreshRequired is set only when protection is enabled and cleared when
                         // it is disabled.
                         sessionHolder.refreshRequired = false
@@ -137,9 +137,9 @@ class MainPresenterImpl constructor(private val repository: AccountRepository,
         } else {
             addDisposable(
                 repository.enableSnsProtect()
-                    .e(rxSchedulers.completableTransformer())
-                    .n {helper.clearPushPreference()}
-                    .y({
+                    .compose(rxSchedulers.ioToMainCompletable())
+                    .doOnSubscribe {helper.clearPushPreference()}
+                    .subscribe({
                         sessionHolder.refreshRequired = true
                         helper.savePushPreference(true)
                     }) {helper.publishError(it)}
@@ -158,13 +158,13 @@ class MainPresenterImpl constructor(private val repository: AccountRepository,
 
     override fun updateSessionCard() {
         // subscriptionPlanId is null when no user is in session.
-        view?.showUserSession(helper.isPushEnabled(), sessionHolder.user?.subscriptionPlanId)
+        view?.showUserSession(helper.pushEnabled, sessionHolder.user?.subscriptionPlanId)
     }
 
     override fun loadMessageCount() {
         addDisposable(repository.getMessagesCount()
-            .f(rxSchedulers.singleTransformer())
-            .z({
+            .compose(rxSchedulers.ioToMainSingle())
+            .subscribe({
                 helper.updateBadgeVisibility(it)
             }, IgnoreErrorH))
     }

@@ -13,8 +13,8 @@ import com.galtaro.shopandshipmobile.charges.displayString
 import com.galtaro.shopandshipmobile.charges.iconForCommodity
 import com.galtaro.shopandshipmobile.data.database.Nickname
 import com.galtaro.shopandshipmobile.tracking.model.PackageItem
-import com.galtaro.shopandshipmobile.util.formatRelativeToNow
-import com.galtaro.shopandshipmobile.util.getStatusOrDefault
+import com.galtaro.shopandshipmobile.util.packageStatus
+import com.galtaro.shopandshipmobile.util.relativeToNow
 import java.text.SimpleDateFormat
 import net.galtaro.ags.R
 
@@ -135,7 +135,7 @@ class PackageAdapter : RecyclerView.Adapter<PackageAdapter.PackageViewHolder>() 
         fun bind(packageItem: PackageItem) {
 
             packageTypeImage.setImageResource(
-                iconForCommodity(packageItem.description)
+                packageItem.description.iconForCommodity()
             )
             // A missing or empty nickname falls back to the shipment number.
             val name = nicknames[packageItem.shipmentNumber]
@@ -147,12 +147,12 @@ class PackageAdapter : RecyclerView.Adapter<PackageAdapter.PackageViewHolder>() 
 
             senderText.text = "${packageItem.supplier ?: "No supplier"}   ${packageItem.amountToPay}"
             descriptionText.text = packageItem.description
-            statusText.text = packageItem.getStatusOrDefault()
+            statusText.text = packageItem.packageStatus()
 
             val lastActionItem = packageItem.lastActionItem
 
             if (lastActionItem != null) {
-                val formattedDate = formatRelativeToNow(lastActionItem.date, itemView.context)
+                val formattedDate = lastActionItem.actionDate.relativeToNow(itemView.context)
                 lastUpdateText.text = formattedDate
             } else {
                 lastUpdateText.text = "No time"

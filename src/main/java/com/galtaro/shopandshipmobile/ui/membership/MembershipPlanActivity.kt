@@ -9,15 +9,15 @@ import com.galtaro.shopandshipmobile.data.repository.network.model.MembershipPla
 import com.galtaro.shopandshipmobile.data.repository.network.model.UserSubscriptionResponse
 import com.galtaro.shopandshipmobile.di.membership.MembershipModule
 import com.galtaro.shopandshipmobile.di.membership.MembershipPlanComponent
-import com.galtaro.shopandshipmobile.features.plans.getPlanTitle
+import com.galtaro.shopandshipmobile.plans.getPlanTitle
 import com.galtaro.shopandshipmobile.ui.articleviewer.ArticleInfoLauncher
 import com.galtaro.shopandshipmobile.ui.payment.PaymentFlowPaymentOptionActivity
 import com.galtaro.shopandshipmobile.ui.signup.MembershipPlanView
 import com.galtaro.shopandshipmobile.util.dateFormatter
-import com.galtaro.shopandshipmobile.util.endOfDay
+import com.galtaro.shopandshipmobile.util.endOfTheDay
 import com.galtaro.shopandshipmobile.util.fromHtml
 import com.galtaro.shopandshipmobile.util.millisToDays
-import com.galtaro.shopandshipmobile.util.startOfDay
+import com.galtaro.shopandshipmobile.util.startOfTheDay
 import com.galtaro.shopandshipmobile.util.view.AlertDialogFragment
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.jakewharton.rxbinding2.view.RxView
@@ -60,7 +60,7 @@ class MembershipPlanActivity : ToolbarActivity(), MembershipView {
     override fun setupListeners() {
         // The presenter is injected here; initData, onStart and every later callback use it, so
         // injection must come first.
-        MembershipPlanComponent.builder().appComponent(App.userComponent).membershipModule(MembershipModule())
+        MembershipPlanComponent.builder().appComponent(App.getAppComponent()).membershipModule(MembershipModule())
             .build().inject(this)
     }
 
@@ -70,12 +70,12 @@ class MembershipPlanActivity : ToolbarActivity(), MembershipView {
     override fun initData(viewState: Bundle?) {
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
-        buttonAutoRenewInfo.setOnClickListener { ArticleInfoLauncher.launcher.openAutoRenewInfo(this) }
+        buttonAutoRenewInfo.setOnClickListener { ArticleInfoLauncher.openAutoRenewInfo(this) }
 
         presenter.bindViewEvents(
-            getFlexClicked = RxView.clicks(buttonGetFlex),
-            infoClicked = RxView.clicks(buttonPlansInfo),
-            cancelClicked = RxView.clicks(buttonCancel)
+            getFlexClicks = RxView.clicks(buttonGetFlex),
+            plansInfoClicks = RxView.clicks(buttonPlansInfo),
+            cancelClicks = RxView.clicks(buttonCancel)
         )
     }
 
@@ -83,7 +83,7 @@ class MembershipPlanActivity : ToolbarActivity(), MembershipView {
         // Request code 1001 is matched in onActivityResult to reload the subscription state after
         // a successful payment.
         startActivityForResult(
-                PaymentFlowPaymentOptionActivity.createIntent(this, planResponse, userSubscriptionId),
+                PaymentFlowPaymentOptionActivity.createPlanIntent(this, planResponse, userSubscriptionId),
                 1001,
         )
     }
@@ -123,7 +123,7 @@ class MembershipPlanActivity : ToolbarActivity(), MembershipView {
                 // Both the plan and its subscription must be present in the result; otherwise this
                 // throws out of showPlans.
                 val selectedPlan = plans.plans.find { it.planId == planId } ?: throw RuntimeException("Unexpected error")
-                val subscriptionMonthly = plans.subscriptions.items.find { it.planId == 3L } ?: throw RuntimeException("Unexpected error")
+                val subscriptionMonthly = plans.subscriptions.result.find { it.planId == 3L } ?: throw RuntimeException("Unexpected error")
 
                 membershipPlanMain.visibility = View.VISIBLE
                 membershipPlanMain.hideDescription()
@@ -137,8 +137,8 @@ class MembershipPlanActivity : ToolbarActivity(), MembershipView {
                     // The span runs from startOfDay of now to endOfDay of the expiry date. Three
                     // days or fewer switches the card to ExpiringStatus with that count.
                     val diffInDays = millisToDays(
-                        endOfDay(dateParser.parse(subscriptionMonthly.expiryDate)).time -
-                                startOfDay(Date()).time
+                        dateParser.parse(subscriptionMonthly.expiryDate).endOfTheDay().time -
+                                Date().startOfTheDay().time
                     )
 
                     if (diffInDays <= 3) {
@@ -161,7 +161,7 @@ class MembershipPlanActivity : ToolbarActivity(), MembershipView {
                     }
                 }
 
-                val annualSubscription = plans.subscriptions.items.find { it.planId == 2L }
+                val annualSubscription = plans.subscriptions.result.find { it.planId == 2L }
 
                 // Plan 2 must be listed whenever the user is on plan 3, even when there is no
                 // annual subscription, or this throws.
@@ -202,8 +202,8 @@ class MembershipPlanActivity : ToolbarActivity(), MembershipView {
                 val selectedPlan = plans.plans.find { it.planId == planId } ?: throw RuntimeException("Unexpected error")
                 // An active plan-2 subscription is required. The first inactive subscription, of
                 // any plan, and its listed plan drive the second card.
-                val subscriptionAnnual = plans.subscriptions.items.find { it.planId == 2L && it.isActive } ?: throw RuntimeException("Unexpected error")
-                val flexMonthlySubscription = plans.subscriptions.items.find { !it.isActive }
+                val subscriptionAnnual = plans.subscriptions.result.find { it.planId == 2L && it.active } ?: throw RuntimeException("Unexpected error")
+                val flexMonthlySubscription = plans.subscriptions.result.find { !it.active }
                 val disabledFlexMonthlyPlan = flexMonthlySubscription?.let { flexMonthlySub ->
                     plans.plans.find { it.planId == flexMonthlySub.planId }
                 }
@@ -215,8 +215,8 @@ class MembershipPlanActivity : ToolbarActivity(), MembershipView {
                 linearLayoutCancelFlex.visibility = View.VISIBLE
 
                 val diffInDays = millisToDays(
-                    endOfDay(dateParser.parse(subscriptionAnnual.expiryDate)).time -
-                            startOfDay(Date()).time
+                    dateParser.parse(subscriptionAnnual.expiryDate).endOfTheDay().time -
+                            Date().startOfTheDay().time
                 )
 
                 if (diffInDays <= 3) {
@@ -324,9 +324,9 @@ class MembershipPlanActivity : ToolbarActivity(), MembershipView {
                 val formattedDate = dateFormatter.format(dateParser.parse(expiryDate))
                 val planTitle = this.getPlanTitle(planId)
                 if (isActive && !autoRenewEnabled) {
-                    textViewFlexAdditionalInfo.text = fromHtml(resources.getString(R.string.membership_plan_will_be_automatically_renewed_on_iii_, formattedDate))
+                    textViewFlexAdditionalInfo.text = resources.getString(R.string.membership_plan_will_be_automatically_renewed_on_iii_, formattedDate).fromHtml()
                 } else {
-                    textViewFlexAdditionalInfo.text = fromHtml(resources.getString(R.string.membership_plan_will_expire_on_iii_and_will_be_switched_to_s_amp_s_basic, formattedDate, planTitle))
+                    textViewFlexAdditionalInfo.text = resources.getString(R.string.membership_plan_will_expire_on_iii_and_will_be_switched_to_s_amp_s_basic, formattedDate, planTitle).fromHtml()
                 }
             } else {
                 textViewFlexAdditionalInfo.visibility = View.GONE
@@ -352,7 +352,7 @@ class MembershipPlanActivity : ToolbarActivity(), MembershipView {
         for (plan in plans.plans.filter { !planIds.contains(it.planId) }) {
             val planId = plan.planId
 
-            val planView = MembershipPlanView(this, plan, null, isPlanClickable = true)
+            val planView = MembershipPlanView(this, plan, null, showRadioButton = true)
             // planId is stored on the view so updateSelectedPlan can match views to the tapped id.
             planView.planId = planId
             planView.setOnClickListener(
@@ -399,7 +399,7 @@ class MembershipPlanActivity : ToolbarActivity(), MembershipView {
         // Agree opens the deactivation request screen. No negative listener is set, so Disagree
         // only closes the dialog.
         dialog.setOnPositiveButtonListener(DeactivateFlexAction(dialog))
-        dialog.j2(supportFragmentManager, "cancel flex")
+        dialog.show(supportFragmentManager, "cancel flex")
     }
 
     override fun showError(error: Throwable) {
@@ -428,7 +428,7 @@ class MembershipPlanActivity : ToolbarActivity(), MembershipView {
                     title = resources.getString(R.string.you_dont_have_any_payment_methods_please_add_at_least_one_first_title),
                     message = resources.getString(R.string.you_dont_have_any_payment_methods_please_add_at_least_one_first),
                     positiveButtonText = getString(R.string.button_ok),
-                ).j2(
+                ).show(
                     this.supportFragmentManager,
                     "fragment_dialog",
                 )
@@ -451,7 +451,7 @@ class MembershipPlanActivity : ToolbarActivity(), MembershipView {
 
                     dialog.setOnNegativeButtonListener { updateAutoRenew(false) }
 
-                    dialog.j2(
+                    dialog.show(
                         this.supportFragmentManager,
                         "fragment_dialog"
                     )
@@ -466,7 +466,7 @@ class MembershipPlanActivity : ToolbarActivity(), MembershipView {
                     dialog.setOnPositiveButtonListener { presenter.reloadMemberships() }
                     dialog.setOnNegativeButtonListener { updateAutoRenew(true) }
 
-                    dialog.j2(
+                    dialog.show(
                         this.supportFragmentManager,
                         "fragment_dialog"
                     )
@@ -480,7 +480,7 @@ class MembershipPlanActivity : ToolbarActivity(), MembershipView {
     }
 
     override fun navigateToPlansInfo() {
-        ArticleInfoLauncher.launcher.openMembershipPlansInfo(this)
+        ArticleInfoLauncher.openMembershipPlansInfo(this)
     }
 
     override fun showContent() {

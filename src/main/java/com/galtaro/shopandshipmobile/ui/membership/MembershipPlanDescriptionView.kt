@@ -29,9 +29,9 @@ class MembershipPlanDescriptionView(context: Context, attrs: AttributeSet?):Line
     private var viewCache: HashMap<Int, View>?=null
     sealed class PaymentStatus(val amount:Float, val currency:String){
 
-        class ActiveStatus(amount: Float, currency: String): PaymentStatus(amount, currency)
-        class PaidStatus(amount: Float, currency: String): PaymentStatus(amount, currency)
-        class ExpiringStatus(amount: Float, currency: String, val days:Int): PaymentStatus(amount, currency)
+        class ActiveStatus(amount: Float, currencyCode: String): PaymentStatus(amount, currencyCode)
+        class PaidStatus(amount: Float, currencyCode: String): PaymentStatus(amount, currencyCode)
+        class ExpiringStatus(amount: Float, currencyCode: String, val daysLeft:Int): PaymentStatus(amount, currencyCode)
     }
 
     sealed class Plan
@@ -95,7 +95,7 @@ class MembershipPlanDescriptionView(context: Context, attrs: AttributeSet?):Line
             } }
 
 
-        findCachedView<TextView>(ResourceIds.textViewPaymentAmount)!!.text =status.amount.formatFloat(2) + " " + status.currency
+        findCachedView<TextView>(ResourceIds.textViewPaymentAmount)!!.text =formatFloat(status.amount, 2) + " " + status.currency
 
 
 
@@ -133,10 +133,10 @@ class MembershipPlanDescriptionView(context: Context, attrs: AttributeSet?):Line
                 // With days 0 this reads "EXPIRES\nTODAY"; with days 3 it reads "EXPIRES AFTER\n3
                 // DAYS".
                 findCachedView<TextView>(ResourceIds.textViewStatus)!!.text =
-                    if (status.days == 0)
+                    if (status.daysLeft == 0)
                         "EXPIRES\nTODAY"
                     else
-                        "EXPIRES AFTER\n" + status.days + " DAYS"
+                        "EXPIRES AFTER\n" + status.daysLeft + " DAYS"
 
 
                     // The two-line expiry text uses 15 rather than the 18 used by single-word

@@ -2,10 +2,10 @@ package com.galtaro.shopandshipmobile.ui.membership
 
 import com.galtaro.shopandshipmobile.data.repository.network.model.UserSubscriptionsResponse
 import com.galtaro.shopandshipmobile.mock.AccountRepository
-import com.galtaro.shopandshipmobile.domain.membership.MembershipDataSource
-import com.galtaro.shopandshipmobile.domain.membership.PlansHolder
-import com.galtaro.shopandshipmobile.domain.payment.CreditCardsHolder
-import com.galtaro.shopandshipmobile.domain.payment.PaymentOptionsDataSource
+import com.galtaro.shopandshipmobile.paymentmethods.PaymentMethodsState
+import com.galtaro.shopandshipmobile.paymentmethods.PaymentMethodsStore
+import com.galtaro.shopandshipmobile.plans.PlansLoader
+import com.galtaro.shopandshipmobile.plans.PlansState
 import com.galtaro.shopandshipmobile.session.SessionHolder
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import io.reactivex.Observable
@@ -20,32 +20,32 @@ import mvp.BasePresenter
  */
 class MembershipPresenter(
     private val sessionHolder: SessionHolder,
-    private val membershipDataSource: MembershipDataSource,
-    private val paymentOptionsDataSource: PaymentOptionsDataSource,
+    private val membershipDataSource: PlansLoader,
+    private val paymentOptionsDataSource: PaymentMethodsStore,
     private val repository: AccountRepository,
     private val rxSchedulers: AppSchedulers) : BasePresenter<MembershipView>() {
 
     private val userCode: String
     private var customerId: Long
-    private var controller: Membership2Controller
+    private var controller: MembershipPresenter2
     private var autoRenewDisposable: Disposable? = null
     private var refreshPending = false
 
     init {
-        val user = sessionHolder.getUser() ?: throw RuntimeException("Incorrect user.")
+        val user = sessionHolder.user ?: throw RuntimeException("Incorrect user.")
         userCode = user.userId ?: throw RuntimeException("Incorrect user.")
-        customerId = sessionHolder.getUser()?.subscriptionPlanId ?: throw RuntimeException("Incorrect user.")
+        customerId = sessionHolder.user?.subscriptionPlanId ?: throw RuntimeException("Incorrect user.")
 
-        controller = Membership2Controller(customerId)
+        controller = MembershipPresenter2(customerId)
 
         // Every emission, progress included, shows loading, and progress is then dropped. An error
         // from a MembershipError ends this stream, so later plan emissions are not handled.
         membershipDataSource.observePlans()
             .doOnNext { controller.showLoading() }
-            .filter { it !is PlansHolder.MembershipProgress }
+            .filter { it !is PlansState.InProgress }
             .flatMapSingle { plansHolder ->
                 when (plansHolder) {
-                    is PlansHolder.MembershipResult -> {
+                    is PlansState.Success -> {
                         // Deferred so subscriptions are fetched afresh for each plans result
                         // rather than once when the stream is built.
                         Single.defer {
@@ -56,7 +56,7 @@ class MembershipPresenter(
                                 }
                         }
                     }
-                    is PlansHolder.MembershipError -> Single.error<MembershipPlanResult>(plansHolder.e)
+                    is PlansState.Error -> Single.error<MembershipPlanResult>(plansHolder.error)
                     // Any other state yields an empty result
                     else -> Single.just(MembershipPlanResult(arrayOf(), UserSubscriptionsResponse(arrayOf())))
                 }
@@ -69,12 +69,12 @@ class MembershipPresenter(
                 },
                 {
                     controller.finishLoading()
-                    controller.onFatalError(it)
+                    controller.fallbackToEmptyError(it)
                 }
             )
 
         // Falls back to "JO" when the user has no country code.
-        val countryCode = sessionHolder.getUser()?.countryCode ?: "JO"
+        val countryCode = sessionHolder.user?.countryCode ?: "JO"
         membershipDataSource.setCountryCode(countryCode)
 
         // Only the first options emission is used, and a source that completes without one ends in
@@ -127,10 +127,10 @@ class MembershipPresenter(
         addDisposable(
             repository.fetchPlanStatus()
                 .compose(rxSchedulers.ioToMainCompletable())
-                .doOnSubscribe { controller.retryLoad() }
+                .doOnSubscribe { controller.showProgress() }
                 .subscribe(
-                    { controller.refreshPlanState() },
-                    { controller.showErrorMessage(it) }
+                    { controller.hideProgress() },
+                    { controller.handleError(it) }
                 )
         )
     }
@@ -144,10 +144,10 @@ class MembershipPresenter(
         addDisposable(
             repository.fetchSubscriptions()
                 .compose(rxSchedulers.ioToMainCompletable())
-                .doOnSubscribe { controller.refreshLoad() }
+                .doOnSubscribe { controller.showEmptyState() }
                 .subscribe(
-                    { controller.beginRefresh() },
-                    { controller.onLoadFailed(it) }
+                    { controller.showSubscription() },
+                    { controller.handleProcessingError(it) }
                 )
         )
     }
@@ -155,11 +155,11 @@ class MembershipPresenter(
     fun reloadSubscriptionState() {
         // Throws when the session user or its plan id is missing. Selection and result are cleared
         // before loadPlans, so the previous plan is not shown against the new id.
-        val planId = sessionHolder.getUser()?.subscriptionPlanId ?: throw RuntimeException("Incorrect user.")
+        val planId = sessionHolder.user?.subscriptionPlanId ?: throw RuntimeException("Incorrect user.")
         customerId = planId
-        controller.setItemId(customerId)
-        controller.setSelectedItem(null)
-        controller.setResult(null)
+        controller.itemId = customerId
+        controller.selectedItem = null
+        controller.result = null
         membershipDataSource.loadPlans()
 
         // Each call adds another options subscription to the presenter's disposables.
@@ -191,9 +191,9 @@ class MembershipPresenter(
         cancelClicks: Observable<Any>
     ) {
         addDisposable(getFlexClicks.subscribe {
-            val plan = controller.getSelectedItem()
+            val plan = controller.selectedItem
             if (plan != null) {
-                view?.showFlexDialog(plan, controller.getSectionId())
+                view?.showFlexDialog(plan, controller.sectionId)
             }
         })
 
@@ -222,19 +222,19 @@ class MembershipPresenter(
                             .doOnNext {
                                 // Every progress state calls reloadAfterError before it is
                                 // filtered out.
-                                if (it is CreditCardsHolder.PaymentOptionsProgress) {
-                                    controller.reloadAfterError()
+                                if (it is PaymentMethodsState.InProgress) {
+                                    controller.showProgress()
                                 }
                             }
-                            .filter { it !is CreditCardsHolder.PaymentOptionsProgress }
+                            .filter { it !is PaymentMethodsState.InProgress }
                             .firstOrError()
                             .toObservable()
-                            .doOnNext { controller.resetState() }
+                            .doOnNext { controller.refreshPlanState() }
                             .flatMap {
                                 // True only for a non-empty result. An error state yields false
                                 // and carries its throwable.
-                                val hasCreditCards = it is CreditCardsHolder.PaymentOptionsResult && it.paymentOptions.isNotEmpty()
-                                val paymentOptionsError = (it as? CreditCardsHolder.PaymentOptionsError)?.e
+                                val hasCreditCards = it is PaymentMethodsState.Loaded && it.methodItems.isNotEmpty()
+                                val paymentOptionsError = (it as? PaymentMethodsState.Failed)?.error
                                 Observable.just(AutoRenewState(true, hasCreditCards, paymentOptionsError))
                             }
                     }

@@ -35,9 +35,9 @@ class MembershipPresenter2(var itemId: Long) : ViewBoundPresenter<MembershipView
     override fun onViewDetached() {
     }
 
-    fun showProgress() = showProgressIndicator()
+    override fun showProgress() = showProgressIndicator()
 
-    fun hideProgress() {
+    override fun hideProgress() {
         processing = false
         hideProgressIndicator()
         val view = getView()
@@ -82,10 +82,10 @@ class MembershipPresenter2(var itemId: Long) : ViewBoundPresenter<MembershipView
     fun applyResult(res: MembershipPlanResult) {
         this.result = res
         // Without an active subscription, the current itemId is kept.
-        itemId = this.result?.subscriptions?.result?.find { it.isActive }?.planId ?: this.itemId
+        itemId = this.result?.subscriptions?.result?.find { it.active }?.planId ?: this.itemId
         // Falls back to 1 when every subscription is active or there are none.
         this.sectionId =
-            this.result?.subscriptions?.result?.find { it.isActive.not() }?.planId ?: 1L
+            this.result?.subscriptions?.result?.find { it.active.not() }?.planId ?: 1L
         getView()?.showPlans(itemId, res, selectedItem?.planId ?: 0L)
     }
 
@@ -139,11 +139,15 @@ class MembershipPresenter2(var itemId: Long) : ViewBoundPresenter<MembershipView
     }
 
     fun notifyContentReady() {
-        getView()?.showProgress()
+        getView()?.showProgress2()
     }
     fun refreshPlanState() = hideProgressIndicator()
     fun finishLoading() {
         this.loading = false
         getView()?.showContent()
     }
+
+    private fun showProgressIndicator() = super.showProgress()
+
+    private fun hideProgressIndicator() = super.hideProgress()
 }

@@ -1,14 +1,15 @@
 package com.galtaro.shopandshipmobile.ui.payment
 
 import android.view.View
+import androidx.viewpager.widget.ViewPager
 
-class CardPageTransformer : d.t.a.b.k_2 {
+class CardPageTransformer : ViewPager.PageTransformer {
 
     /**
      * At position 0.1, scale is 0.9 and alpha is 0.5 + 0.05 / 0.15 * 0.5 ≈ 0.67. Any |position| of
      * 0.15 or more bottoms out at scale 0.85 and alpha 0.5.
      */
-    override fun a(view: View, position: Float) {
+    override fun transformPage(view: View, position: Float) {
         val pageWidth = view.width
         val pageHeight = view.height
 

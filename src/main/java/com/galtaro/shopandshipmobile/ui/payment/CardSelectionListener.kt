@@ -1,7 +1,7 @@
 package com.galtaro.shopandshipmobile.ui.payment
 
-import com.galtaro.shopandshipmobile.tracking.model.CreditCard2
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem
 
 interface CardSelectionListener {
-    fun onCardSelected(creditCard: CreditCard2)
+    fun onCardSelected(creditCard: PaymentMethodItem)
 }

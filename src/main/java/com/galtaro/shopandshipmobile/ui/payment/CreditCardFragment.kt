@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import com.galtaro.shopandshipmobile.tracking.model.CreditCard2
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem
 import net.galtaro.ags.R
 
 /**
@@ -34,12 +34,12 @@ class CreditCardFragment : Fragment() {
         val viewExpired = layout.findViewById<ImageView>(R.id.imageViewExpiry)
         val buttonUseThisCard = layout.findViewById<Button>(R.id.buttonUseThisCard)
 
-        val creditCard = arguments?.getParcelable<CreditCard2>(ARG_CARD)
+        val creditCard = arguments?.getParcelable<PaymentMethodItem>(ARG_CARD)
 
         // A missing card or context leaves the inflated layout with its default contents.
         if (creditCard != null && context != null) {
-            imageViewCardType.setImageResource(creditCard.cardType.imageId)
-            textViewCardNumber.text = creditCard.number
+            imageViewCardType.setImageResource(creditCard.cardType.cardLogo)
+            textViewCardNumber.text = creditCard.cardNumber
             textViewExpiredDate.text = creditCard.expiryDate
             textViewDefault.visibility = if (creditCard.isDefault) View.VISIBLE else View.GONE
             // Expired cards get a disabled button and no click listener, so they can never be
@@ -74,7 +74,7 @@ class CreditCardFragment : Fragment() {
 
         private const val ARG_CARD = "ARG_CARD"
 
-        fun newInstance(context: Context, card: CreditCard2): Fragment {
+        fun newInstance(context: Context, card: PaymentMethodItem): Fragment {
             // The card travels in the arguments, so it is restored when the fragment is recreated.
             return Fragment.instantiate(context, CreditCardFragment::class.java.name, Bundle().apply {
                 putParcelable(ARG_CARD, card)

@@ -13,8 +13,8 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.viewpager.widget.ViewPager
 import com.galtaro.shopandshipmobile.App
 import com.galtaro.shopandshipmobile.paymentmethods.PaymentMethodsState
-import com.galtaro.shopandshipmobile.data.repository.model.CreditCard
-import com.galtaro.shopandshipmobile.data.repository.model.PackageItem
+import com.galtaro.shopandshipmobile.tracking.model.PackageItem
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem
 import com.galtaro.shopandshipmobile.data.repository.network.model.MembershipPlanResponse
 import com.galtaro.shopandshipmobile.payment.di.DaggerPaymentOptionComponent
 import com.galtaro.shopandshipmobile.payment.di.PaymentOptionModule
@@ -82,7 +82,7 @@ class PaymentFlowPaymentOptionActivity : ToolbarActivity(), CardsView, CardSelec
 
     override fun setupListeners() {
         DaggerPaymentOptionComponent.builder()
-            .setAppComponent(App.getComponent())
+            .setAppComponent(App.getAppComponent())
             .setModule(PaymentOptionModule())
             .build()
             .inject(this)
@@ -175,37 +175,37 @@ class PaymentFlowPaymentOptionActivity : ToolbarActivity(), CardsView, CardSelec
         }
     }
 
-    override fun openPayPal(payPal: CreditCard?) {
+    override fun showSelectedCard(payPal: PaymentMethodItem?) {
         val arrayPackages = intent.getParcelableArrayExtra(ARG_PACKAGES)
         val plan = intent.getParcelableExtra<MembershipPlanResponse>(ARG_PLAN)
 
         // The plan is checked before packages, so a plan intent wins if both extras are set. If
         // neither is set, nothing is started.
         if (plan != null) {
-            if (payPal != null) startActivityForResult(FlexPlanPayActivity.linkedPayPalIntent(this, plan, payPal, downgradePlanId), 1001)
-            else startActivityForResult(FlexPlanPayActivity.payPalIntent(this, plan, downgradePlanId), 1001)
+            if (payPal != null) startActivityForResult(FlexPlanPayActivity.newPayPalIntentWithCard(this, plan, payPal, downgradePlanId), 1001)
+            else startActivityForResult(FlexPlanPayActivity.newPayPalIntent(this, plan, downgradePlanId), 1001)
         } else if (arrayPackages != null) {
             // getParcelableArrayExtra returns Parcelable[], so each element is cast back to
             // PackageItem. An element of another type throws ClassCastException.
-            if (payPal != null) startActivityForResult(PaymentFlowPayPackagesActivity.linkedPayPalIntent(this, arrayPackages.map { it as PackageItem }.toTypedArray(), payPal), 1001)
-            else startActivityForResult(PaymentFlowPayPackagesActivity.payPalIntent(this, arrayPackages.map { it as PackageItem }.toTypedArray()), 1001)
+            if (payPal != null) startActivityForResult(PaymentFlowPayPackagesActivity.createPayPalCardIntent(this, arrayPackages.map { it as PackageItem }.toTypedArray(), payPal), 1001)
+            else startActivityForResult(PaymentFlowPayPackagesActivity.createPayPalIntent(this, arrayPackages.map { it as PackageItem }.toTypedArray()), 1001)
         }
     }
 
-    override fun showSelectedCard(card: CreditCard) {
+    override fun onCardSelected(card: PaymentMethodItem) {
         val arrayPackages = intent.getParcelableArrayExtra(ARG_PACKAGES)
         val plan = intent.getParcelableExtra<MembershipPlanResponse>(ARG_PLAN)
 
-        if (plan != null) startActivityForResult(FlexPlanPayActivity.intent(this, plan, card, downgradePlanId), 1001)
-        else if (arrayPackages != null) startActivityForResult(PaymentFlowPayPackagesActivity.intent(this, arrayPackages.map { it as PackageItem }.toTypedArray(), card), 1001)
+        if (plan != null) startActivityForResult(FlexPlanPayActivity.newIntent(this, plan, card, downgradePlanId), 1001)
+        else if (arrayPackages != null) startActivityForResult(PaymentFlowPayPackagesActivity.createIntent(this, arrayPackages.map { it as PackageItem }.toTypedArray(), card), 1001)
     }
 
     override fun openAddCard() {
         val plan = intent.getParcelableExtra<MembershipPlanResponse>(ARG_PLAN)
         val arrayPackages = intent.getParcelableArrayExtra(ARG_PACKAGES)
 
-        if (plan != null) startActivityForResult(FlexPlanPayActivity.intent(this, plan, null, downgradePlanId), 1001)
-        else if (arrayPackages != null) startActivityForResult(PaymentFlowPayPackagesActivity.intent(this, arrayPackages.map { it as PackageItem }.toTypedArray(), null), 1001)
+        if (plan != null) startActivityForResult(FlexPlanPayActivity.newIntent(this, plan, null, downgradePlanId), 1001)
+        else if (arrayPackages != null) startActivityForResult(PaymentFlowPayPackagesActivity.createIntent(this, arrayPackages.map { it as PackageItem }.toTypedArray(), null), 1001)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -1,7 +1,7 @@
 package com.galtaro.shopandshipmobile.ui.payment
 
-import com.galtaro.shopandshipmobile.data.paymentmethods.PaymentMethodsHolder
-import com.galtaro.shopandshipmobile.tracking.model.CreditCard2
+import com.galtaro.shopandshipmobile.paymentmethods.PaymentMethodsState
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem
 import com.galtaro.shopandshipmobile.util.isArraysEqual
 import mvp.ViewBoundPresenter
 
@@ -10,7 +10,7 @@ class SelectedCardPresenter : ViewBoundPresenter<CardsView>() {
     /**
      * Starts InProgress, so the first holder always counts as a first update.
      */
-    private var cardsHolder: PaymentMethodsHolder = PaymentMethodsHolder.InProgress
+    private var cardsHolder: PaymentMethodsState = PaymentMethodsState.InProgress
     private var firstUpdate = true
 
     private fun notifyView() {
@@ -31,21 +31,21 @@ class SelectedCardPresenter : ViewBoundPresenter<CardsView>() {
     /**
      * Only a Success holder yields a card; any other state gives null.
      */
-    fun getSelectedCard(): CreditCard2? {
+    fun getSelectedCard(): PaymentMethodItem? {
         val currentHolder = cardsHolder
         return when (currentHolder) {
-            is PaymentMethodsHolder.Success -> currentHolder.payPal2
+            is PaymentMethodsState.Loaded -> currentHolder.payPal
             else -> null
         }
     }
 
-    fun setCardsHolder(creditCardsHolder: PaymentMethodsHolder) {
+    fun setCardsHolder(creditCardsHolder: PaymentMethodsState) {
         // True when either holder is not Success or isArraysEqual finds the card arrays different;
         // the same list again gives false.
         firstUpdate = when (cardsHolder) {
-            is PaymentMethodsHolder.Success -> {
-                creditCardsHolder !is PaymentMethodsHolder.Success ||
-                        !((cardsHolder as PaymentMethodsHolder.Success).cards2.isArraysEqual(creditCardsHolder.cards2))
+            is PaymentMethodsState.Loaded -> {
+                creditCardsHolder !is PaymentMethodsState.Loaded ||
+                        !((cardsHolder as PaymentMethodsState.Loaded).cards.isArraysEqual(creditCardsHolder.cards))
             }
             else -> true
         }

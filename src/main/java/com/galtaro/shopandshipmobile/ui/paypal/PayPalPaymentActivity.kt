@@ -28,7 +28,7 @@ class PayPalPaymentActivity : ToolbarActivity(), BaseView {
     @Inject
     lateinit var presenter: PayPalPaymentPresenter
 
-    companion object {
+    companion object Launcher {
         private const val ARG_URL = "arg_pay_pal_url"
         const val RESULT_TOKEN = "result_token"
         const val RESULT_PAYER_ID = "result_payer_id"
@@ -37,7 +37,7 @@ class PayPalPaymentActivity : ToolbarActivity(), BaseView {
          * The caller reads RESULT_TOKEN, and RESULT_PAYER_ID when present, from the returned
          * intent.
          */
-        fun createIntent(context: Context, url: String): Intent {
+        fun createIntent(context: Context, url: String?): Intent {
             val intent = Intent(context, PayPalPaymentActivity::class.java)
             intent.putExtra(ARG_URL, url)
             return intent
@@ -46,8 +46,8 @@ class PayPalPaymentActivity : ToolbarActivity(), BaseView {
 
     override fun setupListeners() {
         DaggerPayPalPaymentComponent.builder()
-                .appComponent(App.appComponent)
-                .payPalPaymentModule(PayPalPaymentModule())
+                .appComponent(App.getAppComponent())
+                .module(PayPalPaymentModule())
                 .build()
                 .inject(this)
     }

@@ -70,7 +70,7 @@ class PackageHistoryActivity : ToolbarActivity(), PackageHistoryView {
 
         // Assigns presenter. This must happen before onStart calls attachView.
         PackageHistoryActivityComponent.builder()
-            .appComponent(App.appComponent)
+            .appComponent(App.getAppComponent())
             .packageHistoryActivityModule(PackageHistoryModule())
             .build()
             .inject(this)
@@ -100,7 +100,7 @@ class PackageHistoryActivity : ToolbarActivity(), PackageHistoryView {
 
         adapter.listener = object : PackageAdapter.PackageClickListener {
             override fun onPackageClick(packageItem: PackageItem) {
-                startActivity(PackageActivity.createIntent(this@PackageHistoryActivity, packageItem))
+                startActivity(PackageActivity.buildByPackageIntent(this@PackageHistoryActivity, packageItem))
             }
 
         }

@@ -19,7 +19,7 @@ class PackageHistoryPresenter(
      */
     init {
         addDisposable(
-            databaseManager.allNicknames
+            databaseManager.getAllNicknames()
                 .toObservable()
                 .compose(schedulers.ioToMainObservable())
                 .subscribe(state::updateNicknames, NoOpErrorConsumer)

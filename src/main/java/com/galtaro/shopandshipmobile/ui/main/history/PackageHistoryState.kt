@@ -58,6 +58,7 @@ class PackageHistoryState : ViewBoundPresenter<PackageHistoryView>() {
         // Kept only until a view shows it. With none attached, renderState shows it on the next
         // attach.
         pendingError = exception
+        loading = false
         hideProgress()
         view?.let { v ->
             v.showError(exception)

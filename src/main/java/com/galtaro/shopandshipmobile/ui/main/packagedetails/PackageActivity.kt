@@ -2,10 +2,12 @@ package com.galtaro.shopandshipmobile.ui.main.packagedetails
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import android.view.animation.Animation
 import android.view.animation.RotateAnimation
 import android.widget.Button
 import android.widget.EditText
@@ -17,14 +19,14 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galtaro.shopandshipmobile.App
-import com.galtaro.shopandshipmobile.common.dateFormatter
+import com.galtaro.shopandshipmobile.util.dateFormatter
 import com.galtaro.shopandshipmobile.common.decoration.DividerDecoration
-import com.galtaro.shopandshipmobile.common.getStatusOrDefault
-import com.galtaro.shopandshipmobile.common.hideKeyboard
+import com.galtaro.shopandshipmobile.util.packageStatus
+import com.galtaro.shopandshipmobile.util.hideKeyboard
 import com.galtaro.shopandshipmobile.charges.PackageCostSummary
 import com.galtaro.shopandshipmobile.charges.PackageItemCostBreakdown
-import com.galtaro.shopandshipmobile.data.charges.displayString
-import com.galtaro.shopandshipmobile.data.charges.iconForCommodity
+import com.galtaro.shopandshipmobile.charges.displayString
+import com.galtaro.shopandshipmobile.charges.iconForCommodity
 import com.galtaro.shopandshipmobile.tracking.model.PackageChargeItem
 import com.galtaro.shopandshipmobile.tracking.model.PackageItem
 import com.galtaro.shopandshipmobile.di.activity.PackageActivityComponent
@@ -126,8 +128,8 @@ class PackageActivity : ToolbarActivity(), PackageDetailsView {
         // presenter is only assigned by this inject call. Reading it before this runs throws
         // UninitializedPropertyAccessException.
         PackageActivityComponent.builder()
-            .appComponent(App.userComponent)
-            .packageActivityModule(PackageModule(packageId, shipmentNumber, packageItem))
+            .appComponent(App.getAppComponent())
+            .activityModule(PackageModule(packageId, shipmentNumber, packageItem))
             .build().inject(this)
     }
 
@@ -137,7 +139,7 @@ class PackageActivity : ToolbarActivity(), PackageDetailsView {
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         recyclerView.isNestedScrollingEnabled = false
         submitRequestBtn.setOnClickListener {
-            presenter.submitRequest()
+            presenter.checkPackageExists()
         }
         payBtn.setOnClickListener {
             presenter.stopHelper()
@@ -167,11 +169,11 @@ class PackageActivity : ToolbarActivity(), PackageDetailsView {
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
     }
 
-    override fun onRefreshed(shipmentNumber: String) {
+    override fun onLoadingFinished(shipmentNumber: String) {
         hideProgress()
     }
 
-    override fun onNicknameUpdated(shipmentNumber: String) {
+    override fun onLoadingStarted(shipmentNumber: String) {
         showProgress()
     }
 
@@ -189,7 +191,7 @@ class PackageActivity : ToolbarActivity(), PackageDetailsView {
     }
 
     override fun openNicknameDialog(shipmentNumber: String) {
-        val intent: Intent = SubmitRequestActivity.createIntent(this, shipmentNumber)
+        val intent: Intent = SubmitRequestActivity.createShipmentIntent(this, shipmentNumber)
         startActivity(intent)
     }
 
@@ -304,9 +306,9 @@ class PackageActivity : ToolbarActivity(), PackageDetailsView {
         // bound before stays on screen.
         packageItem.lastActionItem?.let {
             val status = it.highlightedStatus
-            textViewPackageSubStatus.text = packageItem.getStatusOrDefault()
-            textViewPackageStatus.text = getString(status.textResId)
-            imageViewStatus.setImageDrawable(ContextCompat.getDrawable(this, status.iconResId))
+            textViewPackageSubStatus.text = packageItem.packageStatus()
+            textViewPackageStatus.text = getString(status.localizedString)
+            imageViewStatus.setImageDrawable(ContextCompat.getDrawable(this, status.icon))
         }
         // The pay button needs three things: payable, unpaid and amountToPay above 0. An unpaid
         // item with amountToPay 0 gets the unpaid badge but no button.
@@ -341,17 +343,17 @@ class PackageActivity : ToolbarActivity(), PackageDetailsView {
         } else {
             textViewDateTo.visibility = View.INVISIBLE
         }
-        val commIcon = iconForCommodity(packageItem.description)
+        val commIcon = packageItem.description.iconForCommodity()
         val icon: Drawable? = ContextCompat.getDrawable(this, commIcon)
         textViewPackageDescription.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
-        recyclerView.adapter = PackageHistoryAdapter(packageItem.history.toList())
+        recyclerView.adapter = PackageHistoryAdapter(packageItem.history)
     }
 
     override fun showPackageDetails(packageItem: PackageItem?) {
         if (packageItem != null) {
             // Payment options receive a one-element array with just this package, under request
             // code 1001.
-            startActivityForResult(PaymentFlowPaymentOptionActivity.createIntent(this, arrayOf(packageItem)), 1001)
+            startActivityForResult(PaymentFlowPaymentOptionActivity.createPackagesIntent(this, arrayOf(packageItem)), 1001)
         }
     }
 
@@ -360,14 +362,14 @@ class PackageActivity : ToolbarActivity(), PackageDetailsView {
         editTextNickName.setSelection(editTextNickName.text.length)
     }
 
-    override fun showDetailsError(shipmentNumber: String, throwable: Throwable) {
+    override fun onLoadFailed(shipmentNumber: String, throwable: Throwable) {
         // localizedMessage can be null, so the generic string is the fallback.
         val message = throwable.localizedMessage ?: getString(R.string.unexpected_error)
         showToast(message)
     }
 
     override fun hideKeyboard() {
-        currentFocus?.let { hideKeyboard(it) }
+        currentFocus?.hideKeyboard()
     }
 
     /**
@@ -401,11 +403,10 @@ class PackageActivity : ToolbarActivity(), PackageDetailsView {
     }
 
     /**
-     * triggerId must be a Boolean. Any other value, including null, throws ClassCastException on
-     * this cast.
+     * triggerId tells whether a request for this package already exists.
      */
-    override fun onDialogResult(tag: String, triggerId: Any?) {
-        showRequestExistsDialog(tag, triggerId as Boolean)
+    override fun onLoaded(tag: String, triggerId: Boolean) {
+        showRequestExistsDialog(tag, triggerId)
     }
 
     override fun onResume() {
@@ -423,7 +424,7 @@ class PackageActivity : ToolbarActivity(), PackageDetailsView {
         super.onStart()
         presenter.attachView(this)
         currentFocus?.clearFocus()
-        currentFocus?.let { hideKeyboard(it) }
+        currentFocus?.hideKeyboard()
     }
 
     override fun onStop() {
@@ -536,4 +537,23 @@ class PackageActivity : ToolbarActivity(), PackageDetailsView {
     private lateinit var progressBarDeliveryProgress: ProgressBar
     private lateinit var imageViewTriangle: ImageView
     private lateinit var imageViewStatus: ImageView
+
+    /**
+     * Once the arrow has turned, scrolls the opened section into view.
+     */
+    private open inner class ExpandAnimationListener : Animation.AnimationListener {
+        protected open val section: View get() = llExpandable
+
+        override fun onAnimationStart(animation: Animation) {}
+
+        override fun onAnimationEnd(animation: Animation) {
+            section.requestRectangleOnScreen(Rect(0, 0, section.width, section.height))
+        }
+
+        override fun onAnimationRepeat(animation: Animation) {}
+    }
+
+    private inner class CustomsExpandAnimationListener : ExpandAnimationListener() {
+        override val section: View get() = llCustomsExpandable
+    }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galtaro.shopandshipmobile.charges.PriceAmountImpl
-import com.galtaro.shopandshipmobile.domain.charges.displayString
+import com.galtaro.shopandshipmobile.charges.displayString
 import com.galtaro.shopandshipmobile.tracking.model.PackageChargeItem
 import net.galtaro.ags.R
 

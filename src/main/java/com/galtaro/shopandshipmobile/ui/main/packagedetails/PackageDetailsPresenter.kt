@@ -7,17 +7,25 @@ import com.galtaro.shopandshipmobile.mock.AccountRepository
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.galtaro.shopandshipmobile.session.SessionHolder
 import com.galtaro.shopandshipmobile.session.SessionService
-import com.galtaro.shopandshipmobile.domain.tracking.model.Package
+import com.galtaro.shopandshipmobile.tracking.model.PackageItem
+import com.jakewharton.rxbinding2.InitialValueObservable
+import com.jakewharton.rxbinding2.widget.TextViewEditorActionEvent
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import java.util.concurrent.Callable
 import mvp.BasePresenter
 
 /**
  * Keeps subscriptions and session checks here and hands display state to helper.
  */
-internal class PackageDetailsPresenter(
+class PackageDetailsPresenter(
         packageId: Long,
         private val trackingNumber: String?,
-        packageItem: Package?,
+        packageItem: PackageItem?,
         packagesDataSource: PackagesLoader,
         private val rxSchedulers: AppSchedulers,
         private val repository: AccountRepository,
@@ -31,9 +39,9 @@ internal class PackageDetailsPresenter(
     init {
         // An incomplete profile clears the session and sets up no subscriptions. attachView then
         // shows the login prompt.
-        if (!sessionHolder.hasCompleteProfile()) sessionManager.clearSession()
+        if (!sessionHolder.hasCompleteProfile) sessionManager.clearSession()
 
-        if (sessionHolder.hasCompleteProfile()) {
+        if (sessionHolder.hasCompleteProfile) {
             addDisposable(packagesDataSource.packages
                     .doOnNext { helper.onHolderChanged(it) }
                     .subscribe())
@@ -42,7 +50,7 @@ internal class PackageDetailsPresenter(
             // nickname simply stays unset.
             if (trackingNumber != null) {
                 val nicknameDisposable = databaseManager.getNickname(trackingNumber)
-                        .P()
+                        .toObservable()
                         .compose(rxSchedulers.ioToMainObservable())
                         .subscribe({ helper.updateNickName(it.nickName) },
                                 IgnoreErrorConsumer)
@@ -60,7 +68,7 @@ internal class PackageDetailsPresenter(
     override fun attachView(view: PackageDetailsView) {
         super.attachView(view)
         helper.attachView(view)
-        if (!sessionHolder.hasCompleteProfile()) view.showLoginRequired()
+        if (!sessionHolder.hasCompleteProfile) view.showLoginRequired()
     }
 
     /**
@@ -76,46 +84,46 @@ internal class PackageDetailsPresenter(
     }
 
     fun bindInputEvents(
-            textChangeEvents: e.e.a.a<e.e.a.d.j_2>,
-            editorActionEvents: h.d.s<e.e.a.d.h_2>
+            textChangeEvents: InitialValueObservable<TextViewTextChangeEvent>,
+            editorActionEvents: Observable<TextViewEditorActionEvent>
     ) {
 
         // Trimming happens before distinctUntilChanged, so edits that only add or remove
         // surrounding spaces are not saved again.
-        val textDisposable = textChangeEvents.d()
+        val textDisposable = textChangeEvents.skipInitialValue()
                 // Ignore the first event
                 .skip(1)
                 // Map each event to its trimmed text
                 .map(TextToTrimmedString)
                 // Only fire when the input value changes
                 .distinctUntilChanged()
-                .doOnNext { helper.setNickName(it) }
+                .doOnNext { helper.nickName = it }
                 .flatMapCompletable { nickname ->
                     // Returns a lazy Completable task
 
                     // Only try to save it if we have a tracking number.
                     // Otherwise, nothing is saved
-                    h.d.b.i(Callable {
+                    Completable.defer(Callable {
                         when {
                             trackingNumber != null -> {
-                                h.d.b.q(h.d.j0.a {
+                                Completable.fromAction(Action {
                                     databaseManager.setNickname(trackingNumber, nickname)
                                 })
-                                        .A(rxSchedulers.io())
+                                        .subscribeOn(rxSchedulers.io())
                             }
-                            else -> h.d.b.d()
+                            else -> Completable.complete()
                         }
                     })
                 }
-                .e(rxSchedulers.ioToMainCompletable())
-                .x(NoOpAction)
+                .compose(rxSchedulers.ioToMainCompletable())
+                .subscribe(NoOpAction)
 
         addDisposable(textDisposable)
 
         // Key-down events are skipped. An action with no key event maps to -1 and so still hides
         // the keyboard.
         val actionDisposable = editorActionEvents.subscribe { editorEvent ->
-            if (editorEvent.c()?.action ?: -1 == KeyEvent.ACTION_DOWN) {
+            if (editorEvent.keyEvent()?.action ?: -1 == KeyEvent.ACTION_DOWN) {
                 return@subscribe
             }
 
@@ -131,9 +139,9 @@ internal class PackageDetailsPresenter(
         if (trackingNumber != null) {
             val packageExistsDisposable = repository
                     .packageExists(trackingNumber)
-                    .f(rxSchedulers.ioToMainSingle())
-                    .j { helper.clearExists() }
-                    .z({ helper.setExists(it) }, { helper.onError(it) })
+                    .compose(rxSchedulers.ioToMainSingle())
+                    .doOnSubscribe { helper.clearExists() }
+                    .subscribe({ helper.setExists(it) }, { helper.onError(it) })
             addDisposable(packageExistsDisposable)
         }
 
@@ -149,19 +157,19 @@ internal class PackageDetailsPresenter(
     /**
      * These are stateless singletons, so one instance is shared by every subscription.
      */
-    private object IgnoreErrorConsumer : h.d.j0.f_2<Throwable> {
-        override fun a(t: Throwable) {
+    private object IgnoreErrorConsumer : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
             // Errors are ignored
         }
     }
 
-    private object TextToTrimmedString : h.d.j0.n_2<e.e.a.d.j_2, String> {
-        override fun a(t: e.e.a.d.j_2): String {
-            return t.e().toString().trim()
+    private object TextToTrimmedString : Function<TextViewTextChangeEvent, String> {
+        override fun apply(t: TextViewTextChangeEvent): String {
+            return t.text().toString().trim()
         }
     }
 
-    private object NoOpAction : h.d.j0.a {
+    private object NoOpAction : Action {
         override fun run() {
 
         }

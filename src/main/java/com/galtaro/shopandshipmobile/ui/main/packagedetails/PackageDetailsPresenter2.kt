@@ -66,7 +66,7 @@ class PackageDetailsPresenter2(
 
     fun showPackage() {
         val h = holder
-        if (h is PackagesHolder.Success) {
+        if (h is PackagesHolder.Loaded) {
             val pkg = h.packages.find { it.packageId == packageId } ?: defaultPackage
             view?.showPackageDetails(pkg)
         }
@@ -75,7 +75,7 @@ class PackageDetailsPresenter2(
     private fun render(view: PackageDetailsView) {
         when (val h = holder) {
             is PackagesHolder.InProgress -> view.showProgress()
-            is PackagesHolder.Success -> {
+            is PackagesHolder.Loaded -> {
                 view.hideProgress()
                 // defaultPackage is used when the id isn't in the list, so pkg may still be null
                 // here.
@@ -87,7 +87,7 @@ class PackageDetailsPresenter2(
                 }
                 view.showPackageWithNickname(pkg, nickName)
             }
-            is PackagesHolder.Error -> {
+            is PackagesHolder.Failed -> {
                 view.hideProgress()
                 view.showError(h.error)
             }

@@ -1,6 +1,6 @@
 package com.galtaro.shopandshipmobile.ui.main.packagedetails
 
-import com.galtaro.shopandshipmobile.domain.tracking.model.Package
+import com.galtaro.shopandshipmobile.tracking.model.PackageItem
 import mvp.BaseView
 import mvp.loading.LoadingView
 
@@ -9,9 +9,9 @@ import mvp.loading.LoadingView
  */
 interface PackageDetailsView : BaseView,
         LoadingView<Boolean> {
-    fun showPackageDetails(packageItem: Package)
+    fun showPackageDetails(packageItem: PackageItem?)
 
-    fun showPackageWithNickname(packageItem: Package,
+    fun showPackageWithNickname(packageItem: PackageItem?,
                                 nickname: String)
 
     fun showError(error: Throwable)

@@ -68,7 +68,7 @@ internal class PackageHistoryAdapter(
                 dividerTop.visibility = View.GONE
                 dividerBottom.visibility = View.GONE
                 bottomDivider.visibility = View.GONE
-                statusIcon.setImageDrawable(ContextCompat.getDrawable(itemView.context, packageHistoryItem.highlightedStatus.drawableRes))
+                statusIcon.setImageDrawable(ContextCompat.getDrawable(itemView.context, packageHistoryItem.highlightedStatus.icon))
                 statusIcon.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.icons))
                 ImageViewCompat.setImageTintList(statusIcon, ColorStateList.valueOf(ContextCompat.getColor(itemView.context, R.color.dark_blue_grey)))
                 statusView.setTextColor(ContextCompat.getColor(itemView.context, R.color.dark_blue_grey))
@@ -78,7 +78,7 @@ internal class PackageHistoryAdapter(
                 dividerTop.visibility = View.GONE
                 dividerBottom.visibility = View.VISIBLE
                 bottomDivider.visibility = View.VISIBLE
-                statusIcon.setImageDrawable(ContextCompat.getDrawable(itemView.context, packageHistoryItem.highlightedStatus.drawableRes))
+                statusIcon.setImageDrawable(ContextCompat.getDrawable(itemView.context, packageHistoryItem.highlightedStatus.icon))
                 statusIcon.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.icons))
                 ImageViewCompat.setImageTintList(statusIcon, ColorStateList.valueOf(ContextCompat.getColor(itemView.context, R.color.dark_blue_grey)))
                 statusView.setTextColor(ContextCompat.getColor(itemView.context, R.color.dark_blue_grey))

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galtaro.shopandshipmobile.App
 import com.galtaro.shopandshipmobile.data.database.Nickname
-import com.galtaro.shopandshipmobile.data.repository.model.Package
-import com.galtaro.shopandshipmobile.di.activity.DaggerUnpaidPackagesActivityComponent
+import com.galtaro.shopandshipmobile.tracking.model.PackageItem
+import com.galtaro.shopandshipmobile.di.activity.UnpaidPackagesActivityComponent
 import com.galtaro.shopandshipmobile.di.activity.UnpaidPackagesModule
 import com.galtaro.shopandshipmobile.ui.payment.PaymentFlowPaymentOptionActivity
 import com.galtaro.shopandshipmobile.util.fromHtml
@@ -30,7 +30,7 @@ import net.galtaro.ags.R
 class UnpaidPackagesActivity : ToolbarActivity(), UnpaidPackagesView {
 
     companion object {
-        fun createIntent(context: Context, items: Array<Package>): Intent {
+        fun createIntent(context: Context, items: Array<PackageItem>): Intent {
             val intent = Intent(context, UnpaidPackagesActivity::class.java)
             intent.putExtra("arg_items", items)
             return intent
@@ -59,7 +59,7 @@ class UnpaidPackagesActivity : ToolbarActivity(), UnpaidPackagesView {
     override fun setupListeners() {
         // The key "arg_items" must match createIntent. A missing extra throws here, and an empty
         // array throws below, so the presenter is never built without at least one package.
-        val items = intent.getParcelableArrayExtra("arg_items")?.map { it as Package }?.toTypedArray()
+        val items = intent.getParcelableArrayExtra("arg_items")?.map { it as PackageItem }?.toTypedArray()
                 ?: throw RuntimeException("items should be defined.")
 
         if (items.isEmpty()) {
@@ -68,10 +68,10 @@ class UnpaidPackagesActivity : ToolbarActivity(), UnpaidPackagesView {
 
         // Injection happens here rather than earlier because the module needs the package array
         // from the intent.
-        DaggerUnpaidPackagesActivityComponent
+        UnpaidPackagesActivityComponent
                 .builder()
                 .appComponent(App.getAppComponent())
-                .unpaidPackagesModule(UnpaidPackagesModule(items))
+                .unpaidPackagesActivityModule(UnpaidPackagesModule(items))
                 .build()
                 .inject(this)
     }
@@ -102,7 +102,7 @@ class UnpaidPackagesActivity : ToolbarActivity(), UnpaidPackagesView {
         adapter.setNicknames(nicknames)
     }
 
-    override fun showPackages(packages: List<Package>, selectedPackageNumbers: Set<String>, amount: Float) {
+    override fun showPackages(packages: List<PackageItem>, selectedPackageNumbers: Set<String>, amount: Float) {
         // The pay button label takes its currency from the first package. An empty list leaves it
         // as "".
         currency = packages.firstOrNull()?.currency ?: ""
@@ -125,9 +125,9 @@ class UnpaidPackagesActivity : ToolbarActivity(), UnpaidPackagesView {
         presenter.attachView(this)
     }
 
-    override fun showSelectedPackages(selectedPackages: Array<Package>) {
+    override fun showSelectedPackages(selectedPackages: Array<PackageItem>) {
         // Request code 1001 must match the check in onActivityResult.
-        startActivityForResult(PaymentFlowPaymentOptionActivity.createIntent(this, selectedPackages), 1001)
+        startActivityForResult(PaymentFlowPaymentOptionActivity.createPackagesIntent(this, selectedPackages), 1001)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -164,7 +164,7 @@ class UnpaidPackagesActivity : ToolbarActivity(), UnpaidPackagesView {
         // the label, so "usd" is shown as "USD".
         if (count > 0) {
             buttonPay.isEnabled = true
-            buttonPay.text = getString(R.string.button_pay_sum, amount.formatFloat(2), currency.toUpperCase())
+            buttonPay.text = getString(R.string.button_pay_sum, formatFloat(amount, 2), currency.toUpperCase())
         } else {
             buttonPay.isEnabled = false
             buttonPay.text = getString(R.string.button_pay)

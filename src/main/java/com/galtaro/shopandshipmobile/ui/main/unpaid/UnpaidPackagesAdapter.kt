@@ -14,10 +14,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.galtaro.shopandshipmobile.charges.CommodityIcons
 import com.galtaro.shopandshipmobile.charges.PackageCostSummary
 import com.galtaro.shopandshipmobile.charges.PackageItemCostBreakdown
-import com.galtaro.shopandshipmobile.domain.charges.displayString
+import com.galtaro.shopandshipmobile.charges.displayString
+import com.galtaro.shopandshipmobile.charges.iconForCommodity
 import com.galtaro.shopandshipmobile.data.database.Nickname
 import com.galtaro.shopandshipmobile.tracking.model.PackageItem
 import com.galtaro.shopandshipmobile.ui.main.packagedetails.PackageChargesAdapter
@@ -157,7 +157,7 @@ class UnpaidPackagesAdapter : RecyclerView.Adapter<UnpaidPackagesAdapter.Package
         }
 
         fun bind(packageItem: PackageItem) {
-            packageTypeImage.setImageResource(CommodityIcons.iconForCommodity(packageItem.description))
+            packageTypeImage.setImageResource(packageItem.description.iconForCommodity())
             val nickname = nicknames[packageItem.shipmentNumber]
             // An empty nickname counts as none and the shipment number is shown.
             if (nickname != null && nickname.isNotEmpty()) {
@@ -167,7 +167,7 @@ class UnpaidPackagesAdapter : RecyclerView.Adapter<UnpaidPackagesAdapter.Package
             }
             senderView.text = "${packageItem.supplier ?: "No supplier"}   ${packageItem.originCountry}"
             descriptionView.text = packageItem.description
-            if (packageItem.unpaid) {
+            if (packageItem.isUnpaid) {
                 unpaidStatusView.visibility = View.VISIBLE
                 val costs = PackageItemCostBreakdown(packageItem)
                 val costsSummary = PackageCostSummary(costs)

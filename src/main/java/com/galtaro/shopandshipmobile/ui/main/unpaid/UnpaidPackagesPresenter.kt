@@ -3,7 +3,7 @@ package com.galtaro.shopandshipmobile.ui.main.unpaid
 import com.galtaro.shopandshipmobile.data.database.NicknameDataSource
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.galtaro.shopandshipmobile.tracking.model.PackageItem
-import h.d.j0.f_2
+import io.reactivex.functions.Consumer
 import mvp.BasePresenter
 
 class UnpaidPackagesPresenter(
@@ -21,7 +21,7 @@ class UnpaidPackagesPresenter(
         // Nicknames go to dataPresenter, which keeps them, so a view that attaches later still
         // receives them.
         addDisposable(
-            databaseManager.dao().getAllNicknames()
+            databaseManager.getAllNicknames().toObservable()
                 .compose(rxSchedulers.ioToMainObservable())
                 .subscribe( { it -> dataPresenter.setNicknames(it) }, ErrorConsumer  )
         )
@@ -51,8 +51,8 @@ class UnpaidPackagesPresenter(
     }
 
     // Errors while loading nicknames are ignored
-    private object ErrorConsumer : f_2<Throwable> {
-        override fun a(t: Throwable) {
+    private object ErrorConsumer : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
         }
     }
 }

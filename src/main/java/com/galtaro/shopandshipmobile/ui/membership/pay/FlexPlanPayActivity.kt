@@ -19,16 +19,16 @@ import androidx.appcompat.app.AlertDialog
 
 import com.galtaro.shopandshipmobile.App
 import com.galtaro.shopandshipmobile.charges.PriceAmountImpl
-import com.galtaro.shopandshipmobile.domain.charges.displayString
+import com.galtaro.shopandshipmobile.charges.displayString
 import com.galtaro.shopandshipmobile.data.repository.network.model.DiscountResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.MembershipPlanResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.PackagesPaymentResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.PlanPaymentResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.SubscriptionDiscountResponse
-import com.galtaro.shopandshipmobile.di.membership.DaggerFlexPlanPayComponent
+import com.galtaro.shopandshipmobile.di.membership.FlexPlanPayComponent
 import com.galtaro.shopandshipmobile.di.membership.FlexPlanPayModule
-import com.galtaro.shopandshipmobile.domain.plans.getPlanTitle
-import com.galtaro.shopandshipmobile.tracking.model.CreditCard2
+import com.galtaro.shopandshipmobile.plans.getPlanTitle
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem
 import com.galtaro.shopandshipmobile.ui.articleviewer.ArticleInfoLauncher
 import com.galtaro.shopandshipmobile.ui.payment.ChargeItem
 import com.galtaro.shopandshipmobile.ui.payment.confirmation.PaymentFlowConfirmationActivity
@@ -36,8 +36,9 @@ import com.galtaro.shopandshipmobile.ui.paypal.PayPalPaymentActivity
 import com.galtaro.shopandshipmobile.ui.signup.payment.creditcard.CreditCardFragment
 import com.galtaro.shopandshipmobile.ui.signup.payment.creditcard.CreditCardListener
 import com.galtaro.shopandshipmobile.ui.signup.subscription.payment.PaymentCreditCardModel
-import com.galtaro.shopandshipmobile.extensions.dateFormatter
-import com.galtaro.shopandshipmobile.extensions.fromHtml
+import com.galtaro.shopandshipmobile.util.dateFormatter
+import com.galtaro.shopandshipmobile.util.fromHtml
+import com.galtaro.shopandshipmobile.util.hideKeyboard
 import com.galtaro.shopandshipmobile.util.view.AlertDialogFragment
 import com.galtaro.shopandshipmobile.util.view.PaymentMethodCreditCardView
 
@@ -128,11 +129,11 @@ class FlexPlanPayActivity : ToolbarActivity(), PaymentView, CreditCardListener {
      * back to 1 when the extra is absent.
      */
     override fun setupListeners() {
-        val card = intent.getParcelableExtra<CreditCard2>(ARG_CARD)
+        val card = intent.getParcelableExtra<PaymentMethodItem>(ARG_CARD)
         val plan = intent.getParcelableExtra<MembershipPlanResponse>(ARG_PLAN)
         val paypal = intent.getBooleanExtra(ARG_PAYPAL, false)
         downgradePlanId = intent.getLongExtra(ARG_DOWNGRADE_PLAN, 1)
-        DaggerFlexPlanPayComponent.builder().appComponent(App.appComponent).flexPlanPayModule(FlexPlanPayModule(paypal, card, plan)).build().inject(this)
+        FlexPlanPayComponent.builder().appComponent(App.getAppComponent()).flexPlanPayModule(FlexPlanPayModule(paypal, card, plan)).build().inject(this)
     }
 
     /**
@@ -140,7 +141,7 @@ class FlexPlanPayActivity : ToolbarActivity(), PaymentView, CreditCardListener {
      * the default locale. A null currency leaves only the trailing space. Zero or a negative
      * amount enables the button and labels it "Submit".
      */
-    private fun updatePayButton(amount: Float, currency: String?, card: CreditCard2?) {
+    private fun updatePayButton(amount: Float, currency: String?, card: PaymentMethodItem?) {
         val formattedPrice = String.format("%1.2f", amount)
         if (amount > 0) {
             // never true: the card is compared with itself
@@ -163,19 +164,19 @@ class FlexPlanPayActivity : ToolbarActivity(), PaymentView, CreditCardListener {
      * The discount row shows amount minus amountAfterDiscount. For example, 100.00 and 80.00 show
      * "- 20.00".
      */
-    override fun showSubscriptionDetails(subscriptionDiscountResponse: SubscriptionDiscountResponse, card: CreditCard2?) {
+    override fun showSubscriptionDetails(subscriptionDiscountResponse: SubscriptionDiscountResponse, card: PaymentMethodItem?) {
 
         if (subscriptionDiscountResponse.amount != 0.0f) {
             annuallMembershipValueTV.text =
-                    displayString(PriceAmountImpl(subscriptionDiscountResponse.amount, subscriptionDiscountResponse.currency))
+                    PriceAmountImpl(subscriptionDiscountResponse.amount, subscriptionDiscountResponse.currency).displayString()
         }
         if (subscriptionDiscountResponse.amountAfterDiscount != 0.0f) {
             annuallDiscountLL.visibility = View.VISIBLE
-            annuallDiscountValueTV.text = "- ${displayString(PriceAmountImpl(subscriptionDiscountResponse.amount - subscriptionDiscountResponse.amountAfterDiscount, subscriptionDiscountResponse.currency))}"
+            annuallDiscountValueTV.text = "- ${PriceAmountImpl(subscriptionDiscountResponse.amount - subscriptionDiscountResponse.amountAfterDiscount, subscriptionDiscountResponse.currency).displayString()}"
         }
         else if (subscriptionDiscountResponse.amountAfterDiscount == 0.0f) {
             annuallDiscountLL.visibility = View.VISIBLE
-            annuallDiscountValueTV.text = "- ${displayString(PriceAmountImpl(subscriptionDiscountResponse.amount - subscriptionDiscountResponse.amountAfterDiscount, subscriptionDiscountResponse.currency))}"
+            annuallDiscountValueTV.text = "- ${PriceAmountImpl(subscriptionDiscountResponse.amount - subscriptionDiscountResponse.amountAfterDiscount, subscriptionDiscountResponse.currency).displayString()}"
         }
         else {
             annuallDiscountLL.visibility = View.GONE
@@ -196,8 +197,8 @@ class FlexPlanPayActivity : ToolbarActivity(), PaymentView, CreditCardListener {
         // "Free" and the pay button becomes "Submit".
         if (subscriptionDiscountResponse.amountAfterDiscount != 0.0f) {
             totalAmountText =
-                    displayString(PriceAmountImpl(subscriptionDiscountResponse.amountAfterDiscount, subscriptionDiscountResponse.currency))
-            totalAmmountValueTV.text = displayString(PriceAmountImpl(subscriptionDiscountResponse.amountAfterDiscount, subscriptionDiscountResponse.currency))
+                    PriceAmountImpl(subscriptionDiscountResponse.amountAfterDiscount, subscriptionDiscountResponse.currency).displayString()
+            totalAmmountValueTV.text = PriceAmountImpl(subscriptionDiscountResponse.amountAfterDiscount, subscriptionDiscountResponse.currency).displayString()
         } else {
             totalAmmountValueTV.text = "Free"
         }
@@ -227,9 +228,9 @@ class FlexPlanPayActivity : ToolbarActivity(), PaymentView, CreditCardListener {
         calendar.add(Calendar.MONTH,
             (planResponse.duration ?: 0L).plus(planResponse.additionalDuration).toInt())
         val dateString = dateFormatter.format(calendar.time)
-        textViewFlexAdditionalInfo.text = fromHtml(resources.getString(
+        textViewFlexAdditionalInfo.text = resources.getString(
                 R.string.membership_plan_will_expire_on_iii_and_will_be_switched_to_s_amp_s_basic,
-                dateString, getPlanTitle(downgradePlanId)))
+                dateString, getPlanTitle(downgradePlanId)).fromHtml()
     }
 
     override fun setPromoApplied(value: Boolean) {
@@ -270,12 +271,12 @@ class FlexPlanPayActivity : ToolbarActivity(), PaymentView, CreditCardListener {
     override fun showPaymentDetails(
             planResponse: MembershipPlanResponse,
             discount: DiscountResponse?,
-            card: CreditCard2?
+            card: PaymentMethodItem?
     ) {
         if (discount != null) {
-            updatePayButton(discount.amountAfterDiscount, planResponse.currency, card)
+            updatePayButton(discount.amountAfterDiscount, planResponse.currencyCode, card)
         } else {
-            updatePayButton(planResponse.price, planResponse.currency, card)
+            updatePayButton(planResponse.amount, planResponse.currencyCode, card)
         }
     }
 
@@ -283,7 +284,7 @@ class FlexPlanPayActivity : ToolbarActivity(), PaymentView, CreditCardListener {
      * The card view is refreshed only for a non-PayPal payment that is not being saved as default,
      * and only when a card is given.
      */
-    override fun showPaymentOptions(paypal: Boolean, saveAsDefault: Boolean, card: CreditCard2?) {
+    override fun showPaymentOptions(paypal: Boolean, saveAsDefault: Boolean, card: PaymentMethodItem?) {
         if (!saveAsDefault && !paypal) {
             if (card != null) {
                 creditCardView.setCreditCard(card)
@@ -298,15 +299,15 @@ class FlexPlanPayActivity : ToolbarActivity(), PaymentView, CreditCardListener {
     override fun showPaymentResult(paymentResponse: PlanPaymentResponse) {
         setResult(Activity.RESULT_OK)
         startActivityForResult(
-                PaymentFlowConfirmationActivity.newIntent(
+                PaymentFlowConfirmationActivity.createIntent(
                         this,
                         PackagesPaymentResponse(
                                 paymentResponse.amount,
                                 paymentResponse.currency,
                                 paymentResponse.confirmationNumber
                         ),
-                        asReceipt = false,
-                        isMembership = true
+                        reloadPackages = false,
+                        reloadCreditCards = true
                 ), 1001
         )
     }
@@ -318,7 +319,7 @@ class FlexPlanPayActivity : ToolbarActivity(), PaymentView, CreditCardListener {
     override fun showConfirmation(
         planResponse: MembershipPlanResponse,
         discount: DiscountResponse?,
-        card: CreditCard2?
+        card: PaymentMethodItem?
     ) {
 
         editTextPromoCode.background.level = 1
@@ -341,9 +342,9 @@ class FlexPlanPayActivity : ToolbarActivity(), PaymentView, CreditCardListener {
      */
     override fun initData(savedInstanceState: Bundle?) {
         buttonInfoAutoRenew.setOnClickListener {
-            ArticleInfoLauncher.showAutoRenewInfo(this)
+            ArticleInfoLauncher.openAutoRenewInfo(this)
         }
-        val card = intent.getParcelableExtra<CreditCard2>(ARG_CARD)
+        val card = intent.getParcelableExtra<PaymentMethodItem>(ARG_CARD)
         val paypal = intent.getBooleanExtra(ARG_PAYPAL, false)
         if(paypal){
             viewPayPal.visibility = View.VISIBLE
@@ -402,7 +403,7 @@ class FlexPlanPayActivity : ToolbarActivity(), PaymentView, CreditCardListener {
         checkBoxSaveAsDefault.isChecked = checked
     }
 
-    override fun setAutoRenewChecked(checked: Boolean) {
+    override fun setLoading(checked: Boolean) {
         checkBoxEnableAutoRenew.isChecked = checked
     }
 
@@ -428,12 +429,12 @@ class FlexPlanPayActivity : ToolbarActivity(), PaymentView, CreditCardListener {
      * unchanged, so onResume writes back the last value stored by showSubscriptionDetails.
      */
     override fun showPlanSummary(total: ChargeItem) {
-        annuallMembershipValueTV.text = displayString(total)
-        totalAmmountValueTV.text = displayString(total)
+        annuallMembershipValueTV.text = total.displayString()
+        totalAmmountValueTV.text = total.displayString()
     }
 
     override fun showPayPalUrl(payPalUrl:String){
-        startActivityForResult(PayPalPaymentActivity.newIntent(this, payPalUrl), 1002)
+        startActivityForResult(PayPalPaymentActivity.createIntent(this, payPalUrl), 1002)
     }
 
     /**
@@ -448,7 +449,7 @@ class FlexPlanPayActivity : ToolbarActivity(), PaymentView, CreditCardListener {
         if(requestCode == 1002 && resultCode == Activity.RESULT_OK && data != null){
             val token = data.getStringExtra("result_token")
             val payerId = data.getStringExtra("result_payer_id")
-            presenter.confirmPayPal(token, payerId)
+            presenter.completePayPal(token, payerId)
         }else{
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -459,8 +460,12 @@ class FlexPlanPayActivity : ToolbarActivity(), PaymentView, CreditCardListener {
         super.onDestroy()
     }
 
-    override fun setPromoInputEnabled(enabled: Boolean) {
+    override fun setAutoRenewChecked(enabled: Boolean) {
         editTextPromoCode.isEnabled = enabled
+    }
+
+    override fun hideKeyboard() {
+        currentFocus?.hideKeyboard()
     }
 
     /**
@@ -497,7 +502,7 @@ class FlexPlanPayActivity : ToolbarActivity(), PaymentView, CreditCardListener {
         private val ARG_PAYPAL = "arg_paypal"
         private val ARG_PLAN = "arg_plan"
         private val ARG_DOWNGRADE_PLAN = "arg_downgrade_to"
-        fun newIntent(context: Context, plan: MembershipPlanResponse, card: CreditCard2?, upgradePlanId: Long): Intent {
+        fun newIntent(context: Context, plan: MembershipPlanResponse, card: PaymentMethodItem?, upgradePlanId: Long): Intent {
             val intent = Intent(context, FlexPlanPayActivity::class.java)
             if(card!=null){
                 intent.putExtra(ARG_CARD, card)
@@ -519,7 +524,7 @@ class FlexPlanPayActivity : ToolbarActivity(), PaymentView, CreditCardListener {
          * This sets both the card and the PayPal flag. initData then shows the PayPal layout and
          * ignores the card.
          */
-        fun newPayPalIntentWithCard(context: Context, plan:MembershipPlanResponse, payPal: CreditCard2, upgradePlanId: Long):Intent{
+        fun newPayPalIntentWithCard(context: Context, plan:MembershipPlanResponse, payPal: PaymentMethodItem, upgradePlanId: Long):Intent{
             val intent = Intent(context, FlexPlanPayActivity::class.java)
             intent.putExtra(ARG_PLAN, plan)
             intent.putExtra(ARG_CARD, payPal)

@@ -4,7 +4,7 @@ public final class FlexPlanPayActivityInjector {
     /**
      * Each call replaces the stored presenter; null is accepted and stored.
      */
-    public static void injectDependency(FlexPlanPayActivity target, FlexPlanPayPresenter presenter) {
+    public static void injectDependency(FlexPlanPayActivity target, PaymentPresenter presenter) {
         target.presenter = presenter;
     }
 }

@@ -7,7 +7,7 @@ import com.galtaro.shopandshipmobile.data.repository.network.model.PaymentOption
 import com.galtaro.shopandshipmobile.data.repository.network.model.PaymentOptionsResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.PlanPaymentResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.SubscriptionDiscountResponse
-import com.galtaro.shopandshipmobile.tracking.model.CreditCard2
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem
 import com.galtaro.shopandshipmobile.ui.payment.ChargeItem
 import com.galtaro.shopandshipmobile.ui.signup.subscription.payment.PaymentCreditCardModel
 import com.galtaro.shopandshipmobile.util.card.isValid
@@ -23,7 +23,7 @@ import mvp.ViewBoundPresenter
  */
 class MembershipPaymentPresenter(
     val isPaypalFlow: Boolean,
-    private val membership: CreditCard2?,
+    private val membership: PaymentMethodItem?,
     val plan: MembershipPlanResponse,
     private val totalCharges: ChargeItem
 ) : ViewBoundPresenter<PaymentView>() {
@@ -191,7 +191,7 @@ class MembershipPaymentPresenter(
     }
 
     fun startApplyingDiscount() {
-        view?.showDiscountProgress()
+        view?.showProgress3()
         view?.setPromoFieldEnabled(false)
         view?.setAutoRenewChecked(false)
         view?.hideKeyboard()
@@ -262,7 +262,7 @@ class MembershipPaymentPresenter(
      */
     fun getMatchedFee(): Long {
         var matchedFee = 0L
-        paymentMethods?.paymentOptions?.let {
+        paymentMethods?.paymentMethods?.let {
             if (isPaypalFlow) {
                 for (paymentOption: PaymentOptionResponse in it) {
                     // Case-insensitive, so "PayPal" and "PAYPAL" both match.

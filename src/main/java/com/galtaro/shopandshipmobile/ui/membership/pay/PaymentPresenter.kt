@@ -12,15 +12,19 @@ import com.galtaro.shopandshipmobile.mock.AccountRepository
 import com.galtaro.shopandshipmobile.registration.validation.SignUpValidator
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.galtaro.shopandshipmobile.session.SessionHolder
-import com.galtaro.shopandshipmobile.tracking.model.CreditCard2
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem
 import com.galtaro.shopandshipmobile.ui.payment.ChargeItem
 import com.galtaro.shopandshipmobile.ui.signup.subscription.payment.PaymentCreditCardModel
+import com.jakewharton.rxbinding2.InitialValueObservable
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
+import io.reactivex.Observable
+import io.reactivex.Single
 import mvp.BasePresenter
 
 class PaymentPresenter(private val repository: AccountRepository,
                        private val rxSchedulers: AppSchedulers,
                        private val sessionHolder: SessionHolder,
-                       private val card: CreditCard2?,
+                       private val card: PaymentMethodItem?,
                        private val plan: MembershipPlanResponse,
                        prepaid: Boolean) : BasePresenter<PaymentView>() {
 
@@ -38,10 +42,10 @@ class PaymentPresenter(private val repository: AccountRepository,
     init {
         // distinctUntilChanged means the view model hears only real changes of the save-button
         // state, not repeats.
-        addDisposable(viewModel.controlSaveButton()
+        addDisposable(viewModel.loadingSubject
                 .distinctUntilChanged()
                 .subscribe {
-                    viewModel.onPayButtonStateChanged(it)
+                    viewModel.setCancelled(it)
                 })
     }
 
@@ -49,9 +53,9 @@ class PaymentPresenter(private val repository: AccountRepository,
         promoCode = viewModel.couponCode
         // Requires a logged-in user; throws if the session has none.
         addDisposable(repository.getDiscountForPromoCode(sessionHolder.user!!.countryCode, plan.amount, promoCode, optionId)
-                .f(rxSchedulers.ioToMainSingle())
-                .j { viewModel.resetView() }
-                .z({
+                .compose(rxSchedulers.ioToMainSingle())
+                .doOnSubscribe { viewModel.startApplyingDiscount() }
+                .subscribe({
                     viewModel.applyDiscount(it)
                 }, {
                     viewModel.onPaymentError(it)
@@ -63,26 +67,26 @@ class PaymentPresenter(private val repository: AccountRepository,
         if (viewModel.isPaypalFlow) {
             addDisposable(repository.getSubscriptionDiscount(sessionHolder.user!!.countryCode, plan.planId,
                     promoCode, optionId, "")
-                    .f(rxSchedulers.ioToMainSingle())
-                    .j { viewModel.resetView() }
-                    .z({
+                    .compose(rxSchedulers.ioToMainSingle())
+                    .doOnSubscribe { viewModel.startApplyingDiscount() }
+                    .subscribe({
                         viewModel.onDiscountLoaded(it)
                     }, { }))
         } else {
             card?.let {
                 addDisposable(repository.getSubscriptionDiscount(sessionHolder.user!!.countryCode, plan.planId,
                         promoCode, optionId, it.paymentOptionId)
-                        .f(rxSchedulers.ioToMainSingle())
-                        .j { viewModel.resetView() }
-                        .z({
+                        .compose(rxSchedulers.ioToMainSingle())
+                        .doOnSubscribe { viewModel.startApplyingDiscount() }
+                        .subscribe({
                             viewModel.onDiscountLoaded(it)
                         }, { }))
             } ?: run {
                 addDisposable(repository.getSubscriptionDiscount(sessionHolder.user!!.countryCode, plan.planId,
                         promoCode, optionId, "")
-                        .f(rxSchedulers.ioToMainSingle())
-                        .j { viewModel.resetView() }
-                        .z({
+                        .compose(rxSchedulers.ioToMainSingle())
+                        .doOnSubscribe { viewModel.startApplyingDiscount() }
+                        .subscribe({
                             viewModel.onDiscountLoaded(it)
                         }, { }))
             }
@@ -102,34 +106,34 @@ class PaymentPresenter(private val repository: AccountRepository,
      */
     fun payNow() {
         if (plan.planId == 3L) {
-            if (viewModel.isMissingMembership && !viewModel.isAutoRenew && !viewModel.isPrepaid) {
+            if (viewModel.isMissingMembership() && !viewModel.isAutoRenew && !viewModel.isPrepaid()) {
                 view?.showFreePlanConfirmation()
                 return
-            } else if (!viewModel.isPrepaid) {
+            } else if (!viewModel.isPrepaid()) {
                 view?.showAddCardPrompt()
                 return
             }
         }
 
         if (viewModel.isPaypalFlow) {
-            if (viewModel.isPaypalEnabled && viewModel.isFreeOrder) {
+            if (viewModel.isIsPaypalEnabled() && viewModel.isFreeOrder) {
                 addDisposable(repository.preparePayPal()
-                        .f(rxSchedulers.ioToMainSingle())
-                        .j { viewModel.startSubmitting() }
-                        .h { view?.hideProgress() }
-                        .z({
+                        .compose(rxSchedulers.ioToMainSingle())
+                        .doOnSubscribe { viewModel.startSubmitting() }
+                        .doFinally { view?.hideProgress() }
+                        .subscribe({
                             viewModel.onRedirect(it)
                         }, {
                             viewModel.postError(it)
                         }))
             } else if (viewModel.isFreeOrder) {
                 addDisposable(repository.paySubscription(plan.planId, promoCode,
-                        viewModel.isPaypalEnabled, viewModel.isBusy,
-                        viewModel.isPrepaid, null)
-                        .f(rxSchedulers.ioToMainSingle())
-                        .j { view?.showProgress() }
-                        .h { view?.hideProgress() }
-                        .z({
+                        viewModel.isIsPaypalEnabled(), viewModel.isBusy(),
+                        viewModel.isPrepaid(), null)
+                        .compose(rxSchedulers.ioToMainSingle())
+                        .doOnSubscribe { view?.showProgress() }
+                        .doFinally { view?.hideProgress() }
+                        .subscribe({
                             // The session takes the result before the view model handles it.
                             sessionHolder.applyPaymentResult(plan.planId, it)
 
@@ -141,10 +145,10 @@ class PaymentPresenter(private val repository: AccountRepository,
                 addDisposable(repository.preparePayPal(SubscriptionPaymentByPayPalPrepare(
                         viewModel.plan.planId, viewModel.couponCode, viewModel.isAutoRenew
                 ))
-                        .f(rxSchedulers.ioToMainSingle())
-                        .j { viewModel.startSubmitting() }
-                        .h { view?.hideProgress() }
-                        .z({
+                        .compose(rxSchedulers.ioToMainSingle())
+                        .doOnSubscribe { viewModel.startSubmitting() }
+                        .doFinally { view?.hideProgress() }
+                        .subscribe({
                             viewModel.onRedirect(it)
                         }, {
                             viewModel.postError(it)
@@ -153,14 +157,14 @@ class PaymentPresenter(private val repository: AccountRepository,
         } else {
             // A missing membership pays with the card typed into the form; otherwise the card
             // passed to the constructor is charged by guid.
-            val res = if (viewModel.isMissingMembership) {
+            val res = if (viewModel.isMissingMembership()) {
                 // setCreditCard must have been called before payNow in this flow.
                 val creditCard = viewModel.selectedAddress
                         ?: throw RuntimeException("Incorrect model state. Should be non null.")
 
                 repository.planPayment(SignUpNewCreditCardPaymentRequest(plan.planId, promoCode,
-                        viewModel.isAutoRenew, false, viewModel.isPrepaid,
-                        if (viewModel.isFreeOrder && !viewModel.isPaypalEnabled) {
+                        viewModel.isAutoRenew, false, viewModel.isPrepaid(),
+                        if (viewModel.isFreeOrder && !viewModel.isIsPaypalEnabled()) {
                             null
                         } else {
                             // Form formatting is stripped before sending, e.g. "4111 1111 1111
@@ -173,18 +177,18 @@ class PaymentPresenter(private val repository: AccountRepository,
                         }))
             } else {
                 // Throws when no card was supplied, so this path needs a constructor card.
-                val cardId = card?.guid
+                val cardId = card?.id
                         ?: throw RuntimeException("Card is null.")
 
                 repository.planPayment(SignUpExistCreditCardPaymentRequest(plan.planId, promoCode,
-                        viewModel.isAutoRenew, false, viewModel.isPrepaid,
+                        viewModel.isAutoRenew, false, viewModel.isPrepaid(),
                         CreditCardRequestOnlyId(cardId)))
             }
 
-            addDisposable(res.f(rxSchedulers.ioToMainSingle())
-                    .j { viewModel.startLoading() }
-                    .h { view?.hideProgress() }
-                    .z({
+            addDisposable(res.compose(rxSchedulers.ioToMainSingle())
+                    .doOnSubscribe { viewModel.startLoading() }
+                    .doFinally { view?.hideProgress() }
+                    .subscribe({
                         sessionHolder.applyPaymentResult(plan.planId, it)
 
                         viewModel.onResult(it)
@@ -200,14 +204,14 @@ class PaymentPresenter(private val repository: AccountRepository,
      */
     fun completePayPal(token: String, payerId: String) {
 
-        val res: h.d.b0<PlanPaymentResponse> = repository.paySubscription(plan.planId, promoCode,
-                viewModel.isAutoRenew, false, viewModel.isPrepaid,
+        val res: Single<PlanPaymentResponse> = repository.paySubscription(plan.planId, promoCode,
+                viewModel.isAutoRenew, false, viewModel.isPrepaid(),
                 NewPayPalRequest(payerId, token))
 
-        addDisposable(res.f(rxSchedulers.ioToMainSingle())
-                .j { viewModel.startLoading() }
-                .h { viewModel.hideProgress() }
-                .z({
+        addDisposable(res.compose(rxSchedulers.ioToMainSingle())
+                .doOnSubscribe { viewModel.startLoading() }
+                .doFinally { viewModel.hideProgress() }
+                .subscribe({
                     sessionHolder.applyPaymentResult(plan.planId, it)
 
                     viewModel.onResult(it)
@@ -220,24 +224,24 @@ class PaymentPresenter(private val repository: AccountRepository,
         viewModel.selectedAddress = creditCard
     }
 
-    fun bindPromoInputs(promoCode: h.d.s<e.e.a.d.j_2>, buttonPromo: h.d.s<Any>) {
+    fun bindPromoInputs(promoCode: Observable<TextViewTextChangeEvent>, buttonPromo: Observable<Any>) {
         // Every text change drops any applied discount and clears the shown promo code before
         // storing the new text as couponCode.
         addDisposable(promoCode.subscribe {
             viewModel.clearDiscount()
             view?.clearPromoCode()
-            viewModel.couponCode = it.e().toString()
+            viewModel.couponCode = it.text().toString()
         })
 
         // Whether the field has text sets checked, again dropping the current discount.
         addDisposable(interactor.promoHasText(promoCode).subscribe {
             viewModel.clearDiscount()
-            viewModel.checked = it
+            viewModel.setChecked(it)
         })
 
         addDisposable(buttonPromo.subscribe {
             // The fee option matched by the view model picks which discount is requested.
-            val optionId = viewModel.matchedFee
+            val optionId = viewModel.getMatchedFee()
 
             applyPromo(optionId)
         })
@@ -246,18 +250,18 @@ class PaymentPresenter(private val repository: AccountRepository,
     /**
      * Repeated identical checkbox states are ignored by distinctUntilChanged.
      */
-    fun bindRenewOptions(saveAsDefault: e.e.a.a<Boolean>, autoRenew: e.e.a.a<Boolean>) {
+    fun bindRenewOptions(saveAsDefault: InitialValueObservable<Boolean>, autoRenew: InitialValueObservable<Boolean>) {
         addDisposable(saveAsDefault
-                .d()
+                .skipInitialValue()
                 .distinctUntilChanged()
                 .subscribe {
-                    viewModel.onSaveAsDefaultStateChanged(it)
+                    viewModel.isAutoRenew = it
                 })
         addDisposable(autoRenew
-                .d()
+                .skipInitialValue()
                 .distinctUntilChanged()
                 .subscribe {
-                    viewModel.onAutoRenewStateChanged(it)
+                    viewModel.setPrepaid(it)
                 })
     }
 

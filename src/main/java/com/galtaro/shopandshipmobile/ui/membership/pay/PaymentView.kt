@@ -4,7 +4,7 @@ import com.galtaro.shopandshipmobile.data.repository.network.model.DiscountRespo
 import com.galtaro.shopandshipmobile.data.repository.network.model.MembershipPlanResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.PlanPaymentResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.SubscriptionDiscountResponse
-import com.galtaro.shopandshipmobile.tracking.model.CreditCard2
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem
 import com.galtaro.shopandshipmobile.ui.payment.ChargeItem
 import mvp.BaseView
 
@@ -13,7 +13,7 @@ import mvp.BaseView
  */
 interface PaymentView : BaseView {
 
-    fun clearCardForm()
+    fun setPromoApplied(value: Boolean)
     fun showAddCardPrompt()
     fun showFreePlanConfirmation()
     fun showPlanDetails(plan: MembershipPlanResponse)
@@ -25,23 +25,26 @@ interface PaymentView : BaseView {
     fun setPayButtonEnabled(isValid: Boolean)
     fun setLoading(isLoading: Boolean)
     fun setPromoFieldEnabled(isEnabled: Boolean)
-    fun showDiscountError(it: Throwable?)
+    fun showDiscountError(it: Throwable)
     /**
      * Flags for the PayPal and prepaid options, plus the card if one was supplied.
      */
-    fun showPaymentOptions(isPaypalData: Boolean, prepaidData: Boolean, card: CreditCard2?)
+    fun showPaymentOptions(isPaypalData: Boolean, prepaidData: Boolean, card: PaymentMethodItem?)
     /**
-     * card may be null here, while showPaymentDetails and showSubscriptionDetails require a card.
+     * The discount and the card may be null here and in showPaymentDetails and
+     * showSubscriptionDetails.
      */
-    fun showConfirmation(plan: MembershipPlanResponse, data: DiscountResponse, card: CreditCard2?)
-    fun showPaymentDetails(plan: MembershipPlanResponse, data: DiscountResponse, card: CreditCard2)
+    fun showConfirmation(plan: MembershipPlanResponse, data: DiscountResponse?, card: PaymentMethodItem?)
+    fun showPaymentDetails(plan: MembershipPlanResponse, data: DiscountResponse?, card: PaymentMethodItem?)
     fun clearPromoCode()
     fun showPaymentResult(result: PlanPaymentResponse)
     fun setAutoRenewChecked(checked: Boolean)
     fun setSaveAsDefaultChecked(checked: Boolean)
     fun showPaymentMethods()
     fun showPlanSummary(chargeItem: ChargeItem)
-    fun showSubscriptionDetails(data: SubscriptionDiscountResponse, card: CreditCard2)
-    fun showSubscriptionError(it: Throwable?)
+    fun showSubscriptionDetails(data: SubscriptionDiscountResponse, card: PaymentMethodItem?)
+    fun showSubscriptionError(it: Throwable)
+    fun showProgress3()
     fun hideProgress3()
+    fun hideKeyboard()
 }

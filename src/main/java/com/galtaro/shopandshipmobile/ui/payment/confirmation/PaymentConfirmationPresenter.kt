@@ -18,7 +18,7 @@ class PaymentConfirmationPresenter(
      * shouldLoadPackages also serves as the summary's shouldComplete flag.
      */
     private val summaryPresenter: ConfirmationSummaryPresenter =
-            ConfirmationSummaryPresenter(sessionHolder.getUser(), shouldLoadPackages)
+            ConfirmationSummaryPresenter(sessionHolder.user, shouldLoadPackages)
 
     /**
      * Loads start at construction, before any view attaches, so they are already running when Done
@@ -31,7 +31,7 @@ class PaymentConfirmationPresenter(
 
     fun loadPackages() {
         if (shouldLoadPackages) {
-            addDisposable(packagesDataSource.getPackages()
+            addDisposable(packagesDataSource.packages
                 .doOnNext { packagesHolder ->
                     if (packagesHolder != PackagesHolder.InProgress) {
                         summaryPresenter.hideProgress()

@@ -90,7 +90,7 @@ class PaymentFlowConfirmationActivity : ToolbarActivity(), PaymentConfirmationVi
 
     override fun onToolbarReady() {
         // With no navigation icon, completion goes through the Done button.
-        toolbar.navigationIcon = null
+        getToolbar().navigationIcon = null
     }
 
     override fun onDestroy() {

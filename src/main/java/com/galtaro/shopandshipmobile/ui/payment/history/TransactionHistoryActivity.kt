@@ -74,7 +74,7 @@ class TransactionHistoryActivity : ToolbarActivity(), TransactionHistoryView {
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout)
 
         transactionHistoryRV.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        transactionHistoryRV.i(
+        transactionHistoryRV.addItemDecoration(
       
           DividerItemDecoration(this,
           R.drawable.thick_divider,
@@ -99,8 +99,8 @@ class TransactionHistoryActivity : ToolbarActivity(), TransactionHistoryView {
 
     override fun showTransactions(transactionsResponse: TransactionHistoryResponse) {
         // An empty list leaves the current adapter in place and only shows the empty message.
-        if (!transactionsResponse.transactions.isEmpty()) {
-            transactionHistoryRV.adapter = TransactionHistoryAdapter(transactionsResponse.transactions)
+        if (!transactionsResponse.transaction.isEmpty()) {
+            transactionHistoryRV.adapter = TransactionHistoryAdapter(transactionsResponse.transaction)
             textViewEmpty.visibility = View.GONE
         } else {
             textViewEmpty.text = "NO Result"
@@ -110,12 +110,12 @@ class TransactionHistoryActivity : ToolbarActivity(), TransactionHistoryView {
     }
 
     /**
-     * Needs App.userComponent to be built; presenter is lateinit and only usable after this runs.
+     * Needs the app component to be built; presenter is lateinit and only usable after this runs.
      */
-    override fun injectDependencies() {
+    override fun setupListeners() {
         DaggerTransactionHistoryComponent.builder()
-                .appComponent(App.userComponent)
-                .transactionHistoryModule(TransactionHistoryModule())
+                .setAppComponent(App.getAppComponent())
+                .setModule(TransactionHistoryModule())
                 .build()
                 .inject(this)
     }

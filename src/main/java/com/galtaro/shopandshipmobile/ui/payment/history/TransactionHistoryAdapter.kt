@@ -68,7 +68,7 @@ class TransactionHistoryAdapter(private val addresses: Array<TransactionsRespons
             } else {
                 confirmationNumberTextView.visibility = View.INVISIBLE
             }
-            var date = transactionsResponse.timestamp;
+            var date = transactionsResponse.ts;
 
 
             // The timestamp is always rendered in UTC with US formatting, whatever the device's

@@ -21,10 +21,10 @@ class TransactionHistoryPresenter(
      */
     init {
         repository.transactionHistory
-                .f(rxSchedulers.ioToMainSingle())
-                .j { viewState.startLoading() }
-                .h { viewState.hideProgress() }
-                .z(
+                .compose(rxSchedulers.ioToMainSingle())
+                .doOnSubscribe { viewState.startLoading() }
+                .doFinally { viewState.hideProgress() }
+                .subscribe(
                         { viewState.setResult(it) },
                         { viewState.setError(it) }
                 )
@@ -45,10 +45,10 @@ class TransactionHistoryPresenter(
 
     fun loadTransactions(){
         repository.transactionHistory
-                .f(rxSchedulers.ioToMainSingle())
-                .j { viewState.startLoading() }
-                .h { viewState.hideProgress() }
-                .z(
+                .compose(rxSchedulers.ioToMainSingle())
+                .doOnSubscribe { viewState.startLoading() }
+                .doFinally { viewState.hideProgress() }
+                .subscribe(
                         { viewState.setResult(it) },
                         { viewState.setError(it) }
                 )

@@ -31,6 +31,7 @@ class TransactionHistoryViewState : ViewBoundPresenter<TransactionHistoryView>()
 
     fun setError(exception: Throwable) {
         error = exception
+        loading = false
 
         hideProgress()
         // With no view attached the error stays stored and dispatchState shows it on the next

@@ -25,9 +25,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galtaro.shopandshipmobile.App
 import com.galtaro.shopandshipmobile.ResourceIds
 import com.galtaro.shopandshipmobile.charges.PackageSummary
-import com.galtaro.shopandshipmobile.data.charges.displayString
-import com.galtaro.shopandshipmobile.tracking.model.CreditCard2
-import com.galtaro.shopandshipmobile.data.repository.model.PackageItem
+import com.galtaro.shopandshipmobile.charges.displayString
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem
+import com.galtaro.shopandshipmobile.tracking.model.PackageItem
 import com.galtaro.shopandshipmobile.data.repository.network.model.PackagesPaymentResponse
 import com.galtaro.shopandshipmobile.payment.di.DaggerPayPackagesComponent
 import com.galtaro.shopandshipmobile.payment.di.PayPackagesModule
@@ -135,7 +135,7 @@ class PaymentFlowPayPackagesActivity : ToolbarActivity(), PaymentView, CreditCar
             addItemDecoration(DividerDecoration2(this@PaymentFlowPayPackagesActivity, R.drawable.divider_with_padding_32))
         }
 
-        val creditCard = intent.getParcelableExtra<CreditCard2?>("arg_card")
+        val creditCard = intent.getParcelableExtra<PaymentMethodItem?>("arg_card")
         val isPayPal = intent.getBooleanExtra("arg_paypal", false)
 
         // The PayPal flag takes priority over a card, so a PayPal intent that also carries a card
@@ -152,7 +152,7 @@ class PaymentFlowPayPackagesActivity : ToolbarActivity(), PaymentView, CreditCar
             creditCardView.visibility = View.GONE
             supportFragmentManager.beginTransaction().replace(R.id.fragmentCreditCard, CreditCardFragment()).commit()
         } else {
-            creditCardView.creditCard = creditCard
+            creditCardView.setCreditCard(creditCard)
             payPalView.visibility = View.GONE
             fragmentHolder.visibility = View.GONE
             creditCardInfoView.visibility = View.GONE
@@ -167,11 +167,11 @@ class PaymentFlowPayPackagesActivity : ToolbarActivity(), PaymentView, CreditCar
         val promoCodeText = RxTextView.textChangeEvents(promoCodeEdit).share()
         val buttonClicks = RxView.clicks(applyPromoButton).share()
 
-        presenter.observePromoCode(promoCodeText, buttonClicks)
+        presenter.bindPromoInputs(promoCodeText, buttonClicks)
 
         val checks = RxCompoundButton.checkedChanges(saveAsDefaultCheckBox)
 
-        presenter.observeSaveAsDefault(checks)
+        presenter.bindSaveAsDefault(checks)
     }
 
     override fun showAmounts(
@@ -223,7 +223,7 @@ class PaymentFlowPayPackagesActivity : ToolbarActivity(), PaymentView, CreditCar
         }
     }
 
-    override fun showPayPalConfirm() {
+    override fun showPaymentProcessing() {
         val alert = AlertDialogFragment.newInstance(
                 message = "Proceed Payment using Saved PayPal?",
                 positiveButton = getString(R.string.button_yes),
@@ -270,7 +270,7 @@ class PaymentFlowPayPackagesActivity : ToolbarActivity(), PaymentView, CreditCar
     }
 
     override fun showPromoFailure(error: Throwable) {
-        showErrorMessage(error.localizedMessage)
+        showToast(error.localizedMessage)
     }
 
     override fun showPromoInvalid() {
@@ -290,16 +290,16 @@ class PaymentFlowPayPackagesActivity : ToolbarActivity(), PaymentView, CreditCar
         promoProgressBar.visibility = View.VISIBLE
     }
 
-    override fun hidePromoLoading() {
+    override fun hideLoading() {
         promoProgressBar.visibility = View.GONE
     }
 
-    override fun showPaymentUrl(url: String) {
+    override fun showPaymentUrl(url: String?) {
         startActivityForResult(PayPalPaymentActivity.createIntent(this, url), 1002)
     }
 
-    override fun showPaymentProcessing() {
-        super.showLoading(getString(R.string.preparing_payment_summary))
+    override fun showPromoEntry() {
+        showProgressWithMessage(getString(R.string.preparing_payment_summary))
     }
 
     override fun showPaymentResult(paymentResponse: PackagesPaymentResponse) {
@@ -310,7 +310,7 @@ class PaymentFlowPayPackagesActivity : ToolbarActivity(), PaymentView, CreditCar
     }
 
     override fun showError(error: Throwable) {
-        showErrorMessage(error.localizedMessage)
+        showToast(error.localizedMessage)
     }
 
     override fun showPaymentError(error: Throwable) {
@@ -355,7 +355,7 @@ class PaymentFlowPayPackagesActivity : ToolbarActivity(), PaymentView, CreditCar
     }
 
     override fun setupListeners() {
-        val creditCard = intent.getParcelableExtra<CreditCard2?>("arg_card")
+        val creditCard = intent.getParcelableExtra<PaymentMethodItem?>("arg_card")
         val isPayPal = intent.getBooleanExtra("arg_paypal", false)
 
         // A missing packages extra gives an empty array. Each element is cast to PackageItem, so
@@ -365,8 +365,8 @@ class PaymentFlowPayPackagesActivity : ToolbarActivity(), PaymentView, CreditCar
         // The component is built from the same extras that initData reads, so the presenter and
         // the screen agree on the payment mode.
         DaggerPayPackagesComponent.builder()
-                .appComponent(App.userComponent)
-                .payPackagesModule(PayPackagesModule(isPayPal, creditCard, packages))
+                .setAppComponent(App.getAppComponent())
+                .setModule(PayPackagesModule(isPayPal, creditCard, packages))
                 .build()
                 .inject(this)
     }
@@ -383,7 +383,7 @@ class PaymentFlowPayPackagesActivity : ToolbarActivity(), PaymentView, CreditCar
             val paymentId = data.getStringExtra("result_token")
             val payerId = data.getStringExtra("result_payer_id")
 
-            presenter.payWithPayPal(paymentId, payerId)
+            presenter.payWithNewPayPal(paymentId, payerId)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -401,7 +401,7 @@ class PaymentFlowPayPackagesActivity : ToolbarActivity(), PaymentView, CreditCar
         // attached only between the two.
         presenter.attachView(this)
         currentFocus?.let {
-            hideKeyboard(it)
+            it.hideKeyboard()
         }
         // Focus is cleared so the keyboard does not open on the promo field on return.
         promoCodeEdit.clearFocus()
@@ -413,7 +413,7 @@ class PaymentFlowPayPackagesActivity : ToolbarActivity(), PaymentView, CreditCar
     }
 
     override fun onCardModelChanged(cardModel: PaymentCreditCardModel) {
-        presenter.setCardModel(cardModel)
+        presenter.setCreditCard(cardModel)
     }
 
     private fun toggleExpand() {
@@ -492,7 +492,7 @@ class PaymentFlowPayPackagesActivity : ToolbarActivity(), PaymentView, CreditCar
 
     companion object {
 
-        fun createIntent(context: Context, packages: Array<PackageItem>, creditCard: CreditCard2?): Intent {
+        fun createIntent(context: Context, packages: Array<PackageItem>, creditCard: PaymentMethodItem?): Intent {
             val intent = Intent(context, PaymentFlowPayPackagesActivity::class.java)
             // With no card, the extra is left out, so the screen opens the card entry form.
             if (creditCard != null) {
@@ -513,7 +513,7 @@ class PaymentFlowPayPackagesActivity : ToolbarActivity(), PaymentView, CreditCar
          * The PayPal flag is set, so the PayPal view is shown. The card still reaches the payment
          * module.
          */
-        fun createPayPalCardIntent(context: Context, packages: Array<PackageItem>, payPal: CreditCard2): Intent {
+        fun createPayPalCardIntent(context: Context, packages: Array<PackageItem>, payPal: PaymentMethodItem): Intent {
             val intent = Intent(context, PaymentFlowPayPackagesActivity::class.java)
             intent.putExtra("arg_paypal", true)
             intent.putExtra("arg_card", payPal)

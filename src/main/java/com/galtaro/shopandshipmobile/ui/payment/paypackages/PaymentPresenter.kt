@@ -11,8 +11,8 @@ import com.galtaro.shopandshipmobile.data.repository.network.model.ShipmentsPaym
 import com.galtaro.shopandshipmobile.data.repository.network.model.ShipmentsPaymentByNewPayPalRequest
 import com.galtaro.shopandshipmobile.data.repository.network.model.ShipmentsPreparePaymentPayPalRequest
 import com.galtaro.shopandshipmobile.mock.AccountRepository
-import com.galtaro.shopandshipmobile.tracking.model.CreditCard2
-import com.galtaro.shopandshipmobile.domain.tracking.model.Package
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem
+import com.galtaro.shopandshipmobile.tracking.model.PackageItem
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.galtaro.shopandshipmobile.ui.signup.subscription.payment.PaymentCreditCardModel
 import com.galtaro.shopandshipmobile.util.card.CardType
@@ -26,8 +26,8 @@ import mvp.BasePresenter
 class PaymentPresenter(
     private val repository: AccountRepository,
     hasSavedCards: Boolean,
-    private val orderInfo: CreditCard2?,
-    packages: Array<Package>,
+    private val orderInfo: PaymentMethodItem?,
+    packages: Array<PackageItem>,
     private val rxSchedulers: AppSchedulers
 ) : BasePresenter<PaymentView>() {
 
@@ -49,23 +49,23 @@ class PaymentPresenter(
 
     /**
      * With a card entered, this returns the paymentOptionId of the card type detected from its
-     * number. Otherwise it returns the order amount, or 0 when there is no orderInfo. loadCharges
-     * sends the result as paymentOptionId.
+     * number. Otherwise it returns the saved method's paymentOptionId, or 0 when there is no
+     * orderInfo. loadCharges sends the result as paymentOptionId.
      */
     private fun getPayableAmount(): Long {
         val cc = viewModel.getCreditCard()
         return if (cc != null)
             CardType.fromNumber(cc.cardNumber).paymentOptionId
         else
-            orderInfo?.amount ?: 0
+            orderInfo?.paymentOptionId ?: 0
     }
 
     private fun loadCharges(promoCode: String?) {
-        val currencyCode = orderInfo?.currency
+        val cardBin = orderInfo?.cardBIN
         val paymentOptionId = getPayableAmount()
 
         addDisposable(
-            repository.unpaidCharges(packageNames, promoCode, paymentOptionId, currencyCode)
+            repository.unpaidCharges(packageNames, promoCode, paymentOptionId, cardBin)
                 .compose(rxSchedulers.ioToMainSingle())
                 .doOnSubscribe { viewModel.onPromoApplied() }
                 .subscribe(
@@ -113,7 +113,7 @@ class PaymentPresenter(
                 addDisposable(repository
                     .preparePaymentPayPal(
                         ShipmentsPreparePaymentPayPalRequest(
-                            packageNames = packageNames,
+                            shipmentNumbers = packageNames,
                             promoCode = viewModel.getPromoCode()
                         )
                     )
@@ -138,19 +138,19 @@ class PaymentPresenter(
                     // The card is normalised before sending: spaces are removed from the number,
                     // and "MM/YY" becomes "MMYY".
                     CreditCardRequest2(
-                        cvv = cvv,
+                        secureCode = cvv,
                         cardNumber = cardNumber.replace(" ", ""),
                         expiryDate = expiryDate.replace("/", ""),
-                        nameOnCard = holderName,
-                        saveCard = true
+                        holderName = holderName,
+                        isDefault = true
                     )
                 }
                 repository
                     .payByNewCreditCard(
                         ShipmentsPaymentByNewCreditCardRequest(
-                            shipments = packageNames,
+                            shipmentNumbers = packageNames,
                             promoCode = viewModel.getPromoCode(),
-                            defaultPaymentMethod = viewModel.getSaveAsDefault(),
+                            savePaymentMethod = viewModel.getSaveAsDefault(),
                             creditCard = creditCard
                         )
                     )
@@ -158,10 +158,10 @@ class PaymentPresenter(
                 repository
                     .payByExistingCreditCard(
                         ShipmentsPaymentByExistenceCreditCardRequest(
-                            packageNames = packageNames,
+                            shipmentNumbers = packageNames,
                             promoCode = viewModel.getPromoCode(),
-                            defaultPaymentMethod = false,
-                            creditCard = CreditCardRequestOnlyId(orderInfo!!.guid)
+                            savePaymentMethod = false,
+                            creditCard = CreditCardRequestOnlyId(orderInfo!!.id)
                         )
                     )
             }
@@ -177,14 +177,14 @@ class PaymentPresenter(
     }
 
     fun payWithSavedCard() {
-        // This does nothing when orderInfo or its guid is null.
-        orderInfo?.guid?.let { guid ->
+        // This does nothing when orderInfo is null.
+        orderInfo?.id?.let { guid ->
             addDisposable(repository
                 .payByExistingPayPal(
                     ShipmentsPaymentByExistPayPalRequest(
-                        shipments = packageNames,
+                        shipmentNumbers = packageNames,
                         promoCode = viewModel.getPromoCode(),
-                        paypal = ExistPayPalRequest(guid)
+                        payPal = ExistPayPalRequest(guid)
                     )
                 )
                 .compose(rxSchedulers.ioToMainSingle())
@@ -203,9 +203,9 @@ class PaymentPresenter(
             addDisposable(repository
                 .payByNewPayPal(
                     ShipmentsPaymentByNewPayPalRequest(
-                        shipments = packageNames,
+                        shipmentNumbers = packageNames,
                         promoCode = viewModel.getPromoCode(),
-                        paypal = NewPayPalRequest(paypalPayerId = this, paypalToken = token)
+                        payPal = NewPayPalRequest(payerId = this, token = token)
                     )
                 )
                 .compose(rxSchedulers.ioToMainSingle())

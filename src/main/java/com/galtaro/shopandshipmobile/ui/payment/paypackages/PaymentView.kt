@@ -1,12 +1,12 @@
 package com.galtaro.shopandshipmobile.ui.payment.paypackages
 
 import com.galtaro.shopandshipmobile.data.repository.network.model.PackagesPaymentResponse
-import com.galtaro.shopandshipmobile.domain.tracking.model.Package
+import com.galtaro.shopandshipmobile.tracking.model.PackageItem
 import com.galtaro.shopandshipmobile.ui.payment.ChargeItem
 import mvp.BaseView
 
 interface PaymentView : BaseView {
-    fun showPackages(packages: Array<Package>)
+    fun showPackages(packages: Array<PackageItem>)
 
     fun hideLoading()
     fun showPromoEntry()

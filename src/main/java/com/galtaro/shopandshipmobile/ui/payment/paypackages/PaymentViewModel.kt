@@ -3,8 +3,8 @@ package com.galtaro.shopandshipmobile.ui.payment.paypackages
 import com.galtaro.shopandshipmobile.data.repository.network.model.PackagesPaymentResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.UnpaidChargeResponse
 import com.galtaro.shopandshipmobile.charges.UnpaidChargesSummary
-import com.galtaro.shopandshipmobile.tracking.model.CreditCard2
-import com.galtaro.shopandshipmobile.domain.tracking.model.Package
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem
+import com.galtaro.shopandshipmobile.tracking.model.PackageItem
 import com.galtaro.shopandshipmobile.ui.payment.ChargeItem
 import com.galtaro.shopandshipmobile.ui.signup.subscription.payment.PaymentCreditCardModel
 import com.galtaro.shopandshipmobile.util.card.isValid
@@ -15,8 +15,8 @@ import mvp.status.Status
 
 class PaymentViewModel(
     private val hasSavedCards: Boolean,
-    orderInfo: CreditCard2?,
-    private val packages: Array<Package>
+    orderInfo: PaymentMethodItem?,
+    private val packages: Array<PackageItem>
 ) : ViewBoundPresenter<PaymentView>() {
 
     /**
@@ -101,6 +101,7 @@ class PaymentViewModel(
                 view.showPaymentUrl(s.data)
                 promoStatus = Status.idle()
             }
+            is Status.Idle -> Unit
         }
     }
 
@@ -290,9 +291,9 @@ class PaymentViewModel(
         this.charges = charges
         // Only the first charge is read, and only its first "CC" detail. That detail's promoCode
         // becomes cardNumber.
-        charges.firstOrNull()?.details?.firstOrNull { item -> item.type == "CC" }?.run {
+        charges.firstOrNull()?.charges?.firstOrNull { item -> item.type == "CC" }?.run {
             this.promoCode?.apply { cardNumber = this }
-            promoDescription?.apply { cardName = this }
+            promoCodeDescription?.apply { cardName = this }
         }
         promoApplied = false
 
