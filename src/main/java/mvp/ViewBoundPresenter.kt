@@ -22,10 +22,10 @@ abstract class ViewBoundPresenter<T> where T: BaseView {
     }
 
     /**
-     * The same view as getView(), for subclasses that read it as a property.
+     * The same view as getView, read as a property by subclasses.
      */
-    val view: T?
-        @JvmName("view") get() = viewRef.get()
+    protected val view: T?
+        @JvmName("currentView") get() = viewRef.get()
 
     protected abstract fun onViewAttached()
 

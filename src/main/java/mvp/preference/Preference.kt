@@ -1,23 +1,22 @@
 package mvp.preference
 
-import mvp.state.PresenterState
+import mvp.state.StateStream
 import mvp.state.StateView
 
 /**
- * Holds the state of a request that changes one setting, for a presenter whose view may be
- * detached: the new value or the error reaches one view once, a change in progress every view
- * bound until it ends.
+ * The state of a request that changes one setting, under the given id: a [StateStream] under the
+ * names its callers use. clear marks the change as started.
  */
 class Preference<T>(id: String) {
-    private val state = PresenterState<T>(id)
+    private val stream = StateStream<T>(id)
 
-    /** Marks the change as started. */
-    fun clear() = state.clear()
+    fun clear() = stream.setLoading()
 
-    fun set(value: T) = state.setValue(value)
+    fun set(value: T) {
+        stream.value = value
+    }
 
-    fun setError(error: Throwable) = state.setError(error)
+    fun setError(error: Throwable) = stream.setError(error)
 
-    fun bind(view: StateView<T>) =
-        state.dispatch(view::onRequestStarted, view::onRequestFinished, view::onRequestSucceeded, view::onRequestFailed)
+    fun bind(view: StateView<T>) = stream.render(view)
 }
