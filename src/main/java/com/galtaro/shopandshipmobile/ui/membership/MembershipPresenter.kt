@@ -220,8 +220,8 @@ class MembershipPresenter(
                         // Wait for the first settled payment methods state
                         paymentOptionsDataSource.observePaymentMethods()
                             .doOnNext {
-                                // Every progress state calls reloadAfterError before it is
-                                // filtered out.
+                                // Every progress state shows progress before it is filtered
+                                // out.
                                 if (it is PaymentMethodsState.InProgress) {
                                     controller.showProgress()
                                 }
