@@ -1,7 +1,7 @@
 package com.galtaro.shopandshipmobile.ui.signup.plan
 
 import com.galtaro.shopandshipmobile.data.repository.network.model.MembershipPlanResponse
-import com.galtaro.shopandshipmobile.ui.signup.SignUpPlan
+import com.galtaro.shopandshipmobile.ui.signup.SignUpSelectedPlanModel
 import mvp.ViewBoundPresenter
 
 /**
@@ -37,7 +37,7 @@ class SelectedPlanState constructor(private var selectedPlanId: Long) : ViewBoun
         view?.showError(throwable)
     }
 
-    fun buildSelectedPlan(): SignUpPlan? {
+    fun buildSelectedPlan(): SignUpSelectedPlanModel? {
         // The last plan with a matching id wins
         val selectedPlan = plans.fold(null as MembershipPlanResponse?) { acc, plan ->
             if (plan.planId == selectedPlanId)
@@ -47,7 +47,7 @@ class SelectedPlanState constructor(private var selectedPlanId: Long) : ViewBoun
         }
 
         if (selectedPlan != null) {
-            return SignUpPlan(selectedPlan.planId,
+            return SignUpSelectedPlanModel(selectedPlan.planId,
                               selectedPlan.amount,
                               selectedPlan.duration,
                               selectedPlan.additionalDuration,
