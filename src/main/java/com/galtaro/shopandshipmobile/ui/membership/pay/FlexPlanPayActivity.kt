@@ -34,7 +34,7 @@ import com.galtaro.shopandshipmobile.ui.payment.ChargeItem
 import com.galtaro.shopandshipmobile.ui.payment.confirmation.PaymentFlowConfirmationActivity
 import com.galtaro.shopandshipmobile.ui.paypal.PayPalPaymentActivity
 import com.galtaro.shopandshipmobile.ui.signup.payment.creditcard.CreditCardFragment
-import com.galtaro.shopandshipmobile.ui.signup.payment.creditcard.CreditCardListener
+import com.galtaro.shopandshipmobile.ui.signup.payment.creditcard.CreditCardFragmentListener
 import com.galtaro.shopandshipmobile.ui.signup.subscription.payment.PaymentCreditCardModel
 import com.galtaro.shopandshipmobile.util.dateFormatter
 import com.galtaro.shopandshipmobile.util.fromHtml
@@ -60,7 +60,7 @@ import javax.inject.Inject
 @ToolbarActivityMeta(
         layout = R.layout.activity_get_flex_pay,
         toolbar = R.id.toolbar)
-class FlexPlanPayActivity : ToolbarActivity(), PaymentView, CreditCardListener {
+class FlexPlanPayActivity : ToolbarActivity(), PaymentView, CreditCardFragmentListener {
 
     private lateinit var creditCardView: PaymentMethodCreditCardView
     private lateinit var buttonPay: Button

@@ -37,7 +37,7 @@ import com.galtaro.shopandshipmobile.ui.payment.confirmation.PaymentFlowConfirma
 import com.galtaro.shopandshipmobile.ui.paypal.PayPalPaymentActivity
 import com.galtaro.shopandshipmobile.ui.signup.subscription.payment.PaymentCreditCardModel
 import com.galtaro.shopandshipmobile.ui.signup.payment.creditcard.CreditCardFragment
-import com.galtaro.shopandshipmobile.ui.signup.payment.creditcard.CreditCardListener
+import com.galtaro.shopandshipmobile.ui.signup.payment.creditcard.CreditCardFragmentListener
 import com.galtaro.shopandshipmobile.util.hideKeyboard
 import com.galtaro.shopandshipmobile.util.recycler.DividerDecoration2
 import com.galtaro.shopandshipmobile.util.view.AlertDialogFragment
@@ -62,7 +62,7 @@ import net.galtaro.ags.R
  * Pays for one or more packages with PayPal, a saved card or a newly entered card. The mode comes
  * from the intent extras built by the companion factories.
  */
-class PaymentFlowPayPackagesActivity : ToolbarActivity(), PaymentView, CreditCardListener {
+class PaymentFlowPayPackagesActivity : ToolbarActivity(), PaymentView, CreditCardFragmentListener {
 
     @Inject
     lateinit var presenter: PaymentPresenter
