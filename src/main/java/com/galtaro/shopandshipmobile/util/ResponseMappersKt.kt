@@ -42,7 +42,7 @@ private val packageHistoryDisplayDateFormat =
 /**
  * Falls back from currentStatus to the last action's description, then to a fixed text.
  */
-fun PackageItem.packageStatus() = currentStatus ?: lastActionItem?.actionDescription ?: "No Status"
+fun PackageItem.packageStatus() = currentStatus ?: lastActionItem?.customerDescription ?: "No Status"
 
 fun toHistoryItem(item: PackageHistoryResponse): PackageHistoryItem {
     // An unparsable actionDate becomes the current time, so that item sorts as newest in
@@ -50,24 +50,24 @@ fun toHistoryItem(item: PackageHistoryResponse): PackageHistoryItem {
     val date: Date = try {
         packageHistoryDateFormat.parse(item.actionDate)
     } catch (e: ParseException) {
-        com.crashlytics.android.a.N(e.message)
+        com.crashlytics.android.Crashlytics.log(e.message)
         Date()// we use today if there is an error
     }
 
     val formattedDate = try {
         packageHistoryDisplayDateFormat.format(date)
     } catch (e: ParseException) {
-        com.crashlytics.android.a.N(e.message)
+        com.crashlytics.android.Crashlytics.log(e.message)
         ""
     }
     val actionDesc = item.customerDescription
     val actionLocation = item.updateLocation
 
-    val highlightedStatus = DeliveryStatus.fromString(item.highlightedStatus)
+    val highlightedStatus = DeliveryStatus.fromCode(item.highlightedStatus)
 
     return PackageHistoryItem(
-        actionDate = date, actionLocation = actionLocation,
-        actionDescription = actionDesc, formattedDate = formattedDate, deliveryStatus = highlightedStatus
+        actionDate = date, updateLocation = actionLocation,
+        customerDescription = actionDesc, displayableActionDate = formattedDate, highlightedStatus = highlightedStatus
     )
 }
 
@@ -87,7 +87,7 @@ fun toShipment(item: PackageResponse): PackageItem {
     // Currency comes from the first charge alone and is null when there are no charges.
     val currency = item.charges.firstOrNull()?.currency
 
-    val pieces = item.pieces
+    val trackingProgress = item.trackingProgress
 
     val historyItems = item.history.map { toHistoryItem(it) }.toTypedArray()
     // Sorted oldest first by parsed time, so last is the most recent action and first the
@@ -100,23 +100,23 @@ fun toShipment(item: PackageResponse): PackageItem {
     val expectedDate = try {
         serverDateFormat.parse(item.expectedDeliveryDate)
     } catch (e: ParseException) {
-        com.crashlytics.android.a.N(e.message)
+        com.crashlytics.android.Crashlytics.log(e.message)
         null
     } catch (ex: NullPointerException) {
-        com.crashlytics.android.a.N(ex.message)
+        com.crashlytics.android.Crashlytics.log(ex.message)
         null
     }
     val actualDate = try {
         serverDateFormat.parse(item.actualDeliveryDate)
     } catch (e: ParseException) {
-        com.crashlytics.android.a.N(e.message)
+        com.crashlytics.android.Crashlytics.log(e.message)
         null
     } catch (ex: NullPointerException) {
-        com.crashlytics.android.a.N(ex.message)
+        com.crashlytics.android.Crashlytics.log(ex.message)
         null
     }
 
-    val hawbId = item.hawbId
+    val hawbId = item.hawbid
     val packageId = item.shipmentNumber
     val packageReference = item.shipmentForeignNumber
     val packageStatus = item.currentStatus
@@ -153,7 +153,7 @@ fun toShipment(item: PackageResponse): PackageItem {
         currency,
         hasBilling, hasFinalCharges, actualDate, expectedDate,
         historyItems, lastHistoryItem, firstHistoryItem,
-        pieces,
+        trackingProgress,
         hasFinalStatus,
         detailedCharges
     )

@@ -20,8 +20,8 @@ private val validators: Array<PasswordRule> =
         MaxLengthRule()
     )
 
-val String.isPasswordValid: Boolean
-    get() {
+fun String.isPasswordValid(): Boolean
+    {
         // Checked first so an empty string never reaches the rules.
         if (isEmpty()) return false
 
@@ -36,15 +36,15 @@ val String.isPasswordValid: Boolean
         return isValid
     }
 
-val String.isValidEmail: Boolean
-    get() {
+fun String.isValidEmail(): Boolean
+    {
         if (isEmpty()) return false
 
         return Patterns.EMAIL_ADDRESS.matcher(this).matches()
     }
 
-val String.isValidPhoneNumber: Boolean
-    get() {
+fun String.isValidPhoneNumber(): Boolean
+    {
         if (isEmpty()) return false
 
         // Keeps only digits, dots and backslashes for the length check; for example, "(01)

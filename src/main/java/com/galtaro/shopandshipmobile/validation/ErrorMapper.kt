@@ -17,8 +17,8 @@ class ErrorMapper {
                 // the same for any status code.
                 t.message == "Account is inactive" -> ClientException()
                 t.message == "The user name or password is incorrect." -> AuthException()
-                t.type == ApiException.ErrorType.HTTP -> {
-                    val statusCode = t.statusCode
+                t.kind == ApiException.ErrorType.HTTP -> {
+                    val statusCode = t.code
                     // 4xx becomes ClientException and 5xx becomes ServerException; any other
                     // status returns the original exception unchanged.
                     when {
@@ -28,8 +28,8 @@ class ErrorMapper {
                         else -> t
                     }
                 }
-                t.type == ApiException.ErrorType.NETWORK -> NetworkException()
-                t.type == ApiException.ErrorType.UNEXPECTED -> t
+                t.kind == ApiException.ErrorType.NETWORK -> NetworkException()
+                t.kind == ApiException.ErrorType.UNEXPECTED -> t
                 else -> t
             }
         }

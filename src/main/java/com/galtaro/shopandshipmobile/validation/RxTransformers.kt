@@ -5,29 +5,29 @@ import com.galtaro.shopandshipmobile.util.Optional
 import com.galtaro.shopandshipmobile.util.isPasswordValid
 import com.galtaro.shopandshipmobile.util.isValidEmail
 import com.galtaro.shopandshipmobile.util.isValidPhoneNumber
-import e.e.a.d.j_2
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import io.reactivex.ObservableTransformer
 
 /**
  * Starts with an empty string so that downstream sees a value before the first upstream event.
  */
-fun textTransformer(): ObservableTransformer<j_2, String> = ObservableTransformer { observable ->
-    return@ObservableTransformer observable.map { it.e().toString() }.startWith("")
+fun textTransformer(): ObservableTransformer<TextViewTextChangeEvent, String> = ObservableTransformer { observable ->
+    return@ObservableTransformer observable.map { it.text().toString() }.startWith("")
 }
 
 /**
  * Validity flags start as false, so an untouched field counts as invalid until it emits.
  */
-fun passwordValidTransformer(): ObservableTransformer<j_2, Boolean> = ObservableTransformer { observable ->
-    return@ObservableTransformer observable.map { it.e().toString().isPasswordValid() }.startWith(false)
+fun passwordValidTransformer(): ObservableTransformer<TextViewTextChangeEvent, Boolean> = ObservableTransformer { observable ->
+    return@ObservableTransformer observable.map { it.text().toString().isPasswordValid() }.startWith(false)
 }
 
-fun emailValidTransformer(): ObservableTransformer<j_2, Boolean> = ObservableTransformer { observable ->
-    return@ObservableTransformer observable.map { it.e().toString().isValidEmail() }.startWith(false)
+fun emailValidTransformer(): ObservableTransformer<TextViewTextChangeEvent, Boolean> = ObservableTransformer { observable ->
+    return@ObservableTransformer observable.map { it.text().toString().isValidEmail() }.startWith(false)
 }
 
-fun phoneNumberValidTransformer(): ObservableTransformer<j_2, Boolean> = ObservableTransformer { observable ->
-    return@ObservableTransformer observable.map { it.e().toString().isValidPhoneNumber() }.startWith(false)
+fun phoneNumberValidTransformer(): ObservableTransformer<TextViewTextChangeEvent, Boolean> = ObservableTransformer { observable ->
+    return@ObservableTransformer observable.map { it.text().toString().isValidPhoneNumber() }.startWith(false)
 }
 
 // Emits false before the first upstream value

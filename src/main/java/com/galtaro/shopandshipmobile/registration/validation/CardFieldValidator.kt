@@ -1,7 +1,7 @@
 package com.galtaro.shopandshipmobile.registration.validation
 
 import com.galtaro.shopandshipmobile.util.card.isValidCardNumber
-import e.e.a.d.j_2
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import java.text.SimpleDateFormat
@@ -10,7 +10,7 @@ import java.util.Locale
 
 class CardFieldValidator {
 
-    fun validateCvv(cvvTextEvent: Observable<j_2>): Observable<ValidationResult> =
+    fun validateCvv(cvvTextEvent: Observable<TextViewTextChangeEvent>): Observable<ValidationResult> =
         cvvTextEvent
             .map(CvvEventToText)
             .map(object : Function<String, ValidationResult> {
@@ -20,12 +20,12 @@ class CardFieldValidator {
                     if (cvv.isNotEmpty() && !isCvvValid(cvv)) InvalidResult() else ValidResult()
             })
 
-    fun validateCardNumber(cardNumberTextEvent: Observable<j_2>): Observable<ValidationResult> =
+    fun validateCardNumber(cardNumberTextEvent: Observable<TextViewTextChangeEvent>): Observable<ValidationResult> =
         cardNumberTextEvent
             .map(CardNumberEventToText)
             .map(CardNumberResultMapper)
 
-    fun validateExpiryDate(expiryDateTextEvent: Observable<j_2>): Observable<ValidationResult> =
+    fun validateExpiryDate(expiryDateTextEvent: Observable<TextViewTextChangeEvent>): Observable<ValidationResult> =
         expiryDateTextEvent
             .map(ExpiryEventToText)
             .map(object : Function<String, ValidationResult> {
@@ -73,16 +73,16 @@ class CardFieldValidator {
     class ValidResult : ValidationResult()
     class InvalidResult : ValidationResult()
 
-    private object CvvEventToText : Function<j_2, String> {
-        override fun apply(t: j_2): String = toText(t)
+    private object CvvEventToText : Function<TextViewTextChangeEvent, String> {
+        override fun apply(t: TextViewTextChangeEvent): String = toText(t)
 
-        private fun toText(event: j_2): String = event.e().toString()
+        private fun toText(event: TextViewTextChangeEvent): String = event.text().toString()
     }
 
-    private object CardNumberEventToText : Function<j_2, String> {
-        override fun apply(t: j_2): String = toText(t)
+    private object CardNumberEventToText : Function<TextViewTextChangeEvent, String> {
+        override fun apply(t: TextViewTextChangeEvent): String = toText(t)
 
-        private fun toText(event: j_2): String = event.e().toString()
+        private fun toText(event: TextViewTextChangeEvent): String = event.text().toString()
     }
 
     private object CardNumberResultMapper : Function<String, ValidationResult> {
@@ -90,7 +90,7 @@ class CardFieldValidator {
 
         private fun toResult(cardNumber: String): ValidationResult {
             // Empty input is valid; only non-empty numbers go through isValidCardNumber.
-            return if (cardNumber.isNotEmpty() && !isValidCardNumber(cardNumber)) {
+            return if (cardNumber.isNotEmpty() && !cardNumber.isValidCardNumber) {
                 InvalidResult()
             } else {
                 ValidResult()
@@ -98,10 +98,10 @@ class CardFieldValidator {
         }
     }
 
-    private object ExpiryEventToText : Function<j_2, String> {
-        override fun apply(t: j_2): String = toText(t)
+    private object ExpiryEventToText : Function<TextViewTextChangeEvent, String> {
+        override fun apply(t: TextViewTextChangeEvent): String = toText(t)
 
-        private fun toText(event: j_2): String = event.e().toString()
+        private fun toText(event: TextViewTextChangeEvent): String = event.text().toString()
     }
 
 }

@@ -1,14 +1,14 @@
 package com.galtaro.shopandshipmobile.registration.validation
 
-import e.e.a.d.j_2
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import io.reactivex.functions.Function
 
 /**
  * Extracts email text representation
  */
-object EmailTextMapper : Function<j_2, String> {
-    override fun apply(it: j_2): String {
+object EmailTextMapper : Function<TextViewTextChangeEvent, String> {
+    override fun apply(it: TextViewTextChangeEvent): String {
         // Converted to String so EmailErrorMapper can check plain text.
-        return it.e().toString()
+        return it.text().toString()
     }
 }

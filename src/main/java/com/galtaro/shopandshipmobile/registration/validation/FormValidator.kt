@@ -1,6 +1,6 @@
 package com.galtaro.shopandshipmobile.registration.validation
 
-import e.e.a.d.j_2
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.functions.BiFunction
@@ -18,9 +18,9 @@ class FormValidator {
     // Postal code and state pass when non-empty or when no error has been flagged.
     fun combineValidity(
         cityChangeEvent: Observable<Boolean>,
-        postalCode: Observable<j_2>,
-        state: Observable<j_2>,
-        address: Observable<j_2>
+        postalCode: Observable<TextViewTextChangeEvent>,
+        state: Observable<TextViewTextChangeEvent>,
+        address: Observable<TextViewTextChangeEvent>
     ): Observable<Boolean> = Observable.combineLatest(
             listOf<Observable<*>>(
                 cityChangeEvent.compose(startWithFalse()).distinctUntilChanged(),
@@ -40,11 +40,11 @@ class FormValidator {
         )
             .distinctUntilChanged()
 
-    private fun textToString(): ObservableTransformer<j_2, String> = TextEventTransformer
+    private fun textToString(): ObservableTransformer<TextViewTextChangeEvent, String> = TextEventTransformer
 
     private fun startWithFalse(): ObservableTransformer<Boolean, Boolean> = StartWithFalseTransformer
 
-    private fun nonEmpty(): ObservableTransformer<j_2, Boolean> = NonEmptyEventTransformer
+    private fun nonEmpty(): ObservableTransformer<TextViewTextChangeEvent, Boolean> = NonEmptyEventTransformer
 
     /**
      * hasError true pushes false, making empty postal code and state fail; false lets them pass
@@ -109,29 +109,29 @@ class FormValidator {
      * startWith(false) gives combineLatest a value before the first text event, and counts the
      * field as empty until then.
      */
-    private object NonEmptyEventTransformer : ObservableTransformer<j_2, Boolean> {
-        override fun apply(objectObservable: Observable<j_2>): Observable<Boolean> =
+    private object NonEmptyEventTransformer : ObservableTransformer<TextViewTextChangeEvent, Boolean> {
+        override fun apply(objectObservable: Observable<TextViewTextChangeEvent>): Observable<Boolean> =
             objectObservable.map(NonEmptyEventMapper).startWith(false)
 
-        private object NonEmptyEventMapper : Function<j_2, Boolean> {
-            override fun apply(t: j_2): Boolean = isNonEmpty(t)
+        private object NonEmptyEventMapper : Function<TextViewTextChangeEvent, Boolean> {
+            override fun apply(t: TextViewTextChangeEvent): Boolean = isNonEmpty(t)
 
-            private fun isNonEmpty(event: j_2): Boolean = event.e().toString().isNotEmpty()
+            private fun isNonEmpty(event: TextViewTextChangeEvent): Boolean = event.text().toString().isNotEmpty()
         }
     }
 
     /**
      * The seeded empty string keeps AllValidCombiner returning false until the address has text.
      */
-    private object TextEventTransformer : ObservableTransformer<j_2, String> {
-        override fun apply(objectObservable: Observable<j_2>): Observable<String> =
+    private object TextEventTransformer : ObservableTransformer<TextViewTextChangeEvent, String> {
+        override fun apply(objectObservable: Observable<TextViewTextChangeEvent>): Observable<String> =
                 objectObservable.map(ChangeEventToText).startWith("")
 
-        private object ChangeEventToText : Function<j_2, String> {
-            override fun apply(t: j_2): String = toText(t)
+        private object ChangeEventToText : Function<TextViewTextChangeEvent, String> {
+            override fun apply(t: TextViewTextChangeEvent): String = toText(t)
 
-            private fun toText(textViewTextChangeEvent: j_2): String =
-                    textViewTextChangeEvent.e().toString()
+            private fun toText(textViewTextChangeEvent: TextViewTextChangeEvent): String =
+                    textViewTextChangeEvent.text().toString()
         }
     }
 

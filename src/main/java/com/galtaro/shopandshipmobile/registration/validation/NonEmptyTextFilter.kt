@@ -1,11 +1,11 @@
 package com.galtaro.shopandshipmobile.registration.validation
 
-import e.e.a.d.j_2
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import io.reactivex.functions.Function
 
-object NonEmptyTextFilter : Function<j_2, Boolean> {
-    override fun apply(it: j_2): Boolean {
+object NonEmptyTextFilter : Function<TextViewTextChangeEvent, Boolean> {
+    override fun apply(it: TextViewTextChangeEvent): Boolean {
         // True whenever e() holds at least one character, whitespace included.
-        return it.e().isNotEmpty()
+        return it.text().isNotEmpty()
     }
 }

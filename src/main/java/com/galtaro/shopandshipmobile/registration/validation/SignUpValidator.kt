@@ -1,7 +1,11 @@
 package com.galtaro.shopandshipmobile.registration.validation
 
-import com.galtaro.shopandshipmobile.validation.RxTransformers
-import e.e.a.d.j_2
+import com.galtaro.shopandshipmobile.validation.emailValidTransformer
+import com.galtaro.shopandshipmobile.validation.falseStartTransformer
+import com.galtaro.shopandshipmobile.validation.passwordValidTransformer
+import com.galtaro.shopandshipmobile.validation.phoneNumberValidTransformer
+import com.galtaro.shopandshipmobile.validation.textTransformer
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import io.reactivex.Observable
 
 class SignUpValidator {
@@ -18,12 +22,12 @@ class SignUpValidator {
 
     fun validateForm(countryChangeEvent: Observable<Boolean>,
                      checkedChanges: Observable<Boolean>,
-                     firstName: Observable<j_2>,
-                     lastName: Observable<j_2>,
-                     email: Observable<j_2>,
-                     mobile: Observable<j_2>,
-                     password: Observable<j_2>,
-                     passwordConfirm: Observable<j_2>): Observable<Boolean> {
+                     firstName: Observable<TextViewTextChangeEvent>,
+                     lastName: Observable<TextViewTextChangeEvent>,
+                     email: Observable<TextViewTextChangeEvent>,
+                     mobile: Observable<TextViewTextChangeEvent>,
+                     password: Observable<TextViewTextChangeEvent>,
+                     passwordConfirm: Observable<TextViewTextChangeEvent>): Observable<Boolean> {
 
         /**
          * combineLatest emits nothing until all ten sources have emitted once. After that, any
@@ -32,25 +36,25 @@ class SignUpValidator {
          */
         return Observable.combineLatest(listOf(
                 Observable.combineLatest(password, passwordConfirm, PasswordMatchChecker).distinctUntilChanged(),
-                countryChangeEvent.compose(RxTransformers.falseStartTransformer()).distinctUntilChanged(),
+                countryChangeEvent.compose(falseStartTransformer()).distinctUntilChanged(),
                 checkedChanges.distinctUntilChanged(),
-                email.compose(RxTransformers.emailTransformer()).distinctUntilChanged(),
-                firstName.compose(RxTransformers.textTransformer()).distinctUntilChanged(),
-                lastName.compose(RxTransformers.textTransformer()).distinctUntilChanged(),
-                mobile.compose(RxTransformers.mobileTransformer()).distinctUntilChanged(),
-                password.compose(RxTransformers.textTransformer()).distinctUntilChanged(),
-                password.compose(RxTransformers.passwordTransformer()).distinctUntilChanged(),
-                passwordConfirm.compose(RxTransformers.textTransformer()).distinctUntilChanged()),
+                email.compose(emailValidTransformer()).distinctUntilChanged(),
+                firstName.compose(textTransformer()).distinctUntilChanged(),
+                lastName.compose(textTransformer()).distinctUntilChanged(),
+                mobile.compose(phoneNumberValidTransformer()).distinctUntilChanged(),
+                password.compose(textTransformer()).distinctUntilChanged(),
+                password.compose(passwordValidTransformer()).distinctUntilChanged(),
+                passwordConfirm.compose(textTransformer()).distinctUntilChanged()),
 
                 AllConditionsMetCombiner).distinctUntilChanged()
 
     }
 
-    fun promoHasText(promo: Observable<j_2>): Observable<Boolean> {
+    fun promoHasText(promo: Observable<TextViewTextChangeEvent>): Observable<Boolean> {
         return promo.map(NonEmptyTextFilter)
     }
 
-    fun emailValidity(email: Observable<j_2>): Observable<Boolean> {
+    fun emailValidity(email: Observable<TextViewTextChangeEvent>): Observable<Boolean> {
         return email.map(ValidEmailFilter)
                 .distinctUntilChanged()
     }
@@ -59,19 +63,19 @@ class SignUpValidator {
      * Empty text maps to EmptyResult, the same as valid text. Only non-empty invalid text yields
      * InvalidResult.
      */
-    fun emailErrors(emailTextEvent: Observable<j_2>): Observable<ValidationResult> {
+    fun emailErrors(emailTextEvent: Observable<TextViewTextChangeEvent>): Observable<ValidationResult> {
         return emailTextEvent.map(EmailTextMapper).map(EmailErrorMapper)
     }
 
-    fun phoneErrors(phoneTextEvent: Observable<j_2>): Observable<ValidationResult> {
+    fun phoneErrors(phoneTextEvent: Observable<TextViewTextChangeEvent>): Observable<ValidationResult> {
         return phoneTextEvent.map(PhoneTextMapper).map(PhoneErrorMapper)
     }
 
-    fun passwordErrors(passwordTextEvent: Observable<j_2>): Observable<ValidationResult> {
+    fun passwordErrors(passwordTextEvent: Observable<TextViewTextChangeEvent>): Observable<ValidationResult> {
         return passwordTextEvent.map(PasswordTextMapper).map(PasswordErrorMapper)
     }
 
-    fun passwordMatchErrors(passwordTextEvent: Observable<j_2>, passwordConfirmTextEvent: Observable<j_2>):
+    fun passwordMatchErrors(passwordTextEvent: Observable<TextViewTextChangeEvent>, passwordConfirmTextEvent: Observable<TextViewTextChangeEvent>):
             Observable<ValidationResult> {
         // Emits only after both sources have emitted at least once. PasswordMatchMapper decides
         // how empty text is handled.

@@ -10,8 +10,8 @@ import java.util.Date
  */
 private val cardDateFormat by DateFormatDelegate()
 
-val PaymentMethodResponse.isExpired: Boolean
-    get() = try {
+fun PaymentMethodResponse.isExpired(): Boolean =
+    try {
         // "MMyy" parses to midnight on the first day of that month. A card counts as expired from
         // the start of its expiry month.
         cardDateFormat.parse(expiryDate).before(Date())
@@ -20,8 +20,8 @@ val PaymentMethodResponse.isExpired: Boolean
         false
     }
 
-val PaymentCreditCardModel.isValid: Boolean
-    get() = cardNumber.isValidCardNumber
+fun PaymentCreditCardModel.isValid(): Boolean =
+    cardNumber.isValidCardNumber
         && expiryDate.length == 5
         && cvv.length in 3..4
         && holderName.isNotEmpty()

@@ -33,7 +33,7 @@ class PaymentMethodCreditCardView: LinearLayout {
      * without formatting.
      */
     fun setCreditCard(card: CreditCard2) {
-        imageViewCardLogo.setImageResource(card.cardType.logoResId)
+        imageViewCardLogo.setImageResource(card.cardType.cardLogo)
         textViewNumber.text = card.number
     }
 }

@@ -1,6 +1,6 @@
 package com.galtaro.shopandshipmobile.validation.email
 
-import e.e.a.d.j_2
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import io.reactivex.Completable
 import io.reactivex.Observable
 
@@ -10,5 +10,5 @@ interface EmailInteractor {
     /**
      * Emits whether the field holds text, only when that changes.
      */
-    fun observeNonEmpty(emailChanges: Observable<j_2>): Observable<Boolean>
+    fun observeNonEmpty(emailChanges: Observable<TextViewTextChangeEvent>): Observable<Boolean>
 }

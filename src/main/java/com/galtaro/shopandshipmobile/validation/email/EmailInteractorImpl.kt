@@ -4,8 +4,8 @@ import com.galtaro.shopandshipmobile.data.repository.network.ApiException
 import com.galtaro.shopandshipmobile.mock.AccountRepository
 import com.galtaro.shopandshipmobile.util.isValidEmail
 import com.galtaro.shopandshipmobile.validation.ErrorMapper
-import com.galtaro.shopandshipmobile.validation.RxTransformers
-import e.e.a.d.j_2
+import com.galtaro.shopandshipmobile.validation.textTransformer
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Observable
@@ -14,20 +14,20 @@ import io.reactivex.functions.Function
 class EmailInteractorImpl(private val mRepository: AccountRepository) : EmailInteractor {
 
     /**
-     * An invalid address fails at once with EmailValidationError and never reaches the repository.
+     * An invalid address fails at once with UnexpectedException and never reaches the repository.
      */
     override fun updateEmail(email: String): Completable =
         if (email.isValidEmail()) {
             mRepository.updateEmail(email).onErrorResumeNext(ErrorToCompletable)
         } else {
-            Completable.error(ErrorMapper.EmailValidationError())
+            Completable.error(ErrorMapper.UnexpectedException())
         }
 
-    override fun observeNonEmpty(emailChanges: Observable<j_2>): Observable<Boolean> {
+    override fun observeNonEmpty(emailChanges: Observable<TextViewTextChangeEvent>): Observable<Boolean> {
         // distinctUntilChanged emits only when emptiness flips, so typing "a" then "ab" yields a
         // single true.
         return emailChanges
-            .compose(RxTransformers.textTransformer())
+            .compose(textTransformer())
             .map(NonEmptyPredicate)
             .distinctUntilChanged()
     }
@@ -38,7 +38,7 @@ class EmailInteractorImpl(private val mRepository: AccountRepository) : EmailInt
      */
     private object ErrorToCompletable : Function<Throwable, CompletableSource> {
         override fun apply(error: Throwable): Completable =
-            Completable.error(ErrorMapper.mapError(error as ApiException))
+            Completable.error(ErrorMapper.toDomainError(error as ApiException))
     }
 
     private object NonEmptyPredicate : Function<String, Boolean> {

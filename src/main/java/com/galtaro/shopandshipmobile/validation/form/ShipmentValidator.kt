@@ -4,7 +4,7 @@ import com.galtaro.shopandshipmobile.tracking.model.CountryItem
 import com.galtaro.shopandshipmobile.util.Optional
 import com.galtaro.shopandshipmobile.validation.presentCountryTransformer
 import com.galtaro.shopandshipmobile.validation.textTransformer
-import e.e.a.d.j_2
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function5
@@ -13,7 +13,7 @@ class ShipmentValidator {
     fun isFormValid(
         countryFromChangeEvent: Observable<Optional<CountryItem>>,
         countryToChangeEvent: Observable<Optional<CountryItem>>,
-        weightChanged: Observable<j_2>,
+        weightChanged: Observable<TextViewTextChangeEvent>,
         weightMeasureChanged: Observable<Int>
     ): Observable<Boolean> =
         Observable.combineLatest(
