@@ -1,6 +1,6 @@
 package com.galtaro.shopandshipmobile.ui.w3words
 
-import com.galtaro.shopandshipmobile.tracking.model.LocalizedText
+import com.galtaro.shopandshipmobile.tracking.model.W3WordsItem
 import mvp.ViewBoundPresenter
 
 /**
@@ -8,7 +8,7 @@ import mvp.ViewBoundPresenter
  */
 class W3WordsResultHolder: ViewBoundPresenter<W3WordsView>(){
 
-    private var items: Array<LocalizedText>? = null
+    private var items: Array<W3WordsItem>? = null
 
     private var loading: Boolean = false
     private var error: Throwable? = null
@@ -39,7 +39,7 @@ class W3WordsResultHolder: ViewBoundPresenter<W3WordsView>(){
         loading = false
     }
 
-    fun onSuccess(result: Array<LocalizedText>) {
+    fun onSuccess(result: Array<W3WordsItem>) {
         hideProgress()
         items = result
         loading = false
