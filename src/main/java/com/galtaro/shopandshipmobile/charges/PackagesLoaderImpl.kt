@@ -49,7 +49,7 @@ class PackagesLoaderImpl(
                 if (command.waitForNewCommand) {
                     Single.just<PackagesHolder>(InProgress)
                 } else {
-                    repository.unpaidPackages()
+                    repository.getActivePackages()
                         .compose(rxSchedulers.ioToMainSingle())
                         .map { Loaded(it) as PackagesHolder }
                         .onErrorReturn { Failed(it) }

@@ -1,6 +1,6 @@
 package com.galtaro.shopandshipmobile.cityload
 
-import com.galtaro.shopandshipmobile.data.repository.network.model.MailboxList
+import com.galtaro.shopandshipmobile.data.repository.network.model.MailboxesResponse as MailboxList
 import com.galtaro.shopandshipmobile.data.repository.network.model.MailboxResponse
 import io.reactivex.Observable
 import io.reactivex.functions.Function

@@ -17,7 +17,7 @@ class ContentInteractor(private val repository: AccountRepository,
      * Removes the item with the given [id]
      */
     fun removeItem(id: String): Completable {
-        return repository.removeItem(id)
+        return repository.deleteMessage(id)
                 .compose(rxSchedulers.ioToMainTransformerCompletable())
     }
 
@@ -29,9 +29,9 @@ class ContentInteractor(private val repository: AccountRepository,
     fun getContentItems(): Single<Array<MessageItem>> {
         // Each message keeps both the raw HTML body and a plain-text copy for display. No messages
         // gives an empty array, and flatMap keeps response order.
-        return repository.messages
+        return repository.getMessages()
                 .toObservable()
-                .flatMap { Observable.fromArray(*it.messages) }
+                .flatMap { Observable.fromArray(*it.result) }
                 .map { MessageItem(it.guid, it.subject, it.body.toStripHtml(), it.body, it.markedRead, it.ts) }
                 .toList()
                 .map { it.toTypedArray() }

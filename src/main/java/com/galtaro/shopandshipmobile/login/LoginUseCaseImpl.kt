@@ -22,7 +22,7 @@ internal class LoginUseCaseImpl(private val repository: AccountRepository) : Log
     override fun login(login: String, password: String): Single<LoginResponse> {
         // An invalid email fails at once and never calls the repository.
         return if (login.isValidEmail()) {
-            repository.login(login, password)
+            repository.logIn(login, password)
                 .onErrorResumeNext { t: Throwable ->
                     Single.error(Exceptions.mapToUserError(t as ApiException))
                 }

@@ -2,19 +2,18 @@ package com.galtaro.shopandshipmobile.mock
 
 import com.galtaro.shopandshipmobile.tracking.model.CityItem
 import com.galtaro.shopandshipmobile.tracking.model.CountryItem
-import com.galtaro.shopandshipmobile.tracking.model.LocalizedText
 import com.galtaro.shopandshipmobile.tracking.model.OfficeClusterItem
 import com.galtaro.shopandshipmobile.tracking.model.PackageItem
-import com.galtaro.shopandshipmobile.data.repository.network.model.AddressBody
+import com.galtaro.shopandshipmobile.tracking.model.W3WordsItem
+import com.galtaro.shopandshipmobile.data.repository.network.model.AddNewAddressRequest
 import com.galtaro.shopandshipmobile.data.repository.network.model.AddressResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.AddressesResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.CalculationResultResponse
-import com.galtaro.shopandshipmobile.data.repository.network.model.CreateAddressRequest
 import com.galtaro.shopandshipmobile.data.repository.network.model.CreditCardRequest
 import com.galtaro.shopandshipmobile.data.repository.network.model.DiscountResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.LinkAccountRequest
 import com.galtaro.shopandshipmobile.data.repository.network.model.LoginResponse
-import com.galtaro.shopandshipmobile.data.repository.network.model.MailboxList
+import com.galtaro.shopandshipmobile.data.repository.network.model.MailboxesResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.MembershipPlanResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.MessageResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.MessagesResponse
@@ -25,6 +24,7 @@ import com.galtaro.shopandshipmobile.data.repository.network.model.PaymentMethod
 import com.galtaro.shopandshipmobile.data.repository.network.model.PaymentOptionsResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.PlanPaymentResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.ProfileResponse
+import com.galtaro.shopandshipmobile.data.repository.network.model.ShipmentsPaymentByExistPayPalRequest
 import com.galtaro.shopandshipmobile.data.repository.network.model.ShipmentsPaymentByExistenceCreditCardRequest
 import com.galtaro.shopandshipmobile.data.repository.network.model.ShipmentsPaymentByNewCreditCardRequest
 import com.galtaro.shopandshipmobile.data.repository.network.model.ShipmentsPaymentByNewPayPalRequest
@@ -57,54 +57,54 @@ interface AccountRepository {
     /**
      * Even this yes/no check is asynchronous, so callers must subscribe to get the answer.
      */
-    fun isAuthenticated(): Single<Boolean>
+    fun checkSubscriptionStatus(): Single<Boolean>
 
-    fun clearCache(): Completable
+    fun subscribePushNotifications(): Completable
 
     fun logIn(email: String, password: String): Single<LoginResponse>
     fun createUser(request: SignUpPersonalRequest): Single<ProfileResponse>
-    fun linkPaypalAccount(linkAccountRequest: LinkAccountRequest): Single<PlanPaymentResponse>
-    fun saveAddress(request: SignUpAddressRequest): Single<AddressResponse>
-    fun getPaypalApprovalUrl(): Single<String>
+    fun linkPayPalAccount(linkAccountRequest: LinkAccountRequest): Single<PlanPaymentResponse>
+    fun addAddress(request: SignUpAddressRequest): Single<AddressResponse>
+    fun preparePayPalFuturePayment(): Single<String>
     /**
      * Three Boolean flags sit side by side, and swapping their positions still compiles, so pass
      * them by name.
      */
-    fun payPlanWithPaypal(subscriptionPlanId: Long, promoCode: String,
+    fun paySubscriptionPayPal(subscriptionPlanId: Long, promoCode: String?,
                           savePaymentMethod: Boolean, needAutoPayNeeded: Boolean, enableAutoRenew: Boolean,
-                          paypalRequest: NewPayPalRequest): Single<PlanPaymentResponse>
-    fun payPlanWithCard(paymentRequest: SignUpExistCreditCardPaymentRequest): Single<PlanPaymentResponse>
-    fun payWithCard(paymentRequest: SignUpNewCreditCardPaymentRequest): Single<PlanPaymentResponse>
-    fun logout(): Completable
-    fun getRatesWithRetry(countryCode: String): Single<Array<MembershipPlanResponse>>
+                          paypalRequest: NewPayPalRequest?): Single<PlanPaymentResponse>
+    fun payExistingCardSubscription(paymentRequest: SignUpExistCreditCardPaymentRequest): Single<PlanPaymentResponse>
+    fun paySubscriptionNewCard(paymentRequest: SignUpNewCreditCardPaymentRequest): Single<PlanPaymentResponse>
+    fun unsubscribePushNotifications(): Completable
+    fun getMembershipPlans(countryCode: String): Single<Array<MembershipPlanResponse>>
     /**
      * weight carries no unit of its own; weightUnit says how to read it.
      */
-    fun getRateQuote(originCountryCode: String, destinationCountryCode: String, weight: Float, weightUnit: String): Single<CalculationResultResponse>
-    fun getStates(): Single<Array<PackageItem>>
+    fun calculateShipping(originCountryCode: String, destinationCountryCode: String, weight: Float, weightUnit: String): Single<CalculationResultResponse>
+    fun getActivePackages(): Single<Array<PackageItem>>
     fun getCities(countryCode: String, key: String): Single<Array<CityItem>>
-    fun getPackageTypes(): Single<Array<CountryItem>>
+    fun getCountries(): Single<Array<CountryItem>>
     fun getPaymentMethods(): Single<Array<PaymentMethodResponse>>
-    fun getAvailableServices(countryCode: String): Single<Array<OfficeClusterItem>>
+    fun getOffices(countryCode: String?): Single<Array<OfficeClusterItem>>
 
-    fun getServiceOptions(serviceType: String): Single<Array<OfficeClusterItem>>
-    fun getServiceTypes(countryCode: String): Single<Array<OfficeClusterItem>>
+    fun getOutlets(countryCode: String?): Single<Array<OfficeClusterItem>>
+    fun getLockers(countryCode: String?): Single<Array<OfficeClusterItem>>
 
-    fun getAccount(): Single<AddressesResponse>
+    fun getAddresses(): Single<AddressesResponse>
 
-    fun createAddress(data: CreateAddressRequest): Single<AddressResponse>
+    fun editAddress(data: UpdateAddressRequest): Single<AddressResponse>
 
     fun updateAddress(data: UpdateAddressRequest): Single<AddressResponse>
 
-    fun createAccount(data: UpdateAccountRequest): Completable
+    fun updateAccount(data: UpdateAccountRequest): Completable
 
-    fun getAccountInfo(): Single<MailboxList>
+    fun getMailboxes(): Single<MailboxesResponse>
 
     /**
-     * serviceType is a Long here but a String in getServiceOptions, so values must be converted
-     * between the two calls.
+     * id is the mailbox's Long id and serviceCode a String such as "INSR"; enableMailboxService
+     * takes the same pair.
      */
-    fun disableMailboxService(serviceType: Long, ownerId: String): Completable
+    fun disableMailboxService(id: Long, serviceCode: String): Completable
 
     fun changePassword(currentPassword: String, newPassword: String): Completable
 
@@ -112,32 +112,32 @@ interface AccountRepository {
 
     fun disableAutoRenew(): Completable
 
-    fun getSubscriptions(ownerId: String): Single<UserSubscriptionsResponse>
+    fun getUserSubscriptions(userId: String): Single<UserSubscriptionsResponse>
 
-    fun deleteCard(cardId: String): Completable
+    fun deleteCreditCard(cardId: String): Completable
 
     /**
-     * instructionId is numeric while ownerId is a String.
+     * addressId is numeric while deliveryOption is a String.
      */
-    fun getDeliveryInstructions(instructionId: Long, ownerId: String): Single<String>
+    fun setDefaultAddress(addressId: Long, deliveryOption: String): Single<String>
 
     fun getTransactionHistory(): Single<TransactionHistoryResponse>
 
-    fun getCountryInfo(cityId: String): Single<PaymentOptionsResponse>
+    fun getPaymentOptions(countryCode: String): Single<PaymentOptionsResponse>
 
-    fun chargeAccount(chargeAccountRequest: ShipmentsPaymentByExistenceCreditCardRequest): Single<PackagesPaymentResponse>
+    fun payPackagesByExistPayPal(paymentRequest: ShipmentsPaymentByExistPayPalRequest): Single<PackagesPaymentResponse>
 
     fun enableAutoPay(): Completable
 
     fun getAccountOptions(): Single<OptionsResponse>
 
-    fun getProfile(): Single<ProfileResponse>
+    fun getAccountProfile(): Single<ProfileResponse>
 
     /**
-     * subscriptionId is a Long and plandId is a String, so the two identifiers are not
+     * id is a Long and serviceCode is a String, so the two identifiers are not
      * interchangeable.
      */
-    fun cancelSubscription(subscriptionId: Long, plandId: String): Completable
+    fun enableMailboxService(id: Long, serviceCode: String): Completable
 
     fun submitEmail(data: SubmitEmailRequest): Completable
 
@@ -146,66 +146,68 @@ interface AccountRepository {
     fun getMessage(guid: String): Single<MessageResponse>
 
     /**
-     * Several shipment numbers are tracked in one call. userId may be null.
+     * The charges of several shipments come in one call. The other three arguments may be null.
      */
-    fun trackShipments(shipmentNumbers: Array<String>, countryCode: String, userId: Long?, locale: String): Single<Array<UnpaidChargeResponse>>
+    fun getUnpaidCharges(shipmentNumbers: Array<String>, promoCode: String?, paymentOptionId: Long?, paymentCardBin: String?): Single<Array<UnpaidChargeResponse>>
 
-    fun subscribeEmail(email: String): Completable
+    fun sendActivationEmail(email: String): Completable
 
-    fun getShipmentDetails(data: SubmitRequestBody): Single<SubmitRequestResponse>
+    fun submitRequest(data: SubmitRequestBody): Single<SubmitRequestResponse>
 
     fun getPackageHistory(): Single<Array<PackageItem>>
 
-    fun makePayment(paymentRequest: ShipmentsPaymentByNewCreditCardRequest): Single<PackagesPaymentResponse>
+    fun payPackagesByCreditCard(paymentRequest: ShipmentsPaymentByNewCreditCardRequest): Single<PackagesPaymentResponse>
 
-    fun processPayment(paymentRequest: ShipmentsPaymentByExistenceCreditCardRequest): Single<PackagesPaymentResponse>
+    fun payByExistingCreditCard(paymentRequest: ShipmentsPaymentByExistenceCreditCardRequest): Single<PackagesPaymentResponse>
 
     fun addCreditCard(card: CreditCardRequest): Single<PaymentMethodResponse>
 
-    fun getPendingCount(): Single<Int>
+    fun getMessagesCount(): Single<Int>
 
-    fun isShipmentTrackable(shipmentNumber: String): Single<Boolean>
+    fun hasSubmittedRequest(shipmentNumber: String): Single<Boolean>
 
-    fun refreshLogin(): Single<LoginResponse>
+    fun refreshSession(): Single<LoginResponse>
 
     /**
-     * hawb is a Long, while the shipment numbers taken by trackShipments and isShipmentTrackable
+     * id is a Long, while the shipment numbers taken by getUnpaidCharges and hasSubmittedRequest
      * are Strings, so convert before passing.
      */
-    fun getTrackingNote(hawb: Long): Single<String>
+    fun getReceiptUrl(id: Long): Single<String>
 
     fun disableAutoPay(): Completable
 
-    fun resetPasswordState(): Completable
+    fun confirmAgreement(): Completable
 
-    fun addAddress(address: AddressBody): Single<AddressResponse>
+    fun saveAddress(address: AddNewAddressRequest): Single<AddressResponse>
 
     /**
      * The caller builds the whole multipart part, including its form field name and body.
      */
-    fun updateProfile(image: MultipartBody.Part): Completable
+    fun uploadDocument(image: MultipartBody.Part): Completable
 
-    fun submitPayment(request: ShipmentsPaymentByNewPayPalRequest): Single<PackagesPaymentResponse>
+    fun payPackagesByNewPayPal(request: ShipmentsPaymentByNewPayPalRequest): Single<PackagesPaymentResponse>
 
-    fun deleteAccount(): Completable
+    fun enableAutoRenew(): Completable
 
-    fun prepareExpressCheckout(request: SubscriptionPaymentByPayPalPrepare): Single<String>
+    fun preparePayPalSubscription(request: SubscriptionPaymentByPayPalPrepare): Single<String>
 
-    fun getPaypalCheckoutUrl(request: ShipmentsPreparePaymentPayPalRequest): Single<String>
+    fun preparePayPalPackages(request: ShipmentsPreparePaymentPayPalRequest): Single<String>
 
-    fun getW3Words(loccaleId: String, fullText: String, format: String): Single<Array<LocalizedText>>
+    fun getW3Words(apiKey: String, words: String, language: String): Single<Array<W3WordsItem>>
 
     /**
-     * amount is a Float here but a Long in getPromoDiscount. Converting a Float with toLong()
-     * drops the fraction, so 12.75 becomes 12.
+     * amount is a Float here, while getSubscriptionDiscount takes a Long plan id instead. Converting
+     * a Float with toLong() drops the fraction, so 12.75 becomes 12.
      */
-    fun getPromoPrice(promoCode: String, amount: Float, countryCode: String, iso3CountryCode: Long): Single<DiscountResponse>
+    fun getMembershipDiscount(countryCode: String, amount: Float, promoCode: String, paymentOptionId: Long): Single<DiscountResponse>
 
-    fun getPromoDiscount(promoCode: String, amount: Long, countryCode: String, iso3CountryCode: Long, planBillingTerm: String): Single<SubscriptionDiscountResponse>
+    fun getSubscriptionDiscount(countryCode: String, subscriptionPlanId: Long, promoCode: String, paymentOptionId: Long, paymentCardBIN: String): Single<SubscriptionDiscountResponse>
 
     fun deleteMessage(guid: String): Completable
 
-    fun verifyEmail(email: String): Completable
+    fun updateEmail(email: String): Completable
 
-    fun submitValue(value: String): Completable
+    fun setDefaultCreditCard(cardId: String): Completable
+
+    fun deleteAddress(addressId: Long): Single<String>
 }

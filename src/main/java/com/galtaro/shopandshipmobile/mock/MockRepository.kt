@@ -1,7 +1,7 @@
 package com.galtaro.shopandshipmobile.mock
 
 import com.galtaro.shopandshipmobile.data.repository.network.NetworkExceptionFactory
-import com.galtaro.shopandshipmobile.data.repository.network.model.AddressBody
+import com.galtaro.shopandshipmobile.data.repository.network.model.AddNewAddressRequest
 import com.galtaro.shopandshipmobile.data.repository.network.model.AddressResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.AddressesResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.CalculationResultResponse
@@ -9,7 +9,7 @@ import com.galtaro.shopandshipmobile.data.repository.network.model.CreditCardReq
 import com.galtaro.shopandshipmobile.data.repository.network.model.DiscountResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.LinkAccountRequest
 import com.galtaro.shopandshipmobile.data.repository.network.model.LoginResponse
-import com.galtaro.shopandshipmobile.data.repository.network.model.MailboxList
+import com.galtaro.shopandshipmobile.data.repository.network.model.MailboxesResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.MembershipPlanResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.MessageResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.MessagesResponse
@@ -41,15 +41,15 @@ import com.galtaro.shopandshipmobile.data.repository.network.model.UpdateAddress
 import com.galtaro.shopandshipmobile.data.repository.network.model.UserSubscriptionsResponse
 import com.galtaro.shopandshipmobile.tracking.model.CityItem
 import com.galtaro.shopandshipmobile.tracking.model.CountryItem
-import com.galtaro.shopandshipmobile.tracking.model.LocalizedText
 import com.galtaro.shopandshipmobile.tracking.model.OfficeClusterItem
 import com.galtaro.shopandshipmobile.tracking.model.PackageItem
+import com.galtaro.shopandshipmobile.tracking.model.W3WordsItem
 import com.galtaro.shopandshipmobile.session.SessionService
 import com.galtaro.shopandshipmobile.util.toShipment
 import io.reactivex.Completable
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
-import l.z
+import okhttp3.MultipartBody
 
 /**
  * AccountRepository that answers from SampleData.factory instead of the network. Methods built on
@@ -69,11 +69,11 @@ class MockRepository(
         return (Math.random() * 1 + 1).toLong()
     }
 
-    override fun isShipmentTrackable(shipmentNumber: String): Single<Boolean> {
+    override fun hasSubmittedRequest(shipmentNumber: String): Single<Boolean> {
         return Single.just(false)
     }
 
-    override fun trackShipments(shipmentNumbers: Array<String>, language: String?, responseFormat: Long?, version: String?): Single<Array<UnpaidChargeResponse>> {
+    override fun getUnpaidCharges(shipmentNumbers: Array<String>, language: String?, responseFormat: Long?, version: String?): Single<Array<UnpaidChargeResponse>> {
         return Single.just(arrayOf(
             UnpaidChargeResponse("763284283687",
                 arrayOf()
@@ -81,7 +81,7 @@ class MockRepository(
         ))
     }
 
-    override fun getTrackingNote(shipmentId: Long): Single<String> {
+    override fun getReceiptUrl(shipmentId: Long): Single<String> {
         // The timer is created per subscription, so each resubscribe waits the full delay again.
         return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
             .flatMap {
@@ -90,15 +90,15 @@ class MockRepository(
     }
 
     /**
-     * Builds a new array from the sample shipment list on each subscription. getStates uses the
-     * same source.
+     * Builds a new array from the sample shipment list on each subscription. getActivePackages uses
+     * the same source.
      */
-    override fun getCountries(): Single<Array<PackageItem>> {
+    override fun getPackageHistory(): Single<Array<PackageItem>> {
         return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
             .flatMap {
                     Single.just(SampleData.factory.getShipmentsResponse()
-                        .shipments
-                        .map { it.toShipment() }
+                        .result
+                        .map { toShipment(it) }
                         .toTypedArray())
             }
     }
@@ -124,7 +124,7 @@ class MockRepository(
     /**
      * Follows the same path as logIn, including writing the response into the session.
      */
-    override fun refreshLogin(): Single<LoginResponse> {
+    override fun refreshSession(): Single<LoginResponse> {
         return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
             .flatMap {
                 Single.fromCallable {
@@ -136,15 +136,15 @@ class MockRepository(
             }
     }
 
-    override fun checkAvailability(): Single<Boolean> {
+    override fun checkSubscriptionStatus(): Single<Boolean> {
         return Single.just(true)
     }
 
-    override fun updateProfile(body: z.b): Completable {
+    override fun uploadDocument(body: MultipartBody.Part): Completable {
         return Completable.complete()
     }
 
-    override fun getProfile(): Single<ProfileResponse> {
+    override fun getAccountProfile(): Single<ProfileResponse> {
         return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
             .flatMap {
                 Single.just(SampleData.factory.getProfile())
@@ -155,11 +155,11 @@ class MockRepository(
         return Completable.complete()
     }
 
-    override fun resetPasswordState(): Completable {
+    override fun confirmAgreement(): Completable {
         return Completable.complete()
     }
 
-    override fun getAccount(): Single<AddressesResponse> {
+    override fun getAddresses(): Single<AddressesResponse> {
         return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
             .flatMap {
                 Single.just(SampleData.factory.getAccountInfo())
@@ -173,7 +173,7 @@ class MockRepository(
             }
     }
 
-    override fun getSupportInfo(): Single<TransactionHistoryResponse> {
+    override fun getTransactionHistory(): Single<TransactionHistoryResponse> {
         return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
             .flatMap {
                 Single.just(SampleData.factory.getTransactionHistory())
@@ -183,7 +183,7 @@ class MockRepository(
     /**
      * Only countryCode is passed on to the sample data.
      */
-    override fun getRatesWithRetry(countryCode: String): Single<Array<MembershipPlanResponse>> {
+    override fun getMembershipPlans(countryCode: String): Single<Array<MembershipPlanResponse>> {
         return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
             .flatMap {
                 // Just have it fail 1 time
@@ -206,7 +206,7 @@ class MockRepository(
      */
     private var attempts: Int = 0
 
-    override fun getRateQuote(
+    override fun calculateShipping(
         countryCodeFrom: String,
         countryCodeTo: String,
         weight: Float,
@@ -225,7 +225,7 @@ class MockRepository(
         return if (callCount++ > 0) {
             Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
                 .flatMap {
-                    Single.just(SampleData.factory.getPaymentMethodList().methods)
+                    Single.just(SampleData.factory.getPaymentMethodList().cards)
                 }
         } else {
             Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
@@ -240,7 +240,7 @@ class MockRepository(
      */
     private var callCount: Int = 0
 
-    override fun processPayment(paymentRequest: ShipmentsPaymentByExistenceCreditCardRequest): Single<PackagesPaymentResponse> {
+    override fun payByExistingCreditCard(paymentRequest: ShipmentsPaymentByExistenceCreditCardRequest): Single<PackagesPaymentResponse> {
         return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
             .flatMap {
                 // Marks the shipments paid in the shared sample data on every subscription. The
@@ -254,7 +254,7 @@ class MockRepository(
             }
     }
 
-    override fun getW3Words(lat: String?, lng: String?, language: String?): Single<Array<LocalizedText>> {
+    override fun getW3Words(lat: String, lng: String, language: String): Single<Array<W3WordsItem>> {
         return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
             .flatMap {
                 Single.just(SampleData.factory.getW3Words())
@@ -296,21 +296,21 @@ class MockRepository(
             }
     }
 
-    override fun getUserAddresses(): Single<MailboxList> {
+    override fun getMailboxes(): Single<MailboxesResponse> {
         return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
             .flatMap {
                 Single.just(SampleData.factory.getMailboxList())
             }
     }
 
-    override fun addAddress(addressRequest: AddressBody): Single<AddressResponse> {
+    override fun saveAddress(addressRequest: AddNewAddressRequest): Single<AddressResponse> {
         return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
             .flatMap {
                 Single.just(SampleData.factory.addAddress(addressRequest))
             }
     }
 
-    override fun getUserSettings(): Single<MessagesResponse> {
+    override fun getMessages(): Single<MessagesResponse> {
         return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
             .flatMap {
                 Single.just(SampleData.factory.getMessages())
@@ -324,7 +324,7 @@ class MockRepository(
             }
     }
 
-    override fun clearNotifications(): Completable {
+    override fun unsubscribePushNotifications(): Completable {
         return Completable.complete()
     }
 
@@ -340,7 +340,7 @@ class MockRepository(
         }
     }
 
-    override fun getDeliveryInstructions(
+    override fun setDefaultAddress(
         shipmentId: Long,
         deliveryOption: String
     ): Single<String> {
@@ -350,7 +350,7 @@ class MockRepository(
             }
     }
 
-    override fun setServiceCode(
+    override fun enableMailboxService(
         shipmentId: Long,
         serviceCode: String
     ): Completable {
@@ -358,10 +358,10 @@ class MockRepository(
     }
 
     /**
-     * This method, getAvailableServices and getServiceTypes ignore their argument and return the
+     * This method, getOffices and getLockers ignore their argument and return the
      * same office clusters.
      */
-    override fun getServiceOptions(
+    override fun getOutlets(
         serviceCode: String?
     ): Single<Array<OfficeClusterItem>> {
         return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
@@ -370,7 +370,7 @@ class MockRepository(
             }
     }
 
-    override fun getAvailableServices(
+    override fun getOffices(
         serviceCode: String?
     ): Single<Array<OfficeClusterItem>> {
         return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
@@ -379,7 +379,7 @@ class MockRepository(
             }
     }
 
-    override fun getServiceTypes(
+    override fun getLockers(
         serviceCode: String?
     ): Single<Array<OfficeClusterItem>> {
         return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
@@ -388,7 +388,7 @@ class MockRepository(
             }
     }
 
-    override fun chargeAccount(
+    override fun payPackagesByExistPayPal(
         paymentRequest: ShipmentsPaymentByExistPayPalRequest
     ): Single<PackagesPaymentResponse> {
         return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
@@ -403,33 +403,33 @@ class MockRepository(
             }
     }
 
-    override fun getSubscriptions(userId: String): Single<UserSubscriptionsResponse> {
+    override fun getUserSubscriptions(userId: String): Single<UserSubscriptionsResponse> {
         return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
             .flatMap {
                 Single.just(SampleData.factory.getSubscriptionsResponse())
             }
     }
 
-    override fun cancelSubscription(
+    override fun disableMailboxService(
         shipmentId: Long,
         serviceCode: String
     ): Completable {
         return Completable.complete()
     }
 
-    override fun getPendingCount(): Single<Int> {
+    override fun getMessagesCount(): Single<Int> {
         return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
             .flatMap {
                 Single.just(SampleData.factory.getPendingCount())
             }
     }
 
-    override fun linkPaypalAccount(linkAccountRequest: LinkAccountRequest): Single<PlanPaymentResponse> {
+    override fun linkPayPalAccount(linkAccountRequest: LinkAccountRequest): Single<PlanPaymentResponse> {
         // Returns at once with fixed values. The link request is not read.
         return Single.just(PlanPaymentResponse(119f, "USD", "A-USD-2000001739", "1/19/2019 12:00:00 AM"))
     }
 
-    override fun makePayment(paymentRequest: ShipmentsPaymentByNewCreditCardRequest): Single<PackagesPaymentResponse> {
+    override fun payPackagesByCreditCard(paymentRequest: ShipmentsPaymentByNewCreditCardRequest): Single<PackagesPaymentResponse> {
 
         return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
             .flatMap {
@@ -444,7 +444,7 @@ class MockRepository(
             }
     }
 
-    override fun submitPayment(paymentRequest: ShipmentsPaymentByNewPayPalRequest): Single<PackagesPaymentResponse> {
+    override fun payPackagesByNewPayPal(paymentRequest: ShipmentsPaymentByNewPayPalRequest): Single<PackagesPaymentResponse> {
         return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
             .flatMap {
                 SampleData.factory.payShipments(paymentRequest.shipmentNumbers)
@@ -456,14 +456,14 @@ class MockRepository(
             }
     }
 
-    override fun getShipmentDetails(request: SubmitRequestBody): Single<SubmitRequestResponse> {
+    override fun submitRequest(request: SubmitRequestBody): Single<SubmitRequestResponse> {
         return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
             .flatMap {
                 Single.just(SampleData.factory.getSubmitRequestResponse())
             }
     }
 
-    override fun saveAddress(addressRequest: SignUpAddressRequest): Single<AddressResponse> {
+    override fun addAddress(addressRequest: SignUpAddressRequest): Single<AddressResponse> {
         return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
             .flatMap {
                 Single.just(SampleData.factory.addSignUpAddress(addressRequest))
@@ -491,7 +491,14 @@ class MockRepository(
             }
     }
 
-    override fun removeCard(cardId: String): Completable {
+    override fun deleteAddress(addressId: Long): Single<String> {
+        return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
+            .flatMap {
+                Single.just("")
+            }
+    }
+
+    override fun setDefaultCreditCard(cardId: String): Completable {
        // A throw inside doOnComplete turns the completion into onError. A card id that the sample
        // data does not hold therefore reaches the caller as a 404 after the delay.
        return Completable
@@ -504,9 +511,9 @@ class MockRepository(
     }
 
     /**
-     * Same contract as removeCard, but backed by deleteCard in the sample data.
+     * Same contract as setDefaultCreditCard, but backed by deleteCard in the sample data.
      */
-    override fun deleteCard(cardId: String): Completable {
+    override fun deleteCreditCard(cardId: String): Completable {
         return Completable
             .timer(randomDelaySeconds(), TimeUnit.SECONDS)
             .doOnComplete {
@@ -516,26 +523,26 @@ class MockRepository(
             }
     }
 
-    override fun getPackageTypes(): Single<Array<CountryItem>> {
+    override fun getCountries(): Single<Array<CountryItem>> {
         return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
             .flatMap {
                 Single.just(SampleData.factory.getCountryItems())
             }
     }
 
-    override fun getCountryInfo(countryCode: String): Single<PaymentOptionsResponse> {
+    override fun getPaymentOptions(countryCode: String): Single<PaymentOptionsResponse> {
         return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
             .flatMap {
                 Single.just(SampleData.factory.getPaymentOptions())
             }
     }
 
-    override fun getStates(): Single<Array<PackageItem>> {
+    override fun getActivePackages(): Single<Array<PackageItem>> {
         return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
             .flatMap {
                 Single.just(SampleData.factory.getShipmentsResponse()
-                    .shipments
-                    .map { it.toShipment() }
+                    .result
+                    .map { toShipment(it) }
                     .toTypedArray())
             }
     }
@@ -554,7 +561,7 @@ class MockRepository(
         return Completable.complete()
     }
 
-    override fun verifyEmail(email: String): Completable {
+    override fun updateEmail(email: String): Completable {
         // Only this exact, case-sensitive address succeeds. Every other value fails with a 400
         // after the same delay.
         return if ("test@g.com" == email) {
@@ -571,7 +578,7 @@ class MockRepository(
         }
     }
 
-    override fun subscribeEmail(email: String): Completable {
+    override fun sendActivationEmail(email: String): Completable {
         return Completable.complete()
     }
 
@@ -579,23 +586,23 @@ class MockRepository(
         return Completable.complete()
     }
 
-    override fun createAccount(newAccountData: UpdateAccountRequest): Completable {
+    override fun updateAccount(newAccountData: UpdateAccountRequest): Completable {
         return Completable.complete()
     }
 
-    override fun deleteAccount(): Completable {
+    override fun subscribePushNotifications(): Completable {
         return Completable.complete()
     }
 
-    override fun payWithCard(cardPaymentRequest: SignUpNewCreditCardPaymentRequest): Single<PlanPaymentResponse> {
+    override fun paySubscriptionNewCard(cardPaymentRequest: SignUpNewCreditCardPaymentRequest): Single<PlanPaymentResponse> {
         return Single.just(PlanPaymentResponse(119f, "USD", "A-USD-2000001739", "1/19/2019 12:00:00 AM"))
     }
 
-    override fun payPlanWithCard(cardPaymentRequest: SignUpExistCreditCardPaymentRequest): Single<PlanPaymentResponse> {
+    override fun payExistingCardSubscription(cardPaymentRequest: SignUpExistCreditCardPaymentRequest): Single<PlanPaymentResponse> {
         return Single.just(PlanPaymentResponse(119f, "USD", "A-USD-2000001739", "1/19/2019 12:00:00 AM"))
     }
 
-    override fun payPlanWithPaypal(
+    override fun paySubscriptionPayPal(
         planId: Long,
         couponsCode: String?,
         setAsDefault: Boolean,
@@ -606,23 +613,23 @@ class MockRepository(
         return Single.just(PlanPaymentResponse(119f, "USD", "A-USD-2000001739", "1/19/2019 12:00:00 AM"))
     }
 
-    override fun prepareExpressCheckout(prepareRequest: SubscriptionPaymentByPayPalPrepare): Single<String> {
+    override fun preparePayPalSubscription(prepareRequest: SubscriptionPaymentByPayPalPrepare): Single<String> {
         // The same fixed URL is returned for any request, and by the two methods below.
         return Single.just("http://example.com/?token=EC-4LE77145V2413302U&PayerID=XFFHX3VTCR67U")
     }
 
-    override fun getPaypalApprovalUrl(): Single<String> {
+    override fun preparePayPalFuturePayment(): Single<String> {
         return Single.just("http://example.com/?token=EC-4LE77145V2413302U&PayerID=XFFHX3VTCR67U")
     }
 
-    override fun getPaypalCheckoutUrl(paymentRequest: ShipmentsPreparePaymentPayPalRequest): Single<String> {
+    override fun preparePayPalPackages(paymentRequest: ShipmentsPreparePaymentPayPalRequest): Single<String> {
         return Single.just("http://example.com/?token=EC-4LE77145V2413302U&PayerID=XFFHX3VTCR67U")
     }
 
     /**
-     * planId is a Float here, unlike the Long in getPromoDiscount.
+     * planId is a Float here, unlike the Long plan id in getSubscriptionDiscount.
      */
-    override fun getPromoPrice(countryCode: String, planId: Float, promoCode: String, paymentOptionId: Long): Single<DiscountResponse> {
+    override fun getMembershipDiscount(countryCode: String, planId: Float, promoCode: String, paymentOptionId: Long): Single<DiscountResponse> {
         return Single.timer(randomDelaySeconds(), TimeUnit.SECONDS)
             .flatMap {
                 // promoCode is passed first, ahead of countryCode, which differs from the
@@ -631,7 +638,7 @@ class MockRepository(
             }
     }
 
-    override fun getPromoDiscount(
+    override fun getSubscriptionDiscount(
         countryCode: String,
         planId: Long,
         promoCode: String,
@@ -647,10 +654,10 @@ class MockRepository(
     }
 
     /**
-     * The user data is ignored, and the same sample profile as getProfile is returned after the
+     * The user data is ignored, and the same sample profile as getAccountProfile is returned after the
      * same delay.
      */
-    override fun getProfileForUser(user: SignUpPersonalRequest): Single<ProfileResponse> {
-        return getProfile()
+    override fun createUser(user: SignUpPersonalRequest): Single<ProfileResponse> {
+        return getAccountProfile()
     }
 }

@@ -8,6 +8,7 @@ import com.galtaro.shopandshipmobile.data.repository.network.ErrorHandlingCallAd
 import com.galtaro.shopandshipmobile.data.repository.network.GsonUTCDateAdapter
 import com.galtaro.shopandshipmobile.data.repository.network.SnsApi
 import com.galtaro.shopandshipmobile.data.repository.network.TlsSocketFactory
+import com.galtaro.shopandshipmobile.data.repository.network.serverUrl
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import okhttp3.Interceptor
@@ -111,6 +112,6 @@ class NetworkModule {
     }
 
     fun getBaseUrl(): String {
-        return "https://ws.delivery-service.example/AppApi/"
+        return serverUrl("https://ws.delivery-service.example/AppApi/")
     }
 }

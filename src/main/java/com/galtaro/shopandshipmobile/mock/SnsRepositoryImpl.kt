@@ -3,9 +3,9 @@ package com.galtaro.shopandshipmobile.mock
 import android.content.Context
 import android.util.Log
 import com.galtaro.shopandshipmobile.data.repository.network.ApiException
-import com.galtaro.shopandshipmobile.data.repository.network.FilterQueryBuilder
 import com.galtaro.shopandshipmobile.data.repository.network.SnsApi
-import com.galtaro.shopandshipmobile.data.repository.network.model.AddressBody
+import com.galtaro.shopandshipmobile.data.repository.network.toFilterString
+import com.galtaro.shopandshipmobile.data.repository.network.model.AddNewAddressRequest
 import com.galtaro.shopandshipmobile.data.repository.network.model.AddressResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.AddressesResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.CalculationRequest
@@ -16,7 +16,7 @@ import com.galtaro.shopandshipmobile.data.repository.network.model.GetDiscountRe
 import com.galtaro.shopandshipmobile.data.repository.network.model.GetSubscriptionDiscountRequest
 import com.galtaro.shopandshipmobile.data.repository.network.model.LinkAccountRequest
 import com.galtaro.shopandshipmobile.data.repository.network.model.LoginResponse
-import com.galtaro.shopandshipmobile.data.repository.network.model.MailboxList
+import com.galtaro.shopandshipmobile.data.repository.network.model.MailboxesResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.MembershipPlanResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.MessageResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.MessagesResponse
@@ -55,10 +55,10 @@ import com.galtaro.shopandshipmobile.session.SessionHolder
 import com.galtaro.shopandshipmobile.session.SessionService
 import com.galtaro.shopandshipmobile.tracking.model.CityItem
 import com.galtaro.shopandshipmobile.tracking.model.CountryItem
-import com.galtaro.shopandshipmobile.tracking.model.LocalizedText
 import com.galtaro.shopandshipmobile.tracking.model.OfficeClusterItem
 import com.galtaro.shopandshipmobile.tracking.model.PackageItem
-import com.galtaro.shopandshipmobile.util.getAndroidId
+import com.galtaro.shopandshipmobile.tracking.model.W3WordsItem
+import com.galtaro.shopandshipmobile.util.getDeviceId as getAndroidId
 import com.galtaro.shopandshipmobile.util.toShipment
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -90,8 +90,8 @@ class SnsRepositoryImpl(
                 // must be non-null, or the !! throws.
                 t is HttpException && (t as HttpException).code() == 401 && sessionHolder.hasCompleteProfile() -> {
                     snsApi.refreshToken(
-                        clientId = "YOUR_CLIENT_ID",
-                        clientSecret = "YOUR_CLIENT_SECRET",
+                        email = "YOUR_CLIENT_ID",
+                        password = "YOUR_CLIENT_SECRET",
                         refreshToken = sessionHolder.userId!!,
                         deviceId = appContext.getAndroidId()
                     ).toObservable().concatMapCompletable {
@@ -120,8 +120,8 @@ class SnsRepositoryImpl(
                         (t as ApiException).code == 401 &&
                         sessionHolder.hasCompleteProfile() -> {
                     snsApi.refreshToken(
-                        clientId = "YOUR_CLIENT_ID",
-                        clientSecret = "YOUR_CLIENT_SECRET",
+                        email = "YOUR_CLIENT_ID",
+                        password = "YOUR_CLIENT_SECRET",
                         refreshToken = sessionHolder.userId!!,
                         deviceId = appContext.getAndroidId()
                     ).toObservable()
@@ -146,7 +146,7 @@ class SnsRepositoryImpl(
         }
     }
 
-    override fun getSubscriptionStatus(): Single<Boolean> {
+    override fun checkSubscriptionStatus(): Single<Boolean> {
         // Binding email in the when subject checks it once and smart-casts it, so the request uses
         // the exact value that was checked for null.
         return when (val email = sessionHolder.email) {
@@ -182,7 +182,7 @@ class SnsRepositoryImpl(
      * The device is registered by its Android id. disablePushNotifications must send the same id
      * to unregister it.
      */
-    override fun enablePushNotifications(): Completable {
+    override fun subscribePushNotifications(): Completable {
         return when (val email = sessionHolder.email) {
             null -> Completable.error(ApiException.fromThrowable(RuntimeException("Incorrect user id.")))
             else -> withTokenRefresh(snsApi.subscribeForPushNotifications("AGS", email, appContext.getAndroidId()))
@@ -195,19 +195,19 @@ class SnsRepositoryImpl(
         val params = mapOf("countryCode" to countryCode!!)
         // The type restriction is appended after a ';' to the country filter, so the server sees
         // the two conditions joined.
-        val filter = "${FilterQueryBuilder.toFilterString(params)};type==Outlet"
+        val filter = "${toFilterString(params)};type==Outlet"
 
-        return snsApi.getOfficesOutlet(apiKey = "AGS", filter = filter).flatMap {
+        return snsApi.getOfficesOutlet(appCode = "AGS", filterValues = filter).flatMap {
             Single.just(it.result)
         }.map {
             // Each raw result becomes an OfficeClusterItem. Order and count follow the server's
             // result array, and an empty result gives an empty array.
-            it.map { OfficeClusterItem.OfficeFactory.create(it) }.toTypedArray()
+            it.map { OfficeClusterItem.fromResponse(it) }.toTypedArray()
         }
     }
 
     override fun getPaymentOptions(countryCode: String): Single<PaymentOptionsResponse> {
-        return snsApi.getPaymentOptions(apiKey = "AGS", countryCode = countryCode)
+        return snsApi.getPaymentOptions(appCode = "AGS", countryCode = countryCode)
     }
 
     override fun getMessagesCount(): Single<Int> {
@@ -236,7 +236,7 @@ class SnsRepositoryImpl(
         return snsApi.getCities("AGS", countryCode, cityCode).flatMap {
             Single.just(it.result)
         }.map {
-            it.map { CityItem.CityFactory.create(it) }.toTypedArray()
+            it.map { CityItem.fromResponse(it) }.toTypedArray()
         }
     }
 
@@ -260,9 +260,9 @@ class SnsRepositoryImpl(
             else -> withTokenRefresh(
                 snsApi.updateAddress(
                     addressId = addressRequest.id,
-                    request = addressRequest,
-                    username = email,
-                    apiKeyCodeMobile = "AGS"
+                    updateAddressRequest = addressRequest,
+                    userId = email,
+                    appCode = "AGS"
                 )
             )
         }
@@ -279,15 +279,15 @@ class SnsRepositoryImpl(
         return snsApi.submitEmail("AGS", submitEmailRequest)
     }
 
-    override fun replaceAddress(addressRequest: UpdateAddressRequest): Single<AddressResponse> {
+    override fun editAddress(addressRequest: UpdateAddressRequest): Single<AddressResponse> {
         return when(val email = sessionHolder.email) {
             null -> Single.error(ApiException.fromThrowable(RuntimeException("Incorrect user id.")))
             else -> withTokenRefresh(
-                snsApi.replaceAddress(
+                snsApi.editAddress(
                     addressId = addressRequest.id,
-                    request = addressRequest,
-                    username = email,
-                    apiKeyCodeMobile = "AGS"
+                    UpdateAddressRequest = addressRequest,
+                    userId = email,
+                    appCode = "AGS"
                 )
             )
         }
@@ -301,12 +301,12 @@ class SnsRepositoryImpl(
         // The same non-null precondition on countryCode applies as in getOutlets. Only the type
         // condition differs.
         val params = mapOf("countryCode" to countryCode!!)
-        val filter = "${FilterQueryBuilder.toFilterString(params)};type==Locker"
+        val filter = "${toFilterString(params)};type==Locker"
 
-        return snsApi.getOfficesLocker(apiKey = "AGS", filter = filter).flatMap {
+        return snsApi.getOfficesLocker(appCode = "AGS", filterValues = filter).flatMap {
             Single.just(it.result)
         }.map {
-            it.map { OfficeClusterItem.OfficeFactory.create(it) }.toTypedArray()
+            it.map { OfficeClusterItem.fromResponse(it) }.toTypedArray()
         }
     }
 
@@ -329,8 +329,8 @@ class SnsRepositoryImpl(
         return when(val userId = sessionHolder.userId) {
             null -> Single.error(ApiException.fromThrowable(RuntimeException("refresh token is empty.")))
             else -> snsApi.refreshToken(
-                clientId = "YOUR_CLIENT_ID",
-                clientSecret = "YOUR_CLIENT_SECRET",
+                email = "YOUR_CLIENT_ID",
+                password = "YOUR_CLIENT_SECRET",
                 refreshToken = userId,
                 deviceId = appContext.getAndroidId()
             ).doOnSuccess {
@@ -359,9 +359,9 @@ class SnsRepositoryImpl(
                     null -> {
                         withTokenRefresh(
                             snsApi.paySubscriptionByPayPalZeroCostPlan(
-                                apiKeyCodeMobile = "AGS",
-                                username = email,
-                                request = SignUpPayPalZeroCostPaymentRequest(
+                                appCode = "AGS",
+                                userId = email,
+                                signUpPayPalPaymentRequest = SignUpPayPalZeroCostPaymentRequest(
                                     subscriptionPlanId = subscriptionPlanId,
                                     promoCode = promoCode,
                                     savePaymentMethod = savePaymentMethod,
@@ -374,15 +374,15 @@ class SnsRepositoryImpl(
                     else -> {
                         withTokenRefresh(
                             snsApi.paySubscriptionByPayPalNonZeroCostPlan(
-                                apiKeyCodeMobile = "AGS",
-                                username = email,
-                                request = SignUpPayPalPaymentRequest(
+                                appCode = "AGS",
+                                userId = email,
+                                signUpPayPalPaymentRequest = SignUpPayPalPaymentRequest(
                                     subscriptionPlanId = subscriptionPlanId,
                                     promoCode = promoCode,
                                     savePaymentMethod = savePaymentMethod,
                                     enableAutoPay = enableAutoPay,
                                     enableAutoRenew = enableAutoRenew,
-                                    paypalPayment = payPal
+                                    payPal = payPal
                                 )
                             )
                         )
@@ -396,9 +396,9 @@ class SnsRepositoryImpl(
         return when (sessionHolder.hasCompleteProfile()) {
             true -> {
                 snsApi.preparePayPalPaymentForSubscription(
-                    apiKeyCodeMobile = "AGS",
-                    username = sessionHolder.email!!,
-                    request = prepareRequest
+                    appCode = "AGS",
+                    userId = sessionHolder.email!!,
+                    shipmentsPaymentByExistenceCreditCardRequest = prepareRequest
                 )
             }
             else -> {
@@ -408,7 +408,7 @@ class SnsRepositoryImpl(
     }
 
     override fun sendActivationEmail(email: String): Completable {
-        return snsApi.activationEmail(apiKeyCodeMobile = "AGS", email = email)
+        return snsApi.activationEmail(appCode = "AGS", email = email)
     }
 
     /**
@@ -424,9 +424,9 @@ class SnsRepositoryImpl(
         return when (sessionHolder.hasCompleteProfile()) {
             true -> {
                 snsApi.getDiscountForMembershipPlan(
-                    apiKeyCodeMobile = "AGS",
-                    username = sessionHolder.email!!,
-                    request = GetDiscountRequest(
+                    appCode = "AGS",
+                    userId = sessionHolder.email!!,
+                    getDiscountRequest = GetDiscountRequest(
                         promoCode = promoCode,
                         countryCode = countryCode,
                         amount = amount,
@@ -440,7 +440,7 @@ class SnsRepositoryImpl(
         }
     }
 
-    override fun getCreditCards(): Single<Array<PaymentMethodResponse>> {
+    override fun getPaymentMethods(): Single<Array<PaymentMethodResponse>> {
         return when (sessionHolder.hasCompleteProfile()) {
             true -> {
                 // The map to cards sits inside the wrapper, so after a token refresh the retried
@@ -462,9 +462,9 @@ class SnsRepositoryImpl(
             null -> Single.error(ApiException.fromThrowable(RuntimeException("Incorrect user id.")))
             else -> withTokenRefresh(
                 snsApi.payPackagesByCreditCard(
-                    apiKeyCodeMobile = "AGS",
-                    username = email,
-                    request = paymentRequest
+                    appCode = "AGS",
+                    userId = email,
+                    shipmentsPaymentByNewCreditCardRequest = paymentRequest
                 )
             )
         }
@@ -479,16 +479,16 @@ class SnsRepositoryImpl(
         }
     }
 
-    override fun resetPassword(email: String): Completable {
-        return snsApi.resetPassword(apiKeyCodeMobile = "AGS", email = email)
+    override fun requestPasswordReset(email: String): Completable {
+        return snsApi.resetPassword(appCode = "AGS", email = email)
     }
 
-    override fun disablePushNotifications(): Completable {
+    override fun unsubscribePushNotifications(): Completable {
         return when (val email = sessionHolder.email) {
             null -> Completable.error(ApiException.fromThrowable(RuntimeException("Incorrect user id.")))
             else -> withTokenRefresh(snsApi.unsubscribeFromPushNotifications(
-                apiKeyCodeMobile = "AGS",
-                username = email,
+                appCode = "AGS",
+                userId = email,
                 deviceId = appContext.getAndroidId())
             )
         }
@@ -500,11 +500,11 @@ class SnsRepositoryImpl(
      */
     override fun logIn(login: String, password: String): Single<LoginResponse> {
         return snsApi.login(
-            apiKeyCode = "AGS",
-            clientId = "YOUR_CLIENT_ID",
-            clientSecret = "YOUR_CLIENT_SECRET",
+            appCode = "AGS",
+            email = "YOUR_CLIENT_ID",
+            password = "YOUR_CLIENT_SECRET",
             userName = login,
-            password = password,
+            passwordStr = password,
             deviceId = appContext.getAndroidId()
         ).doOnSuccess {
             sessionManager.login(it)
@@ -539,8 +539,8 @@ class SnsRepositoryImpl(
         return when (val email = sessionHolder.email) {
             null -> Single.error(ApiException.fromThrowable(RuntimeException("Incorrect user id.")))
             else -> withTokenRefresh(snsApi.getAccountOptions(
-                apiKeyCodeMobile = "AGS",
-                username = email
+                appCode = "AGS",
+                userId = email
             ))
         }
     }
@@ -553,9 +553,9 @@ class SnsRepositoryImpl(
         return when (sessionHolder.hasCompleteProfile()) {
             true -> {
                 snsApi.updatePassword(
-                    apiKeyCodeMobile = "AGS",
-                    username = sessionHolder.email!!,
-                    request = UpdatePasswordRequest(
+                    appCode = "AGS",
+                    userId = sessionHolder.email!!,
+                    body = UpdatePasswordRequest(
                         currentPassword = currentPassword,
                         newPassword = newPassword
                     )
@@ -571,8 +571,8 @@ class SnsRepositoryImpl(
         return when (val email = sessionHolder.email) {
             null -> Completable.error(ApiException.fromThrowable(RuntimeException("Incorrect user id.")))
             else -> withTokenRefresh(snsApi.enableAutoPay(
-                apiKeyCodeMobile = "AGS",
-                username = email
+                appCode = "AGS",
+                userId = email
             ))
         }
     }
@@ -582,14 +582,14 @@ class SnsRepositoryImpl(
         // getLockers. In that case no country condition is built.
         val filter = countryCode?.let {
             val params = mapOf("countryCode" to countryCode)
-            FilterQueryBuilder.toFilterString(params)
+            toFilterString(params)
         }
 
-        return snsApi.getOffices(apiKeyCodeMobile = "AGS", filter = filter)
+        return snsApi.getOffices(appCode = "AGS", filterValues = filter)
             .flatMap {
                 Single.just(it.result)
             }.map {
-                it.map { OfficeClusterItem.OfficeFactory.create(it) }.toTypedArray()
+                it.map { OfficeClusterItem.fromResponse(it) }.toTypedArray()
             }
     }
 
@@ -601,9 +601,9 @@ class SnsRepositoryImpl(
         return when (sessionHolder.hasCompleteProfile()) {
             true -> {
                 snsApi.updateEmail(
-                    apiKeyCodeMobile = "AGS",
-                    username = sessionHolder.email!!,
-                    request = UpdateEmailRequest(email = email)
+                    appCode = "AGS",
+                    userId = sessionHolder.email!!,
+                    body = UpdateEmailRequest(email = email)
                 )
             }
             else -> {
@@ -620,7 +620,7 @@ class SnsRepositoryImpl(
                 Completable.error(ApiException.fromThrowable(RuntimeException("Incorrect user id.")))
             }
             else -> {
-                withTokenRefresh(snsApi.confirmedAgreement(apiKeyCode = "AGS"))
+                withTokenRefresh(snsApi.confirmedAgreement(appCode = "AGS"))
             }
         }
     }
@@ -632,8 +632,8 @@ class SnsRepositoryImpl(
         weightUnit: String
     ): Single<CalculationResultResponse> {
         return snsApi.calculateShipping(
-            apiKeyCodeMobile = "AGS",
-            request = CalculationRequest(
+            appCode = "AGS",
+            body = CalculationRequest(
                 originCountryCode = countryCodeFrom,
                 destinationCountryCode = countryCodeTo,
                 weight = weight,
@@ -647,13 +647,13 @@ class SnsRepositoryImpl(
             true -> {
                 withTokenRefresh(
                     snsApi.getPackageHistory(
-                    apiKeyCodeMobile = "AGS",
-                    username = sessionHolder.email!!
+                    appCode = "AGS",
+                    userId = sessionHolder.email!!
                 ).flatMap {
                     // Packages are converted first, then ordered newest id first. For example, ids
                     // 3, 7, 5 come out as 7, 5, 3.
                     Single.just(it.result
-                        .map { it.toShipment() }
+                        .map { toShipment(it) }
                         .sortedByDescending { it.packageId } // sort packages by packageId in DESCENDING order
                         .toTypedArray())
                 })
@@ -664,15 +664,15 @@ class SnsRepositoryImpl(
         }
     }
 
-    override fun saveAddress(addressRequest: AddressBody): Single<AddressResponse> {
+    override fun saveAddress(addressRequest: AddNewAddressRequest): Single<AddressResponse> {
         return when (val email = sessionHolder.email) {
             null -> Single.error(ApiException.fromThrowable(RuntimeException("Incorrect user id.")))
             else -> withTokenRefresh(
                 snsApi
                 .saveAddress(
-                    apiKeyCodeMobile = "AGS",
-                    username = email,
-                    addressRequest = addressRequest
+                    appCode = "AGS",
+                    userId = email,
+                    addressBody = addressRequest
                 ))
         }
     }
@@ -681,11 +681,11 @@ class SnsRepositoryImpl(
      * The API key is the caller's argument, not the "AGS" key used elsewhere. No session check
      * runs, and the call is not wrapped in withTokenRefresh.
      */
-    override fun getW3Words(apiKey: String?, words: String?, language: String?): Single<Array<LocalizedText>> {
+    override fun getW3Words(apiKey: String, words: String, language: String): Single<Array<W3WordsItem>> {
         return snsApi.getW3Words(apiKey, words, language).flatMap {
             Single.just(it.suggestions)
         }.map {
-            it.map { LocalizedText.W3WordFactory.create(it) }.toTypedArray()
+            it.map { W3WordsItem.fromW3WordResponse(it) }.toTypedArray()
         }
     }
 
@@ -693,9 +693,9 @@ class SnsRepositoryImpl(
         return when (sessionHolder.hasCompleteProfile()) {
             true -> {
                 snsApi.updateAccount(
-                    apiKeyCodeMobile = "AGS",
-                    username = sessionHolder.email!!,
-                    request = newAccountData
+                    appCode = "AGS",
+                    userId = sessionHolder.email!!,
+                    body = newAccountData
                 )
             }
             else -> {
@@ -708,8 +708,8 @@ class SnsRepositoryImpl(
         return when (sessionHolder.hasCompleteProfile()) {
             true -> {
                 withTokenRefresh(snsApi.deleteMessage(
-                    apiKeyCodeMobile = "AGS",
-                    username = sessionHolder.email!!,
+                    appCode = "AGS",
+                    userId = sessionHolder.email!!,
                     messageId = messageId
                 ))
             }
@@ -726,13 +726,13 @@ class SnsRepositoryImpl(
         }
     }
 
-    override fun linkPayPal(linkAccountRequest: LinkAccountRequest): Single<PlanPaymentResponse> {
+    override fun linkPayPalAccount(linkAccountRequest: LinkAccountRequest): Single<PlanPaymentResponse> {
         return when (sessionHolder.hasCompleteProfile()) {
             true -> {
                 snsApi.linkPayPal(
-                    apiKeyCodeMobile = "AGS",
-                    username = sessionHolder.email!!,
-                    request = linkAccountRequest
+                    appCode = "AGS",
+                    userId = sessionHolder.email!!,
+                    body = linkAccountRequest
                 )
             }
             else -> {
@@ -745,8 +745,8 @@ class SnsRepositoryImpl(
         return when (sessionHolder.hasCompleteProfile()) {
             true -> {
                 withTokenRefresh(snsApi.getAccountProfile(
-                    apiKeyCodeMobile = "AGS",
-                    username = sessionHolder.email!!
+                    appCode = "AGS",
+                    accountId = sessionHolder.email!!
                 ))
             }
             else -> {
@@ -763,13 +763,21 @@ class SnsRepositoryImpl(
         }
     }
 
-    override fun makeCardDefault(cardId: String): Completable {
+    override fun deleteAddress(addressId: Long): Single<String> {
+        return when (val email = sessionHolder.email) {
+            null -> Single.error(ApiException.fromThrowable(RuntimeException("Incorrect user id.")))
+            else -> withTokenRefresh(snsApi
+                .deleteAddress(appCode = "AGS", userId = email, addressId = addressId))
+        }
+    }
+
+    override fun setDefaultCreditCard(cardId: String): Completable {
         return when(val email = sessionHolder.email) {
             null -> Completable.error(ApiException.fromThrowable(RuntimeException("Incorrect user id.")))
             else -> withTokenRefresh(
                 snsApi.makeCreditCardDefault(
-                    apiKeyCodeMobile = "AGS",
-                    username = email,
+                    appCode = "AGS",
+                    userId = email,
                     cardId = cardId
                 )
             )
@@ -780,20 +788,20 @@ class SnsRepositoryImpl(
      * The same snsApi.payPackagesByCreditCard name serves new and saved cards. The request type
      * picks which one is called.
      */
-    override fun payPackagesWithCard(paymentRequest: ShipmentsPaymentByExistenceCreditCardRequest): Single<PackagesPaymentResponse> {
+    override fun payByExistingCreditCard(paymentRequest: ShipmentsPaymentByExistenceCreditCardRequest): Single<PackagesPaymentResponse> {
         return when(val email = sessionHolder.email) {
             null -> Single.error(ApiException.fromThrowable(RuntimeException("Incorrect user id.")))
             else -> withTokenRefresh(snsApi.payPackagesByCreditCard(
-                apiKeyCodeMobile = "AGS",
-                username = email,
-                request = paymentRequest))
+                appCode = "AGS",
+                userId = email,
+                shipmentsPaymentByExistenceCreditCardRequest = paymentRequest))
         }
     }
 
     override fun disableAutoPay(): Completable {
         return when(val email = sessionHolder.email) {
             null -> Completable.error(ApiException.fromThrowable(RuntimeException("Incorrect user id.")))
-            else -> withTokenRefresh(snsApi.disableAutoPay(apiKeyCodeMobile = "AGS", username = email))
+            else -> withTokenRefresh(snsApi.disableAutoPay(appCode = "AGS", userId = email))
         }
     }
 
@@ -805,9 +813,9 @@ class SnsRepositoryImpl(
         return when(sessionHolder.hasCompleteProfile()) {
             true -> {
                 snsApi.submitRequest(
-                    apiKeyCodeMobile = "AGS",
-                    username = sessionHolder.email!!,
-                    request = request)
+                    appCode = "AGS",
+                    userId = sessionHolder.email!!,
+                    submitRequestBody = request)
             }
             else -> {
                 Single.error(ApiException.fromThrowable(RuntimeException("Incorrect user id.")))
@@ -819,9 +827,9 @@ class SnsRepositoryImpl(
         return when(sessionHolder.hasCompleteProfile()) {
             true -> {
                 snsApi.preparePayForPackagesByPayPal(
-                    apiKeyCodeMobile = "AGS",
-                    username = sessionHolder.email!!,
-                    request = paymentRequest
+                    appCode = "AGS",
+                    userId = sessionHolder.email!!,
+                    paymentParamsPayPalRequest = paymentRequest
                 )
             }
             else -> {
@@ -834,9 +842,9 @@ class SnsRepositoryImpl(
         return when(val email = sessionHolder.email) {
             null -> Single.error(ApiException.fromThrowable(RuntimeException("Incorrect user id.")))
             else -> withTokenRefresh(snsApi.payPackagesByNewPayPal(
-                apiKeyCodeMobile = "AGS",
-                username = email,
-                request = paymentRequest
+                appCode = "AGS",
+                userId = email,
+                shipmentsPaymentByNewPayPalRequest = paymentRequest
             ))
         }
     }
@@ -849,7 +857,7 @@ class SnsRepositoryImpl(
         return snsApi.getCountries("AGS").flatMap {
             Single.just(it.result)
         }.map {
-            it.map { CountryItem.CountryFactory.create(it) }.toTypedArray()
+            it.map { CountryItem.fromResponse(it) }.toTypedArray()
         }
     }
 
@@ -863,9 +871,9 @@ class SnsRepositoryImpl(
         return when(sessionHolder.hasCompleteProfile()) {
             true -> {
                 snsApi.getSubscriptionDiscountForMembershipPlan(
-                    apiKeyCodeMobile = "AGS",
-                    username = sessionHolder.email!!,
-                    request = GetSubscriptionDiscountRequest(
+                    appCode = "AGS",
+                    userId = sessionHolder.email!!,
+                    getSubscriptionDiscountRequest = GetSubscriptionDiscountRequest(
                         promoCode = promoCode,
                         countryCode = countryCode,
                         paymentCardBIN = paymentCardBIN,
@@ -892,8 +900,8 @@ class SnsRepositoryImpl(
         return when(sessionHolder.hasCompleteProfile()) {
             true -> {
                 withTokenRefresh(snsApi.getMessages(
-                    apiKeyCodeMobile = "AGS",
-                    username = sessionHolder.email!!
+                    appCode = "AGS",
+                    userId = sessionHolder.email!!
                 ))
             }
             else -> {
@@ -914,9 +922,9 @@ class SnsRepositoryImpl(
                 )
 
                 snsApi.getSubmittedRequests(
-                    apiKeyCodeMobile = "AGS",
-                    username = sessionHolder.email!!,
-                    filter = FilterQueryBuilder.toFilterString(filter)
+                    appCode = "AGS",
+                    userId = sessionHolder.email!!,
+                    filterValues = toFilterString(filter)
                 ).toObservable().flatMap {
                     // Each request in the result array is emitted on its own, so the shipment
                     // number can be checked one by one. An empty array emits nothing.
@@ -950,9 +958,9 @@ class SnsRepositoryImpl(
             null -> Single.error(ApiException.fromThrowable(RuntimeException("Incorrect user id.")))
             else -> withTokenRefresh(
                 snsApi.getUnpaidCharges(
-                    apiKeyCodeMobile = "AGS",
-                    username = email,
-                    request = UnpaidChargesRequest(
+                    appCode = "AGS",
+                    userId = email,
+                    unpaidChargesRequest = UnpaidChargesRequest(
                         promoCode = promoCode,
                         paymentOptionId = paymentOptionId,
                         paymentCardBIN = paymentCardBin,
@@ -966,7 +974,7 @@ class SnsRepositoryImpl(
     override fun enableAutoRenew(): Completable {
         return when (val email = sessionHolder.email) {
             null -> Completable.error(ApiException.fromThrowable(RuntimeException("Incorrect user id.")))
-            else -> withTokenRefresh(snsApi.enableAutoRenew(apiKeyCodeMobile = "AGS", username = email))
+            else -> withTokenRefresh(snsApi.enableAutoRenew(appCode = "AGS", userId = email))
         }
     }
 
@@ -975,8 +983,8 @@ class SnsRepositoryImpl(
      */
     override fun createUser(user: SignUpPersonalRequest): Single<ProfileResponse> {
         return snsApi.createUser(
-                apiKeyCode = "AGS",
-                request = user
+                appCode = "AGS",
+                signUpPersonalRequest = user
             )
     }
 
@@ -987,13 +995,13 @@ class SnsRepositoryImpl(
         return when (sessionHolder.hasCompleteProfile()) {
             true -> {
                 withTokenRefresh(snsApi.getActivePackages(
-                    apiKeyCodeMobile = "AGS",
-                    username = sessionHolder.email!!
+                    appCode = "AGS",
+                    userId = sessionHolder.email!!
                 ).flatMap {
                     // Every result is converted by toShipment. An empty result gives an empty
                     // array.
                     Single.just(it.result
-                        .map { it.toShipment() }
+                        .map { toShipment(it) }
                         .toTypedArray())
                 })
             }
@@ -1007,8 +1015,8 @@ class SnsRepositoryImpl(
         return when(sessionHolder.hasCompleteProfile()) {
             true -> {
                 withTokenRefresh(snsApi.getMessage(
-                    apiKeyCodeMobile = "AGS",
-                    username = sessionHolder.email!!,
+                    appCode = "AGS",
+                    userId = sessionHolder.email!!,
                     messageId = messageId
                 ))
             }
@@ -1026,12 +1034,12 @@ class SnsRepositoryImpl(
         }
     }
 
-    override fun getMailboxes(): Single<MailboxList> {
+    override fun getMailboxes(): Single<MailboxesResponse> {
         return when(sessionHolder.hasCompleteProfile()) {
             true -> {
                 withTokenRefresh(snsApi.getMailboxes(
-                    apiKeyCodeMobile = "AGS",
-                    username = sessionHolder.email!!
+                    appCode = "AGS",
+                    userId = sessionHolder.email!!
                 ))
             }
             else -> {
@@ -1044,9 +1052,9 @@ class SnsRepositoryImpl(
         return when(val email = sessionHolder.email) {
             null -> Single.error(ApiException.fromThrowable(RuntimeException("Incorrect user id.")))
             else -> withTokenRefresh(snsApi.payPackagesByExistPayPal(
-                apiKeyCodeMobile = "AGS",
-                username = email,
-                request = paymentRequest))
+                appCode = "AGS",
+                userId = email,
+                shipmentsPaymentByExistPayPalRequest = paymentRequest))
         }
     }
 
@@ -1054,9 +1062,9 @@ class SnsRepositoryImpl(
         return when(sessionHolder.hasCompleteProfile()) {
             true -> {
                 withTokenRefresh(snsApi.mailboxServiceEnable(
-                    apiKeyCodeMobile = "AGS",
-                    username = sessionHolder.email!!,
-                    id = id,
+                    appCode = "AGS",
+                    userId = sessionHolder.email!!,
+                    mailboxId = id,
                     serviceCode = serviceCode
                 ))
             }

@@ -56,7 +56,7 @@ internal class PlansLoaderImpl(
                         return@flatMapSingle Single.just<PlansState>(PlansState.InProgress)
                     }
                     // Fetch errors become an Error state, so the command stream stays subscribed.
-                    repository.fetchPlans(command.countryCode)
+                    repository.getMembershipPlans(command.countryCode)
                         .subscribeOn(rxSchedulers.io())
                         .toObservable()
                         .flatMap { Observable.fromArray(*it) }

@@ -20,7 +20,7 @@ class SessionHolder {
 
 
     val displayName: String?
-        get() = if (hasCompleteProfile) "${user?.tokenType} ${user?.accessToken}" else null
+        get() = if (hasCompleteProfile()) "${user?.tokenType} ${user?.accessToken}" else null
 
     val email: String?
         get() = user?.userId
@@ -29,13 +29,13 @@ class SessionHolder {
      * False when no user is set, not only when the user is active.
      */
     val isPendingVerification: Boolean
-        get() = user?.isActive == false
+        get() = user?.active == false
 
     /**
      * True only when a user is set and all four token fields are non-empty.
      */
-    val hasCompleteProfile: Boolean
-        get() = user != null
+    fun hasCompleteProfile(): Boolean =
+        user != null
                 && user!!.accessToken.isNotEmpty()
                 && user!!.tokenType.isNotEmpty()
                 && user!!.refreshToken.isNotEmpty()

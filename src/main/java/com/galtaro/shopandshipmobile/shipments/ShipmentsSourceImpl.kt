@@ -20,7 +20,7 @@ class ShipmentsSourceImpl(private val repository: AccountRepository,
      * subscribers get only that error.
      */
     init {
-        repository.countries()
+        repository.getCountries()
                 .toObservable()
                 .flatMap(ShipmentArrayFlattener)
                 .sorted(ShipmentDateComparator())

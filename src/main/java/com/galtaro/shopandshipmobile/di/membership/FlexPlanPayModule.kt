@@ -2,7 +2,7 @@ package com.galtaro.shopandshipmobile.di.membership
 
 import com.galtaro.shopandshipmobile.data.repository.network.model.MembershipPlanResponse
 import com.galtaro.shopandshipmobile.mock.AccountRepository
-import com.galtaro.shopandshipmobile.domain.repository.model.CreditCard
+import com.galtaro.shopandshipmobile.tracking.model.CreditCard2 as CreditCard
 import com.galtaro.shopandshipmobile.session.SessionHolder
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.galtaro.shopandshipmobile.ui.membership.pay.PaymentPresenter

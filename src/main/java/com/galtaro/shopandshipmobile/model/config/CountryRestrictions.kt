@@ -1,6 +1,6 @@
 package com.galtaro.shopandshipmobile.model.config
 
-import e.d.d.y.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields stay null when the JSON leaves them out, so callers must check.

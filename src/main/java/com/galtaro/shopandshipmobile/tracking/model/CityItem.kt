@@ -6,7 +6,7 @@ import com.galtaro.shopandshipmobile.data.repository.network.model.CityResponse
 
 class CityItem(
         val name: String?,
-        private val code: String?,
+        val code: String?,
         val region: String?,
         val subtitle: String?) : ListItem, Parcelable {
     private constructor(parcel: Parcel) : this(
@@ -16,7 +16,7 @@ class CityItem(
             subtitle = parcel.readString()
     )
 
-    override fun getDisplayName(): String {
+    override val displayName: String get() {
         if (subtitle != null && !subtitle.isEmpty()) {
             return if (name != null && !name.isEmpty()) {
                 "$name - $subtitle"

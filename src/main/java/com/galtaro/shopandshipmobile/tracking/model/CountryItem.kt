@@ -23,7 +23,7 @@ data class CountryItem(
             lockersAllowed = parcel.readInt() != 0
     )
 
-    override fun getDisplayName(): String {
+    override val displayName: String get() {
         return name
     }
 

@@ -74,7 +74,7 @@ data class PaymentMethodItem(
                 cardType = CardType.fromPaymentOptionId(card.paymentOptionId),
                 lastFour = card.cardNumber.takeLast(4).replace("*", "0"),
                 paymentOptionId = card.paymentOptionId,
-                isExpired = card.isExpired()
+                isExpired = card.isExpired
             )
         }
     }

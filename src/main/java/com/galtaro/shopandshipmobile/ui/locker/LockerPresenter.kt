@@ -18,7 +18,7 @@ class LockerPresenter constructor(
     private val viewState: LockerViewState = LockerViewState()
 
     init {
-        addDisposable(repository.getOfficesLocations(countryCode)
+        addDisposable(repository.getLockers(countryCode)
                 .flatMap { Single.just(it) }
                 .compose<Array<OfficeClusterItem>>(rxSchedulers.ioToMainSingle())
                 .doOnSubscribe{viewState.setLoading()}

@@ -73,7 +73,7 @@ class MainPresenterImpl constructor(private val repository: AccountRepository,
     }
 
     override fun loadProfile() {
-        addDisposable(repository.getProfile()
+        addDisposable(repository.getAccountProfile()
             .f(rxSchedulers.singleTransformer())
             .z({
                 // confirmedAgreement is asserted non-null here.
@@ -125,7 +125,7 @@ class MainPresenterImpl constructor(private val repository: AccountRepository,
     override fun setSnsProtect(isChecked: Boolean) {
         if (!isChecked) {
             addDisposable(
-                repository.disableSnsProtect()
+                repository.unsubscribePushNotifications()
                     .e(rxSchedulers.completableTransformer())
                     .n {helper.clearPushPreference()}
                     .y({
@@ -136,7 +136,7 @@ class MainPresenterImpl constructor(private val repository: AccountRepository,
                     }) { helper.publishError(it) })
         } else {
             addDisposable(
-                repository.enableSnsProtect()
+                repository.subscribePushNotifications()
                     .e(rxSchedulers.completableTransformer())
                     .n {helper.clearPushPreference()}
                     .y({

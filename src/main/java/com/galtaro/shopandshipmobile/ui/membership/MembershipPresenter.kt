@@ -49,7 +49,7 @@ class MembershipPresenter(
                         // Deferred so subscriptions are fetched afresh for each plans result
                         // rather than once when the stream is built.
                         Single.defer {
-                            repository.fetchSubscriptions(userCode)
+                            repository.getUserSubscriptions(userCode)
                                 .compose(rxSchedulers.ioToMainSingle())
                                 .map {
                                     MembershipPlanResult(plansHolder.plans, it)
@@ -79,7 +79,7 @@ class MembershipPresenter(
 
         // Only the first options emission is used, and a source that completes without one ends in
         // setPendingError. notifyContentReady runs at subscribe time, before any result arrives.
-        val paymentOptionsDisposable = repository.fetchOptions()
+        val paymentOptionsDisposable = repository.getAccountOptions().toObservable()
             .firstOrError()
             .map {
                 it.autoRenewEnabled
@@ -125,7 +125,7 @@ class MembershipPresenter(
 
     fun reloadMemberships() {
         addDisposable(
-            repository.fetchPlanStatus()
+            repository.disableAutoRenew()
                 .compose(rxSchedulers.ioToMainCompletable())
                 .doOnSubscribe { controller.retryLoad() }
                 .subscribe(
@@ -142,7 +142,7 @@ class MembershipPresenter(
 
     fun loadSubscriptions() {
         addDisposable(
-            repository.fetchSubscriptions()
+            repository.enableAutoRenew()
                 .compose(rxSchedulers.ioToMainCompletable())
                 .doOnSubscribe { controller.refreshLoad() }
                 .subscribe(
@@ -163,7 +163,7 @@ class MembershipPresenter(
         membershipDataSource.loadPlans()
 
         // Each call adds another options subscription to the presenter's disposables.
-        val paymentOptionsDisposable = repository.fetchOptions()
+        val paymentOptionsDisposable = repository.getAccountOptions().toObservable()
             .firstOrError()
             .map {
                 it.autoRenewEnabled

@@ -42,7 +42,7 @@ class MyAccountPresenter(
   init {
     addDisposable(
       repository
-        .profile
+        .getAccountProfile()
         .compose(rxSchedulers.ioToMainSingle())
         .subscribe(
           { view?.showProfile(it) },
@@ -186,7 +186,7 @@ class MyAccountPresenter(
   fun reloadProfile() {
     addDisposable(
       repository
-        .profile
+        .getAccountProfile()
         .compose(rxSchedulers.ioToMainSingle())
         .subscribe(
           { view?.showProfile(it) },

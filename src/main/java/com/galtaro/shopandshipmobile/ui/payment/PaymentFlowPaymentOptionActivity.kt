@@ -13,8 +13,8 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.viewpager.widget.ViewPager
 import com.galtaro.shopandshipmobile.App
 import com.galtaro.shopandshipmobile.paymentmethods.PaymentMethodsState
-import com.galtaro.shopandshipmobile.data.repository.model.CreditCard
-import com.galtaro.shopandshipmobile.data.repository.model.PackageItem
+import com.galtaro.shopandshipmobile.tracking.model.CreditCard2 as CreditCard
+import com.galtaro.shopandshipmobile.tracking.model.PackageItem
 import com.galtaro.shopandshipmobile.data.repository.network.model.MembershipPlanResponse
 import com.galtaro.shopandshipmobile.payment.di.DaggerPaymentOptionComponent
 import com.galtaro.shopandshipmobile.payment.di.PaymentOptionModule

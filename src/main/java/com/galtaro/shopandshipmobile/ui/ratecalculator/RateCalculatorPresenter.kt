@@ -145,7 +145,7 @@ class RateCalculatorPresenter(
             // Any selection other than R.id.buttonKg is sent as "lb".
             val unit = if (viewModel.weightMeasure == R.id.buttonKg) "kg" else "lb"
             addDisposable(
-                repository.calculateRate(originCountry, destinationCountry, weight, unit)
+                repository.calculateShipping(originCountry, destinationCountry, weight, unit)
                     .map(RateResponseMapper)
                     .compose(rxSchedulers.ioToMainSingle())
                     .doOnSubscribe {

@@ -138,7 +138,7 @@ class SignUpPresenter(
             }))
         } else {
             addDisposable(repository.updateAddress(
-                UpdateAddressRequest.create(0f, 0f, this.userModel!!, this.signUpModel!!)
+                UpdateAddressRequest.createPrimaryAddress(0f, 0f, this.userModel!!, this.signUpModel!!)
             ).flatMap { repository.logIn(userModel!!.email, userModel!!.password) }
                 .compose(rxSchedulers.ioToMainSingle())
                 .doOnSubscribe { view?.showProgress() }
@@ -319,7 +319,7 @@ class SignUpPresenter(
         this.signUpModel = modelForSignUp
         // Stores the address first, because submitSignUp builds its request from signUpModel and
         // not from its argument.
-        addDisposable(repository.getProfile().compose(rxSchedulers.ioToMainSingle())
+        addDisposable(repository.getAccountProfile().compose(rxSchedulers.ioToMainSingle())
             .doOnSubscribe {
 
             }
@@ -366,7 +366,7 @@ class SignUpPresenter(
                     } else  Observable.just(it)
                 }.flatMap { it ->
                     if(originalEmail != null && it.first.password != originalEmail) {
-                        repository.resetPassword(originalEmail, it.first.password)
+                        repository.changePassword(originalEmail, it.first.password)
                             .doOnError { Log.d("USER_UPDATE", "Password updating failed.") }
                             .doOnComplete { Log.d("USER_UPDATE", "Password updated.") }
                             .toSingleDefault(it).toObservable()
@@ -413,7 +413,7 @@ class SignUpPresenter(
         this.paymentMethod = planDetails
         val runnable = Runnable {
             addDisposable(
-                repository.paySubscription(orderId, bank, is3DS, saveMethod, autoRenew, request)
+                repository.paySubscriptionPayPal(orderId, bank, is3DS, saveMethod, autoRenew, request)
                     .compose(rxSchedulers.ioToMainSingle())
                     .doOnSubscribe { view?.showProgress() }
                     .doFinally { view?.hideProgress() }
@@ -447,7 +447,7 @@ class SignUpPresenter(
                     linkAccountRequest
                 )
                     .flatMap {
-                        repository.paySubscription(
+                        repository.paySubscriptionPayPal(
                             orderId,
                             bank,
                             is3DS,
@@ -473,7 +473,7 @@ class SignUpPresenter(
      */
     override fun showOrderResult(signUpCreditCardPaymentRequest: SignUpNewCreditCardPaymentRequest, planDetails: DiscountResponse?) {
         paymentMethod = planDetails
-        this.addDisposable(repository.paySubscriptionWithCard(
+        this.addDisposable(repository.paySubscriptionNewCard(
             signUpCreditCardPaymentRequest
         ).compose(rxSchedulers.ioToMainSingle())
             .doOnSubscribe { view?.showProgress() }

@@ -96,7 +96,7 @@ class SplashPresenter @Inject internal constructor(private val repository: Accou
         // Without a complete profile there is nothing to restore, so the user goes straight to
         // onboarding.
         if (sessionHolder.hasCompleteProfile()) {
-            val disposable = repository.fetchProfile()
+            val disposable = repository.getAccountProfile()
                     .compose(rxSchedulers.ioToMainSingle())
                     .subscribe(Consumer { navigateByLoginFlow() }, Consumer { e ->
                         if (e is ApiException && e.errorType == ApiException.ErrorType.NETWORK) {

@@ -60,7 +60,7 @@ class SubmitRequestPresenter(
         val shipmentNumberExist = if (requestParameters.isNotEmpty()) {
             requestMap = HashMap(requestParameters)
             requestParameters["shipmentNumber"]?.let {
-                repository.checkIfRequestExist(it)
+                repository.hasSubmittedRequest(it)
             } ?: Single.just(false)
         } else {
             Single.just(false)

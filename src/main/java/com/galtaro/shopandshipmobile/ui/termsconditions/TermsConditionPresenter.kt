@@ -55,7 +55,7 @@ class TermsConditionPresenter(
      * Next can be pressed again.
      */
     fun confirmAgreement() {
-        repository.confirmedAgreement()
+        repository.confirmAgreement()
             .compose(rxSchedulers.ioToMainCompletable())
             .doOnSubscribe(IgnoreDisposable)
             .subscribe({

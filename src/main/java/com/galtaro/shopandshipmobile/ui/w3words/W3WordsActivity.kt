@@ -11,7 +11,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galtaro.shopandshipmobile.App
-import com.galtaro.shopandshipmobile.tracking.model.LocalizedText
+import com.galtaro.shopandshipmobile.tracking.model.W3WordsItem as LocalizedText
 import com.galtaro.shopandshipmobile.di.w3words.W3WordsComponent
 import com.galtaro.shopandshipmobile.di.w3words.W3WordsModule
 import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.galtaro.shopandshipmobile.tracking.model.LocalizedText
+import com.galtaro.shopandshipmobile.tracking.model.W3WordsItem as LocalizedText
 import com.galtaro.shopandshipmobile.ui.mailbox.CountryFlag
 import net.galtaro.ags.R
 

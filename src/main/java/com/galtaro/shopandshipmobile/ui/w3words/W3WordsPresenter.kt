@@ -1,7 +1,7 @@
 package com.galtaro.shopandshipmobile.ui.w3words
 
 import com.galtaro.shopandshipmobile.mock.AccountRepository
-import com.galtaro.shopandshipmobile.tracking.model.LocalizedText
+import com.galtaro.shopandshipmobile.tracking.model.W3WordsItem as LocalizedText
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import mvp.BasePresenter
 

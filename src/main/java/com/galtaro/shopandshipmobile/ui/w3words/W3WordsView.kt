@@ -1,6 +1,6 @@
 package com.galtaro.shopandshipmobile.ui.w3words
 
-import com.galtaro.shopandshipmobile.tracking.model.LocalizedText
+import com.galtaro.shopandshipmobile.tracking.model.W3WordsItem as LocalizedText
 import mvp.BaseView
 
 /**

@@ -18,7 +18,7 @@ class EmailInteractorImpl(private val mRepository: AccountRepository) : EmailInt
      */
     override fun updateEmail(email: String): Completable =
         if (email.isValidEmail()) {
-            mRepository.updateEmail(email).onErrorResumeNext(ErrorToCompletable)
+            mRepository.requestPasswordReset(email).onErrorResumeNext(ErrorToCompletable)
         } else {
             Completable.error(ErrorMapper.EmailValidationError())
         }

@@ -69,20 +69,20 @@ private constructor(
                     val errorModel = gson.fromJson(charStream(), ErrorResponse::class.java)
                     // A missing reasonId falls back to "unexpected_error", which is then looked up
                     // like any other id.
-                    val reasonId: String = errorModel?.reasonId ?: "unexpected_error"
-                    val errorData: String? = errorModel?.errorData
+                    val reasonId: String = errorModel?.getReasonId() ?: "unexpected_error"
+                    val errorData: String? = errorModel?.getErrorData()
 
                     if (reasonId == "payment_error" && errorData != null) {
                         messageToDisplay = errorData
                     } else if (reasonId == "invalid_or_missing_content" && errorData != null) {
                         messageToDisplay = errorData
-                    }else if (errorModel!!.errorDescription.equals("Account is inactive")) {
-                        messageToDisplay  = errorModel!!.errorDescription
-                    } else if (errorModel!!.errorDescription.equals("The user name or password is incorrect.")) {
-                        messageToDisplay  = errorModel!!.errorDescription
+                    }else if (errorModel!!.getErrorDescription().equals("Account is inactive")) {
+                        messageToDisplay  = errorModel!!.getErrorDescription()!!
+                    } else if (errorModel!!.getErrorDescription().equals("The user name or password is incorrect.")) {
+                        messageToDisplay  = errorModel!!.getErrorDescription()!!
                     } else {
                         // Specific handling for reasonIds
-                        val specificMessage = ApiErrorMessages.getErrorMessages()[reasonId]
+                        val specificMessage = ApiErrorMessages.messagesByCode[reasonId]
                         specificMessage?.let {
                             messageToDisplay = context.getString(it)
                         }

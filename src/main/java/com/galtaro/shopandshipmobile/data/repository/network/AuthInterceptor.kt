@@ -18,7 +18,7 @@ class AuthInterceptor(
         // Attach the Authorization header with the user key when the profile is complete and no explicit header exists
         if (sessionHolder.hasCompleteProfile() && request.header("Authorization") == null) {
             request = request.newBuilder()
-                .header("Authorization", sessionHolder.userKey!!)
+                .header("Authorization", sessionHolder.displayName!!)
                 .build()
         }
 
@@ -32,7 +32,8 @@ class AuthInterceptor(
                 .build()
         }
 
-
+        // The ags.server setting, when given, sends every request (REST, payment host, what3words) to that server
+        request = request.newBuilder().url(serverUrl(request.url.toString())).build()
         return chain.proceed(request)
     }
 }

@@ -48,7 +48,7 @@ class ErrorHandlingCallAdapterFactory private constructor(private val context: C
                         Single.error(e.toApiException())
                     }
                 is Observable<*> -> (result as Observable<Any?>)
-                    .onErrorResumeNext {
+                    .onErrorResumeNext { it: Throwable ->
                         val e = it as Throwable
                         Observable.error(e.toApiException())
                     }

@@ -1,11 +1,10 @@
 package com.galtaro.shopandshipmobile.data.repository.network
 
-import com.galtaro.shopandshipmobile.data.repository.network.model.AddressBody
+import com.galtaro.shopandshipmobile.data.repository.network.model.AddNewAddressRequest
 import com.galtaro.shopandshipmobile.data.repository.network.model.AddressResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.AddressesResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.CalculationRequest
 import com.galtaro.shopandshipmobile.data.repository.network.model.CalculationResultResponse
-import com.galtaro.shopandshipmobile.data.repository.network.model.CityListResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.CountryListResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.CreditCardRequest
 import com.galtaro.shopandshipmobile.data.repository.network.model.CreditCardsResponse
@@ -17,12 +16,13 @@ import com.galtaro.shopandshipmobile.data.repository.network.model.GetShipmentDi
 import com.galtaro.shopandshipmobile.data.repository.network.model.GetSubscriptionDiscountRequest
 import com.galtaro.shopandshipmobile.data.repository.network.model.LinkAccountRequest
 import com.galtaro.shopandshipmobile.data.repository.network.model.LoginResponse
-import com.galtaro.shopandshipmobile.data.repository.network.model.MailboxList
+import com.galtaro.shopandshipmobile.data.repository.network.model.MailboxesResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.MembershipPlanResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.MessageResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.MessagesResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.OfficesResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.OptionsResponse
+import com.galtaro.shopandshipmobile.data.repository.network.model.Package
 import com.galtaro.shopandshipmobile.data.repository.network.model.PackagesPaymentResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.PackagesResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.PayPalNonZeroCostSubscriptionRequest
@@ -337,7 +337,7 @@ interface SnsApi {
      * toFilterString builds.
      */
     @GET("v1/offices")
-    fun getOffices(@Header("APPCode") appCode: String, @Query("filter") filterValues: String): Single<OfficesResponse>
+    fun getOffices(@Header("APPCode") appCode: String, @Query("filter") filterValues: String?): Single<OfficesResponse>
 
     /**
      * An absolute URL overrides the Retrofit base URL. This request goes to what3words with the
@@ -367,7 +367,7 @@ interface SnsApi {
     ): Single<Array<UnpaidChargeResponse>>
 
     @GET("v1/accounts/{user_id}/mailboxes")
-    fun getMailboxes(@Header("APPCode") appCode: String, @Path("user_id") userId: String): Single<MailboxList>
+    fun getMailboxes(@Header("APPCode") appCode: String, @Path("user_id") userId: String): Single<MailboxesResponse>
 
     @GET("v1/accounts/{user_id}/subscriptions")
     fun getUserSubscriptions(@Header("APPCode") appCode: String, @Path("user_id") userId: String): Single<UserSubscriptionsResponse>
@@ -456,7 +456,7 @@ interface SnsApi {
         @Header("APPCode") appCode: String,
         @Path("country_code") countryCode: String,
         @Query("filter") filterValues: String
-    ): Single<CityListResponse>
+    ): Single<Package>
 
     /**
      * Returns the stored payment method, which carries what deleteCreditCard and
@@ -486,6 +486,16 @@ interface SnsApi {
 
     @GET("v1/accounts/{user_id}/payments")
     fun getTransactionHistory(@Header("APPCode") appCode: String, @Path("user_id") userId: String): Single<TransactionHistoryResponse>
+
+    /**
+     * The receipt of one payment: the body is a JSON string holding the receipt's URL.
+     */
+    @GET("v1/accounts/{user_id}/payments/{payment_id}/receipt")
+    fun getReceiptUrl(
+        @Header("APPCode") appCode: String,
+        @Path("user_id") userId: String,
+        @Path("payment_id") paymentId: Long
+    ): Single<String>
 
     /**
      * Returns PlanPaymentResponse, the same model as the subscription payments.
@@ -560,7 +570,7 @@ interface SnsApi {
     fun saveAddress(
         @Header("APPCode") appCode: String,
         @Path("user_id") userId: String,
-        @Body addressBody: AddressBody
+        @Body addressBody: AddNewAddressRequest
     ): Single<AddressResponse>
 
     @GET("v1/accounts/{user_id}/addresses")

@@ -69,7 +69,7 @@ constructor(private val mailBox: MailboxResponse,
     }
 
     fun enableSnsProtect() {
-        addDisposable(repository.addMailboxService(mailBox.mailboxId, "INSR")
+        addDisposable(repository.enableMailboxService(mailBox.mailboxId, "INSR")
             .e(rxSchedulers.completableTransformer())
             .n {
                 view?.showProgress()
@@ -99,7 +99,7 @@ constructor(private val mailBox: MailboxResponse,
     }
 
     fun disableSnsProtect() {
-        addDisposable(repository.removeMailboxService(mailBox.mailboxId, "INSR")
+        addDisposable(repository.disableMailboxService(mailBox.mailboxId, "INSR")
             .e(rxSchedulers.completableTransformer())
             .n {
                 view?.showProgress()

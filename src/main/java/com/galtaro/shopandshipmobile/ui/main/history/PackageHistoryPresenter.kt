@@ -39,7 +39,7 @@ class PackageHistoryPresenter(
 
     fun loadPackages() {
         addDisposable(
-            repository.fetchPackages()
+            repository.getPackageHistory()
                 .compose(schedulers.ioToMainSingle())
                 .doOnSubscribe { state.startLoading() }
                 .doFinally { state.hideProgress() }

@@ -7,7 +7,7 @@ import com.galtaro.shopandshipmobile.mock.AccountRepository
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.galtaro.shopandshipmobile.session.SessionHolder
 import com.galtaro.shopandshipmobile.session.SessionService
-import com.galtaro.shopandshipmobile.domain.tracking.model.Package
+import com.galtaro.shopandshipmobile.tracking.model.PackageItem as Package
 import java.util.concurrent.Callable
 import mvp.BasePresenter
 
@@ -130,7 +130,7 @@ internal class PackageDetailsPresenter(
         // failures go to onError.
         if (trackingNumber != null) {
             val packageExistsDisposable = repository
-                    .packageExists(trackingNumber)
+                    .hasSubmittedRequest(trackingNumber)
                     .f(rxSchedulers.ioToMainSingle())
                     .j { helper.clearExists() }
                     .z({ helper.setExists(it) }, { helper.onError(it) })

@@ -1,6 +1,6 @@
 package com.galtaro.shopandshipmobile.ui.main.packagedetails
 
-import com.galtaro.shopandshipmobile.domain.tracking.model.Package
+import com.galtaro.shopandshipmobile.tracking.model.PackageItem as Package
 import mvp.BaseView
 import mvp.loading.LoadingView
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galtaro.shopandshipmobile.App
 import com.galtaro.shopandshipmobile.data.database.Nickname
-import com.galtaro.shopandshipmobile.data.repository.model.Package
+import com.galtaro.shopandshipmobile.tracking.model.PackageItem as Package
 import com.galtaro.shopandshipmobile.di.activity.DaggerUnpaidPackagesActivityComponent
 import com.galtaro.shopandshipmobile.di.activity.UnpaidPackagesModule
 import com.galtaro.shopandshipmobile.ui.payment.PaymentFlowPaymentOptionActivity

@@ -48,7 +48,7 @@ class PaymentPresenter(private val repository: AccountRepository,
     private fun applyPromo(optionId: Long) {
         promoCode = viewModel.couponCode
         // Requires a logged-in user; throws if the session has none.
-        addDisposable(repository.getDiscountForPromoCode(sessionHolder.user!!.countryCode, plan.amount, promoCode, optionId)
+        addDisposable(repository.getMembershipDiscount(sessionHolder.user!!.countryCode, plan.amount, promoCode, optionId)
                 .f(rxSchedulers.ioToMainSingle())
                 .j { viewModel.resetView() }
                 .z({
@@ -113,7 +113,7 @@ class PaymentPresenter(private val repository: AccountRepository,
 
         if (viewModel.isPaypalFlow) {
             if (viewModel.isPaypalEnabled && viewModel.isFreeOrder) {
-                addDisposable(repository.preparePayPal()
+                addDisposable(repository.preparePayPalFuturePayment()
                         .f(rxSchedulers.ioToMainSingle())
                         .j { viewModel.startSubmitting() }
                         .h { view?.hideProgress() }
@@ -123,7 +123,7 @@ class PaymentPresenter(private val repository: AccountRepository,
                             viewModel.postError(it)
                         }))
             } else if (viewModel.isFreeOrder) {
-                addDisposable(repository.paySubscription(plan.planId, promoCode,
+                addDisposable(repository.paySubscriptionPayPal(plan.planId, promoCode,
                         viewModel.isPaypalEnabled, viewModel.isBusy,
                         viewModel.isPrepaid, null)
                         .f(rxSchedulers.ioToMainSingle())
@@ -138,7 +138,7 @@ class PaymentPresenter(private val repository: AccountRepository,
                             view?.showToast(it.localizedMessage)
                         }))
             } else {
-                addDisposable(repository.preparePayPal(SubscriptionPaymentByPayPalPrepare(
+                addDisposable(repository.preparePayPalSubscription(SubscriptionPaymentByPayPalPrepare(
                         viewModel.plan.planId, viewModel.couponCode, viewModel.isAutoRenew
                 ))
                         .f(rxSchedulers.ioToMainSingle())
@@ -158,7 +158,7 @@ class PaymentPresenter(private val repository: AccountRepository,
                 val creditCard = viewModel.selectedAddress
                         ?: throw RuntimeException("Incorrect model state. Should be non null.")
 
-                repository.planPayment(SignUpNewCreditCardPaymentRequest(plan.planId, promoCode,
+                repository.paySubscriptionNewCard(SignUpNewCreditCardPaymentRequest(plan.planId, promoCode,
                         viewModel.isAutoRenew, false, viewModel.isPrepaid,
                         if (viewModel.isFreeOrder && !viewModel.isPaypalEnabled) {
                             null
@@ -176,7 +176,7 @@ class PaymentPresenter(private val repository: AccountRepository,
                 val cardId = card?.guid
                         ?: throw RuntimeException("Card is null.")
 
-                repository.planPayment(SignUpExistCreditCardPaymentRequest(plan.planId, promoCode,
+                repository.payExistingCardSubscription(SignUpExistCreditCardPaymentRequest(plan.planId, promoCode,
                         viewModel.isAutoRenew, false, viewModel.isPrepaid,
                         CreditCardRequestOnlyId(cardId)))
             }
@@ -200,7 +200,7 @@ class PaymentPresenter(private val repository: AccountRepository,
      */
     fun completePayPal(token: String, payerId: String) {
 
-        val res: h.d.b0<PlanPaymentResponse> = repository.paySubscription(plan.planId, promoCode,
+        val res: h.d.b0<PlanPaymentResponse> = repository.paySubscriptionPayPal(plan.planId, promoCode,
                 viewModel.isAutoRenew, false, viewModel.isPrepaid,
                 NewPayPalRequest(payerId, token))
 

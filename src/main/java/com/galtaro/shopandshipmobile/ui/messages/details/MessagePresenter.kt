@@ -24,7 +24,7 @@ class MessagePresenter(private val message: MessageItem, private val repository:
         // The request repeats on every attach as long as this message object still reports unread.
         if (!message.isMarkedRead) {
             // On success the id goes back only if a view is attached. Errors are ignored.
-            val disposable = repository.markMessageRead(message.id)
+            val disposable = repository.getMessage(message.id)
                 .f(rxSchedulers.ioToMainSingle())
                 .z(f_2<MessageResponse> { response ->
                     view?.returnResult(message.id)

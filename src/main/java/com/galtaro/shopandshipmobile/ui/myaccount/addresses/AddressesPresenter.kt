@@ -535,7 +535,7 @@ class AddressesPresenter(
     fun loadOffices(countryCode: String) {
         Log.e("countryCode", "" + countryCode)
         val subscription = repository
-            .getOfficesLocations(countryCode)
+            .getLockers(countryCode)
             .flatMap { t0 -> Single.just(t0) }
             .compose(rxSchedulers.ioToMainSingle())
             .doOnSubscribe {
@@ -554,7 +554,7 @@ class AddressesPresenter(
 
     fun loadOfficesOutside(countryCode: String) {
         Log.e("countryCode", "" + countryCode)
-        val subscription = repository.getOfficesOutside(countryCode)
+        val subscription = repository.getOutlets(countryCode)
             .flatMap { t0 -> Single.just(t0) }
             .compose(rxSchedulers.ioToMainSingle())
             .doOnSubscribe {

@@ -18,7 +18,7 @@ class AutoPayPresenter constructor(cardsDataSource: PaymentMethodsStore,
         // Card updates that arrive while no view is attached are dropped, not replayed.
         addDisposable(cardsDataSource.observePaymentMethods().doOnNext { view?.showCreditCards(it) }.subscribe())
         // Options results go into state, which replays the latest one when a view attaches.
-        addDisposable(repository.getPaymentOptions()
+        addDisposable(repository.getAccountOptions()
                 .f(rxSchedulers.ioToMainSingle())
                 .j { state.setLoading() }
                 .z({ h1 -> state.showResult(h1) }, { e1 -> state.showError(e1) })
@@ -28,7 +28,7 @@ class AutoPayPresenter constructor(cardsDataSource: PaymentMethodsStore,
     fun activateAutoPay() {
         // Progress and result callbacks are skipped when no view is attached, so a result that
         // arrives while stopped is lost.
-        addDisposable(repository.activateAutoPay()
+        addDisposable(repository.enableAutoPay()
                 .e(rxSchedulers.io())
                 .n { view?.showProgress() }
                 .j { view?.hideProgress() }
@@ -37,7 +37,7 @@ class AutoPayPresenter constructor(cardsDataSource: PaymentMethodsStore,
     }
 
     fun deactivateAutoPay() {
-        addDisposable(repository.deactivateAutoPay()
+        addDisposable(repository.disableAutoPay()
                 .e(rxSchedulers.io())
                 .n { view?.showProgress() }
                 .j { view?.hideProgress() }

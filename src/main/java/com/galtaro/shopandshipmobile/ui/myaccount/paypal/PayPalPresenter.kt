@@ -70,7 +70,7 @@ class PayPalPresenter(
 
     fun fetchPayPalUrl() {
         addDisposable(
-            repository.getPayPalUrl()
+            repository.preparePayPalFuturePayment()
                 .f(rxSchedulers.computation())
                 .j { state.onUrlLoading() }
                 .h { getView()?.hideProgress() }

@@ -149,7 +149,7 @@ class LoginPresenter2(
      */
     override fun resendActivation(email: String) {
         addDisposable(
-            repository.activationEmail(email)
+            repository.sendActivationEmail(email)
                 .observeOn(rxSchedulers.io)
                 .doOnSubscribe { }
                 .subscribe(

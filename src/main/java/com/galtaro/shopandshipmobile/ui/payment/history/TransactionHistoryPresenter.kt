@@ -20,7 +20,7 @@ class TransactionHistoryPresenter(
      * shown on attach.
      */
     init {
-        repository.transactionHistory
+        repository.getTransactionHistory()
                 .f(rxSchedulers.ioToMainSingle())
                 .j { viewState.startLoading() }
                 .h { viewState.hideProgress() }
@@ -44,7 +44,7 @@ class TransactionHistoryPresenter(
     }
 
     fun loadTransactions(){
-        repository.transactionHistory
+        repository.getTransactionHistory()
                 .f(rxSchedulers.ioToMainSingle())
                 .j { viewState.startLoading() }
                 .h { viewState.hideProgress() }

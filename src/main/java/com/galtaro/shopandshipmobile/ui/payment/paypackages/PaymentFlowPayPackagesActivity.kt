@@ -27,7 +27,7 @@ import com.galtaro.shopandshipmobile.ResourceIds
 import com.galtaro.shopandshipmobile.charges.PackageSummary
 import com.galtaro.shopandshipmobile.data.charges.displayString
 import com.galtaro.shopandshipmobile.tracking.model.CreditCard2
-import com.galtaro.shopandshipmobile.data.repository.model.PackageItem
+import com.galtaro.shopandshipmobile.tracking.model.PackageItem
 import com.galtaro.shopandshipmobile.data.repository.network.model.PackagesPaymentResponse
 import com.galtaro.shopandshipmobile.payment.di.DaggerPayPackagesComponent
 import com.galtaro.shopandshipmobile.payment.di.PayPackagesModule

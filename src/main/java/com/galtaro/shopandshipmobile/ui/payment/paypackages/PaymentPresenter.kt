@@ -12,7 +12,7 @@ import com.galtaro.shopandshipmobile.data.repository.network.model.ShipmentsPaym
 import com.galtaro.shopandshipmobile.data.repository.network.model.ShipmentsPreparePaymentPayPalRequest
 import com.galtaro.shopandshipmobile.mock.AccountRepository
 import com.galtaro.shopandshipmobile.tracking.model.CreditCard2
-import com.galtaro.shopandshipmobile.domain.tracking.model.Package
+import com.galtaro.shopandshipmobile.tracking.model.PackageItem as Package
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.galtaro.shopandshipmobile.ui.signup.subscription.payment.PaymentCreditCardModel
 import com.galtaro.shopandshipmobile.util.card.CardType
@@ -65,7 +65,7 @@ class PaymentPresenter(
         val paymentOptionId = getPayableAmount()
 
         addDisposable(
-            repository.unpaidCharges(packageNames, promoCode, paymentOptionId, currencyCode)
+            repository.getUnpaidCharges(packageNames, promoCode, paymentOptionId, currencyCode)
                 .compose(rxSchedulers.ioToMainSingle())
                 .doOnSubscribe { viewModel.onPromoApplied() }
                 .subscribe(
@@ -111,7 +111,7 @@ class PaymentPresenter(
                 view?.showPaymentProcessing()
             } else {
                 addDisposable(repository
-                    .preparePaymentPayPal(
+                    .preparePayPalPackages(
                         ShipmentsPreparePaymentPayPalRequest(
                             packageNames = packageNames,
                             promoCode = viewModel.getPromoCode()
@@ -146,7 +146,7 @@ class PaymentPresenter(
                     )
                 }
                 repository
-                    .payByNewCreditCard(
+                    .payPackagesByCreditCard(
                         ShipmentsPaymentByNewCreditCardRequest(
                             shipments = packageNames,
                             promoCode = viewModel.getPromoCode(),
@@ -180,7 +180,7 @@ class PaymentPresenter(
         // This does nothing when orderInfo or its guid is null.
         orderInfo?.guid?.let { guid ->
             addDisposable(repository
-                .payByExistingPayPal(
+                .payPackagesByExistPayPal(
                     ShipmentsPaymentByExistPayPalRequest(
                         shipments = packageNames,
                         promoCode = viewModel.getPromoCode(),
@@ -201,7 +201,7 @@ class PaymentPresenter(
         // This does nothing when payerId is null; the token is sent unchanged.
         payerId?.apply {
             addDisposable(repository
-                .payByNewPayPal(
+                .payPackagesByNewPayPal(
                     ShipmentsPaymentByNewPayPalRequest(
                         shipments = packageNames,
                         promoCode = viewModel.getPromoCode(),

@@ -1,7 +1,7 @@
 package com.galtaro.shopandshipmobile.ui.payment.paypackages
 
 import com.galtaro.shopandshipmobile.data.repository.network.model.PackagesPaymentResponse
-import com.galtaro.shopandshipmobile.domain.tracking.model.Package
+import com.galtaro.shopandshipmobile.tracking.model.PackageItem as Package
 import com.galtaro.shopandshipmobile.ui.payment.ChargeItem
 import mvp.BaseView
 

@@ -4,7 +4,7 @@ import com.galtaro.shopandshipmobile.data.repository.network.model.PackagesPayme
 import com.galtaro.shopandshipmobile.data.repository.network.model.UnpaidChargeResponse
 import com.galtaro.shopandshipmobile.charges.UnpaidChargesSummary
 import com.galtaro.shopandshipmobile.tracking.model.CreditCard2
-import com.galtaro.shopandshipmobile.domain.tracking.model.Package
+import com.galtaro.shopandshipmobile.tracking.model.PackageItem as Package
 import com.galtaro.shopandshipmobile.ui.payment.ChargeItem
 import com.galtaro.shopandshipmobile.ui.signup.subscription.payment.PaymentCreditCardModel
 import com.galtaro.shopandshipmobile.util.card.isValid

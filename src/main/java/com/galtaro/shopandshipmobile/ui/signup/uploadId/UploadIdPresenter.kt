@@ -5,8 +5,8 @@ import android.net.Uri
 import com.galtaro.shopandshipmobile.mock.AccountRepository
 import com.galtaro.shopandshipmobile.session.SessionHolder
 import com.galtaro.shopandshipmobile.session.SessionService
-import com.galtaro.shopandshipmobile.data.repository.network.model.AccountEndpoints
-import com.galtaro.shopandshipmobile.data.repository.network.model.UploadIdConfiguration
+import com.galtaro.shopandshipmobile.data.repository.network.model.PlanPaymentResponse as AccountEndpoints
+import com.galtaro.shopandshipmobile.data.repository.network.model.DiscountResponse as UploadIdConfiguration
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.galtaro.shopandshipmobile.util.UriRequestBody
 import io.reactivex.Observable
@@ -90,7 +90,7 @@ class UploadIdPresenter(
     private fun uploadFile(file: PickedFileDescriptor) {
         val body = UriRequestBody(context, file.uri)
         val part = z.b.c.b(body)
-        val request = repository.uploadIdFile(part)
+        val request = repository.uploadDocument(part)
 
         addDisposable(
             request.e(rxSchedulers.completableTransformer())

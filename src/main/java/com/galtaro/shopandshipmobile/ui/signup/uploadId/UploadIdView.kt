@@ -1,8 +1,8 @@
 package com.galtaro.shopandshipmobile.ui.signup.uploadId
 
 import com.galtaro.shopandshipmobile.session.SessionHolder
-import com.galtaro.shopandshipmobile.data.repository.network.model.AccountEndpoints
-import com.galtaro.shopandshipmobile.data.repository.network.model.UploadIdConfiguration
+import com.galtaro.shopandshipmobile.data.repository.network.model.PlanPaymentResponse as AccountEndpoints
+import com.galtaro.shopandshipmobile.data.repository.network.model.DiscountResponse as UploadIdConfiguration
 import mvp.BaseView
 
 /**

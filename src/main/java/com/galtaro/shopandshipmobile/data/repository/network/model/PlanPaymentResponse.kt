@@ -5,13 +5,13 @@ import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
 
 /**
- * Parcelable so it can be passed in a Bundle or Intent; subscriptionExpiryDate is read from the
- * JSON key "expiryDate".
+ * Parcelable so it can be passed in a Bundle or Intent; expiryDate is the subscription's new expiry
+ * date as text.
  */
 @Parcelize
 data class PlanPaymentResponse(
     @SerializedName("amount") var amount: Float = 0f,
     @SerializedName("currency") var currency: String? = null,
     @SerializedName("confirmationNumber") var confirmationNumber: String? = null,
-    @SerializedName("expiryDate") var subscriptionExpiryDate: String? = null
+    @SerializedName("expiryDate") var expiryDate: String? = null
 ): Parcelable

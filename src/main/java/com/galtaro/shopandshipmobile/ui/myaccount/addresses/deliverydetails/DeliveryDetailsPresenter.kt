@@ -133,7 +133,7 @@ class DeliveryDetailsPresenter(
             // "a.b.c" give "12 Main St  a.b.c".
             val editAddressDisposable =
                 repository.editAddress(
-                    UpdateAddressRequest.factory.createAddress(
+                    UpdateAddressRequest.createAddress(
                         viewModel.addressId,
                         viewModel.alias,
                         selectedCountry!!.code,

@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.KeyEvent
 import com.galtaro.shopandshipmobile.location.CurrentCountryProvider
 import com.galtaro.shopandshipmobile.mock.AccountRepository
-import com.galtaro.shopandshipmobile.data.repository.network.model.AddressBody
+import com.galtaro.shopandshipmobile.data.repository.network.model.AddNewAddressRequest
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.galtaro.shopandshipmobile.shipments.ShipmentsSource
 import com.galtaro.shopandshipmobile.tracking.model.CityItem
@@ -100,7 +100,7 @@ class NewAddressPresenter(
             addDisposable(
                 repository
                     .saveAddress(
-                        AddressBody.Companion.create(
+                        AddNewAddressRequest.createAddress(
                             viewModel.alias,
                             selectedCountry!!.code,
                             viewModel.state,

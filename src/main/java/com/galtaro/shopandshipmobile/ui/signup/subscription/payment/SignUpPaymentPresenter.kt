@@ -55,7 +55,7 @@ class SignUpPaymentPresenter(
         val promo = paymentPresenter.promoCode
         addDisposable(
             repository
-                .getDiscountForPromoCode(
+                .getMembershipDiscount(
                     model.title?.code ?: "",
                     modelPlan.planCode,
                     promo,
@@ -125,7 +125,7 @@ class SignUpPaymentPresenter(
         if (paymentPresenter.isDiscountApplied && paymentPresenter.isFreeDiscount) {
             // doFinally hides progress after both success and error.
             addDisposable(
-                repository.prepareFreeSubscription()
+                repository.preparePayPalFuturePayment()
                     .subscribeOn(rxSchedulers.ioScheduler())
                     .doOnSubscribe { paymentPresenter.onPaymentFailed() }
                     .doFinally { view?.hideProgress() }
@@ -144,7 +144,7 @@ class SignUpPaymentPresenter(
             )
         } else {
             addDisposable(
-                repository.prepareSubscriptionPayment(
+                repository.preparePayPalSubscription(
                     SubscriptionPaymentByPayPalPrepare(
                         paymentPresenter.selectedPlan.planId,
                         paymentPresenter.promoCode,
