@@ -29,7 +29,7 @@ import com.galtaro.shopandshipmobile.ui.picker.PickerFilter
 import com.galtaro.shopandshipmobile.ui.signup.PlanLoader
 import com.galtaro.shopandshipmobile.ui.signup.ScrollHost
 import com.galtaro.shopandshipmobile.ui.signup.SignUpComponentProvider
-import com.galtaro.shopandshipmobile.ui.signup.SignUpFlowManager
+import com.galtaro.shopandshipmobile.ui.signup.SignUpView as SignUpFlowManager
 import com.galtaro.shopandshipmobile.ui.signup.SignUpPersonal
 import com.galtaro.shopandshipmobile.ui.signup.SignUpPresenterHolder
 import com.galtaro.shopandshipmobile.ui.signup.step.personal.validation.PasswordValidatorView
@@ -104,7 +104,7 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
 
     override fun showDefaultCountry(country: CountryItem?) {
         val countryName = country?.name.orEmpty()
-        editTextCountryOfReference.editText().setText(countryName)
+        editTextCountryOfReference.editText.setText(countryName)
 
         // A null country leaves the field empty and shows the regular form. Only a known country
         // without service swaps in the no-service panel.
@@ -137,6 +137,9 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
         }
     }
 
+    override fun detachView() {
+    }
+
     override fun attachView(view: BaseView) {
         // Each host interface is required. A host missing any of them fails here with a
         // RuntimeException, not later on an uninitialised lateinit.
@@ -145,7 +148,7 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
             else -> throw RuntimeException("Fragment is not attached to scroll view holder.")
         }
         signUpFlowManager = when (view) {
-            is SignUpPresenterHolder -> view.getPresenter()
+            is SignUpPresenterHolder -> view.presenter
             else -> throw RuntimeException("Fragment is not attached to sign up flow manager.")
         }
         when (view) {
@@ -161,16 +164,16 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
     override fun showNextStepLoading() {
         // Does nothing when nothing has focus or the fragment is detached.
         activity?.currentFocus?.let {
-            hideKeyboard(it)
+            it.hideKeyboard()
         }
     }
 
     override fun showEmailSubmitText(email: String) {
-        editTextEmailSubmit.editText().setText(email)
+        editTextEmailSubmit.editText.setText(email)
     }
 
     override fun showPasswordConfirmEmpty(password: String) {
-        editTextPassword.editText().setText(password)
+        editTextPassword.editText.setText(password)
         passwordView.validatePassword(password)
     }
 
@@ -183,10 +186,10 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
     }
 
     override fun setNextButtonEnabled(value: Boolean) {
-        editTextPasswordConfirm.setSecondaryHint(if (value) getString(R.string.sign_up_personal_confirm_password) else "")
+        editTextPasswordConfirm.secondaryHint = if (value) getString(R.string.sign_up_personal_confirm_password) else ""
     }
 
-    override fun setPasswordVisible(value: Boolean) {
+    override fun showPassword(value: Boolean) {
         progressBarCountries.visibility = if (value) View.GONE else View.VISIBLE
     }
 
@@ -199,10 +202,10 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
     }
 
     override fun showLastNameError(mobile: String) {
-        editTextMobile.editText().setText(mobile)
+        editTextMobile.editText.setText(mobile)
     }
 
-    override fun showPassword(password: String) {
+    override fun setPasswordVisible(password: String) {
         passwordView.validatePassword(password)
     }
 
@@ -211,7 +214,7 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
     }
 
     override fun showEmailFormatError(passwordConfirm: String) {
-        editTextPasswordConfirm.editText().setText(passwordConfirm)
+        editTextPasswordConfirm.editText.setText(passwordConfirm)
     }
 
     override fun showPasswordRules() {
@@ -223,7 +226,7 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
     }
 
     override fun showFirstNameError(email: String) {
-        editTextEmail.editText().setText(email)
+        editTextEmail.editText.setText(email)
     }
 
     override fun showMobileError() {
@@ -231,7 +234,7 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
     }
 
     override fun showPasswordConfirmError(firstName: String) {
-        editTextFirstName.editText().setText(firstName)
+        editTextFirstName.editText.setText(firstName)
     }
 
     override fun hidePasswordRules() {
@@ -251,7 +254,7 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
     }
 
     override fun showLastNameEmpty(lastName: String) {
-        editTextLastName.editText().setText(lastName)
+        editTextLastName.editText.setText(lastName)
     }
 
     override fun hideEmailError() {
@@ -339,7 +342,7 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
         // attachView must already have run.
         DaggerSignupOneComponent
                 .builder()
-                .appComponent(App.appComponent)
+                .appComponent(App.getAppComponent())
                 .module(PlanCompleteModule(signUpFlowManager, membershipDataSource, paymentOptionsDataSource,
                         model))
                 .build()
@@ -354,13 +357,13 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
         // This matters for the checkbox, since a CompoundButton holds only one
         // OnCheckedChangeListener.
         val agreeChecked = RxCompoundButton.checkedChanges(checkBoxAgree).share()
-        val firstNameChanges = RxTextView.textChangeEvents(editTextFirstName.editText()).share()
-        val lastNameChanges = RxTextView.textChangeEvents(editTextLastName.editText()).share()
-        val emailChanges = RxTextView.textChangeEvents(editTextEmail.editText()).share()
-        val mobileChanges = RxTextView.textChangeEvents(editTextMobile.editText()).share()
-        val passwordChanges = RxTextView.textChangeEvents(editTextPassword.editText()).share()
-        val passwordConfirmChanges = RxTextView.textChangeEvents(editTextPasswordConfirm.editText()).share()
-        val emailSubmitChanges = RxTextView.textChangeEvents(editTextEmailSubmit.editText()).share()
+        val firstNameChanges = RxTextView.textChangeEvents(editTextFirstName.editText).share()
+        val lastNameChanges = RxTextView.textChangeEvents(editTextLastName.editText).share()
+        val emailChanges = RxTextView.textChangeEvents(editTextEmail.editText).share()
+        val mobileChanges = RxTextView.textChangeEvents(editTextMobile.editText).share()
+        val passwordChanges = RxTextView.textChangeEvents(editTextPassword.editText).share()
+        val passwordConfirmChanges = RxTextView.textChangeEvents(editTextPasswordConfirm.editText).share()
+        val emailSubmitChanges = RxTextView.textChangeEvents(editTextEmailSubmit.editText).share()
 
         presenter.bindFormInputs(agreeChecked,
                 firstNameChanges,
@@ -384,12 +387,12 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
         val contentView = this.view
 
         // The password rules are visible only while the password field has focus.
-        editTextPassword.editText().onFocusChangeListener =
+        editTextPassword.editText.onFocusChangeListener =
                 View.OnFocusChangeListener { _, hasFocus -> passwordView.visibility = if (hasFocus) View.VISIBLE else View.GONE }
 
         // The country field can't be typed or pasted into. It is filled only from the picker
         // result handled in onActivityResult under request code 1001.
-        disableCopyPaste(editTextCountryOfReference.editText())
+        editTextCountryOfReference.editText.disableCopyPaste()
         editTextCountryOfReference.setOnClickListener {
             context?.let {
                 val intent = PickerActivity
@@ -413,14 +416,14 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
 
             // The keyboard counts as shown once it covers more than 15% of the screen
             if (keypadHeight > screenHeight * 0.15) {
-                if (editTextPassword.editText().isFocused) {
+                if (editTextPassword.editText.isFocused) {
                     // Posted so the heights are read after layout settles. With rules bottom 1500,
                     // field 150 and rules 300, the scroll target is 1050 plus passwordOffset.
                     scrollView.post {
                         val fieldsHeight = editTextPassword.height + passwordView.height
                         scrollView.smoothScrollTo(0, passwordView.bottom - fieldsHeight - 0 + passwordOffset)
                     }
-                } else if (editTextEmailSubmit.editText().isFocused) {
+                } else if (editTextEmailSubmit.editText.isFocused) {
                     // The email-submit field sits at the bottom of the no-service panel, so
                     // scrolling fully down keeps it above the keyboard.
                     scrollView.fullScroll(View.FOCUS_DOWN)

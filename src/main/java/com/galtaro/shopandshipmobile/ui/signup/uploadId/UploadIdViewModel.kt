@@ -1,7 +1,7 @@
 package com.galtaro.shopandshipmobile.ui.signup.uploadId
 
 import android.net.Uri
-import l.y
+import okhttp3.MediaType
 import mvp.ViewBoundPresenter
 
 /**
@@ -45,7 +45,7 @@ class UploadIdViewModel :
         view?.clearFileView()
     }
 
-    fun selectFile(uri: Uri, displayName: String, size: Int, mime: y?) {
+    fun selectFile(uri: Uri, displayName: String, size: Int, mime: MediaType?) {
         val file = PickedFileDescriptor(uri, displayName, size, mime)
         selectedFile = file
         view?.showFile(file)
