@@ -13,6 +13,7 @@ import com.galtaro.shopandshipmobile.data.repository.network.model.CreditCardsRe
 import com.galtaro.shopandshipmobile.data.repository.network.model.DiscountResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.LoginResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.MailboxResponse
+import com.galtaro.shopandshipmobile.data.repository.network.model.MailboxServiceResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.MailboxesResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.MembershipPlanResponse
 import com.galtaro.shopandshipmobile.data.repository.network.model.MessageResponse
@@ -76,9 +77,9 @@ class SampleData {
 
     private val mailboxes = arrayOf(
         MailboxResponse(1L, "United States", "US", "Wilmington", "1 Sample Road", "DE", "19801",
-            "+1 302 000 0000", "SNS", "AE 123456", true, listOf(MailboxResponse.MailboxService("INSR", false))),
+            "+1 302 000 0000", "SNS", "AE 123456", true, arrayOf(MailboxServiceResponse("INSR", false))),
         MailboxResponse(2L, "United Kingdom", "GB", "London", "2 Sample Lane", null, "E1 6AN",
-            "+44 20 0000 0000", "SNS", "AE 123456", true, listOf(MailboxResponse.MailboxService("INSR", true)))
+            "+44 20 0000 0000", "SNS", "AE 123456", true, arrayOf(MailboxServiceResponse("INSR", true)))
     )
 
     private fun shipment(number: String, hawbId: Long, status: String, settled: Boolean) = PackageResponse(

@@ -1,13 +1,15 @@
 package com.galtaro.shopandshipmobile.data.repository.network.model
 
+import android.annotation.SuppressLint
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
 
 /**
- * One mailbox (overseas shipping address) of the account. Parcelable so it can travel in an
- * Intent to the mailbox screen.
+ * One overseas shipping address of the member (an item of MailboxesResponse.mailboxes). Parcelable
+ * so the mailbox screen can take it from its Intent.
  */
+@SuppressLint("ParcelCreator")
 @Parcelize
 data class MailboxResponse(
     @SerializedName("mailboxId") val mailboxId: Long,
@@ -21,15 +23,15 @@ data class MailboxResponse(
     @SerializedName("mailBoxCustomerEntity") val mailBoxCustomerEntity: String,
     @SerializedName("mailBoxCustomerNumber") val mailBoxCustomerNumber: String,
     @SerializedName("active") val active: Boolean,
-    @SerializedName("availableServices") val availableServices: List<MailboxService>
-) : Parcelable {
+    @SerializedName("availableServices") val availableServices: Array<MailboxServiceResponse>
+) : Parcelable
 
-    /**
-     * A service that can be switched on for the mailbox, e.g. code "INSR".
-     */
-    @Parcelize
-    data class MailboxService(
-        @SerializedName("code") val code: String,
-        @SerializedName("selected") val selected: Boolean
-    ) : Parcelable
-}
+/**
+ * A service a mailbox offers (e.g. "INSR", SNS Protect) and whether the member has it turned on.
+ */
+@SuppressLint("ParcelCreator")
+@Parcelize
+data class MailboxServiceResponse(
+    @SerializedName("code") val code: String,
+    @SerializedName("selected") val selected: Boolean
+) : Parcelable
