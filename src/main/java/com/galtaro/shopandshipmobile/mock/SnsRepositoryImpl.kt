@@ -179,7 +179,7 @@ class SnsRepositoryImpl(
     }
 
     /**
-     * The device is registered by its Android id. disablePushNotifications must send the same id
+     * The device is registered by its Android id. unsubscribePushNotifications must send the same id
      * to unregister it.
      */
     override fun subscribePushNotifications(): Completable {
