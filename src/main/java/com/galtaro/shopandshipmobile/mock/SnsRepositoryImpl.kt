@@ -88,7 +88,7 @@ class SnsRepositoryImpl(
                 // ApiException. A 401 with an incomplete profile is passed on without a refresh.
                 // When the refresh does run, sessionHolder.userId is sent as the refresh token and
                 // must be non-null, or the !! throws.
-                t is HttpException && (t as HttpException).code() == 401 && sessionHolder.hasCompleteProfile() -> {
+                t is HttpException && (t as HttpException).code() == 401 && sessionHolder.hasCompleteProfile -> {
                     snsApi.refreshToken(
                         email = "YOUR_CLIENT_ID",
                         password = "YOUR_CLIENT_SECRET",
@@ -118,7 +118,7 @@ class SnsRepositoryImpl(
                 // refresh to happen.
                 t is ApiException &&
                         (t as ApiException).code == 401 &&
-                        sessionHolder.hasCompleteProfile() -> {
+                        sessionHolder.hasCompleteProfile -> {
                     snsApi.refreshToken(
                         email = "YOUR_CLIENT_ID",
                         password = "YOUR_CLIENT_SECRET",
@@ -171,7 +171,7 @@ class SnsRepositoryImpl(
      * error.
      */
     override fun getUserSubscriptions(userId: String): Single<UserSubscriptionsResponse> {
-        return if (sessionHolder.hasCompleteProfile()) {
+        return if (sessionHolder.hasCompleteProfile) {
             withTokenRefresh(snsApi.getUserSubscriptions("AGS", sessionHolder.email!!))
         } else {
             Single.error(ApiException.fromThrowable(RuntimeException("Incorrect user id.")))
@@ -211,7 +211,7 @@ class SnsRepositoryImpl(
     }
 
     override fun getMessagesCount(): Single<Int> {
-        return when (sessionHolder.hasCompleteProfile()) {
+        return when (sessionHolder.hasCompleteProfile) {
             true -> withTokenRefresh(snsApi.getMessagesCount("AGS", sessionHolder.email!!))
             else -> Single.error(ApiException.fromThrowable(RuntimeException("Incorrect user id.")))
         }
@@ -222,7 +222,7 @@ class SnsRepositoryImpl(
      * same holds for the other calls below that skip the wrapper.
      */
     override fun preparePayPalFuturePayment(): Single<String> {
-        return when (sessionHolder.hasCompleteProfile()) {
+        return when (sessionHolder.hasCompleteProfile) {
             true -> snsApi.preparePayPalForFuturePayments("AGS", sessionHolder.email!!)
             else -> Single.error(ApiException.fromThrowable(RuntimeException("Incorrect user id.")))
         }
@@ -315,7 +315,7 @@ class SnsRepositoryImpl(
      * same pair to the enable endpoint.
      */
     override fun disableMailboxService(id: Long, serviceCode: String): Completable {
-        return when (sessionHolder.hasCompleteProfile()) {
+        return when (sessionHolder.hasCompleteProfile) {
             true -> withTokenRefresh(snsApi.mailboxServiceDisable("AGS", sessionHolder.email!!, id, serviceCode))
             else -> Completable.error(ApiException.fromThrowable(RuntimeException("Incorrect user id.")))
         }
@@ -393,7 +393,7 @@ class SnsRepositoryImpl(
     }
 
     override fun preparePayPalSubscription(prepareRequest: SubscriptionPaymentByPayPalPrepare): Single<String> {
-        return when (sessionHolder.hasCompleteProfile()) {
+        return when (sessionHolder.hasCompleteProfile) {
             true -> {
                 snsApi.preparePayPalPaymentForSubscription(
                     appCode = "AGS",
@@ -421,7 +421,7 @@ class SnsRepositoryImpl(
         promoCode: String,
         paymentOptionId: Long
     ): Single<DiscountResponse> {
-        return when (sessionHolder.hasCompleteProfile()) {
+        return when (sessionHolder.hasCompleteProfile) {
             true -> {
                 snsApi.getDiscountForMembershipPlan(
                     appCode = "AGS",
@@ -441,7 +441,7 @@ class SnsRepositoryImpl(
     }
 
     override fun getPaymentMethods(): Single<Array<PaymentMethodResponse>> {
-        return when (sessionHolder.hasCompleteProfile()) {
+        return when (sessionHolder.hasCompleteProfile) {
             true -> {
                 // The map to cards sits inside the wrapper, so after a token refresh the retried
                 // call is mapped the same way.
@@ -522,7 +522,7 @@ class SnsRepositoryImpl(
     }
 
     override fun addCreditCard(creditCard: CreditCardRequest): Single<PaymentMethodResponse> {
-        return when (sessionHolder.hasCompleteProfile()) {
+        return when (sessionHolder.hasCompleteProfile) {
             true -> {
                 withTokenRefresh(snsApi
                     .addCreditCard("AGS",
@@ -550,7 +550,7 @@ class SnsRepositoryImpl(
      * directly.
      */
     override fun changePassword(currentPassword: String, newPassword: String): Completable {
-        return when (sessionHolder.hasCompleteProfile()) {
+        return when (sessionHolder.hasCompleteProfile) {
             true -> {
                 snsApi.updatePassword(
                     appCode = "AGS",
@@ -598,7 +598,7 @@ class SnsRepositoryImpl(
      * method does not touch the session, so sessionHolder still holds the old address.
      */
     override fun updateEmail(email: String): Completable {
-        return when (sessionHolder.hasCompleteProfile()) {
+        return when (sessionHolder.hasCompleteProfile) {
             true -> {
                 snsApi.updateEmail(
                     appCode = "AGS",
@@ -643,7 +643,7 @@ class SnsRepositoryImpl(
     }
 
     override fun getPackageHistory(): Single<Array<PackageItem>> {
-        return when (sessionHolder.hasCompleteProfile()) {
+        return when (sessionHolder.hasCompleteProfile) {
             true -> {
                 withTokenRefresh(
                     snsApi.getPackageHistory(
@@ -690,7 +690,7 @@ class SnsRepositoryImpl(
     }
 
     override fun updateAccount(newAccountData: UpdateAccountRequest): Completable {
-        return when (sessionHolder.hasCompleteProfile()) {
+        return when (sessionHolder.hasCompleteProfile) {
             true -> {
                 snsApi.updateAccount(
                     appCode = "AGS",
@@ -705,7 +705,7 @@ class SnsRepositoryImpl(
     }
 
     override fun deleteMessage(messageId: String): Completable {
-        return when (sessionHolder.hasCompleteProfile()) {
+        return when (sessionHolder.hasCompleteProfile) {
             true -> {
                 withTokenRefresh(snsApi.deleteMessage(
                     appCode = "AGS",
@@ -727,7 +727,7 @@ class SnsRepositoryImpl(
     }
 
     override fun linkPayPalAccount(linkAccountRequest: LinkAccountRequest): Single<PlanPaymentResponse> {
-        return when (sessionHolder.hasCompleteProfile()) {
+        return when (sessionHolder.hasCompleteProfile) {
             true -> {
                 snsApi.linkPayPal(
                     appCode = "AGS",
@@ -742,7 +742,7 @@ class SnsRepositoryImpl(
     }
 
     override fun getAccountProfile(): Single<ProfileResponse> {
-        return when (sessionHolder.hasCompleteProfile()) {
+        return when (sessionHolder.hasCompleteProfile) {
             true -> {
                 withTokenRefresh(snsApi.getAccountProfile(
                     appCode = "AGS",
@@ -810,7 +810,7 @@ class SnsRepositoryImpl(
      * caller.
      */
     override fun submitRequest(request: SubmitRequestBody): Single<SubmitRequestResponse> {
-        return when(sessionHolder.hasCompleteProfile()) {
+        return when(sessionHolder.hasCompleteProfile) {
             true -> {
                 snsApi.submitRequest(
                     appCode = "AGS",
@@ -824,7 +824,7 @@ class SnsRepositoryImpl(
     }
 
     override fun preparePayPalPackages(paymentRequest: ShipmentsPreparePaymentPayPalRequest): Single<String> {
-        return when(sessionHolder.hasCompleteProfile()) {
+        return when(sessionHolder.hasCompleteProfile) {
             true -> {
                 snsApi.preparePayForPackagesByPayPal(
                     appCode = "AGS",
@@ -868,7 +868,7 @@ class SnsRepositoryImpl(
         paymentOptionId: Long,
         paymentCardBIN: String
     ): Single<SubscriptionDiscountResponse> {
-        return when(sessionHolder.hasCompleteProfile()) {
+        return when(sessionHolder.hasCompleteProfile) {
             true -> {
                 snsApi.getSubscriptionDiscountForMembershipPlan(
                     appCode = "AGS",
@@ -897,7 +897,7 @@ class SnsRepositoryImpl(
     }
 
     override fun getMessages(): Single<MessagesResponse> {
-        return when(sessionHolder.hasCompleteProfile()) {
+        return when(sessionHolder.hasCompleteProfile) {
             true -> {
                 withTokenRefresh(snsApi.getMessages(
                     appCode = "AGS",
@@ -912,7 +912,7 @@ class SnsRepositoryImpl(
 
 
     override fun hasSubmittedRequest(shipmentNumber: String): Single<Boolean> {
-        return when(sessionHolder.hasCompleteProfile()) {
+        return when(sessionHolder.hasCompleteProfile) {
             true -> {
                 // The submitted requests are narrowed by this filter on the server. The shipment
                 // number is then matched on the client.
@@ -992,7 +992,7 @@ class SnsRepositoryImpl(
      * Active packages keep the server's order. Only getPackageHistory sorts by packageId.
      */
     override fun getActivePackages(): Single<Array<PackageItem>> {
-        return when (sessionHolder.hasCompleteProfile()) {
+        return when (sessionHolder.hasCompleteProfile) {
             true -> {
                 withTokenRefresh(snsApi.getActivePackages(
                     appCode = "AGS",
@@ -1012,7 +1012,7 @@ class SnsRepositoryImpl(
     }
 
     override fun getMessage(messageId: String): Single<MessageResponse> {
-        return when(sessionHolder.hasCompleteProfile()) {
+        return when(sessionHolder.hasCompleteProfile) {
             true -> {
                 withTokenRefresh(snsApi.getMessage(
                     appCode = "AGS",
@@ -1035,7 +1035,7 @@ class SnsRepositoryImpl(
     }
 
     override fun getMailboxes(): Single<MailboxesResponse> {
-        return when(sessionHolder.hasCompleteProfile()) {
+        return when(sessionHolder.hasCompleteProfile) {
             true -> {
                 withTokenRefresh(snsApi.getMailboxes(
                     appCode = "AGS",
@@ -1059,7 +1059,7 @@ class SnsRepositoryImpl(
     }
 
     override fun enableMailboxService(id: Long, serviceCode: String): Completable {
-        return when(sessionHolder.hasCompleteProfile()) {
+        return when(sessionHolder.hasCompleteProfile) {
             true -> {
                 withTokenRefresh(snsApi.mailboxServiceEnable(
                     appCode = "AGS",

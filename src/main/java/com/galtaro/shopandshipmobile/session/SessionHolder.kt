@@ -20,7 +20,7 @@ class SessionHolder {
 
 
     val displayName: String?
-        get() = if (hasCompleteProfile()) "${user?.tokenType} ${user?.accessToken}" else null
+        get() = if (hasCompleteProfile) "${user?.tokenType} ${user?.accessToken}" else null
 
     val email: String?
         get() = user?.userId
@@ -34,8 +34,8 @@ class SessionHolder {
     /**
      * True only when a user is set and all four token fields are non-empty.
      */
-    fun hasCompleteProfile(): Boolean =
-        user != null
+    val hasCompleteProfile: Boolean
+        get() = user != null
                 && user!!.accessToken.isNotEmpty()
                 && user!!.tokenType.isNotEmpty()
                 && user!!.refreshToken.isNotEmpty()

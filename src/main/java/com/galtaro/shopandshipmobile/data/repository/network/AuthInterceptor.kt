@@ -16,7 +16,7 @@ class AuthInterceptor(
         var request: Request = chain.request()
 
         // Attach the Authorization header with the user key when the profile is complete and no explicit header exists
-        if (sessionHolder.hasCompleteProfile() && request.header("Authorization") == null) {
+        if (sessionHolder.hasCompleteProfile && request.header("Authorization") == null) {
             request = request.newBuilder()
                 .header("Authorization", sessionHolder.displayName!!)
                 .build()
