@@ -10,8 +10,8 @@ import java.util.Date
  */
 private val cardDateFormat by DateFormatDelegate()
 
-fun PaymentMethodResponse.isExpired(): Boolean =
-    try {
+val PaymentMethodResponse.isExpired: Boolean
+    get() = try {
         // "MMyy" parses to midnight on the first day of that month. A card counts as expired from
         // the start of its expiry month.
         cardDateFormat.parse(expiryDate).before(Date())

@@ -19,7 +19,7 @@ class PackageHistoryPresenter(
      */
     init {
         addDisposable(
-            databaseManager.allNicknames
+            databaseManager.getAllNicknames()
                 .toObservable()
                 .compose(schedulers.ioToMainObservable())
                 .subscribe(state::updateNicknames, NoOpErrorConsumer)
@@ -39,7 +39,7 @@ class PackageHistoryPresenter(
 
     fun loadPackages() {
         addDisposable(
-            repository.fetchPackages()
+            repository.getPackageHistory()
                 .compose(schedulers.ioToMainSingle())
                 .doOnSubscribe { state.startLoading() }
                 .doFinally { state.hideProgress() }

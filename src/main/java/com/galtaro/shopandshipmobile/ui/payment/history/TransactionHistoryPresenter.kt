@@ -20,11 +20,11 @@ class TransactionHistoryPresenter(
      * shown on attach.
      */
     init {
-        repository.transactionHistory
-                .f(rxSchedulers.ioToMainSingle())
-                .j { viewState.startLoading() }
-                .h { viewState.hideProgress() }
-                .z(
+        repository.getTransactionHistory()
+                .compose(rxSchedulers.ioToMainSingle())
+                .doOnSubscribe { viewState.startLoading() }
+                .doFinally { viewState.hideProgress() }
+                .subscribe(
                         { viewState.setResult(it) },
                         { viewState.setError(it) }
                 )
@@ -44,11 +44,11 @@ class TransactionHistoryPresenter(
     }
 
     fun loadTransactions(){
-        repository.transactionHistory
-                .f(rxSchedulers.ioToMainSingle())
-                .j { viewState.startLoading() }
-                .h { viewState.hideProgress() }
-                .z(
+        repository.getTransactionHistory()
+                .compose(rxSchedulers.ioToMainSingle())
+                .doOnSubscribe { viewState.startLoading() }
+                .doFinally { viewState.hideProgress() }
+                .subscribe(
                         { viewState.setResult(it) },
                         { viewState.setError(it) }
                 )

@@ -90,7 +90,7 @@ class UploadIdPresenter(
     private fun uploadFile(file: PickedFileDescriptor) {
         val body = UriRequestBody(context, file.uri)
         val part = MultipartBody.Part.create(body)
-        val request = repository.uploadIdFile(part)
+        val request = repository.uploadDocument(part)
 
         addDisposable(
             request.compose(rxSchedulers.ioToMainCompletable())
