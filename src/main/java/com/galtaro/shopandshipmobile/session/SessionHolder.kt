@@ -51,9 +51,9 @@ class SessionHolder {
 
         user?.subscriptionPlanId = subscriptionPlanId
 
-        if (paymentResult.subscriptionExpiryDate != null) {
+        if (paymentResult.expiryDate != null) {
             try {
-                user?.subscriptionExpiryDate = formatter.parse(paymentResult.subscriptionExpiryDate)
+                user?.subscriptionExpiryDate = formatter.parse(paymentResult.expiryDate)
             } catch (e: ParseException) {
                 user?.subscriptionExpiryDate = null
             }

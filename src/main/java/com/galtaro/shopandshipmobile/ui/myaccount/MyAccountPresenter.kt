@@ -43,7 +43,7 @@ class MyAccountPresenter(
   init {
     addDisposable(
       repository
-        .profile
+        .getAccountProfile()
         .compose(rxSchedulers.ioToMainSingle())
         .subscribe(
           { view?.showProfile(it) },
@@ -187,7 +187,7 @@ class MyAccountPresenter(
   fun reloadProfile() {
     addDisposable(
       repository
-        .profile
+        .getAccountProfile()
         .compose(rxSchedulers.ioToMainSingle())
         .subscribe(
           { view?.showProfile(it) },

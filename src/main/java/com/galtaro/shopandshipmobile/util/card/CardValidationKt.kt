@@ -20,8 +20,8 @@ val PaymentMethodResponse.isExpired: Boolean
         false
     }
 
-val PaymentCreditCardModel.isValid: Boolean
-    get() = cardNumber.isValidCardNumber
+fun PaymentCreditCardModel.isValid(): Boolean =
+    cardNumber.isValidCardNumber
         && expiryDate.length == 5
         && cvv.length in 3..4
         && holderName.isNotEmpty()

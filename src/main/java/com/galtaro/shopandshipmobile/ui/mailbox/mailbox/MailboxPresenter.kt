@@ -70,7 +70,7 @@ constructor(private val mailBox: MailboxResponse,
     }
 
     fun enableSnsProtect() {
-        addDisposable(repository.addMailboxService(mailBox.mailboxId, "INSR")
+        addDisposable(repository.enableMailboxService(mailBox.mailboxId, "INSR")
             .compose(rxSchedulers.ioToMainCompletable())
             .doOnSubscribe {
                 view?.showProgress()
@@ -100,7 +100,7 @@ constructor(private val mailBox: MailboxResponse,
     }
 
     fun disableSnsProtect() {
-        addDisposable(repository.removeMailboxService(mailBox.mailboxId, "INSR")
+        addDisposable(repository.disableMailboxService(mailBox.mailboxId, "INSR")
             .compose(rxSchedulers.ioToMainCompletable())
             .doOnSubscribe {
                 view?.showProgress()

@@ -138,7 +138,7 @@ class PackageDetailsPresenter(
         // failures go to onError.
         if (trackingNumber != null) {
             val packageExistsDisposable = repository
-                    .packageExists(trackingNumber)
+                    .hasSubmittedRequest(trackingNumber)
                     .compose(rxSchedulers.ioToMainSingle())
                     .doOnSubscribe { helper.clearExists() }
                     .subscribe({ helper.setExists(it) }, { helper.onError(it) })

@@ -52,7 +52,7 @@ class PaymentPresenter(private val repository: AccountRepository,
     private fun applyPromo(optionId: Long) {
         promoCode = viewModel.couponCode
         // Requires a logged-in user; throws if the session has none.
-        addDisposable(repository.getDiscountForPromoCode(sessionHolder.user!!.countryCode, plan.amount, promoCode, optionId)
+        addDisposable(repository.getMembershipDiscount(sessionHolder.user!!.countryCode, plan.amount, promoCode, optionId)
                 .compose(rxSchedulers.ioToMainSingle())
                 .doOnSubscribe { viewModel.startApplyingDiscount() }
                 .subscribe({
@@ -117,7 +117,7 @@ class PaymentPresenter(private val repository: AccountRepository,
 
         if (viewModel.isPaypalFlow) {
             if (viewModel.isIsPaypalEnabled() && viewModel.isFreeOrder) {
-                addDisposable(repository.preparePayPal()
+                addDisposable(repository.preparePayPalFuturePayment()
                         .compose(rxSchedulers.ioToMainSingle())
                         .doOnSubscribe { viewModel.startSubmitting() }
                         .doFinally { view?.hideProgress() }
@@ -127,7 +127,7 @@ class PaymentPresenter(private val repository: AccountRepository,
                             viewModel.postError(it)
                         }))
             } else if (viewModel.isFreeOrder) {
-                addDisposable(repository.paySubscription(plan.planId, promoCode,
+                addDisposable(repository.paySubscriptionPayPal(plan.planId, promoCode,
                         viewModel.isIsPaypalEnabled(), viewModel.isBusy(),
                         viewModel.isPrepaid(), null)
                         .compose(rxSchedulers.ioToMainSingle())
@@ -142,7 +142,7 @@ class PaymentPresenter(private val repository: AccountRepository,
                             view?.showToast(it.localizedMessage)
                         }))
             } else {
-                addDisposable(repository.preparePayPal(SubscriptionPaymentByPayPalPrepare(
+                addDisposable(repository.preparePayPalSubscription(SubscriptionPaymentByPayPalPrepare(
                         viewModel.plan.planId, viewModel.couponCode, viewModel.isAutoRenew
                 ))
                         .compose(rxSchedulers.ioToMainSingle())
@@ -162,7 +162,7 @@ class PaymentPresenter(private val repository: AccountRepository,
                 val creditCard = viewModel.selectedAddress
                         ?: throw RuntimeException("Incorrect model state. Should be non null.")
 
-                repository.planPayment(SignUpNewCreditCardPaymentRequest(plan.planId, promoCode,
+                repository.paySubscriptionNewCard(SignUpNewCreditCardPaymentRequest(plan.planId, promoCode,
                         viewModel.isAutoRenew, false, viewModel.isPrepaid(),
                         if (viewModel.isFreeOrder && !viewModel.isIsPaypalEnabled()) {
                             null
@@ -180,7 +180,7 @@ class PaymentPresenter(private val repository: AccountRepository,
                 val cardId = card?.id
                         ?: throw RuntimeException("Card is null.")
 
-                repository.planPayment(SignUpExistCreditCardPaymentRequest(plan.planId, promoCode,
+                repository.payExistingCardSubscription(SignUpExistCreditCardPaymentRequest(plan.planId, promoCode,
                         viewModel.isAutoRenew, false, viewModel.isPrepaid(),
                         CreditCardRequestOnlyId(cardId)))
             }
@@ -204,7 +204,7 @@ class PaymentPresenter(private val repository: AccountRepository,
      */
     fun completePayPal(token: String, payerId: String) {
 
-        val res: Single<PlanPaymentResponse> = repository.paySubscription(plan.planId, promoCode,
+        val res: Single<PlanPaymentResponse> = repository.paySubscriptionPayPal(plan.planId, promoCode,
                 viewModel.isAutoRenew, false, viewModel.isPrepaid(),
                 NewPayPalRequest(payerId, token))
 

@@ -70,7 +70,7 @@ class PayPalPresenter(
 
     fun fetchPayPalUrl() {
         addDisposable(
-            repository.getPayPalUrl()
+            repository.preparePayPalFuturePayment()
                 .compose(rxSchedulers.computationToMainSingle())
                 .doOnSubscribe { state.onUrlLoading() }
                 .doFinally { view?.hideProgress() }

@@ -20,7 +20,7 @@ class TransactionHistoryPresenter(
      * shown on attach.
      */
     init {
-        repository.transactionHistory
+        repository.getTransactionHistory()
                 .compose(rxSchedulers.ioToMainSingle())
                 .doOnSubscribe { viewState.startLoading() }
                 .doFinally { viewState.hideProgress() }
@@ -44,7 +44,7 @@ class TransactionHistoryPresenter(
     }
 
     fun loadTransactions(){
-        repository.transactionHistory
+        repository.getTransactionHistory()
                 .compose(rxSchedulers.ioToMainSingle())
                 .doOnSubscribe { viewState.startLoading() }
                 .doFinally { viewState.hideProgress() }

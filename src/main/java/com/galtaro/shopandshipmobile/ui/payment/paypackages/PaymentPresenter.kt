@@ -65,7 +65,7 @@ class PaymentPresenter(
         val paymentOptionId = getPayableAmount()
 
         addDisposable(
-            repository.unpaidCharges(packageNames, promoCode, paymentOptionId, cardBin)
+            repository.getUnpaidCharges(packageNames, promoCode, paymentOptionId, cardBin)
                 .compose(rxSchedulers.ioToMainSingle())
                 .doOnSubscribe { viewModel.onPromoApplied() }
                 .subscribe(
@@ -111,7 +111,7 @@ class PaymentPresenter(
                 view?.showPaymentProcessing()
             } else {
                 addDisposable(repository
-                    .preparePaymentPayPal(
+                    .preparePayPalPackages(
                         ShipmentsPreparePaymentPayPalRequest(
                             shipmentNumbers = packageNames,
                             promoCode = viewModel.getPromoCode()
@@ -146,7 +146,7 @@ class PaymentPresenter(
                     )
                 }
                 repository
-                    .payByNewCreditCard(
+                    .payPackagesByCreditCard(
                         ShipmentsPaymentByNewCreditCardRequest(
                             shipmentNumbers = packageNames,
                             promoCode = viewModel.getPromoCode(),
@@ -180,7 +180,7 @@ class PaymentPresenter(
         // This does nothing when orderInfo is null.
         orderInfo?.id?.let { guid ->
             addDisposable(repository
-                .payByExistingPayPal(
+                .payPackagesByExistPayPal(
                     ShipmentsPaymentByExistPayPalRequest(
                         shipmentNumbers = packageNames,
                         promoCode = viewModel.getPromoCode(),
@@ -201,7 +201,7 @@ class PaymentPresenter(
         // This does nothing when payerId is null; the token is sent unchanged.
         payerId?.apply {
             addDisposable(repository
-                .payByNewPayPal(
+                .payPackagesByNewPayPal(
                     ShipmentsPaymentByNewPayPalRequest(
                         shipmentNumbers = packageNames,
                         promoCode = viewModel.getPromoCode(),
