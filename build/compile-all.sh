@@ -9,7 +9,7 @@ mkdir -p app/target
 [ -d build/aars/target/aar ] || mvn -B -q -pl build/aars install
 mvn -B -o -q -Dcompile.set=all -pl app compile > "$log" 2>&1
 out=app/target/compile-errors.txt
-grep -E '^\[ERROR\] /.*(\.kt: \(|\.java:\[)' "$log" | sed -e 's|^\[ERROR\] ||' -e 's|^.*/compile-set/|src/main/java/|' | sort -u > "$out.msgs"
+sed 's/\x1b\[[0-9;]*m//g' "$log" | grep -E '^\[ERROR\] /.*(\.kt: \(|\.java:\[)' | sed -e 's|^\[ERROR\] ||' -e 's|^.*/compile-set/|src/main/java/|' | sort -u > "$out.msgs"
 {
     echo "# errors per file (compile-all)"
     sed -E 's/(\.kt|\.java)[:[].*/\1/' "$out.msgs" | sort | uniq -c | sort -rn

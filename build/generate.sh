@@ -16,7 +16,7 @@ rm -rf "$target/compile-set"
 mkdir -p "$target/compile-set"
 listed=$(mktemp)
 if [ "$set_kind" = all ]; then : > "$listed"; else
-    sed -e 's/#.*//' -e 's/[[:space:]]*$//' build/does-not-compile-yet.txt | grep -v '^$' | sort -u > "$listed"
+    sed -e 's/#.*//' -e 's/[[:space:]]*$//' build/does-not-compile-yet.txt | { grep -v '^$' || true; } | sort -u > "$listed"
 fi
 (cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./|src/main/java/|' | sort) \
     | comm -23 - "$listed" | while read -r f; do

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.galtaro.shopandshipmobile.util.decoration.DividerDecoration2
+import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration as DividerDecoration2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

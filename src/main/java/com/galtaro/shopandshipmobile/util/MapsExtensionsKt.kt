@@ -93,7 +93,7 @@ private fun geoUriIntent(latitude: Double, longitude: Double): Intent {
 /***
  * Return a google navigation intent if gmaps is installed.
  * If gmaps isn't installed a geo: intent will be returned.
- * Returns null if an ActivityNotFoundException is thrown
+ * Returns null if no app can open the geo: intent
  *
  */
 fun Context.openNavigatorOrGoogleMaps(latitude: Double, longitude: Double): Intent? {
@@ -103,7 +103,7 @@ fun Context.openNavigatorOrGoogleMaps(latitude: Double, longitude: Double): Inte
         if (isGoogleMapsInstalled()) {
             navigationUriIntent(latitude, longitude)
         } else {
-            geoUriIntent(latitude, longitude)
+            geoUriIntent(latitude, longitude).takeIf { it.resolveActivity(packageManager) != null }
         }
     } catch (e: ActivityNotFoundException) {
         null
@@ -116,3 +116,6 @@ private fun navigationUriIntent(lat: Double, lng: Double): Intent {
         flags = Intent.FLAG_ACTIVITY_NEW_TASK
     }
 }
+
+/** An intent that opens the dialer with this phone number. */
+fun String.toDialIntent(): Intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$this"))

@@ -13,6 +13,10 @@ class Optional<T> private constructor(private val value: T?) {
         fun <T> of(o: T): Optional<T> {
             return Optional(o)
         }
+
+        fun <T> ofNullable(o: T?): Optional<T> {
+            return Optional(o)
+        }
     }
 
     val isPresent: Boolean

@@ -1,7 +1,6 @@
 package com.galtaro.shopandshipmobile.data.database
 
 import io.reactivex.Flowable
-import java.util.List
 
 /**
  * Nicknames are keyed by shipment number, one per shipment.

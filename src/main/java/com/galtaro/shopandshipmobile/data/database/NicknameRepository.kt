@@ -3,7 +3,6 @@ package com.galtaro.shopandshipmobile.data.database
 import android.content.Context
 import androidx.room.Room
 import io.reactivex.Flowable
-import java.util.List
 
 class NicknameRepository(context: Context) : NicknameDataSource {
 

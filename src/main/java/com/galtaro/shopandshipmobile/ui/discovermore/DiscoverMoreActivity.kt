@@ -14,7 +14,7 @@ import com.galtaro.shopandshipmobile.ui.articleviewer.ArticleViewerActivity
 import com.galtaro.shopandshipmobile.ui.officelocator.OfficeLocatorActivity
 import com.galtaro.shopandshipmobile.ui.ratecalculator.RateCalculatorActivity
 import com.galtaro.shopandshipmobile.ui.signup.SignUpActivity
-import com.galtaro.shopandshipmobile.util.recyclerview.DividerDecoration2
+import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration as DividerDecoration2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.jakewharton.rxbinding2.view.RxView
 import javax.inject.Inject

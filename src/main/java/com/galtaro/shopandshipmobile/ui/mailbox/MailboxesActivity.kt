@@ -13,7 +13,7 @@ import com.galtaro.shopandshipmobile.di.mailbox.MailboxComponentBuilder
 import com.galtaro.shopandshipmobile.di.mailbox.MailboxesModule
 import com.galtaro.shopandshipmobile.ui.deactivated.DeactivatedAccountFragment
 import com.galtaro.shopandshipmobile.ui.mailbox.mailbox.MailboxActivity
-import com.galtaro.shopandshipmobile.util.recycler.DividerDecoration
+import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration as DividerDecoration
 import com.galtaro.shopandshipmobile.util.transaction
 import com.google.firebase.analytics.FirebaseAnalytics
 import javax.inject.Inject

@@ -16,7 +16,7 @@ import com.galtaro.shopandshipmobile.tracking.model.CityItem
 import com.galtaro.shopandshipmobile.tracking.model.ListItem
 import com.galtaro.shopandshipmobile.di.picker.DaggerPickerComponent
 import com.galtaro.shopandshipmobile.di.picker.PickerModule
-import com.galtaro.shopandshipmobile.util.decoration.DividerDecoration2
+import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration as DividerDecoration2
 import com.galtaro.shopandshipmobile.util.hideKeyboard
 import javax.inject.Inject
 import mvp.ToolbarActivity

@@ -18,7 +18,8 @@ class EditTextWithFixedHint(context: Context, attrs: AttributeSet?) : RelativeLa
 
     private lateinit var textViewHint: TextView
 
-    private lateinit var editText: EditText
+    @get:JvmName("editTextView") lateinit var editText: EditText
+        private set
 
     private lateinit var textViewError: TextView
 

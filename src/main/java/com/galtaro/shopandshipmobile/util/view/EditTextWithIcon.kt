@@ -20,7 +20,8 @@ import net.galtaro.ags.R
  */
 class EditTextWithIcon : RelativeLayout {
 
-    private lateinit var editText: EditText
+    @get:JvmName("editTextView") lateinit var editText: EditText
+        private set
     private lateinit var textViewError: TextView
     private lateinit var textInputLayout: TextInputLayout
     private lateinit var imageView: ImageView

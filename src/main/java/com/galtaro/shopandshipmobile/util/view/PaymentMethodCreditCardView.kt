@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.galtaro.shopandshipmobile.tracking.model.CreditCard2
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem as CreditCard2
 import net.galtaro.ags.R
 
 /**
@@ -34,6 +34,6 @@ class PaymentMethodCreditCardView: LinearLayout {
      */
     fun setCreditCard(card: CreditCard2) {
         imageViewCardLogo.setImageResource(card.cardType.cardLogo)
-        textViewNumber.text = card.number
+        textViewNumber.text = card.cardNumber
     }
 }

@@ -129,7 +129,7 @@ constructor(private val mailBox: MailboxResponse,
         // The mailbox is shown only for a complete profile with a non-null user; otherwise
         // attaching shows nothing.
         when {
-            sessionHolder.hasCompleteProfile() -> {
+            sessionHolder.hasCompleteProfile -> {
                 sessionHolder.user?.let {
                     view.showMailBox(mailBox, it, protectEnabled)
                 }

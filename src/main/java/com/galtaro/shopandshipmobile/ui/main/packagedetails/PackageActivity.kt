@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galtaro.shopandshipmobile.App
 import com.galtaro.shopandshipmobile.util.dateFormatter
-import com.galtaro.shopandshipmobile.common.decoration.DividerDecoration
+import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration as DividerDecoration
 import com.galtaro.shopandshipmobile.util.packageStatus
 import com.galtaro.shopandshipmobile.util.hideKeyboard
 import com.galtaro.shopandshipmobile.charges.PackageCostSummary

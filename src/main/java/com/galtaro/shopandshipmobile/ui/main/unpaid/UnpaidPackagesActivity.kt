@@ -16,7 +16,7 @@ import com.galtaro.shopandshipmobile.di.activity.UnpaidPackagesModule
 import com.galtaro.shopandshipmobile.ui.payment.PaymentFlowPaymentOptionActivity
 import com.galtaro.shopandshipmobile.util.fromHtml
 import com.galtaro.shopandshipmobile.util.formatFloat
-import com.galtaro.shopandshipmobile.util.decoration.DividerDecoration3
+import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration as DividerDecoration3
 import com.google.firebase.analytics.FirebaseAnalytics
 import javax.inject.Inject
 import mvp.ToolbarActivity

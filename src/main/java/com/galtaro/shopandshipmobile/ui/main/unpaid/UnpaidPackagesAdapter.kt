@@ -21,7 +21,7 @@ import com.galtaro.shopandshipmobile.charges.iconForCommodity
 import com.galtaro.shopandshipmobile.data.database.Nickname
 import com.galtaro.shopandshipmobile.tracking.model.PackageItem
 import com.galtaro.shopandshipmobile.ui.main.packagedetails.PackageChargesAdapter
-import com.galtaro.shopandshipmobile.util.ui.DividerDecoration2
+import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration as DividerDecoration2
 import net.galtaro.ags.R
 
 /**

@@ -75,7 +75,7 @@ class PaymentPresenter(private val repository: AccountRepository,
         } else {
             card?.let {
                 addDisposable(repository.getSubscriptionDiscount(sessionHolder.user!!.countryCode, plan.planId,
-                        promoCode, optionId, it.paymentOptionId)
+                        promoCode, optionId, it.paymentOptionId.toString())
                         .compose(rxSchedulers.ioToMainSingle())
                         .doOnSubscribe { viewModel.startApplyingDiscount() }
                         .subscribe({

@@ -11,7 +11,7 @@ import com.galtaro.shopandshipmobile.di.about.DaggerAboutComponent
 import com.galtaro.shopandshipmobile.ui.articleviewer.ArticleViewerActivity
 import com.galtaro.shopandshipmobile.ui.discovermore.DiscoverMoreAdapter
 import com.galtaro.shopandshipmobile.ui.discovermore.DiscoverMoreItem
-import com.galtaro.shopandshipmobile.util.decoration.DividerDecoration2
+import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration as DividerDecoration2
 import mvp.ToolbarActivity
 import mvp.ToolbarActivityMeta
 import net.galtaro.ags.R

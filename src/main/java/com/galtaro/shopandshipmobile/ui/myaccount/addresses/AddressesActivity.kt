@@ -38,7 +38,7 @@ import com.galtaro.shopandshipmobile.ui.myaccount.MyAccountActivity
 import com.galtaro.shopandshipmobile.ui.myaccount.addresses.deliverydetails.AddressActivity
 import com.galtaro.shopandshipmobile.ui.myaccount.addresses.newaddress.AddNewAddressActivity
 import com.galtaro.shopandshipmobile.ui.myaccount.addresses.officedetails.OfficeDetailsActivity
-import com.galtaro.shopandshipmobile.util.decoration.ItemDividerDecoration
+import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration as ItemDividerDecoration
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.location.LocationSettingsStates
 import com.google.android.gms.maps.GoogleMap

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.galtaro.shopandshipmobile.data.repository.network.model.AddressResponse
 import com.galtaro.shopandshipmobile.tracking.model.OfficeClusterItem
-import com.galtaro.shopandshipmobile.util.formatDistance
+import com.galtaro.shopandshipmobile.util.geoDistance
 import net.galtaro.ags.R
 
 /**
@@ -173,7 +173,7 @@ class AddressesAdapter(
 
                 // Distance is shown only once AddressesActivity holds a location.
                 if (AddressesActivity.selectedLocation != null) {
-                    val distance = formatDistance(AddressesActivity.selectedLocation!!, context!!, office.latitude, office.longitude)
+                    val distance = AddressesActivity.selectedLocation!!.geoDistance(context!!, office.latitude, office.longitude)
                     distanceText.text = distance
                     distanceText.visibility = View.VISIBLE
                 } else {

@@ -9,7 +9,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.galtaro.shopandshipmobile.tracking.model.CreditCard2
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem as CreditCard2
 import net.galtaro.ags.R
 
 /**
@@ -141,9 +141,9 @@ class CreditCardAdapter : RecyclerView.Adapter<CreditCardAdapter.CardViewHolder>
       deleteProgress.background.setColorFilter(
         ContextCompat.getColor(itemView.getContext(), R.color.dark_blue_grey_50), PorterDuff.Mode.MULTIPLY
       )
-      cardTypeImage.setImageResource(paymentMethodItem.cardType.iconRes)
+      cardTypeImage.setImageResource(paymentMethodItem.cardType.cardLogo)
       removeButton.setOnClickListener(NoOpClickListener)
-      cardNumberText.text = paymentMethodItem.maskedNumber
+      cardNumberText.text = paymentMethodItem.cardNumber
       expiryDateText.text = itemView.resources.getString(R.string.expiry_date, paymentMethodItem.expiryDate)
 
       // The listener is detached first, so setting isChecked on a recycled row can't fire the

@@ -1,6 +1,6 @@
 package com.galtaro.shopandshipmobile.ui.myaccount.creditcardlist
 
-import com.galtaro.shopandshipmobile.tracking.model.CreditCard2 as CreditCard
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem as CreditCard
 import com.galtaro.shopandshipmobile.paymentmethods.PaymentMethodsState
 import mvp.ViewBoundPresenter
 

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.galtaro.shopandshipmobile.App
 import com.galtaro.shopandshipmobile.ResourceIds
 import com.galtaro.shopandshipmobile.paymentmethods.PaymentMethodsState
-import com.galtaro.shopandshipmobile.tracking.model.CreditCard2
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem as CreditCard2
 import com.galtaro.shopandshipmobile.di.component.CreditCardListModule
 import com.galtaro.shopandshipmobile.di.component.DaggerCreditCardListComponent
 import com.galtaro.shopandshipmobile.ui.myaccount.editcard.AddCreditCardActivity
@@ -88,7 +88,7 @@ class CreditCardListActivity : ToolbarActivity(), CreditCardListView, CreditCard
       }
 
       is PaymentMethodsState.Loaded -> {
-        val cardNumbers = creditCardsHolder.cards2.size
+        val cardNumbers = creditCardsHolder.cards.size
         cardCountTextView.text = getString(R.string.label_saved_card_num, cardNumbers)
         // Set on every load. The visibility below decides whether it shows.
         emptyTextView.text = getString(R.string.empty_payment_options)
@@ -104,10 +104,10 @@ class CreditCardListActivity : ToolbarActivity(), CreditCardListView, CreditCard
           findViewById<ViewGroup>(ResourceIds.rvCards).visibility = View.VISIBLE
         }
         swipeRefreshLayout.isRefreshing = false
-        // hasLinkedPayPal2 becomes lastCardLocked. The last-card warning applies when auto pay or a
+        // hasLinkedPayPal becomes lastCardLocked. The last-card warning applies when auto pay or a
         // saved payment method is mandatory.
         adapter.updateItems(
-          creditCardsHolder.cards2.toList(), creditCardsHolder.hasLinkedPayPal2,
+          creditCardsHolder.cards.toList(), creditCardsHolder.hasLinkedPayPal,
           creditCardsHolder.options.autoPayMandatory || creditCardsHolder.options.paymentMethodSaveMandatory
         )
 

@@ -1,7 +1,7 @@
 package com.galtaro.shopandshipmobile.ui.myaccount.creditcardlist
 
 import com.galtaro.shopandshipmobile.paymentmethods.PaymentMethodsStore
-import com.galtaro.shopandshipmobile.tracking.model.CreditCard2
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem as CreditCard2
 import mvp.BasePresenter
 
 class CreditCardPresenter(paymentOptionsDataSource: PaymentMethodsStore) :

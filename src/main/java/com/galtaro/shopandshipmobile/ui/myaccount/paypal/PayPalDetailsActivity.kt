@@ -8,7 +8,7 @@ import com.galtaro.shopandshipmobile.App
 import com.galtaro.shopandshipmobile.di.paypal.DaggerPayPalDetailsComponent
 import com.galtaro.shopandshipmobile.di.paypal.PayPalDetailsModule
 import com.galtaro.shopandshipmobile.paymentmethods.PaymentMethodsState
-import com.galtaro.shopandshipmobile.tracking.model.CreditCard2
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem as CreditCard2
 import com.galtaro.shopandshipmobile.ui.paypal.PayPalPaymentActivity
 import com.galtaro.shopandshipmobile.util.view.AlertDialogFragment
 import com.jakewharton.rxbinding2.widget.RxCompoundButton
@@ -62,20 +62,20 @@ class PayPalDetailsActivity : ToolbarActivity(), PayPalView {
     override fun showPaymentStatus(status: PaymentMethodsState) {
         if (status is PaymentMethodsState.Loaded) {
             hideProgress()
-            if (status.hasLinkedPayPal2) {
+            if (status.hasLinkedPayPal) {
                 buttonLinkPayPalAccount.text = getString(R.string.unlink_pay_pal_account)
                 // The old subscription is disposed before isChecked is set, so this programmatic
                 // change is not reported to the presenter. checkedChanges emits the current state
                 // when resubscribed.
                 presenter.disposeSaveAsDefault()
-                checkboxSetAsDefault.isChecked = status.payPal2?.isDefault == true
-                presenter.observeSaveAsDefault(RxCompoundButton.checkedChanges(checkboxSetAsDefault), status.payPal2)
+                checkboxSetAsDefault.isChecked = status.payPal?.isDefault == true
+                presenter.observeSaveAsDefault(RxCompoundButton.checkedChanges(checkboxSetAsDefault), status.payPal)
                 // Once PayPal is the default, the box is locked and cannot be unchecked here.
-                checkboxSetAsDefault.isEnabled = status.payPal2?.isDefault == false
+                checkboxSetAsDefault.isEnabled = status.payPal?.isDefault == false
                 buttonLinkPayPalAccount.setOnClickListener {
                     // Decided at click time from this Loaded status. An empty cards list selects
                     // the deactivation warning.
-                    showUnlinkDialog(status.payPal2, !status.cards.isEmpty())
+                    showUnlinkDialog(status.payPal, !status.cards.isEmpty())
                 }
             } else {
                 buttonLinkPayPalAccount.text = getString(R.string.link_pay_pal_account)

@@ -2,7 +2,7 @@ package com.galtaro.shopandshipmobile.ui.myaccount.paypal
 
 import com.galtaro.shopandshipmobile.data.repository.network.model.LinkAccountRequest
 import com.galtaro.shopandshipmobile.mock.AccountRepository
-import com.galtaro.shopandshipmobile.tracking.model.CreditCard2
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem as CreditCard2
 import com.galtaro.shopandshipmobile.paymentmethods.PaymentMethodsStore
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.jakewharton.rxbinding2.InitialValueObservable

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galtaro.shopandshipmobile.tracking.model.OfficeClusterItem
-import com.galtaro.shopandshipmobile.util.ActivityConfig
+import com.galtaro.shopandshipmobile.util.toDialIntent
 import com.galtaro.shopandshipmobile.util.geoDistance
 import com.galtaro.shopandshipmobile.util.openNavigatorOrGoogleMaps
 import com.google.android.gms.maps.model.LatLng
@@ -68,7 +68,7 @@ class OfficeDetailsFragment : BaseFragment() {
         }
         // Tapping does nothing when the office has no telephone.
         mTextViewOfficePhone.setOnClickListener { office.telephone?.let { num ->
-            startActivity(ActivityConfig.dialIntent(num))
+            startActivity(num.toDialIntent())
         } }
         // When no app can take the navigation intent, a toast is shown instead.
         mTextViewOfficeGetDirection.setOnClickListener {

@@ -20,7 +20,7 @@ import com.galtaro.shopandshipmobile.ui.officelocator.OfficeAdapter
 import com.galtaro.shopandshipmobile.ui.officelocator.OfficeDataSource
 import com.galtaro.shopandshipmobile.ui.officelocator.PlaceAdapter
 import com.galtaro.shopandshipmobile.ui.officelocator.PlaceInfo
-import com.galtaro.shopandshipmobile.util.decoration.DividerDecoration2
+import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration as DividerDecoration2
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.tabs.TabLayout
 

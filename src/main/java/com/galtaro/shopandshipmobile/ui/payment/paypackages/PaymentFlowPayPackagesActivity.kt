@@ -39,7 +39,7 @@ import com.galtaro.shopandshipmobile.ui.signup.subscription.payment.PaymentCredi
 import com.galtaro.shopandshipmobile.ui.signup.payment.creditcard.CreditCardFragment
 import com.galtaro.shopandshipmobile.ui.signup.payment.creditcard.CreditCardFragmentListener
 import com.galtaro.shopandshipmobile.util.hideKeyboard
-import com.galtaro.shopandshipmobile.util.recycler.DividerDecoration2
+import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration as DividerDecoration2
 import com.galtaro.shopandshipmobile.util.view.AlertDialogFragment
 import com.galtaro.shopandshipmobile.util.view.PaymentMethodCreditCardView
 

@@ -18,8 +18,8 @@ import com.galtaro.shopandshipmobile.tracking.model.OfficeClusterItem
 import com.galtaro.shopandshipmobile.ui.myaccount.MyAccountActivity
 import com.galtaro.shopandshipmobile.ui.officelocator.office.WorkingHoursAdapter
 import com.galtaro.shopandshipmobile.ui.officelocator.office.WorkingHoursSchedule
-import com.galtaro.shopandshipmobile.util.createNavigationIntent
-import com.galtaro.shopandshipmobile.util.formatDistance
+import com.galtaro.shopandshipmobile.util.openNavigatorOrGoogleMaps
+import com.galtaro.shopandshipmobile.util.geoDistance
 import com.galtaro.shopandshipmobile.util.toDialIntent
 import com.google.android.gms.maps.model.LatLng
 
@@ -82,8 +82,7 @@ class OfficeDetailsActivity : ToolbarActivity(), OfficeDetailsView {
         addressView.text = office.address
         // Distance is shown only when a current location is known; otherwise the view is hidden.
         if (location != null) {
-            distanceView.text = formatDistance(
-                location,
+            distanceView.text = location.geoDistance(
                 this,
                 office.latitude,
                 office.longitude
@@ -96,7 +95,7 @@ class OfficeDetailsActivity : ToolbarActivity(), OfficeDetailsView {
     }
 
         directionsView.setOnClickListener {
-        val intent = createNavigationIntent(this, office.latitude, office.longitude)
+        val intent = openNavigatorOrGoogleMaps(office.latitude, office.longitude)
         // The navigation intent is null when no map application can handle it, so a toast is shown
         // instead.
         if (intent != null) {
