@@ -126,7 +126,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.pubNubProvider = DoubleCheck.provider(() -> Preconditions.checkNotNull(appModule.providePubNub(), "Cannot return null from a non-@Nullable @Provides method"));
     this.rxSchedulersProvider = ProvidesFactory.create(new SchedulerProviderFactory());
     this.preferencesManagerProvider = () -> Preconditions.checkNotNull(appPreferencesModule.provideAppPreferences(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
-    this.databaseManagerProvider = DatabaseModule_ProvideDatabaseFactory.create(new NicknameProvider(), contextProvider);
+    this.databaseManagerProvider = DoubleCheck.provider(DatabaseModule_ProvideDatabaseFactory.create(new NicknameProvider(), contextProvider));
     this.sessionHolderProvider = DoubleCheck.provider(() -> Preconditions.checkNotNull(sessionModule.createSessionHolder(), "Cannot return null from a non-@Nullable @Provides method"));
     this.sessionManagerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNull(sessionModule.createSessionService(
         contextProvider.get(), rxSchedulersProvider.get(), databaseManagerProvider.get(),

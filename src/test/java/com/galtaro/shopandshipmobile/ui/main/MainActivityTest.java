@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.galtaro.shopandshipmobile.ResourceIds;
 import com.galtaro.shopandshipmobile.data.repository.network.model.CreditCardRequestOnlyId;
 import com.galtaro.shopandshipmobile.data.repository.network.model.ShipmentsPaymentByExistenceCreditCardRequest;
 import com.galtaro.shopandshipmobile.ui.onboarding.OnBoardingActivity;
+import com.galtaro.shopandshipmobile.ui.submitrequest.SubmitRequestActivity;
 import com.galtaro.shopandshipmobile.ui.termsconditions.TermsConditionActivity;
 import com.google.android.material.navigation.NavigationView;
 
@@ -71,5 +74,14 @@ public class MainActivityTest extends PackagesTestBase {
         Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
         idleUntil(() -> menu.findItem(R.id.nav_sns_get_flex).isVisible());
         assertFalse(menu.findItem(R.id.nav_sns_flex).isVisible());
+    }
+
+    @Test
+    public void aDeactivatedAccountIsOfferedToAskForItsMailboxBack() {
+        MainActivity main = openMain("deactivated@sns.test", "Deactivated123!", null);
+        idleUntil(() -> main.findViewById(ResourceIds.buttonSubmit) != null);
+        assertEquals(View.VISIBLE, main.findViewById(ResourceIds.holderDeactivated).getVisibility());
+        click(main.findViewById(ResourceIds.buttonSubmit));
+        nextIntent(main, SubmitRequestActivity.class);
     }
 }

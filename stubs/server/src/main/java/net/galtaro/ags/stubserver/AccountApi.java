@@ -105,7 +105,8 @@ final class AccountApi {
             e.oauthError = "unsupported_grant_type";
             throw e;
         }
-        if (!Json.bool(a, "active")) {
+        // A deactivated mailbox account still signs in (answering active false); an inactive one does not.
+        if (!Json.bool(a, "active") && !Json.bool(a, "deactivated")) {
             throw oauthError("Account_is_inactive", "Account is inactive");
         }
         if (f.get("device_id") != null) {
