@@ -143,9 +143,12 @@ public class PaymentFlowTest extends PackagesTestBase {
         PaymentFlowPayPackagesActivity pay = open(options, options.findViewById(R.id.llCreditCards));
         Button payButton = pay.findViewById(R.id.buttonPay);
         ((EditTextWithFixedHint) pay.findViewById(R.id.editTextHolderName)).getEditText().setText("Amira Haddad");
-        ((EditTextWithFixedHint) pay.findViewById(R.id.editTextCardNumber)).getEditText().setText("4012888888881881");
+        EditText number = ((EditTextWithFixedHint) pay.findViewById(R.id.editTextCardNumber)).getEditText();
+        number.setText("4012888888881882");
         ((EditTextWithFixedHint) pay.findViewById(R.id.editTextExpiryDate)).getEditText().setText("1230");
         ((EditTextWithFixedHint) pay.findViewById(R.id.editTextCVV)).getEditText().setText("123");
+        assertFalse(payButton.isEnabled());
+        number.setText("4012888888881881");
         click(pay.findViewById(R.id.checkboxSaveCard));
         idleUntil(payButton::isEnabled);
         paysAndConfirms(pay, null, "12.00");
