@@ -33,7 +33,7 @@ class MailboxesPresenter(
     }
 
     fun refresh() {
-        mailboxesDataSource.refresh()
+        mailboxesDataSource.requestLoad()
     }
 
     override fun detachView() {
