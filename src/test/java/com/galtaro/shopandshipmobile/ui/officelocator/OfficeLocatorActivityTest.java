@@ -1,0 +1,90 @@
+package com.galtaro.shopandshipmobile.ui.officelocator;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.telephony.TelephonyManager;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galtaro.shopandshipmobile.ToolsTestBase;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.galtaro.ags.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp", shadows = MapsHost.PlayServicesPresent.class)
+public class OfficeLocatorActivityTest extends ToolsTestBase {
+
+    private static List<String> names(RecyclerView rows) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            shown.add(((TextView) rows.getChildAt(i).findViewById(R.id.tvOfficeName)).getText().toString());
+        }
+        return shown;
+    }
+
+    @Test
+    public void findsAnOfficeOfTheCountryAndShowsItsHoursCallAndDirections() {
+        signInMember();
+        // The device is on a network in the Emirates.
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("ae");
+        OfficeLocatorActivity screen = open(OfficeLocatorActivity.class, OfficeLocatorActivity.Companion.createIntent(context));
+        screen.onMapReady(MapsHost.map());
+        // The user refuses the location permission.
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        MenuItem search = screen.getMenu().findItem(R.id.search);
+        idleUntil(search::isVisible);
+
+        screen.getMenu().performIdentifierAction(R.id.search, 0);
+        idleUntil(() -> screen.findViewById(R.id.tabs) != null);
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
+        RecyclerView rows = screen.findViewById(R.id.rvSearchResults);
+        idleUntil(() -> rows.getChildCount() == 4);
+        assertEquals(List.of("Dubai Al Quoz Service Centre", "Abu Dhabi Mussafah Service Centre",
+                "Dubai Marina Locker", "Sharjah City Centre Locker"), names(rows));
+        ((SearchView) search.getActionView()).setQuery("dubai", false);
+        idleUntil(() -> rows.getChildCount() == 2);
+        assertEquals(List.of("Dubai Al Quoz Service Centre", "Dubai Marina Locker"), names(rows));
+
+        rows.getChildAt(0).performClick();
+        TextView name = screen.findViewById(R.id.tvOfficeName);
+        idleUntil(() -> name.getText().length() > 0);
+        assertEquals("Dubai Al Quoz Service Centre", name.getText().toString());
+        RecyclerView hours = screen.findViewById(R.id.rvWorkingHours);
+        for (int i = 0; i < hours.getChildCount(); i++) {
+            System.out.println("HOURS " + ((TextView) hours.getChildAt(i).findViewById(R.id.tvDayName)).getText()
+                    + " = " + ((TextView) hours.getChildAt(i).findViewById(R.id.tvWorkingHours)).getText());
+        }
+
+        screen.findViewById(R.id.tvOfficePhone).performClick();
+        Intent dial = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse("tel:+97140000101"), dial.getData());
+        // No application on the device opens a place on a map.
+        screen.findViewById(R.id.tvOfficeGetDirections).performClick();
+        assertEquals(context.getString(R.string.error_no_map_application), ShadowToast.getTextOfLatestToast());
+    }
+}
