@@ -1,13 +1,20 @@
 package com.galtaro.shopandshipmobile.ui.officelocator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.MenuItem;
 import android.view.View;
@@ -29,10 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h800dp", shadows = MapsHost.PlayServicesPresent.class)
+@Config(qualifiers = "h800dp")
 public class OfficeLocatorActivityTest extends ToolsTestBase {
 
     private static List<String> names(RecyclerView rows) {
@@ -44,6 +52,7 @@ public class OfficeLocatorActivityTest extends ToolsTestBase {
     }
 
     @Test
+    @Config(shadows = MapsHost.PlayServicesPresent.class)
     public void findsAnOfficeOfTheCountryAndShowsItsHoursCallAndDirections() {
         signInMember();
         // The device is on a network in the Emirates.
@@ -74,17 +83,41 @@ public class OfficeLocatorActivityTest extends ToolsTestBase {
         idleUntil(() -> name.getText().length() > 0);
         assertEquals("Dubai Al Quoz Service Centre", name.getText().toString());
         RecyclerView hours = screen.findViewById(R.id.rvWorkingHours);
+        idleUntil(() -> hours.getChildCount() == 7);
+        List<String> week = new ArrayList<>();
         for (int i = 0; i < hours.getChildCount(); i++) {
-            System.out.println("HOURS " + ((TextView) hours.getChildAt(i).findViewById(R.id.tvDayName)).getText()
-                    + " = " + ((TextView) hours.getChildAt(i).findViewById(R.id.tvWorkingHours)).getText());
+            week.add(((TextView) hours.getChildAt(i).findViewById(R.id.tvDayName)).getText() + " "
+                    + ((TextView) hours.getChildAt(i).findViewById(R.id.tvWorkingHours)).getText());
         }
+        assertEquals(List.of("Sunday 08:00 - 20:00", "Monday 08:00 - 20:00", "Tuesday 08:00 - 20:00",
+                "Wednesday 08:00 - 20:00", "Thursday 08:00 - 20:00", "Friday CLOSED", "Saturday 09:00 - 14:00"), week);
 
         screen.findViewById(R.id.tvOfficePhone).performClick();
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:+97140000101"), dial.getData());
-        // No application on the device opens a place on a map.
-        screen.findViewById(R.id.tvOfficeGetDirections).performClick();
+        // No application on the device opens a place on a map; then Google Maps is installed.
+        View directions = screen.findViewById(R.id.tvOfficeGetDirections);
+        directions.performClick();
         assertEquals(context.getString(R.string.error_no_map_application), ShadowToast.getTextOfLatestToast());
+        PackageInfo maps = new PackageInfo();
+        maps.packageName = "com.google.android.apps.maps";
+        maps.applicationInfo = new ApplicationInfo();
+        maps.applicationInfo.packageName = maps.packageName;
+        shadowOf(context.getPackageManager()).installPackage(maps);
+        directions.performClick();
+        assertEquals(Uri.parse("google.navigation:q=25.142,55.231"), shadowOf(screen).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void withoutPlayServicesAnErrorDialogClosesTheScreen() {
+        signInMember();
+        OfficeLocatorActivity screen = open(OfficeLocatorActivity.class, OfficeLocatorActivity.Companion.createIntent(context));
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.map).getVisibility());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
     }
 }
