@@ -146,4 +146,13 @@ public class MailboxesActivityTest extends ToolsTestBase {
         assertTrue(!protect.isChecked());
         assertTrue(!protection(1).get("selected").getAsBoolean());
     }
+
+    @Test
+    public void failedLoadIsToldInAToast() {
+        signInMember();
+        server.stop();
+        list = open(MailboxesActivity.class, MailboxesActivity.Companion.newIntent(context));
+        idleUntil(() -> "No Internet connection.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!((SwipeRefreshLayout) list.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+    }
 }

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
@@ -134,5 +135,14 @@ public class MessagesActivityTest extends ToolsTestBase {
 
         MessagesActivity again = openList(2);
         assertEquals(View.GONE, again.findViewById(R.id.viewSwipeToDismiss).getVisibility());
+    }
+
+    @Test
+    public void failedLoadIsToldAndLeavesTheListEmpty() {
+        signInMember();
+        server.stop();
+        MessagesActivity list = open(MessagesActivity.class, MessagesActivity.IntentFactory.createIntent(context));
+        idleUntil(() -> "No Internet connection.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.empty).getVisibility());
     }
 }
