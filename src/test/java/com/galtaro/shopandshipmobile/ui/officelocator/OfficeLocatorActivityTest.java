@@ -58,6 +58,7 @@ public class OfficeLocatorActivityTest extends ToolsTestBase {
         // The device is on a network in the Emirates.
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("ae");
         OfficeLocatorActivity screen = open(OfficeLocatorActivity.class, OfficeLocatorActivity.Companion.createIntent(context));
+        // Play services' maps module hands the screen the map it asked for.
         screen.onMapReady(MapsHost.map());
         // The user refuses the location permission.
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
