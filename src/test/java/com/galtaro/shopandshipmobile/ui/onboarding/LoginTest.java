@@ -1,13 +1,13 @@
 package com.galtaro.shopandshipmobile.ui.onboarding;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.galtaro.shopandshipmobile.data.repository.network.model.AddressResponse;
 import com.galtaro.shopandshipmobile.ui.main.MainActivity;
 import com.galtaro.shopandshipmobile.ui.signup.SignUpActivity;
 import com.galtaro.shopandshipmobile.ui.signup.uploadId.UploadIdActivity;
@@ -17,9 +17,10 @@ import net.galtaro.ags.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/** Log in and reset a forgotten password, from the onboarding screen's login panel. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends OnboardingTestBase {
 
@@ -27,70 +28,73 @@ public class LoginTest extends OnboardingTestBase {
     public void completeAccountOpensTheMainScreen() {
         logIn(openLogin(), "amira@sns.test", "Member123!");
         assertOpens(MainActivity.class, nextStarted());
-        assertEquals("amira@sns.test", component.getSessionHolder().getUser().getEmail());
+        assertEquals("amira@sns.test", component.getPreferencesManager().getSession().getEmail());
     }
 
     @Test
-    public void draftAccountResumesSignUp() {
-        logIn(openLogin(), "draft@sns.test", "Draft123!");
+    public void draftAccountResumesSignUpWithItsData() {
+        logIn(openLogin(), "incomplete@sns.test", "Incomplete123!");
         Intent next = nextStarted();
         assertOpens(SignUpActivity.class, next);
-        System.out.println("extras " + next.getExtras());
+        assertEquals("Incomplete123!", next.getStringExtra("arg_password"));
+        AddressResponse address = next.getParcelableExtra("arg_primary_address");
+        assertEquals(server.state().account("incomplete@sns.test").getAsJsonArray("addresses").get(0)
+                .getAsJsonObject().get("id").getAsLong(), address.getId());
     }
 
     @Test
     public void accountNeedingAnIdOpensTheUploadScreen() {
         logIn(openLogin(), "idcheck@sns.test", "IdCheck123!");
-        assertOpens(UploadIdActivity.class, nextStarted());
+        Intent next = nextStarted();
+        assertOpens(UploadIdActivity.class, next);
+        assertEquals(true, next.getBooleanExtra(UploadIdActivity.ARG_UPLOAD_ID_REQUIRED, false));
     }
 
     @Test
-    public void emptyOrNonEmailLogin() {
+    public void emptyOrNonEmailLoginAsksForValidData() {
         OnBoardingActivity onboarding = openLogin();
         logIn(onboarding, "", "");
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("dialog " + (d == null ? null : shadowOf(d).getMessage()));
+        assertEquals("Please enter valid login and password.", dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
         logIn(onboarding, "amira", "Member123!");
-        d = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("dialog " + (d == null ? null : shadowOf(d).getMessage()));
+        assertEquals("Please enter valid login and password.", dialogMessage());
+        assertNull(component.getPreferencesManager().getSession());
     }
 
     @Test
-    public void wrongPassword() {
-        logIn(openLogin(), "amira@sns.test", "nope");
+    public void wrongPasswordShowsItsMessage() {
+        logIn(openLogin(), "amira@sns.test", "wrong-Password1");
         idleUntil(() -> ShadowToast.getLatestToast() != null);
-        System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+        assertEquals(context.getString(R.string.error_login_screen_incorrect_login_or_password),
+                ShadowToast.getTextOfLatestToast());
+        assertNull(app().peekNextStartedActivity());
     }
 
     @Test
-    public void inactive() {
+    public void inactiveAccountSendsTheActivationEmail() {
         logIn(openLogin(), "inactive@sns.test", "Inactive123!");
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("dialog " + shadowOf(d).getTitle() + " / " + shadowOf(d).getMessage());
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> server.state().events("sendActivationEmail").size() > 0);
-        System.out.println("events " + server.state().events("sendActivationEmail"));
-        idle();
-        AlertDialog d2 = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("dialog2 " + (d2 == d) + shadowOf(d2).getMessage());
+        assertEquals("Your account is inactive. you need to resend the activation email", dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> server.state().events("sendActivationEmail").size() == 1);
+        assertEquals("inactive@sns.test", server.state().events("sendActivationEmail").get(0)
+                .getAsJsonObject().get("email").getAsString());
     }
 
     @Test
-    public void reset() {
+    public void resetPasswordChecksTheEmailThenAsksTheServer() {
         OnBoardingActivity onboarding = openLogin();
         onboarding.findViewById(R.id.textViewForgotPassword).performClick();
         idle();
         type(onboarding, R.id.editTextLogin, "amira");
-        System.out.println("enabled " + onboarding.findViewById(R.id.btnResetPassword).isEnabled());
         onboarding.findViewById(R.id.btnResetPassword).performClick();
         idle();
-        System.out.println("error " + fieldError(onboarding, R.id.editTextLogin) + " events " + server.state().events("resetPassword"));
+        assertEquals(context.getString(R.string.validation_error_incorrect_email), fieldError(onboarding, R.id.editTextLogin));
+        assertEquals(0, server.state().events("resetPassword").size());
+
         type(onboarding, R.id.editTextLogin, "amira@sns.test");
         onboarding.findViewById(R.id.btnResetPassword).performClick();
         idleUntil(() -> ShadowToast.getLatestToast() != null);
-        System.out.println("toast " + ShadowToast.getTextOfLatestToast() + " events " + server.state().events("resetPassword"));
-        idle();
-        System.out.println("login panel " + onboarding.findViewById(R.id.btnLogIn));
+        assertEquals(context.getString(R.string.password_reset_successfully), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.state().events("resetPassword").size());
     }
 }

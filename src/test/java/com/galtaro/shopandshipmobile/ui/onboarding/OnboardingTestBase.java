@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import net.galtaro.ags.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The program from its launcher: the screens it opens, the onboarding panels, and typing into them. */
 public abstract class OnboardingTestBase extends AppTestBase {
@@ -81,5 +83,12 @@ public abstract class OnboardingTestBase extends AppTestBase {
         type(onboarding, R.id.editTextPassword, password);
         onboarding.findViewById(R.id.btnLogIn).performClick();
         idle();
+    }
+
+    /** The message of the dialog shown last, once one is showing. */
+    protected static String dialogMessage() {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
     }
 }
