@@ -48,7 +48,7 @@ import javax.inject.Provider;
 /**
  * The application graph. AppModule is the only module the builder takes; the other providers are
  * plain classes made here. SessionHolder, SessionService and PubNub are built once per component
- * (their module methods are @Singleton); every other getter builds a new instance on each call.
+ * (their module methods are @Singleton), and so is PaymentMethodsStore; every other getter builds a new instance on each call.
  */
 public final class DaggerAppComponent implements AppComponent {
   private final AppModule appModule;
@@ -151,7 +151,8 @@ public final class DaggerAppComponent implements AppComponent {
     this.billingDataSourceProvider = LocalStoreFactory.create(locationServiceFactory, contextProvider);
     this.articlesDataSourceProvider = NetworkModuleFactory.create(new ArticlesRepositoryFactory(), contextProvider, billingDataSourceProvider);
     this.mailboxesDataSourceProvider = () -> Preconditions.checkNotNull(cityLoaderFactory.createLoader(repositoryProvider.get(), rxSchedulersProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
-    this.paymentOptionsDataSourceProvider = () -> Preconditions.checkNotNull(paymentMethodsStoreFactory.create(repositoryProvider.get(), rxSchedulersProvider.get(), sessionHolderProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    // One store of payment methods: the screens that add, delete or pick a default card reload the one the others show.
+    this.paymentOptionsDataSourceProvider = DoubleCheck.provider(() -> Preconditions.checkNotNull(paymentMethodsStoreFactory.create(repositoryProvider.get(), rxSchedulersProvider.get(), sessionHolderProvider.get()), "Cannot return null from a non-@Nullable @Provides method"));
     this.notificationsDataSourceProvider = () -> Preconditions.checkNotNull(loginServiceFactory.createLoginService(repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     this.membershipPlansDataSourceProvider = () -> Preconditions.checkNotNull(plansModule.providePlansLoader(rxSchedulersProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     this.packagesDataSourceProvider = () -> Preconditions.checkNotNull(packagesLoaderFactory.create(rxSchedulersProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
