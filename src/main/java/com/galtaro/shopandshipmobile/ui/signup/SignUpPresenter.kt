@@ -424,9 +424,9 @@ class SignUpPresenter(
                         view?.showToast(it.localizedMessage)
                     }))
         }
-        // When loading is true the payment starts now. Otherwise it waits for the next attachView,
-        // replacing any payment already queued.
-        if (loading) {
+        // When loading is true, or a view is attached, the payment starts now. Otherwise it waits
+        // for the next attachView, replacing any payment already queued.
+        if (loading || view != null) {
             runnable.run()
         } else {
             deferredAction = runnable
@@ -438,9 +438,9 @@ class SignUpPresenter(
             request: NewPayPalRequest?, linkAccountRequest: LinkAccountRequest, planDetails: DiscountResponse?
     ) {
         paymentMethod = planDetails
-        // This payment is always deferred until the next attachView. The PayPal link must succeed
-        // before paySubscription runs, and a link failure skips the payment and only shows a
-        // toast.
+        // This payment waits for the next attachView when no view is attached. The PayPal link
+        // must succeed before paySubscription runs, and a link failure skips the payment and only
+        // shows a toast.
         deferredAction = Runnable {
             addDisposable(
                 repository.linkPayPalAccount(
@@ -466,6 +466,7 @@ class SignUpPresenter(
                         view?.showToast(it.localizedMessage)
                     }))
         }
+        if (view != null) { deferredAction?.run(); deferredAction = null }
     }
 
     /**

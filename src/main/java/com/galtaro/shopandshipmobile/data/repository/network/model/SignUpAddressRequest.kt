@@ -26,7 +26,7 @@ data class SignUpAddressRequest(
 ) {
     companion object {
         /**
-         * Fills the form fields the way UpdateAddressRequest.createPrimaryAddress does: city code
+         * Fills the form fields the way UpdateAddressRequest.createPrimaryAddress does: city name
          * from the picked city, country from the personal step, street and building as postal
          * code and state, landmark as description and street.
          */
@@ -36,7 +36,7 @@ data class SignUpAddressRequest(
                 apartment = "111",
                 buildingName = "111",
                 buildingNumber = "111",
-                city = modelAddress.city.code!!,
+                city = modelAddress.city.name!!,
                 country = modelPersonal.title?.code ?: "",
                 description = modelAddress.landmark!!,
                 floor = "111",

@@ -64,7 +64,7 @@ data class UpdateAddressRequest(
                                 apartment = "111",
                                 buildingName = "111",
                                 buildingNumber = "111",
-                                city = modelAddress.city.code!!,
+                                city = modelAddress.city.name!!,
                                 country = modelPersonal.title?.code ?: "",
                                 description = modelAddress.landmark!!,
                                 floor = "111",
