@@ -1,0 +1,100 @@
+package com.galtaro.shopandshipmobile.ui.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.galtaro.shopandshipmobile.data.repository.network.model.AddressResponse;
+import com.galtaro.shopandshipmobile.ui.main.MainActivity;
+import com.galtaro.shopandshipmobile.ui.signup.SignUpActivity;
+import com.galtaro.shopandshipmobile.ui.signup.uploadId.UploadIdActivity;
+
+import net.galtaro.ags.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Log in and reset a forgotten password, from the onboarding screen's login panel. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest extends OnboardingTestBase {
+
+    @Test
+    public void completeAccountOpensTheMainScreen() {
+        logIn(openLogin(), "amira@sns.test", "Member123!");
+        assertOpens(MainActivity.class, nextStarted());
+        assertEquals("amira@sns.test", component.getPreferencesManager().getSession().getEmail());
+    }
+
+    @Test
+    public void draftAccountResumesSignUpWithItsData() {
+        logIn(openLogin(), "incomplete@sns.test", "Incomplete123!");
+        Intent next = nextStarted();
+        assertOpens(SignUpActivity.class, next);
+        assertEquals("Incomplete123!", next.getStringExtra("arg_password"));
+        AddressResponse address = next.getParcelableExtra("arg_primary_address");
+        assertEquals(server.state().account("incomplete@sns.test").getAsJsonArray("addresses").get(0)
+                .getAsJsonObject().get("id").getAsLong(), address.getId());
+    }
+
+    @Test
+    public void accountNeedingAnIdOpensTheUploadScreen() {
+        logIn(openLogin(), "idcheck@sns.test", "IdCheck123!");
+        Intent next = nextStarted();
+        assertOpens(UploadIdActivity.class, next);
+        assertEquals(true, next.getBooleanExtra(UploadIdActivity.ARG_UPLOAD_ID_REQUIRED, false));
+    }
+
+    @Test
+    public void emptyOrNonEmailLoginAsksForValidData() {
+        OnBoardingActivity onboarding = openLogin();
+        logIn(onboarding, "", "");
+        assertEquals("Please enter valid login and password.", dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+        logIn(onboarding, "amira", "Member123!");
+        assertEquals("Please enter valid login and password.", dialogMessage());
+        assertNull(component.getPreferencesManager().getSession());
+    }
+
+    @Test
+    public void wrongPasswordShowsItsMessage() {
+        logIn(openLogin(), "amira@sns.test", "wrong-Password1");
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(context.getString(R.string.error_login_screen_incorrect_login_or_password),
+                ShadowToast.getTextOfLatestToast());
+        assertNull(app().peekNextStartedActivity());
+    }
+
+    @Test
+    public void inactiveAccountSendsTheActivationEmail() {
+        logIn(openLogin(), "inactive@sns.test", "Inactive123!");
+        assertEquals("Your account is inactive. you need to resend the activation email", dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> server.state().events("sendActivationEmail").size() == 1);
+        assertEquals("inactive@sns.test", server.state().events("sendActivationEmail").get(0)
+                .getAsJsonObject().get("email").getAsString());
+    }
+
+    @Test
+    public void resetPasswordChecksTheEmailThenAsksTheServer() {
+        OnBoardingActivity onboarding = openLogin();
+        onboarding.findViewById(R.id.textViewForgotPassword).performClick();
+        idle();
+        type(onboarding, R.id.editTextLogin, "amira");
+        onboarding.findViewById(R.id.btnResetPassword).performClick();
+        idle();
+        assertEquals(context.getString(R.string.validation_error_incorrect_email), fieldError(onboarding, R.id.editTextLogin));
+        assertEquals(0, server.state().events("resetPassword").size());
+
+        type(onboarding, R.id.editTextLogin, "amira@sns.test");
+        onboarding.findViewById(R.id.btnResetPassword).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(context.getString(R.string.password_reset_successfully), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.state().events("resetPassword").size());
+    }
+}
