@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galtaro.shopandshipmobile.data.repository.network.model.SubmitRequestBody;
 import com.galtaro.shopandshipmobile.ui.main.MainActivity;
 import com.galtaro.shopandshipmobile.ui.main.PackagesTestBase;
+import com.galtaro.shopandshipmobile.ui.payment.PaymentFlowPaymentOptionActivity;
 import com.galtaro.shopandshipmobile.ui.submitrequest.SubmitRequestActivity;
 
 import java.util.Collections;
@@ -45,6 +46,10 @@ public class PackageActivityTest extends PackagesTestBase {
         ((EditText) details.findViewById(R.id.editTextNickname)).setText("Running shoes");
         RecyclerView list = main.findViewById(R.id.rvPackages);
         idleUntil(() -> rowText(list, 2, R.id.tvPackageAwb).equals("Running shoes"));
+
+        click(details.findViewById(R.id.btnPayNow));
+        Intent pay = nextIntent(details, PaymentFlowPaymentOptionActivity.class);
+        assertEquals(1, pay.getParcelableArrayExtra("arg_packages").length);
     }
 
     @Test
