@@ -28,10 +28,13 @@ import com.galtaro.shopandshipmobile.util.view.EditTextWithIcon;
 
 import mvp.ToolbarActivity;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.io.FileOutputStream;
 
 import net.galtaro.ags.R;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 
 /** Sign-up as a new user reaches it (launcher, onboarding, the welcome panel's sign-up), and its steps. */
@@ -59,8 +62,12 @@ public abstract class SignUpTestBase extends AppTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    @org.junit.Before
-    public void debugLog() {
+    /** FileProvider keeps its roots per process; each Robolectric test has a data directory of its own. */
+    @Before
+    public void freshFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
