@@ -23,7 +23,7 @@ private fun buildPendingIntent(context: Context, packageId: Long): PendingIntent
 
     // The time-based request code gives each notification its own PendingIntent rather than
     // reusing an earlier one; FLAG_ONE_SHOT lets it fire once.
-    return stackBuilder.getPendingIntent(System.currentTimeMillis().toInt(), PendingIntent.FLAG_ONE_SHOT)
+    return stackBuilder.getPendingIntent(System.currentTimeMillis().toInt(), PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 }
 
 fun Context.sendNotifications(pbMessage: PubNubMessage) {

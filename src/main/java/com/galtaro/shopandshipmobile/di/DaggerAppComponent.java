@@ -48,7 +48,9 @@ import javax.inject.Provider;
 /**
  * The application graph. AppModule is the only module the builder takes; the other providers are
  * plain classes made here. SessionHolder, SessionService and PubNub are built once per component
- * (their module methods are @Singleton); every other getter builds a new instance on each call.
+ * (their module methods are @Singleton), and so is the plans loader, which its callers share (one
+ * sets the country or asks for a reload, another observes); every other getter builds a new
+ * instance on each call.
  */
 public final class DaggerAppComponent implements AppComponent {
   private final AppModule appModule;
@@ -153,7 +155,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.mailboxesDataSourceProvider = () -> Preconditions.checkNotNull(cityLoaderFactory.createLoader(repositoryProvider.get(), rxSchedulersProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     this.paymentOptionsDataSourceProvider = () -> Preconditions.checkNotNull(paymentMethodsStoreFactory.create(repositoryProvider.get(), rxSchedulersProvider.get(), sessionHolderProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     this.notificationsDataSourceProvider = () -> Preconditions.checkNotNull(loginServiceFactory.createLoginService(repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
-    this.membershipPlansDataSourceProvider = () -> Preconditions.checkNotNull(plansModule.providePlansLoader(rxSchedulersProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    this.membershipPlansDataSourceProvider = DoubleCheck.provider(() -> Preconditions.checkNotNull(plansModule.providePlansLoader(rxSchedulersProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method"));
     this.packagesDataSourceProvider = () -> Preconditions.checkNotNull(packagesLoaderFactory.create(rxSchedulersProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     this.addressesDataSourceProvider = ProfileFactory.create(new AddressesPresenterFactory(), repositoryProvider, rxSchedulersProvider);
   }
