@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -41,7 +42,6 @@ public abstract class MemberTestBase extends AppTestBase {
     @Before
     public void pauseFrames() {
         ShadowChoreographer.setPaused(true);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     /** As AppTestBase's, but the clock moves on a little each round, so frames and delayed messages run. */
@@ -67,10 +67,12 @@ public abstract class MemberTestBase extends AppTestBase {
         return server.state().account(EMAIL);
     }
 
-    /** Signs in, starts the launcher and opens the packages list it routes to. */
+    /** Signs in, starts the launcher, follows it to the packages list and declines the push prompt there. */
     protected MainActivity openMain() {
         signIn(EMAIL, "Member123!");
-        return next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
+        MainActivity main = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
+        answer("Do you want to enable push notifications?", DialogInterface.BUTTON_NEGATIVE);
+        return main;
     }
 
     /** Opens the membership screen from the drawer of the packages list, once the plans have loaded. */
@@ -98,14 +100,24 @@ public abstract class MemberTestBase extends AppTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Waits for a dialog, checks its message and presses one of its buttons (DialogInterface.BUTTON_*). */
+    /** Waits for the dialog that shows the message and presses one of its buttons (DialogInterface.BUTTON_*). */
     protected static void answer(String message, int button) {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        Dialog[] found = new Dialog[1];
+        idleUntil(() -> (found[0] = showing(message)) != null);
+        Dialog dialog = found[0];
         View pressed = dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(button)
                 : ((androidx.appcompat.app.AlertDialog) dialog).getButton(button);
         pressed.performClick();
         idleUntil(() -> !dialog.isShowing());
+    }
+
+    private static Dialog showing(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView shown = dialog.findViewById(android.R.id.message);
+            if (dialog.isShowing() && shown != null && message.equals(shown.getText().toString())) {
+                return dialog;
+            }
+        }
+        return null;
     }
 }

@@ -48,8 +48,8 @@ public class PushNotificationsTest extends MemberTestBase {
         PubNub pubNub = component.getPubNub();
         ListenerManager listeners = (ListenerManager) field(field(pubNub, "subscriptionManager"), "listenerManager");
         listeners.announce(new PNMessageResult(BasePubSubResult.builder().channel("+971501234567").build(),
-                JsonParser.parseString("{\"pn_gcm\":{\"data\":{\"payload\":" + PAYLOAD + ",\"title\":\"Package update\","
-                        + "\"message\":\"SNS1000001 is on hold\"}}}")));
+                JsonParser.parseString("{\"pn_gcm\":{\"data\":{\"payload\":" + PAYLOAD
+                        + ",\"title\":\"Package update\",\"message\":\"SNS1000001 is on hold\"}}}")));
         tapOpensThePackage();
     }
 

@@ -31,6 +31,7 @@ import net.galtaro.ags.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,16 +128,14 @@ public class FlexPlanPayActivityTest extends MemberTestBase {
         FlexPlanPayActivity screen = next(options, FlexPlanPayActivity.class);
         press(screen.findViewById(R.id.buttonPay));
         Intent approval = nextIntent(screen);
-        PayPalPaymentActivity payPal = org.robolectric.Robolectric.buildActivity(PayPalPaymentActivity.class, approval)
-                .setup().get();
+        PayPalPaymentActivity payPal = Robolectric.buildActivity(PayPalPaymentActivity.class, approval).setup().get();
 
-        // The web view's part: load the approval page and follow its redirect back to the app.
-        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf((WebView) payPal.findViewById(R.id.webView))
-                .getLastLoadedUrl()).openConnection();
-        page.setInstanceFollowRedirects(false);
-        String back = page.getHeaderField("Location");
+        // The web view's part: it loads the approval page, which redirects back to the app's return address.
         WebView webView = payPal.findViewById(R.id.webView);
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, back));
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        String redirect = page.getHeaderField("Location");
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect));
         assertTrue(payPal.isFinishing());
         shadowOf(screen).receiveResult(approval, shadowOf(payPal).getResultCode(), shadowOf(payPal).getResultIntent());
 
