@@ -48,7 +48,8 @@ import javax.inject.Provider;
 /**
  * The application graph. AppModule is the only module the builder takes; the other providers are
  * plain classes made here. SessionHolder, SessionService and PubNub are built once per component
- * (their module methods are @Singleton), and so is PaymentMethodsStore; every other getter builds a new instance on each call.
+ * (their module methods are @Singleton), and so are PaymentMethodsStore and PlansLoader; every other getter builds a
+ * new instance on each call.
  */
 public final class DaggerAppComponent implements AppComponent {
   private final AppModule appModule;
@@ -154,7 +155,8 @@ public final class DaggerAppComponent implements AppComponent {
     // One store of payment methods: the screens that add, delete or pick a default card reload the one the others show.
     this.paymentOptionsDataSourceProvider = DoubleCheck.provider(() -> Preconditions.checkNotNull(paymentMethodsStoreFactory.create(repositoryProvider.get(), rxSchedulersProvider.get(), sessionHolderProvider.get()), "Cannot return null from a non-@Nullable @Provides method"));
     this.notificationsDataSourceProvider = () -> Preconditions.checkNotNull(loginServiceFactory.createLoginService(repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
-    this.membershipPlansDataSourceProvider = () -> Preconditions.checkNotNull(plansModule.providePlansLoader(rxSchedulersProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    // One plans loader: one screen sets the country or asks for a reload, another observes the plans it loads.
+    this.membershipPlansDataSourceProvider = DoubleCheck.provider(() -> Preconditions.checkNotNull(plansModule.providePlansLoader(rxSchedulersProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method"));
     this.packagesDataSourceProvider = () -> Preconditions.checkNotNull(packagesLoaderFactory.create(rxSchedulersProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     this.addressesDataSourceProvider = ProfileFactory.create(new AddressesPresenterFactory(), repositoryProvider, rxSchedulersProvider);
   }
