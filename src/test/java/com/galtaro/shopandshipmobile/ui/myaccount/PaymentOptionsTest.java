@@ -42,12 +42,14 @@ public class PaymentOptionsTest extends AccountTestBase {
 
         click(list, R.id.btnAddNewCard);
         AddCreditCardActivity add = openNext(AddCreditCardActivity.class);
-        enterCard(add, "5555555555554444");
+        enterCard(add, "5105105105105100");
         add.findViewById(R.id.buttonSave).performClick();
         idle();
         confirm();
+        idleUntil(add::isFinishing);
+        assertEquals(3, wallet(EMAIL).size());
         idleUntil(() -> cards.getChildCount() == 3);
-        assertEquals("555555******4444", text(row(cards, 2), R.id.tvCardNumber));
+        assertEquals("510510******5100", text(row(cards, 2), R.id.tvCardNumber));
 
         row(cards, 2).findViewById(R.id.radioButtonDefault).performClick();
         idleUntil(() -> wallet(EMAIL).get(2).getAsJsonObject().get("default").getAsBoolean());
