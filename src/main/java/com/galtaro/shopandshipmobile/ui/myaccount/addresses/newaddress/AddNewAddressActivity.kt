@@ -271,7 +271,7 @@ class AddNewAddressActivity : ToolbarActivity(), NewAddressView {
         var nickname = RxTextView.textChangeEvents(nicknameInput!!.editText)
         var w3words = RxTextView.textChangeEvents(w3wordsInput!!.editText)
         var addressEnter = RxTextView.editorActionEvents(addressInput!!.editText).share()
-        presenter.bindInputs(zipCode, city, state, address, nickname, w3words, addressEnter)
+        presenter.bindInputs(zipCode, state, city, address, nickname, w3words, addressEnter)
 
         var currentSwitch = RxCompoundButton.checkedChanges(makeDefaultSwitch)
         presenter.observePushNotification(currentSwitch)
