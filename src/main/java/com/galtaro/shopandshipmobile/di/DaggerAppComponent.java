@@ -48,8 +48,8 @@ import javax.inject.Provider;
 /**
  * The application graph. AppModule is the only module the builder takes; the other providers are
  * plain classes made here. SessionHolder, SessionService and PubNub are built once per component
- * (their module methods are @Singleton), and so are PaymentMethodsStore and PlansLoader; every other getter builds a
- * new instance on each call.
+ * (their module methods are @Singleton), and so are PaymentMethodsStore, PlansLoader, PackagesLoader and the nicknames
+ * database; every other getter builds a new instance on each call.
  */
 public final class DaggerAppComponent implements AppComponent {
   private final AppModule appModule;
@@ -157,7 +157,8 @@ public final class DaggerAppComponent implements AppComponent {
     this.notificationsDataSourceProvider = () -> Preconditions.checkNotNull(loginServiceFactory.createLoginService(repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     // One plans loader: one screen sets the country or asks for a reload, another observes the plans it loads.
     this.membershipPlansDataSourceProvider = DoubleCheck.provider(() -> Preconditions.checkNotNull(plansModule.providePlansLoader(rxSchedulersProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method"));
-    this.packagesDataSourceProvider = () -> Preconditions.checkNotNull(packagesLoaderFactory.create(rxSchedulersProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    // One packages loader: a payment's confirmation reloads the list the packages screen shows.
+    this.packagesDataSourceProvider = DoubleCheck.provider(() -> Preconditions.checkNotNull(packagesLoaderFactory.create(rxSchedulersProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method"));
     this.addressesDataSourceProvider = ProfileFactory.create(new AddressesPresenterFactory(), repositoryProvider, rxSchedulersProvider);
   }
 

@@ -44,9 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentFlowTest extends PackagesTestBase {
 
+    private MainActivity main;
+
     /** From the packages list through the unpaid banner, leaving SNS1000004 (12.00 USD) of the two it preselects. */
     private PaymentFlowPaymentOptionActivity chooseMethod() {
-        MainActivity main = openMain();
+        main = openMain();
         click(main.findViewById(R.id.tvUnpaidPackages));
         UnpaidPackagesActivity unpaid = next(main, UnpaidPackagesActivity.class);
         RecyclerView list = unpaid.findViewById(R.id.rvPackages);
@@ -80,7 +82,8 @@ public class PaymentFlowTest extends PackagesTestBase {
     }
 
     /** Pays and checks the confirmation shows the amount the server charged and the transaction it now holds. */
-    private void paysAndConfirms(PaymentFlowPayPackagesActivity pay, Runnable confirmStep, String amount) {
+    private PaymentFlowConfirmationActivity paysAndConfirms(PaymentFlowPayPackagesActivity pay, Runnable confirmStep,
+            String amount) {
         if (confirmStep == null) {
             click(pay.findViewById(R.id.buttonPay));
         } else {
@@ -92,6 +95,7 @@ public class PaymentFlowTest extends PackagesTestBase {
         assertEquals(text(confirmation, R.id.textViewPaymentNumber), last.get("confirmationNumber").getAsString());
         assertEquals(amount + " USD", text(confirmation, R.id.textViewPaymentAmount));
         assertEquals(Double.parseDouble(amount), last.get("amount").getAsDouble(), 0.001);
+        return confirmation;
     }
 
     /** What the stand-in PayPal page redirects to once the payer approves. */
@@ -134,7 +138,12 @@ public class PaymentFlowTest extends PackagesTestBase {
         promo.setText("SAVE10");
         click(pay.findViewById(R.id.buttonApplyPromo));
         idleUntil(() -> pay.findViewById(R.id.imageViewPromoCodeApplied).getVisibility() == View.VISIBLE);
-        paysAndConfirms(pay, null, "10.80");
+        PaymentFlowConfirmationActivity confirmation = paysAndConfirms(pay, null, "10.80");
+
+        // Done reloads the packages, and the list shows what is left to pay.
+        click(confirmation.findViewById(R.id.buttonDone));
+        idleUntil(confirmation::isFinishing);
+        idleUntil(() -> text(main, R.id.tvUnpaidPackages).equals("You have 1 unpaid package"));
     }
 
     @Test
