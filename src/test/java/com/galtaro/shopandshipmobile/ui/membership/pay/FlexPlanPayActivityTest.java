@@ -64,7 +64,7 @@ public class FlexPlanPayActivityTest extends MemberTestBase {
         ((EditTextWithFixedHint) screen.findViewById(field)).getEditText().setText(text);
     }
 
-    /** Presses Pay once it is enabled, and answers the confirmation screen the payment opens with its amount. */
+    /** Presses Pay once it is enabled; answers the amount the confirmation screen that the payment opens shows. */
     private static String pay(FlexPlanPayActivity screen) {
         press(screen.findViewById(R.id.buttonPay));
         return confirmedAmount(screen);
