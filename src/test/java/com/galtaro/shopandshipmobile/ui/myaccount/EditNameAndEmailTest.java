@@ -50,8 +50,11 @@ public class EditNameAndEmailTest extends AccountTestBase {
         idleUntil(() -> requests().size() == 2);
         JsonObject sent = requests().get(1).getAsJsonObject();
         assertEquals(563, sent.get("subcategoryId").getAsLong());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(request.isFinishing());
+        // The server's answer reaches the screen in real time; its confirmation then closes it after a delay.
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return request.isFinishing();
+        });
 
         shadowOf(name).receiveResult(started, shadowOf(request).getResultCode(), null);
         assertTrue(name.isFinishing());
