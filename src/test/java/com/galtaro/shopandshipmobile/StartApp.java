@@ -7,12 +7,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The start command (build/start.sh; not a test: its name keeps it out of the normal test run). Starts the stub
@@ -43,9 +46,16 @@ public class StartApp extends AppTestBase {
                 .asSubclass(Activity.class), launcher).setup();
         idleUntil(() -> shadowOf((Application) context).peekNextStartedActivity() != null);
         Intent next = shadowOf((Application) context).getNextStartedActivity();
+        System.out.println("The launcher opens: " + next.getComponent().getClassName());
+        // Frames run only as far as the clock is moved below: a screen that lays itself out again on every frame
+        // (the main screen's header does) would otherwise keep the looper busy for ever.
+        ShadowChoreographer.setPaused(true);
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50; i++) { // about a second for the screen's own requests to come back
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
         View root = screen.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
@@ -68,7 +78,7 @@ public class StartApp extends AppTestBase {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new Rect())) {
             texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {

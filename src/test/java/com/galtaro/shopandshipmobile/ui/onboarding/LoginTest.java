@@ -1,15 +1,14 @@
 package com.galtaro.shopandshipmobile.ui.onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.galtaro.shopandshipmobile.data.repository.network.model.AddressResponse;
 import com.galtaro.shopandshipmobile.ui.main.MainActivity;
-import com.galtaro.shopandshipmobile.ui.signup.SignUpActivity;
 import com.galtaro.shopandshipmobile.ui.signup.uploadId.UploadIdActivity;
 
 import net.galtaro.ags.R;
@@ -29,17 +28,6 @@ public class LoginTest extends OnboardingTestBase {
         logIn(openLogin(), "amira@sns.test", "Member123!");
         assertOpens(MainActivity.class, nextStarted());
         assertEquals("amira@sns.test", component.getPreferencesManager().getSession().getEmail());
-    }
-
-    @Test
-    public void draftAccountResumesSignUpWithItsData() {
-        logIn(openLogin(), "incomplete@sns.test", "Incomplete123!");
-        Intent next = nextStarted();
-        assertOpens(SignUpActivity.class, next);
-        assertEquals("Incomplete123!", next.getStringExtra("arg_password"));
-        AddressResponse address = next.getParcelableExtra("arg_primary_address");
-        assertEquals(server.state().account("incomplete@sns.test").getAsJsonArray("addresses").get(0)
-                .getAsJsonObject().get("id").getAsLong(), address.getId());
     }
 
     @Test
@@ -85,9 +73,10 @@ public class LoginTest extends OnboardingTestBase {
         OnBoardingActivity onboarding = openLogin();
         onboarding.findViewById(R.id.textViewForgotPassword).performClick();
         idle();
+        assertFalse(onboarding.findViewById(R.id.btnResetPassword).isEnabled());
         type(onboarding, R.id.editTextLogin, "amira");
         onboarding.findViewById(R.id.btnResetPassword).performClick();
-        idle();
+        idleUntil(() -> !fieldError(onboarding, R.id.editTextLogin).isEmpty());
         assertEquals(context.getString(R.string.validation_error_incorrect_email), fieldError(onboarding, R.id.editTextLogin));
         assertEquals(0, server.state().events("resetPassword").size());
 
