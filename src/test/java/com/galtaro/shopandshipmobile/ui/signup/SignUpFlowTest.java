@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 
@@ -26,6 +27,7 @@ import net.galtaro.ags.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The whole sign-up of a new user, from the welcome screen to the first screen of a member. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +42,19 @@ public class SignUpFlowTest extends SignUpTestBase {
         assertEquals("Riyadh Province", field(R.id.editTextState).getText().toString());
         assertFalse(signUp.findViewById(R.id.btnNext).isEnabled());
         type(R.id.editTextAddress, "King Fahd Road 12");
+        type(R.id.editTextState, "");
+        assertFalse(signUp.findViewById(R.id.btnNext).isEnabled());
+        type(R.id.editTextState, "Riyadh Province");
         addressNext();
         JsonObject account = server.state().account("lina@sns.test");
         assertEquals("incomplete", account.get("status").getAsString());
         assertEquals("11564", account.getAsJsonArray("addresses").get(0).getAsJsonObject().get("postalCode").getAsString());
 
         card("4111 1111 1111 1111", "1230", "123");
+        click(R.id.btnNext);
+        assertEquals(signUp.getString(R.string.dialog_mandatory_save_method_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         click(R.id.checkboxSaveCard);
         click(R.id.btnNext);
         UploadIdActivity upload = launch(UploadIdActivity.class, next(UploadIdActivity.class));
@@ -55,7 +64,7 @@ public class SignUpFlowTest extends SignUpTestBase {
         Intent chooser = chooseFile(upload);
         shadowOf(upload).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(document("passport.pdf", 2048)));
         idle();
-        assertEquals("passport.pdf", ((android.widget.TextView) upload.findViewById(R.id.textViewFileName)).getText().toString());
+        assertEquals("passport.pdf", ((TextView) upload.findViewById(R.id.textViewFileName)).getText().toString());
         upload.findViewById(R.id.buttonSubmit).performClick();
         next(TutorialActivity.class);
         assertEquals(1, server.state().account("lina@sns.test").getAsJsonArray("documents").size());
