@@ -68,7 +68,6 @@ public abstract class SignUpTestBase extends AppTestBase {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     protected SignUpActivity startSignUp() {

@@ -1,6 +1,7 @@
 package com.galtaro.shopandshipmobile.ui.signup.plan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -59,6 +60,7 @@ public class PlanSelectionFragmentTest extends SignUpTestBase {
         System.setProperty("ags.server", down.baseUrl());
         idleUntil(() -> signUp.findViewById(R.id.errorLoadingPlans) != null
                 && signUp.findViewById(R.id.errorLoadingPlans).getVisibility() == View.VISIBLE);
+        assertFalse(signUp.findViewById(R.id.btnNext).isEnabled());
 
         System.setProperty("ags.server", server.baseUrl());
         click(R.id.buttonRetry);
