@@ -23,6 +23,7 @@ import net.galtaro.ags.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The payment step in Jordan: card checks, card.io's scan, promo codes, the free plan. */
@@ -82,5 +83,20 @@ public class SignUpPaymentTest extends SignUpTestBase {
         assertEquals("complete", server.state().account("sami@sns.test").get("status").getAsString());
         upload.findViewById(R.id.buttonDone).performClick();
         next(TutorialActivity.class);
+    }
+
+    @Test
+    public void monthlyPlanAsksToSaveTheCardAndRenew() {
+        upToPayment(3);
+        card("5555 5555 5555 4444", "1230", "123");
+        click(R.id.btnNext);
+        assertEquals(signUp.getString(R.string.dialog_mandatory_monthly_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        click(R.id.checkboxSaveCard);
+        click(R.id.checkboxAutoRenew);
+        click(R.id.btnNext);
+        next(UploadIdActivity.class);
+        assertEquals(3, server.state().account("sami@sns.test").get("subscriptionPlanId").getAsInt());
     }
 }
