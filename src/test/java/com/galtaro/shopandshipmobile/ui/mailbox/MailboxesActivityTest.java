@@ -119,8 +119,10 @@ public class MailboxesActivityTest extends ToolsTestBase {
         MailboxActivity mailbox = openMailbox("China");
         SwitchCompat protect = mailbox.findViewById(R.id.switchSnsProtect);
         toggle(protect, DialogInterface.BUTTON_POSITIVE);
-        idleUntil(() -> protection(3).get("selected").getAsBoolean());
-        assertEquals(context.getString(R.string.sns_func_active), protect.getText().toString());
+        // The server holds it first; the screen shows it once the answer reaches the main looper.
+        SwitchCompat shownSwitch = protect;
+        idleUntil(() -> protection(3).get("selected").getAsBoolean()
+                && context.getString(R.string.sns_func_active).equals(shownSwitch.getText().toString()));
 
         // Back on the list with the result the screen set; the list reloads and the mailbox opens again on.
         mailbox.finish();
@@ -132,8 +134,9 @@ public class MailboxesActivityTest extends ToolsTestBase {
         assertTrue(protect.isChecked());
 
         toggle(protect, DialogInterface.BUTTON_POSITIVE);
-        idleUntil(() -> !protection(3).get("selected").getAsBoolean());
-        assertEquals(context.getString(R.string.sns_func_not_active), protect.getText().toString());
+        SwitchCompat reopened = protect;
+        idleUntil(() -> !protection(3).get("selected").getAsBoolean()
+                && context.getString(R.string.sns_func_not_active).equals(reopened.getText().toString()));
     }
 
     @Test
