@@ -1,62 +1,33 @@
 package com.galtaro.shopandshipmobile;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galtaro.shopandshipmobile.ui.main.MainActivity;
+import com.galtaro.shopandshipmobile.ui.main.PackagesTestBase;
 import com.galtaro.shopandshipmobile.ui.membership.MembershipPlanActivity;
 import com.galtaro.shopandshipmobile.ui.splash.SplashActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import net.galtaro.ags.R;
 import net.galtaro.ags.stubserver.StubAccounts;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The seeded member, signed in, from the launcher on: screens followed one to the next, dialogs answered. */
-public abstract class MemberTestBase extends AppTestBase {
+public abstract class MemberTestBase extends PackagesTestBase {
 
     protected static final String EMAIL = "amira@sns.test";
-
-    /**
-     * Frames run only when a test lays a view out itself: the packages list re-lays its app bar out on every frame
-     * (onOffsetChanged posts new layout params), which would keep the looper busy for ever.
-     */
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    /** As AppTestBase's, but the clock moves on a little each round, so frames and delayed messages run. */
-    protected static void idleUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting on the main looper", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     /** Sets what the server holds for the member before the app signs in. */
     protected void account(Consumer<JsonObject> change) {
@@ -81,13 +52,6 @@ public abstract class MemberTestBase extends AppTestBase {
         MembershipPlanActivity screen = next(main, MembershipPlanActivity.class);
         idleUntil(() -> screen.findViewById(R.id.membershipPlanMain).getVisibility() == View.VISIBLE);
         return screen;
-    }
-
-    /** Waits for the activity to start the next screen, checks it is the expected one, and starts it. */
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent started = nextIntent(from);
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
     }
 
     protected static Intent nextIntent(Activity from) {
