@@ -25,28 +25,11 @@ data class SignUpAddressRequest(
     @SerializedName("street") val street: String?
 ) {
     companion object {
-        /**
-         * Fills the form fields the way UpdateAddressRequest.createPrimaryAddress does: city name
-         * from the picked city, country from the personal step, street and building as postal
-         * code and state, landmark as description and street.
-         */
+        /** The fields of UpdateAddressRequest.createPrimaryAddress, without the id. */
         fun create(latitude: Float, longitude: Float, modelPersonal: SignUpPersonal, modelAddress: SignUpAddress): SignUpAddressRequest {
-            return SignUpAddressRequest(
-                alias = "Primary address",
-                apartment = "111",
-                buildingName = "111",
-                buildingNumber = "111",
-                city = modelAddress.city.name!!,
-                country = modelPersonal.title?.code ?: "",
-                description = modelAddress.landmark!!,
-                floor = "111",
-                latitude = latitude,
-                longitude = longitude,
-                zipCode = modelAddress.street!!.ifEmpty { null },
-                primary = true,
-                state = modelAddress.building!!.ifEmpty { null },
-                street = modelAddress.landmark
-            )
+            val a = UpdateAddressRequest.createPrimaryAddress(latitude, longitude, modelPersonal, modelAddress)
+            return SignUpAddressRequest(a.alias, a.apartment, a.buildingName, a.buildingNumber, a.city, a.country,
+                a.description, a.floor, a.latitude, a.longitude, a.zipCode, a.primary, a.state, a.street)
         }
     }
 }
