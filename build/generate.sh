@@ -1,30 +1,13 @@
 #!/usr/bin/env bash
 # Run from the repository root by app/pom.xml at generate-sources:
-#   build/generate.sh <app target dir> <listed|all>
-# 1. target/compile-set: links to the files of src/main/java that compile, i.e. all of them less those that
-#    build/does-not-compile-yet.txt lists ("all" takes every file: build/compile-all.sh).
-# 2. Debian's aidl makes the Java of src/main/aidl.
-# 3. Debian's aapt makes R (net.galtaro.ags, base.mvp.core and each AAR's package) and the resource APK
+#   build/generate.sh <app target dir>
+# 1. Debian's aidl makes the Java of src/main/aidl.
+# 2. Debian's aapt makes R (net.galtaro.ags, base.mvp.core and each AAR's package) and the resource APK
 #    that Robolectric reads.
 set -euo pipefail
 target=$1
-set_kind=${2:-listed}
 root=$(pwd)
 aars=$root/build/aars/target/aar
-
-rm -rf "$target/compile-set"
-mkdir -p "$target/compile-set"
-listed=$(mktemp)
-if [ "$set_kind" = all ]; then : > "$listed"; else
-    sed -e 's/#.*//' -e 's/[[:space:]]*$//' build/does-not-compile-yet.txt | { grep -v '^$' || true; } | sort -u > "$listed"
-fi
-(cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./|src/main/java/|' | sort) \
-    | comm -23 - "$listed" | while read -r f; do
-        rel=${f#src/main/java/}
-        mkdir -p "$target/compile-set/$(dirname "$rel")"
-        ln -s "$root/$f" "$target/compile-set/$rel"
-    done
-rm -f "$listed"
 
 rm -rf "$target/generated-sources/aidl" "$target/generated-sources/r"
 mkdir -p "$target/generated-sources/aidl" "$target/generated-sources/r"

@@ -103,7 +103,7 @@ public class MessagesActivityTest extends ToolsTestBase {
     public void readingAMessageMarksItRead() {
         signInMember();
         MessagesActivity list = openList(3);
-        assertEquals(Arrays.asList("New mailbox in Turkey", "SNS1000001 is on hold", "Welcome to Shop and Ship, Amira"),
+        assertEquals(Arrays.asList("New mailbox in Turkey", "SNS1000001 is on hold", "Welcome to AGS, Amira"),
                 subjects());
         assertEquals(R.drawable.message, readIcon(0));
         assertEquals(R.drawable.message_read, readIcon(2));
@@ -130,7 +130,7 @@ public class MessagesActivityTest extends ToolsTestBase {
 
         swipeAndTapDelete(1);
         idleUntil(() -> stored(ON_HOLD) == null && rows.getChildCount() == 2);
-        assertEquals(Arrays.asList("New mailbox in Turkey", "Welcome to Shop and Ship, Amira"), subjects());
+        assertEquals(Arrays.asList("New mailbox in Turkey", "Welcome to AGS, Amira"), subjects());
         assertEquals(View.GONE, hint.getVisibility());
 
         MessagesActivity again = openList(2);
