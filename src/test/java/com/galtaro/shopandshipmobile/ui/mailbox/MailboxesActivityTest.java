@@ -87,8 +87,8 @@ public class MailboxesActivityTest extends ToolsTestBase {
             shown.add(((TextView) (row instanceof TextView ? row : row.findViewById(R.id.textViewCountryName)))
                     .getText().toString());
         }
-        assertEquals(Arrays.asList("Popular", "United States", "China", "A - Z", "Turkey", "United Kingdom"), shown);
-        ImageView flag = rows.getChildAt(5).findViewById(R.id.imageViewFlag);
+        assertEquals(Arrays.asList("Popular", "United States", "United Kingdom", "China", "A - Z", "Turkey"), shown);
+        ImageView flag = rows.getChildAt(2).findViewById(R.id.imageViewFlag);
         assertEquals(R.drawable.ic_gb, shadowOf(flag.getDrawable()).getCreatedFromResId());
     }
 

@@ -75,6 +75,11 @@ public class OfficeLocatorActivityTest extends ToolsTestBase {
         idleUntil(() -> rows.getChildCount() == 4);
         assertEquals(List.of("Dubai Al Quoz Service Centre", "Abu Dhabi Mussafah Service Centre",
                 "Dubai Marina Locker", "Sharjah City Centre Locker"), names(rows));
+        // A query that matches nothing shows the no-results text, not the hint to type one.
+        ((SearchView) search.getActionView()).setQuery("zzqx", false);
+        idleUntil(() -> rows.getChildCount() == 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyQuery).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.empty).getVisibility());
         ((SearchView) search.getActionView()).setQuery("dubai", false);
         idleUntil(() -> rows.getChildCount() == 2);
         assertEquals(List.of("Dubai Al Quoz Service Centre", "Dubai Marina Locker"), names(rows));

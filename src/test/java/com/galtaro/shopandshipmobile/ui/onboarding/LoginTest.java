@@ -53,8 +53,7 @@ public class LoginTest extends OnboardingTestBase {
     public void wrongPasswordShowsItsMessage() {
         logIn(openLogin(), "amira@sns.test", "wrong-Password1");
         idleUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(context.getString(R.string.error_login_screen_incorrect_login_or_password),
-                ShadowToast.getTextOfLatestToast());
+        assertEquals("Incorrect login or password.", ShadowToast.getTextOfLatestToast());
         assertNull(app().peekNextStartedActivity());
     }
 

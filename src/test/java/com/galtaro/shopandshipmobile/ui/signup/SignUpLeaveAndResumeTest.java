@@ -1,6 +1,7 @@
 package com.galtaro.shopandshipmobile.ui.signup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -79,11 +80,13 @@ public class SignUpLeaveAndResumeTest extends SignUpTestBase {
         assertEquals("+962791112233", field(R.id.editTextMobile).getText().toString());
         assertEquals("Draft123!", field(R.id.editTextPassword).getText().toString());
 
-        field(R.id.editTextLastName).setText("Khoury Haddad");
+        field(R.id.editTextMobile).setText("+962770001122");
+        assertFalse(signUp.findViewById(R.id.btnNext).isEnabled());
         click(R.id.checkbox);
+        assertTrue(signUp.findViewById(R.id.btnNext).isEnabled());
         click(R.id.btnNext);
         choosePlan(5);
-        assertEquals("Khoury Haddad", server.state().account("draft@sns.test").get("lastName").getAsString());
+        assertEquals("+962770001122", server.state().account("draft@sns.test").get("mobilePhone").getAsString());
         assertEquals(View.VISIBLE, signUp.findViewById(R.id.plansContainer).getVisibility());
     }
 }

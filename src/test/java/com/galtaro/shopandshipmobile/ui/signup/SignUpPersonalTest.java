@@ -52,7 +52,8 @@ public class SignUpPersonalTest extends SignUpTestBase {
         pick(R.id.editTextCountryOfResidence, PickerActivity.class, R.id.rvCountries, null, "Egypt");
         assertEquals(View.VISIBLE, signUp.findViewById(R.id.viewContentNoService).getVisibility());
         assertEquals(View.GONE, signUp.findViewById(R.id.viewContentRegular).getVisibility());
-        assertTrue(((TextView) signUp.findViewById(R.id.textViewNoService)).getText().toString().endsWith("Egypt"));
+        assertEquals("Sorry, our services are not available in Egypt",
+                ((TextView) signUp.findViewById(R.id.textViewNoService)).getText().toString());
         type(R.id.editTextEmailWait, "lina@");
         idleUntil(() -> error(R.id.editTextEmailWait).equals(signUp.getString(R.string.validation_error_incorrect_email)));
         assertFalse(signUp.findViewById(R.id.buttonSubmit).isEnabled());

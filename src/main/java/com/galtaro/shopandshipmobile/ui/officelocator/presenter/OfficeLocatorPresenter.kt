@@ -50,12 +50,12 @@ class OfficeLocatorPresenter(officesDataSource: OfficeSearchData): BasePresenter
     fun getMode(): ListMode = listMode
 
     private fun showOffices() {
-        // The flag tells the view whether the query is empty, not whether the list is.
-        view?.renderOffices(offices, query.isEmpty())
+        // The flag tells the view whether there is a query, not whether the list is empty.
+        view?.renderOffices(offices, query.isNotEmpty())
     }
 
     private fun showPlaces() {
-        view?.renderPlaces(places, query.isEmpty())
+        view?.renderPlaces(places, query.isNotEmpty())
     }
 
     private fun refreshList() {

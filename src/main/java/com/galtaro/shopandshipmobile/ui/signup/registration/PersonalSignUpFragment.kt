@@ -355,15 +355,16 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
 
         // share() gives each stream one upstream listener however often the presenter subscribes.
         // This matters for the checkbox, since a CompoundButton holds only one
-        // OnCheckedChangeListener.
+        // OnCheckedChangeListener. The text streams replay their latest text, so each later
+        // subscriber also sees the text restored by attachView, which only the first would get.
         val agreeChecked = RxCompoundButton.checkedChanges(checkBoxAgree).share()
-        val firstNameChanges = RxTextView.textChangeEvents(editTextFirstName.editText).share()
-        val lastNameChanges = RxTextView.textChangeEvents(editTextLastName.editText).share()
-        val emailChanges = RxTextView.textChangeEvents(editTextEmail.editText).share()
-        val mobileChanges = RxTextView.textChangeEvents(editTextMobile.editText).share()
-        val passwordChanges = RxTextView.textChangeEvents(editTextPassword.editText).share()
-        val passwordConfirmChanges = RxTextView.textChangeEvents(editTextPasswordConfirm.editText).share()
-        val emailSubmitChanges = RxTextView.textChangeEvents(editTextEmailSubmit.editText).share()
+        val firstNameChanges = RxTextView.textChangeEvents(editTextFirstName.editText).replay(1).refCount()
+        val lastNameChanges = RxTextView.textChangeEvents(editTextLastName.editText).replay(1).refCount()
+        val emailChanges = RxTextView.textChangeEvents(editTextEmail.editText).replay(1).refCount()
+        val mobileChanges = RxTextView.textChangeEvents(editTextMobile.editText).replay(1).refCount()
+        val passwordChanges = RxTextView.textChangeEvents(editTextPassword.editText).replay(1).refCount()
+        val passwordConfirmChanges = RxTextView.textChangeEvents(editTextPasswordConfirm.editText).replay(1).refCount()
+        val emailSubmitChanges = RxTextView.textChangeEvents(editTextEmailSubmit.editText).replay(1).refCount()
 
         presenter.bindFormInputs(agreeChecked,
                 firstNameChanges,
