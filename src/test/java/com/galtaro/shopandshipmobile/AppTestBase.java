@@ -13,6 +13,7 @@ import com.galtaro.shopandshipmobile.di.AppModule;
 import com.galtaro.shopandshipmobile.di.DaggerAppComponent;
 import com.google.firebase.FirebaseApp;
 
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import net.galtaro.ags.stubserver.StubServer;
@@ -47,6 +48,12 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
+        // Answers still on their way reach the screens while the server is up, so none lands in the next test.
+        long end = System.currentTimeMillis() + 200;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            LockSupport.parkNanos(10_000_000L);
+        }
         System.clearProperty("ags.server");
         server.stop();
     }

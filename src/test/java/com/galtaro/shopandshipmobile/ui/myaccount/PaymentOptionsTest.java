@@ -92,6 +92,7 @@ public class PaymentOptionsTest extends AccountTestBase {
         assertEquals(context.getString(R.string.title_remove_last_saved_card), shadowDialogTitle());
         confirm();
         idleUntil(() -> wallet("idcheck@sns.test").size() == 0);
+        idleUntil(() -> list.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
     }
 
     private JsonArray wallet(String email) {
