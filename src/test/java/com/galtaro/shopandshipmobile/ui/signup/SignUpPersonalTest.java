@@ -2,7 +2,6 @@ package com.galtaro.shopandshipmobile.ui.signup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
