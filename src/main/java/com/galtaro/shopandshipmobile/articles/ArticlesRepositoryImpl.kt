@@ -30,7 +30,9 @@ class ArticlesRepositoryImpl (
 
             val gson = Gson()
             val type = object : TypeToken<Map<String, CountryRestrictions>>() {}.type
-            articlesByKey = gson.fromJson(InputStreamReader(jsonInputStream), type)
+            articlesByKey = InputStreamReader(jsonInputStream).use {
+                gson.fromJson<Map<String, CountryRestrictions>>(it, type)
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             throw RuntimeException("Error loading articles file.")
@@ -55,11 +57,10 @@ class ArticlesRepositoryImpl (
                 KeyValue(key, articlesByKey[key]?.link)
             }
             .filter { article ->
-                // The blacklist lookup result is not used; every article passes
-                if (country != null) articlesByKey[article.key]
+                // Articles blacklisted for the current country are dropped
+                country == null || articlesByKey[article.key]
                     ?.blacklistedCountries
-                    ?.contains(country.toUpperCase())
-                true
+                    ?.contains(country.toUpperCase()) != true
             }
     }
 
