@@ -76,9 +76,9 @@ private constructor(
                         messageToDisplay = errorData
                     } else if (reasonId == "invalid_or_missing_content" && errorData != null) {
                         messageToDisplay = errorData
-                    }else if (errorModel!!.getErrorDescription().equals("Account is inactive")) {
+                    }else if (errorModel?.getErrorDescription().equals("Account is inactive")) {
                         messageToDisplay  = errorModel!!.getErrorDescription()!!
-                    } else if (errorModel!!.getErrorDescription().equals("The user name or password is incorrect.")) {
+                    } else if (errorModel?.getErrorDescription().equals("The user name or password is incorrect.")) {
                         messageToDisplay  = errorModel!!.getErrorDescription()!!
                     } else {
                         // Specific handling for reasonIds
