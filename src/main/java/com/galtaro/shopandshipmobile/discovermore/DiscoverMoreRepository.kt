@@ -7,19 +7,19 @@ import io.reactivex.Single
 internal class DiscoverMoreRepository(private val mArticlesDataSource: ArticlesRepository) : DiscoverMoreDataSource {
 
     override fun getDiscoverMoreItems(): Single<Array<DiscoverMoreItem?>> {
-        // Article order is kept. toList emits only once the article source completes, and unmapped
+        // Article order is kept. collect emits only once the article source completes, and unmapped
         // keys stay as null slots.
         return mArticlesDataSource.getFeaturedArticles()
-                .map(DiscoverMoreMapper::toDiscoverMoreItem)
-                .toList()
+                .collect({ ArrayList<DiscoverMoreItem?>() },
+                        { list, article -> list.add(DiscoverMoreMapper.toDiscoverMoreItem(article)) })
                 .map { it.toTypedArray() }
     }
 
     override fun getFeaturedItems(): Single<Array<DiscoverMoreItem?>> {
         // Same mapping as above, fed from the country articles instead.
         return mArticlesDataSource.getCountryArticles()
-                .map(DiscoverMoreMapper::toDiscoverMoreItem)
-                .toList()
+                .collect({ ArrayList<DiscoverMoreItem?>() },
+                        { list, article -> list.add(DiscoverMoreMapper.toDiscoverMoreItem(article)) })
                 .map { it.toTypedArray() }
     }
 
