@@ -46,7 +46,7 @@ class PaymentMethodsStoreImpl(
                 }
                 .distinctUntilChanged()
                 .doOnNext { paymentMethodsHolder.onNext(PaymentMethodsState.InProgress) }
-                .flatMapSingle {
+                .switchMapSingle {
                     // A wait command publishes InProgress and makes no network call.
                     if (it.waitForNewCommand) {
                         Single.just<PaymentMethodsState>(PaymentMethodsState.InProgress)
