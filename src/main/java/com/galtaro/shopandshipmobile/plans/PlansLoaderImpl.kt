@@ -50,10 +50,10 @@ internal class PlansLoaderImpl(
                 }
                 .distinctUntilChanged()
                 .doOnNext { plans.onNext(PlansState.InProgress) }
-                .flatMapSingle { command ->
+                .switchMapSingle { command ->
                     if (command.waitForNewCommand) {
                         // Reports InProgress without fetching until a different command arrives.
-                        return@flatMapSingle Single.just<PlansState>(PlansState.InProgress)
+                        return@switchMapSingle Single.just<PlansState>(PlansState.InProgress)
                     }
                     // Fetch errors become an Error state, so the command stream stays subscribed.
                     repository.getMembershipPlans(command.countryCode)
