@@ -56,6 +56,7 @@ class CardFieldValidator {
             val expiryMonth = Integer.parseInt(expiry.substring(0..1))
             val expiryYear = Integer.parseInt(expiry.substring(3..4))
             when {
+                expiryMonth !in 1..12             -> false
                 expiryYear > currentYear          -> true
                 expiryYear == currentYear -> expiryMonth >= currentMonth
                 else                              -> false

@@ -54,6 +54,10 @@ public class SignUpPaymentTest extends SignUpTestBase {
         shadowOf(signUp).receiveResult(scan, Activity.RESULT_OK, new Intent()
                 .putExtra(CardIOActivity.EXTRA_SCAN_RESULT, new CreditCard("4111111111111111", 0, 0, null, null, null)));
         cardField(R.id.editTextExpiryDate).setText("1230");
+        idleUntil(() -> cardError(R.id.editTextExpiryDate).isEmpty());
+        cardField(R.id.editTextExpiryDate).setText("1330");
+        idleUntil(() -> cardError(R.id.editTextExpiryDate).equals(signUp.getString(R.string.validation_error_expiry_date_is_invalid)));
+        cardField(R.id.editTextExpiryDate).setText("1230");
         cardField(R.id.editTextCVV).setText("123");
         idleUntil(() -> cardError(R.id.editTextCardNumber).isEmpty() && cardError(R.id.editTextCVV).isEmpty());
         assertEquals("4111111111111111", cardField(R.id.editTextCardNumber).getText().toString().replace(" ", ""));
