@@ -74,9 +74,7 @@ class DiscoverMoreActivity : ToolbarActivity(), DiscoverMoreView {
 
         recyclerView.addItemDecoration(DividerDecoration2(this, R.drawable.divider_with_padding_54))
 
-        if (savedInstanceState == null) {
-            presenter.bindSignUpClicks(RxView.clicks(buttonSignUp))
-        }
+        presenter.bindSignUpClicks(RxView.clicks(buttonSignUp))
 
         // Set here because onResume reads it, so initData must run before the first onResume.
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)

@@ -20,6 +20,7 @@ import net.galtaro.ags.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The intro pages, the welcome choices and the articles one can read before signing up. */
@@ -73,5 +74,10 @@ public class OnboardingTest extends OnboardingTestBase {
         WebView page = start(article).findViewById(R.id.webView);
         idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<h2>How it works</h2>"));
+
+        // Sign up still opens its screen once the list has been recreated, e.g. by a rotation.
+        Robolectric.buildActivity(DiscoverMoreActivity.class, discover).setup().recreate().get()
+                .findViewById(R.id.btnSignUp).performClick();
+        assertOpens(SignUpActivity.class, nextStarted());
     }
 }
