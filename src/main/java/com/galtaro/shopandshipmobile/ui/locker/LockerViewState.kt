@@ -17,7 +17,7 @@ class LockerViewState : ViewBoundPresenter<LockerView>() {
 
     }
 
-    // Restores the progress state and hands a still undelivered error to the attached view.
+    // Restores the progress state and stored offices and hands a still undelivered error to the attached view.
     private fun deliverPending() {
         view?.let { attachedView ->
 
@@ -25,6 +25,7 @@ class LockerViewState : ViewBoundPresenter<LockerView>() {
                 showProgress()
             } else {
                 hideProgress()
+                offices?.let { attachedView.showOffices(it) }
                 error?.let {
                     attachedView.showError(it)
                     error = null
