@@ -233,9 +233,7 @@ class MainActivity : ToolbarActivity(), MainView, NavigationView.OnNavigationIte
                 // Sorted by descending packageId into a new mutable list, so the highest id is
                 // listed first.
                 packagesAdapter.setPackages(packagesHolder.packages.sortedByDescending { it.packageId }.toMutableList())
-                if (packagesHolder.packages.isNotEmpty()) {
-                    textViewEmpty.visibility = View.GONE
-                }
+                textViewEmpty.visibility = if (packagesHolder.packages.isNotEmpty()) View.GONE else View.VISIBLE
                 if (packagesHolder.unpaidPackages.isNotEmpty()) {
                     val message =
                         resources.getQuantityString(
@@ -380,7 +378,9 @@ class MainActivity : ToolbarActivity(), MainView, NavigationView.OnNavigationIte
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
         // The launch intent is handled here, and later intents are handled in onNewIntent.
-        handleIntent(intent)
+        if (savedInstanceState == null) {
+            handleIntent(intent)
+        }
 
         FirebaseInAppMessaging.getInstance().triggerEvent("view_dashboard_packages")
     }
