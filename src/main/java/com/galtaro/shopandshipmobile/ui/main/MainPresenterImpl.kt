@@ -113,9 +113,9 @@ class MainPresenterImpl constructor(private val repository: AccountRepository,
             .doFinally {
                 view?.hideProgress()
             }
-            .subscribe {
+            .subscribe({
                 view?.navigateToOnBoarding()
-            })
+            }) { helper.publishError(it) })
     }
 
     override fun refreshPackages() {
