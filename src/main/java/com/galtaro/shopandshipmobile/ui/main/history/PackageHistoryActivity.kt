@@ -41,10 +41,12 @@ class PackageHistoryActivity : ToolbarActivity(), PackageHistoryView {
 
     override fun showPackages(packages: Array<PackageItem>) {
         adapter.setPackages(packages.toList())
-        // This only hides the empty view. showEmpty sets its text, which stays hidden once
-        // packages have been shown.
+        // This hides the empty view when there are packages and shows it again otherwise.
+        // showEmpty sets its text.
         if (packages.isNotEmpty()) {
             emptyView.visibility = View.GONE
+        } else {
+            emptyView.visibility = View.VISIBLE
         }
     }
 
