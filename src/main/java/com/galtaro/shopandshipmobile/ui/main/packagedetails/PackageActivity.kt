@@ -313,6 +313,7 @@ class PackageActivity : ToolbarActivity(), PackageDetailsView {
         // The pay button needs three things: payable, unpaid and amountToPay above 0. An unpaid
         // item with amountToPay 0 gets the unpaid badge but no button.
         if (packageItem.isPayable) {
+            textViewPaidStatus.visibility = View.VISIBLE
             if (packageItem.isUnpaid) {
                 payBtn.visibility = if (packageItem.amountToPay > 0) View.VISIBLE else View.GONE
                 textViewPaidStatus.text = getString(R.string.status_unpaid)
@@ -474,8 +475,8 @@ class PackageActivity : ToolbarActivity(), PackageDetailsView {
         } else {
             customsExpanded = true
             llCustomsExpandable.visibility = View.VISIBLE
-            val pivotX: Float = imageViewUpDown.width/ 2f
-            val pivotY: Float = imageViewUpDown.height / 2f
+            val pivotX: Float = imageCustomsUpDown.width/ 2f
+            val pivotY: Float = imageCustomsUpDown.height / 2f
             val rotate = RotateAnimation(0f, 180f, pivotX, pivotY)
             rotate.duration = duration.toLong()
             rotate.fillAfter = true
