@@ -110,6 +110,7 @@ class PackageDetailsPresenter(
                                     databaseManager.setNickname(trackingNumber, nickname)
                                 })
                                         .subscribeOn(rxSchedulers.io())
+                                        .onErrorComplete()
                             }
                             else -> Completable.complete()
                         }
