@@ -90,6 +90,7 @@ internal class PackageHistoryAdapter(
                 bottomDivider.visibility = View.GONE
                 statusIcon.setImageDrawable(ContextCompat.getDrawable(itemView.context, R.drawable.grey_dot_history))
                 statusIcon.setBackgroundColor(ContextCompat.getColor(itemView.context, android.R.color.transparent))
+                ImageViewCompat.setImageTintList(statusIcon, null)
                 statusView.setTextColor(ContextCompat.getColor(itemView.context, R.color.warm_grey_two))
                 updatedWhenView.setTextColor(ContextCompat.getColor(itemView.context, R.color.warm_grey_two))
                 updatedWhereView.setTextColor(ContextCompat.getColor(itemView.context, R.color.warm_grey_two))
@@ -100,6 +101,7 @@ internal class PackageHistoryAdapter(
                 bottomDivider.visibility = View.VISIBLE
                 statusIcon.setImageDrawable(ContextCompat.getDrawable(itemView.context, R.drawable.grey_dot_history))
                 statusIcon.setBackgroundColor(ContextCompat.getColor(itemView.context, android.R.color.transparent))
+                ImageViewCompat.setImageTintList(statusIcon, null)
                 statusView.setTextColor(ContextCompat.getColor(itemView.context, R.color.warm_grey_two))
                 updatedWhenView.setTextColor(ContextCompat.getColor(itemView.context, R.color.warm_grey_two))
                 updatedWhereView.setTextColor(ContextCompat.getColor(itemView.context, R.color.warm_grey_two))
