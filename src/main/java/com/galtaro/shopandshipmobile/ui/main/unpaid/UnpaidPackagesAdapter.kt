@@ -181,6 +181,7 @@ class UnpaidPackagesAdapter : RecyclerView.Adapter<UnpaidPackagesAdapter.Package
             } else {
                 amountView.text = itemView.context.getString(R.string.amount_paid)
                 unpaidStatusView.visibility = View.GONE
+                chargesRecycler.adapter = null
             }
 
             // Holders are reused, so the check box is set on every bind, including to unchecked.
@@ -188,7 +189,7 @@ class UnpaidPackagesAdapter : RecyclerView.Adapter<UnpaidPackagesAdapter.Package
 
             // Restore expanded/collapsed state
             if (expandedHeights.containsKey(packageItem.shipmentNumber)) {
-                itemView.layoutParams.height = expandedHeight + collapsedHeight
+                itemView.layoutParams.height = expandedHeights.getValue(packageItem.shipmentNumber).second
                 itemView.requestLayout()
                 chargesRecycler.visibility = View.VISIBLE // ensure recycler is visible
             } else if (collapsedHeight != 0) {
