@@ -67,6 +67,7 @@ class MembershipPlanDescriptionView(context: Context, attrs: AttributeSet?):Line
                 findCachedView<LinearLayout>(ResourceIds.linearLayoutPaymentPeriod)!!.visibility = View.GONE
                 findCachedView<FrameLayout>(ResourceIds.descriptionContainer)!!.visibility = View.VISIBLE
 
+                findCachedView<FrameLayout>(ResourceIds.descriptionContainer)!!.removeAllViews()
                 findCachedView<FrameLayout>(ResourceIds.descriptionContainer)!!.addView(inflate(context, R.layout.plan_basic, null))
 
             }
