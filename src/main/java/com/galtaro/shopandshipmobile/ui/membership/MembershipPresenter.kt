@@ -8,6 +8,8 @@ import com.galtaro.shopandshipmobile.plans.PlansLoader
 import com.galtaro.shopandshipmobile.plans.PlansState
 import com.galtaro.shopandshipmobile.session.SessionHolder
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
+import io.reactivex.Completable
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
@@ -39,11 +41,11 @@ class MembershipPresenter(
         controller = MembershipPresenter2(customerId)
 
         // Every emission, progress included, shows loading, and progress is then dropped. An error
-        // from a MembershipError ends this stream, so later plan emissions are not handled.
-        membershipDataSource.observePlans()
+        // state is reported without ending this stream, so later plan emissions are still handled.
+        val plansDisposable = membershipDataSource.observePlans()
             .doOnNext { controller.showLoading() }
             .filter { it !is PlansState.InProgress }
-            .flatMapSingle { plansHolder ->
+            .flatMapMaybe { plansHolder ->
                 when (plansHolder) {
                     is PlansState.Success -> {
                         // Deferred so subscriptions are fetched afresh for each plans result
@@ -54,11 +56,17 @@ class MembershipPresenter(
                                 .map {
                                     MembershipPlanResult(plansHolder.plans, it)
                                 }
-                        }
+                        }.toMaybe()
                     }
-                    is PlansState.Error -> Single.error<MembershipPlanResult>(plansHolder.error)
+                    is PlansState.Error -> Completable.complete()
+                        .compose(rxSchedulers.ioToMainCompletable())
+                        .doOnComplete {
+                            controller.finishLoading()
+                            controller.fallbackToEmptyError(plansHolder.error)
+                        }
+                        .toMaybe<MembershipPlanResult>()
                     // Any other state yields an empty result
-                    else -> Single.just(MembershipPlanResult(arrayOf(), UserSubscriptionsResponse(arrayOf())))
+                    else -> Maybe.just(MembershipPlanResult(arrayOf(), UserSubscriptionsResponse(arrayOf())))
                 }
             }
             .compose(rxSchedulers.ioToMainObservable())
@@ -72,6 +80,7 @@ class MembershipPresenter(
                     controller.fallbackToEmptyError(it)
                 }
             )
+        addDisposable(plansDisposable)
 
         // Falls back to "JO" when the user has no country code.
         val countryCode = sessionHolder.user?.countryCode ?: "JO"
@@ -211,7 +220,7 @@ class MembershipPresenter(
         if (autoRenewDisposable == null) {
             autoRenewDisposable = autoRenewChecked
                 .doOnNext { refreshPaymentOptionsIfPending() }
-                .flatMap {
+                .switchMap {
                     if (!it) {
                         // When switched off, payment methods are not queried. The state reports
                         // not loaded, hasCreditCards true and no error.
