@@ -116,6 +116,7 @@ class MembershipPaymentPresenter(
     fun onResult(result: PlanPaymentResponse) {
         this.result = result
         loading = false
+        completed = false
         view?.showPaymentResult(result)
     }
 
@@ -137,8 +138,8 @@ class MembershipPaymentPresenter(
             setSaveAsDefaultChecked(isAutoRenew)
             setLoading(mPrepaid)
 
-            // Branch order matters: an in-flight submit wins over everything. postError and
-            // onRedirect reset completed so their pending values can surface.
+            // Branch order matters: an in-flight submit wins over everything. postError,
+            // onRedirect and onResult reset completed so their pending values can surface.
             when {
                 // waiting for the result
                 completed -> {
