@@ -128,7 +128,7 @@ class PaymentPresenter(private val repository: AccountRepository,
                         }))
             } else if (viewModel.isFreeOrder) {
                 addDisposable(repository.paySubscriptionPayPal(plan.planId, promoCode,
-                        viewModel.isIsPaypalEnabled(), viewModel.isBusy(),
+                        viewModel.isAutoRenew, false,
                         viewModel.isPrepaid(), null)
                         .compose(rxSchedulers.ioToMainSingle())
                         .doOnSubscribe { view?.showProgress() }
@@ -143,7 +143,7 @@ class PaymentPresenter(private val repository: AccountRepository,
                         }))
             } else {
                 addDisposable(repository.preparePayPalSubscription(SubscriptionPaymentByPayPalPrepare(
-                        viewModel.plan.planId, viewModel.couponCode, viewModel.isAutoRenew
+                        viewModel.plan.planId, promoCode, viewModel.isAutoRenew
                 ))
                         .compose(rxSchedulers.ioToMainSingle())
                         .doOnSubscribe { viewModel.startSubmitting() }
