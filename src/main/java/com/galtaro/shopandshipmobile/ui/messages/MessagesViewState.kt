@@ -51,7 +51,8 @@ class MessagesViewState constructor(private val preferencesManager: PreferencesM
                 view.showLoadError(it)
                 loadError = null
             }
-        } else if (!markPending) {
+        }
+        if (!markPending) {
             if (!isLoading) {
                 view.hideLoading()
             }
@@ -83,6 +84,7 @@ class MessagesViewState constructor(private val preferencesManager: PreferencesM
      * deliverState.
      */
     fun onLoadError(error: Throwable) {
+        isLoading = false
         loadError = error
         view?.run {
             showLoadError(error)
