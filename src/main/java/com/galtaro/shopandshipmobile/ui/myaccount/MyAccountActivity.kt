@@ -88,6 +88,7 @@ class MyAccountActivity : ToolbarActivity(), MyAccountView {
         RxView.clicks(llChangePassword), RxView.clicks(llMembershipPlans),
         RxView.clicks(llEditPaymentOptions))
     firebaseAnalytics = FirebaseAnalytics.getInstance(this)
+    profile = null
   }
 
   override fun askLogOutConfirmation() {
