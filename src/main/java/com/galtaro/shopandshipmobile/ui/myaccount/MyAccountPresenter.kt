@@ -178,7 +178,7 @@ class MyAccountPresenter(
         }
         .doOnSubscribe { view?.showProgress() }
         .doFinally { view?.hideProgress() }
-        .subscribe { view?.navigateToOnBoarding() }
+        .subscribe({ view?.navigateToOnBoarding() }, IgnoredErrorConsumer)
     )
   }
   //endregion
