@@ -361,6 +361,7 @@ class AddressesActivity: ToolbarActivity(), AddressesView, OnMapReadyCallback {
     // Work from onActivityResult is deferred to here, so presenter calls run once the fragments,
     // including the map, have resumed.
     pendingAction?.run()
+    pendingAction = null
   }
 
   override fun onMapReady(googleMap: GoogleMap) {
@@ -387,7 +388,7 @@ class AddressesActivity: ToolbarActivity(), AddressesView, OnMapReadyCallback {
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-    val states: LocationSettingsStates = LocationSettingsStates.fromIntent(data)
+    val states: LocationSettingsStates? = data?.let { LocationSettingsStates.fromIntent(it) }
     // Only request code 1001 is handled here. Every result still goes on to super.
     when (requestCode) {
       1001 -> when (resultCode) {
