@@ -461,15 +461,10 @@ class AddressesPresenter(
                     Log.e("it", "" + it.localizedMessage)
                     Log.e("it", "" + it.message)
                     when {
-                        // Matching is on the exact message text; any other error is handled like a
-                        // success.
+                        // Matching is on the exact message text; any other error is reported to
+                        // the view.
                         it.localizedMessage == "Address is not found." -> onAddressNotFound(it)
-                        else -> {
-                            view?.onAddressSaved()
-                            when {
-                                deliveryOption == "delivery" -> view?.onAddressRemoved(defaultId)
-                            }
-                        }
+                        else -> reportError(it)
                     }
                 }
             )
@@ -511,7 +506,7 @@ class AddressesPresenter(
             }
             .subscribe(
                 { view?.onAddressSaved() },
-                { view?.onAddressSaved() }
+                { reportError(it) }
             )
 
         addDisposable(subscription)
