@@ -150,7 +150,7 @@ class AddressActivity : ToolbarActivity(), DeliveryDetailsView {
             Log.e("TEXT", m.group())
             w3wordslast = m.group()
         }
-        if (w3words != w3wordslast)
+        if (w3words.isNotEmpty() && w3words != w3wordslast)
             w3wordsEditText!!.editText.setText(w3words)
         else
             w3wordsEditText!!.editText.setText(w3wordslast)
@@ -319,6 +319,7 @@ class AddressActivity : ToolbarActivity(), DeliveryDetailsView {
         // Uses 0 as the branch id when none has been stored.
         saveServiceSelection("Delivery", addressId, sharedPref.getLong("Branch_ID", 0L))
 
+        nickname = nicknameEditText!!.editText.text.toString()
         showToast("$nickname is now set as your delivery address.")
     }
 
