@@ -106,10 +106,10 @@ class DeliveryDetailsPresenter(
      */
     fun onSwitchChanged(switchPushNotification: InitialValueObservable<Boolean>, id: Long) {
 
-        switchPushNotification.skipInitialValue().subscribe {
+        addDisposable(switchPushNotification.skipInitialValue().subscribe {
             setDefaultAddress(id, "delivery")
 
-        }
+        })
 
     }
 
@@ -169,6 +169,7 @@ class DeliveryDetailsPresenter(
 
         } catch (ex: NullPointerException) {
             ex.printStackTrace()
+            view?.showSaveError()
         } catch (eg: Exception) {
             eg.printStackTrace()
         }
@@ -267,11 +268,11 @@ class DeliveryDetailsPresenter(
                     Log.e("it", "" + it.message)
 
                     // Only this exact message counts as not found. Any other error is reported to
-                    // the view the same way as a success.
+                    // the view as a failed save.
                     if (it.localizedMessage == "Address is not found.") {
                         onAddressNotFound(it)
                     } else {
-                        view?.onDefaultAddressSet(id)
+                        view?.showSaveError()
                     }
                 })
 
@@ -353,10 +354,10 @@ class DeliveryDetailsPresenter(
         Function<Array<CountryItem>, Single<List<CountryItem>>> {
         override fun apply(countries: Array<CountryItem>): Single<List<CountryItem>> {
 
-            // Both profile and its countryCode must be non-null, or !! throws here.
-            val countryCode = MyAccountActivity.profile!!.countryCode!!
+            // If profile or its countryCode is missing, the detected country is used instead.
+            val countryCode = MyAccountActivity.profile?.countryCode
 
-            Log.e("countryCode=====>", "" + MyAccountActivity.profile!!.countryCode!!)
+            Log.e("countryCode=====>", "" + countryCode)
 
             // Filter the list of countries to the one matching the profile's country code
             return if (countryCode != null) {
