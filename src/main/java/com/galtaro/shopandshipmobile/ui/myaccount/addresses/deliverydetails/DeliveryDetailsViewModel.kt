@@ -99,7 +99,7 @@ class DeliveryDetailsViewModel: ViewBoundPresenter<DeliveryDetailsView>() {
 
         // Render the city
         view?.let { view ->
-            view.showCity(this.cityItem!!.name!!)
+            view.showCity(this.cityItem?.name ?: "")
         }
     }
 
