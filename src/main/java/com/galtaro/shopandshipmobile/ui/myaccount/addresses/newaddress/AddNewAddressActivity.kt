@@ -234,9 +234,9 @@ class AddNewAddressActivity : ToolbarActivity(), NewAddressView {
         w3wordsInput!!.setOnClickListener {
             presenter.showCountryDetails()
         }
-        // This needs a loaded user profile with the what3words flag set; if either is null, this
-        // line throws.
-        if (MyAccountActivity.profile!!.w3WAddressAvailable!!) {
+        // This needs a loaded user profile with the what3words flag set; if either is null, the
+        // what3words section stays hidden.
+        if (MyAccountActivity.profile?.w3WAddressAvailable == true) {
             w3wordsLayout!!.visibility = View.VISIBLE
         } else {
             w3wordsLayout!!.visibility = View.GONE
