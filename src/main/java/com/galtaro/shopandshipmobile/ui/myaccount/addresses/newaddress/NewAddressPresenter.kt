@@ -49,7 +49,7 @@ class NewAddressPresenter(
 
     init {
         pushNotificationEnabled = false
-        // Errors from the mapper, such as a null profile code, reach onCountryError. An empty list
+        // Errors from the mapper reach onCountryError. An empty list
         // clears the view model's country but leaves selectedCountry at any earlier value.
         addDisposable(
             snsCountriesDataSource.getShipments()
@@ -82,7 +82,7 @@ class NewAddressPresenter(
 
     /**
      * Needs a selected city with a name and a selected country. If either is null, the
-     * NullPointerException is caught and printed, so no request is sent and no error is shown.
+     * NullPointerException is caught and printed, no request is sent and the save error is shown.
      */
     fun addNewDeliveryAddress2() {
         try {
@@ -139,6 +139,7 @@ class NewAddressPresenter(
             )
         } catch (ex: NullPointerException) {
             ex.printStackTrace()
+            view?.showSaveError()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -162,11 +163,11 @@ class NewAddressPresenter(
      * skipInitialValue means the switch's starting state never lands here; only user toggles do.
      */
     fun observePushNotification(switchPushNotification: InitialValueObservable<Boolean>) {
-        switchPushNotification.skipInitialValue().subscribe(
+        addDisposable(switchPushNotification.skipInitialValue().subscribe(
             {
                 pushNotificationEnabled = it
             }
-        )
+        ))
     }
 
     /**
@@ -225,10 +226,9 @@ class NewAddressPresenter(
         @Throws(Exception::class)
         override fun apply(countryItems: Array<CountryItem>): Single<List<CountryItem>> {
 
-            // This throws when the profile or its country code is null, and the error goes to the
-            // subscriber's error handler.
-            val countryCode = MyAccountActivity.profile!!.countryCode!!
-            Log.e("countryCode=====>",""+ MyAccountActivity.profile!!.countryCode!!)
+            // A null profile or country code falls back to the detected country.
+            val countryCode = MyAccountActivity.profile?.countryCode
+            Log.e("countryCode=====>",""+ countryCode)
             if (countryCode != null) {
                 return Observable.fromArray(*countryItems)
                     .filter(CountryNameMatcher(countryCode))
