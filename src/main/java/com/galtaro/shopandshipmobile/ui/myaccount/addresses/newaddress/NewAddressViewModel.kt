@@ -36,14 +36,14 @@ class NewAddressViewModel : ViewBoundPresenter<NewAddressView>() {
             showPostalCode(postalCode)
             showAlias(alias)
             showState(state)
-            // Whenever three spaces appear, " - " must also be present; otherwise substring(0, -1)
-            // throws. For example, "Main St - 4   x.y.z" becomes address "Main St" and w3Words
+            // The text is split only when both three spaces and " - " are present.
+            // For example, "Main St - 4   x.y.z" becomes address "Main St" and w3Words
             // "x.y.z". The stored address is overwritten too.
             val firstIndex = address.indexOf("   ")
             val index = address.indexOf(" - ")
 
             // Split the stored text into the address and its w3words part
-            if (firstIndex != -1) {
+            if (firstIndex != -1 && index != -1) {
                 w3Words = address.substringAfter("   ")
                 address=address.substring(0, index)
             }
@@ -84,8 +84,8 @@ class NewAddressViewModel : ViewBoundPresenter<NewAddressView>() {
 
 
     fun setSelectedCountry(countryItem: CountryItem?) {
-        // The error state is set on every call, with or without a country.
-        hasError = true
+        // The error state is set only when no country is given.
+        hasError = countryItem == null
         setCountry(countryItem)
         view?.showErrorState(hasError)
         view?.showCountry(countryItem)
