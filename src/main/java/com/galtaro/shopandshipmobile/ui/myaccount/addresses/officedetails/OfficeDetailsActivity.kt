@@ -91,7 +91,7 @@ class OfficeDetailsActivity : ToolbarActivity(), OfficeDetailsView {
         } else distanceView.visibility = View.GONE
 
     officePhoneView.setOnClickListener {
-        startActivity(office.telephone?.toDialIntent())
+        office.telephone?.toDialIntent()?.let { startActivity(it) }
     }
 
         directionsView.setOnClickListener {
