@@ -69,6 +69,8 @@ public class ChangePhoneAndPasswordTest extends AccountTestBase {
         ChangePasswordActivity change = open(ChangePasswordActivity.class);
         type(change, R.id.currentPassword, PASSWORD);
         type(change, R.id.newPassword, "Parcel456!");
+        type(change, R.id.confirmNewPassword, "Parcel456!");
+        assertTrue(change.findViewById(R.id.btnSavePassword).isEnabled());
         type(change, R.id.confirmNewPassword, "Parcel457!");
         assertEquals(context.getString(R.string.validation_error_password_mismatched),
                 error(change, R.id.confirmNewPassword));

@@ -71,12 +71,9 @@ class ChangePasswordActivity : ToolbarActivity(), ChangePasswordView {
 
         newPasswordEditText.editText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                // An invalid password leaves the save button as it is. Only a password that passes
-                // the rules tries to enable it.
-                val validate = passwordValidatorView.validatePassword(s.toString())
-                if (validate) {
-                    updateSaveButtonState()
-                }
+                // Every change of the new password refreshes the save button state.
+                passwordValidatorView.validatePassword(s.toString())
+                updateSaveButtonState()
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -91,6 +88,7 @@ class ChangePasswordActivity : ToolbarActivity(), ChangePasswordView {
                 // only when the confirm text changes, not when the new password changes.
                 if (newPasswordEditText.editText.text.toString() != editable.toString()) {
                     confirmedPasswordEditText.setError(getString(R.string.validation_error_password_mismatched))
+                    updateSaveButtonState()
                 } else {
                     confirmedPasswordEditText.setError(null)
                     updateSaveButtonState()
@@ -126,10 +124,11 @@ class ChangePasswordActivity : ToolbarActivity(), ChangePasswordView {
     }
 
     /**
-     * Enables save only when both fields match and the new password passes the rules. This method
-     * only ever sets isEnabled to true.
+     * Enables save only when both fields match and the new password passes the rules, and
+     * disables it otherwise.
      */
     private fun updateSaveButtonState() {
+        saveNewPasswordButton.isEnabled = false
 
         val newPassword = newPasswordEditText.editText.text.toString()
         if (newPassword != confirmedPasswordEditText.editText.text.toString()) {
