@@ -43,6 +43,7 @@ public class ChangePhoneAndPasswordTest extends AccountTestBase {
     public void anInvalidPhoneNumberIsRefused() {
         signIn(EMAIL, PASSWORD);
         EditPhoneNumberActivity phone = open(EditPhoneNumberActivity.class);
+        type(phone, R.id.newMobileNo, "+971509876543");
         type(phone, R.id.newMobileNo, "12-34");
         assertEquals(context.getString(R.string.validation_error_incorrect_phone), error(phone, R.id.newMobileNo));
         assertFalse(phone.findViewById(R.id.btnSaveMobileNo).isEnabled());

@@ -78,6 +78,7 @@ class EditPhoneNumberActivity : ToolbarActivity(), EditPhoneView, RequestListene
                     newMobileNo.setError(null)
                     return
                 }
+                saveNewMobileNumberButton.isEnabled = false
                 newMobileNo.setError(getString(R.string.validation_error_incorrect_phone))
             }
 
