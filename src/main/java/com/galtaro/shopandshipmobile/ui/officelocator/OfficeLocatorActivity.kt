@@ -51,8 +51,8 @@ class OfficeLocatorActivity : ToolbarActivity(), OnMapReadyCallback, OfficeLocat
     private var errorDialog: Dialog? = null
     /**
      * Set in onActivityResult and run from onResumeFragments, so presenter work starts once the
-     * activity and its fragments have resumed. It is never cleared, so it runs again on every
-     * later resume.
+     * activity and its fragments have resumed. It is cleared once it has run, so a later resume
+     * doesn't run it again.
      */
     private var pendingAction: Runnable? = null
     private lateinit var mapFragment: SupportMapFragment
@@ -306,6 +306,7 @@ class OfficeLocatorActivity : ToolbarActivity(), OnMapReadyCallback, OfficeLocat
     override fun onResumeFragments() {
         super.onResumeFragments()
         pendingAction?.run()
+        pendingAction = null
     }
 
     override fun onStart() {
