@@ -95,8 +95,9 @@ public class OfficeLocatorActivityTest extends ToolsTestBase {
             week.add(((TextView) hours.getChildAt(i).findViewById(R.id.tvDayName)).getText() + " "
                     + ((TextView) hours.getChildAt(i).findViewById(R.id.tvWorkingHours)).getText());
         }
-        assertEquals(List.of("Sunday 08:00 - 20:00", "Monday 08:00 - 20:00", "Tuesday 08:00 - 20:00",
-                "Wednesday 08:00 - 20:00", "Thursday 08:00 - 20:00", "Friday CLOSED", "Saturday 09:00 - 14:00"), week);
+        // The week starts on the first day of the office's country, not of the device's locale.
+        assertEquals(List.of("Monday 08:00 - 20:00", "Tuesday 08:00 - 20:00", "Wednesday 08:00 - 20:00",
+                "Thursday 08:00 - 20:00", "Friday CLOSED", "Saturday 09:00 - 14:00", "Sunday 08:00 - 20:00"), week);
 
         screen.findViewById(R.id.tvOfficePhone).performClick();
         Intent dial = shadowOf(screen).getNextStartedActivity();

@@ -10,7 +10,7 @@ import java.util.Locale
 
 /**
  * Per-day opening hours for one office, ordered from the first day of the week used in the
- * office's time zone; days not listed stay closed.
+ * office's country; days not listed stay closed.
  */
 class WorkingHoursSchedule(
         private val context: Context,
@@ -31,9 +31,9 @@ class WorkingHoursSchedule(
 
         val timeZone = App.getAppComponent().getCountryDataSource().findTimeZone(latitude, countryCode)
 
-        // The week starts on the first day used by the office's time zone
+        // The week starts on the first day used by the office's country
         val weekDays: List<WorkingDay> =
-                if (GregorianCalendar(timeZone).firstDayOfWeek == Calendar.SUNDAY) {
+                if (GregorianCalendar(timeZone, Locale("", countryCode)).firstDayOfWeek == Calendar.SUNDAY) {
                     listOf(
                             WorkingDay.SUNDAY,
                             WorkingDay.MONDAY,
