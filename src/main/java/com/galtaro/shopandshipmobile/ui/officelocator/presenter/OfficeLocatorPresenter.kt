@@ -34,14 +34,14 @@ class OfficeLocatorPresenter(officesDataSource: OfficeSearchData): BasePresenter
 
         addDisposable( officesDataSource.offices.subscribe({
             offices = it
-            showOffices()
+            if (listMode == ListMode.OFFICES) showOffices()
         },{
             view?.showOfficesError(it)
         }))
 
         addDisposable( officesDataSource.places.subscribe({
             places = it
-            showPlaces()
+            if (listMode == ListMode.PLACES) showPlaces()
         },{
             view?.showPlacesError(it)
         }))
