@@ -51,6 +51,7 @@ class SearchFragment : BaseFragment(), OfficeLocatorView {
                 officeAdapter.userLocation = myLocation
                 officeAdapter.countries = countriesHolder.countries
                 resultsList.adapter = officeAdapter
+                resultsList.removeItemDecoration(divider)
                 resultsList.addItemDecoration(divider)
                 officeAdapter.clickListener = object: OfficeAdapter.OnOfficeClickListener {
                     override fun onOfficeClick(office: OfficeClusterItem) {
@@ -144,6 +145,7 @@ class SearchFragment : BaseFragment(), OfficeLocatorView {
     }
 
     override fun onDestroyView() {
+        handler.removeCallbacks(delayedProgressTask)
         super.onDestroyView()
     }
 
