@@ -64,14 +64,14 @@ class LoginPresenter2(
         val sessionUser = sessionHolder.user
 
         if (sessionUser != null) {
-            loginFlowManager.login(sessionUser)
+            addDisposable(loginFlowManager.login(sessionUser)
                 .observeOn(rxSchedulers.mainThread())
                 .subscribe(
                     { sessionState ->
                         view?.navigateTo(sessionState, password)
                     },
                     {}
-                )
+                ))
         }
     }
 
@@ -150,7 +150,7 @@ class LoginPresenter2(
     override fun resendActivation(email: String) {
         addDisposable(
             repository.sendActivationEmail(email)
-                .observeOn(rxSchedulers.io())
+                .observeOn(rxSchedulers.mainThread())
                 .doOnSubscribe { }
                 .subscribe(
                     {
