@@ -20,6 +20,7 @@ class ResetPasswordPresenterImpl(
 
     private val state = ResetPasswordState()
     private val interactor: EmailInteractor = EmailInteractorImpl(mRepository)
+    private var resetInProgress = false
 
     override fun attachView(view: ResetPasswordView) {
         super.attachView(view)
@@ -44,9 +45,9 @@ class ResetPasswordPresenterImpl(
                 state.email = event.text().toString()
             })
 
-            // The button's enabled flag follows the interactor's non-empty check. The keyboard
-            // path below reads the same flag.
-            addDisposable(interactor.observeNonEmpty(emailChanges).subscribe { state.setButtonEnabled(it) })
+            // The button's enabled flag follows the interactor's non-empty check while no reset
+            // request is in progress. The keyboard path below reads the same flag.
+            addDisposable(interactor.observeNonEmpty(emailChanges).subscribe { state.setButtonEnabled(it && !resetInProgress) })
 
             addDisposable(editorActionEvents.subscribe { event ->
                 // React only once per key press: the key-down half is ignored
@@ -89,13 +90,18 @@ class ResetPasswordPresenterImpl(
     private fun requestPasswordReset() {
         addDisposable(interactor.updateEmail(state.email)
                 .compose(mRxSchedulers.ioToMainCompletable())
-                .doOnSubscribe { state.onResetRequested() }
+                .doOnSubscribe {
+                    resetInProgress = true
+                    state.onResetRequested()
+                }
                 .subscribe( {
+                    resetInProgress = false
                     state.onResetSuccess()
                     // This runs in addition to the router event that the view's
                     // showPasswordResetSuccess sends.
                     mRouter.navigateBack()
                 } ) {
+                    resetInProgress = false
                     state.setError(it)
                 }
         )
