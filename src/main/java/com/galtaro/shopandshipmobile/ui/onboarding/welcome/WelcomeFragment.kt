@@ -48,9 +48,10 @@ class WelcomeFragment : BaseFragment(), BaseView {
         val view = inflater.inflate(MAIN_VIEW, container, false)
 
         val textViewLogIn = view.findViewById<TextView>(R.id.textViewLogIn)
-        val signUpClicks = RxView.clicks(view.findViewById(R.id.btnSignUp))
-        val discoverMoreClicks = RxView.clicks(view.findViewById(R.id.btnDiscoverMore))
-        val logInClicks = RxView.clicks(textViewLogIn)
+        val viewDetaches = RxView.detaches(view)
+        val signUpClicks = RxView.clicks(view.findViewById(R.id.btnSignUp)).takeUntil(viewDetaches)
+        val discoverMoreClicks = RxView.clicks(view.findViewById(R.id.btnDiscoverMore)).takeUntil(viewDetaches)
+        val logInClicks = RxView.clicks(textViewLogIn).takeUntil(viewDetaches)
 
         mPresenter.bindClicks(signUpClicks, discoverMoreClicks, logInClicks)
 
