@@ -116,6 +116,7 @@ class PaymentFlowPaymentOptionActivity : ToolbarActivity(), CardsView, CardSelec
 
             is PaymentMethodsState.Loaded -> {
                 progressBarCards.visibility = View.GONE
+                llCards.setOnClickListener { presenter.onAddCardClicked() }
                 val cards = creditCardsHolder.cards
 
                 if (cards.isNotEmpty()) {
