@@ -98,11 +98,12 @@ class TransactionHistoryActivity : ToolbarActivity(), TransactionHistoryView {
     }
 
     override fun showTransactions(transactionsResponse: TransactionHistoryResponse) {
-        // An empty list leaves the current adapter in place and only shows the empty message.
+        // An empty list replaces the current adapter with an empty one and shows the empty message.
         if (!transactionsResponse.transaction.isEmpty()) {
             transactionHistoryRV.adapter = TransactionHistoryAdapter(transactionsResponse.transaction)
             textViewEmpty.visibility = View.GONE
         } else {
+            transactionHistoryRV.adapter = TransactionHistoryAdapter(transactionsResponse.transaction)
             textViewEmpty.text = "NO Result"
             textViewEmpty.visibility = View.VISIBLE
 
