@@ -58,6 +58,7 @@ class TransactionHistoryAdapter(private val addresses: Array<TransactionsRespons
             // INVISIBLE keeps the row height stable when there is no date.
             if (transactionsResponse.paymentMethodExpiryDate != null) {
                 expiryDateTextView.text = "- EXP. ${transactionsResponse.paymentMethodExpiryDate!!.take(2)}/${transactionsResponse.paymentMethodExpiryDate!!.takeLast(2)}"
+                expiryDateTextView.visibility = View.VISIBLE
             } else {
                 expiryDateTextView.visibility = View.INVISIBLE
             }
@@ -65,6 +66,7 @@ class TransactionHistoryAdapter(private val addresses: Array<TransactionsRespons
             // Missing confirmation numbers keep their space too, so rows line up.
             if (transactionsResponse.confirmationNumber!=null) {
                 confirmationNumberTextView.text = transactionsResponse.confirmationNumber
+                confirmationNumberTextView.visibility = View.VISIBLE
             } else {
                 confirmationNumberTextView.visibility = View.INVISIBLE
             }
@@ -73,17 +75,18 @@ class TransactionHistoryAdapter(private val addresses: Array<TransactionsRespons
 
             // The timestamp is always rendered in UTC with US formatting, whatever the device's
             // zone and language.
-            var formatter = SimpleDateFormat ("dd/MM/yyyy HH:mm a", Locale.US);
+            var formatter = SimpleDateFormat ("dd/MM/yyyy hh:mm a", Locale.US);
             formatter.timeZone = TimeZone.getTimeZone("UTC") as TimeZone?
             Log.e("formatter : ",""+formatter.format(date))
             transactionTimeTextView.text = formatter.format(date)
 
-            // Matches exact names only; any other name sets no image on this holder.
+            // Matches exact names only; any other name clears the image on this holder.
             when (transactionsResponse.paymentMethodName) {
                 "Visa Card" -> {paymentMethodImageView.setImageDrawable(ContextCompat.getDrawable(itemView.context, R.drawable.card))}
 
                 "Master Card" ->  paymentMethodImageView.setImageDrawable(ContextCompat.getDrawable(itemView.context, R.drawable.card))
                 "PayPal" -> paymentMethodImageView.setImageDrawable(ContextCompat.getDrawable(itemView.context, R.drawable.paypal))
+                else -> paymentMethodImageView.setImageDrawable(null)
             }
 
         }
