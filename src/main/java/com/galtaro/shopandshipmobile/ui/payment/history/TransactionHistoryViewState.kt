@@ -23,6 +23,7 @@ class TransactionHistoryViewState : ViewBoundPresenter<TransactionHistoryView>()
 
         result = data
         loading = false
+        error = null
 
         if (data != null) {
             view?.showTransactions(data)
