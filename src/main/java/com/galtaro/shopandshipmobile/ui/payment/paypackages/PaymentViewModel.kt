@@ -278,7 +278,10 @@ class PaymentViewModel(
     fun onPaymentFailed(error: Throwable) {
         paymentError = error
         paymentPending = false
-        view?.showPaymentError(error)
+        view?.let {
+            it.showPaymentError(error)
+            paymentError = null
+        }
     }
 
     fun onPaymentSucceeded(result: PackagesPaymentResponse) {
@@ -299,6 +302,7 @@ class PaymentViewModel(
 
         hideProgress()
         view?.hideLoading()
+        view?.setButtonsEnabled(true)
 
         val promo = promoCode
         // A non-empty promo that differs from the returned cardNumber is rejected: it is cleared,
