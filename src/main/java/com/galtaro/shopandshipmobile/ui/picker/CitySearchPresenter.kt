@@ -25,6 +25,7 @@ class CitySearchPresenter(
      * listController.
      */
     private val schedulers = AppSchedulers()
+    private var latestRequest = 0
 
     /**
      * Returns true for an empty string; searchRemote checks emptiness first.
@@ -55,6 +56,7 @@ class CitySearchPresenter(
                 "postalCode==$query"
             }
 
+            val requestId = ++latestRequest
             addDisposable(
                 repository.getCities(currentQuery!!, searchFilter!!)
                     .toObservable()
@@ -62,6 +64,7 @@ class CitySearchPresenter(
                     .compose(schedulers.ioToMainObservable())
                     .subscribe(
                         { cities ->
+                            if (requestId != latestRequest) return@subscribe
                             listController.stopLoading()
                             if (cities.isNotEmpty()) {
                                 view?.showCities(cities.toList())
@@ -72,6 +75,7 @@ class CitySearchPresenter(
                         {
                             // A failed request ends loading and shows the empty state with no
                             // message.
+                            if (requestId != latestRequest) return@subscribe
                             listController.stopLoading()
                             view?.showEmpty()
                         }
@@ -79,6 +83,7 @@ class CitySearchPresenter(
             )
         } else {
             // An empty query clears to the empty state without a request.
+            latestRequest++
             listController.stopLoading()
             view?.showEmpty()
         }
