@@ -29,9 +29,10 @@ class CountryPickerAdapter : RecyclerView.Adapter<CountryPickerAdapter.CountryVi
      * notifyDataSetChanged then rebinds every row after the targeted calls.
      */
     fun setItems(models: List<CityItem>) {
-        removeMissingItems(models)
-        insertNewItems(models)
-        reorderItems(models)
+        val distinctModels = models.distinct()
+        removeMissingItems(distinctModels)
+        insertNewItems(distinctModels)
+        reorderItems(distinctModels)
         notifyDataSetChanged()
     }
 
