@@ -95,9 +95,9 @@ class ItemPickerPresenter(private val rxSchedulers: AppSchedulers) : ViewBoundPr
     private class NameQueryFilter(private val mQuery: String) : Predicate<ListItem> {
         @Throws(Exception::class)
         override fun test(item: ListItem): Boolean {
-            // Matching is on the whole string, ignoring case: query "abc" matches searchText "ABC"
-            // but not "abcd".
-            return item.searchText.equals(mQuery, ignoreCase = true)
+            // Matching is on any part of the string, ignoring case: query "abc" matches searchText "ABC"
+            // and "xabcd".
+            return item.searchText.contains(mQuery, ignoreCase = true)
         }
     }
 
