@@ -157,7 +157,7 @@ class PickerActivity : ToolbarActivity(), PickerView, SwipeRefreshLayout.OnRefre
             }
         }
 
-        searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+        val queryListener = object : SearchView.OnQueryTextListener {
             // For cities, text shorter than two characters starts no remote search here, while b
             // searches with any text, empty included.
             override fun onQueryTextChange(query: String?): Boolean {
@@ -177,15 +177,17 @@ class PickerActivity : ToolbarActivity(), PickerView, SwipeRefreshLayout.OnRefre
                 }
                 return false
             }
-        })
+        }
+        searchView.setOnQueryTextListener(queryListener)
         searchMenuItem.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
             override fun onMenuItemActionExpand(item: MenuItem): Boolean {
+                searchView.setOnQueryTextListener(queryListener)
                 return true
             }
 
             override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
-                // Once the search view collapses, the query listener is removed, so later typing
-                // neither filters nor searches.
+                // Once the search view collapses, the query listener is removed until the view
+                // expands again.
                 searchView.setOnQueryTextListener(null)
                 return true
             }
