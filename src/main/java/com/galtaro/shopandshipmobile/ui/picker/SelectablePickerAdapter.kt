@@ -23,9 +23,10 @@ class SelectablePickerAdapter :
      * item equal to its replacement keeps the old instance and is not rebound.
      */
     fun setItems(models: List<ListItem>) {
-        removeMissingItems(models)
-        insertNewItems(models)
-        reorderItems(models)
+        val distinctModels = models.distinct()
+        removeMissingItems(distinctModels)
+        insertNewItems(distinctModels)
+        reorderItems(distinctModels)
     }
 
     /** Walks the old list backwards; removes any item absent from [newItems]. */
