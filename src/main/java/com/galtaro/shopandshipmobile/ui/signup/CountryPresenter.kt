@@ -33,7 +33,7 @@ internal class CountryPresenter(
         disposables.add(countryCodes
                 .distinctUntilChanged()
                 .doOnNext { states.onNext(CitiesState.Factory.inProgress()) }
-                .flatMapSingle {
+                .switchMapSingle {
                     repository.getCities(it, countryCode)
                             .toObservable()
                             .switchMap(CityArrayToObservable)
