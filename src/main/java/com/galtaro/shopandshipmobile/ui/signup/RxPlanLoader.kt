@@ -27,7 +27,7 @@ internal class RxPlanLoader(
         // PlanRequest has no equals, so a custom comparer decides what counts as a repeat. Each
         // request is compared with the one just before it.
         disposables.add(requests.distinctUntilChanged(PlanRequestFilter)
-                .flatMapSingle(PlanRequestMapper(repository, rxSchedulers))
+                .switchMapSingle(PlanRequestMapper(repository, rxSchedulers))
                 .subscribe({ plans.onNext(it) }, { plans.onError(it) })
         )
     }
