@@ -56,10 +56,10 @@ class SignUpPersonal(
             // Arguments are read in write order, so their position must match the constructor's
             // parameter order.
             return SignUpPersonal(
-                title, parcel.readString(), parcel.readString(),
-                parcel.readString(), parcel.readString(),
-                parcel.readString(), parcel.readString(),
-                parcel.readInt() != 0, parcel.readString()
+                title, parcel.readString()!!, parcel.readString()!!,
+                parcel.readString()!!, parcel.readString()!!,
+                parcel.readString()!!, parcel.readString()!!,
+                parcel.readInt() != 0, parcel.readString()!!
             )
         }
 
