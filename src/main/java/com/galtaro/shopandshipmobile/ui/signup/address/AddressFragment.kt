@@ -211,10 +211,13 @@ class AddressFragment: BaseFragment(), AddressView {
         presenter.setPostalCode(result)
         clearLockerIV.visibility = View.VISIBLE
         presenter.saveSelection(lockerId, screenName)
-        // Clearing empties the locker field and hides the icon; lockerId keeps its last value.
+        // Clearing empties the locker field, hides the icon and resets lockerId and the saved selection.
         clearLockerIV.setOnClickListener {
           lockerET.editText.setText("")
           clearLockerIV.visibility = View.GONE
+          lockerId = 0
+          presenter.setPostalCode("")
+          presenter.saveSelection(lockerId, screenName)
         }
       }
     }
