@@ -11,6 +11,7 @@ import android.text.Spanned
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.ScrollView
@@ -101,6 +102,7 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
     private lateinit var signUpFlowManager: SignUpFlowManager
     private lateinit var membershipDataSource: PlansLoader
     private lateinit var paymentOptionsDataSource: PlanLoader
+    private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     override fun showDefaultCountry(country: CountryItem?) {
         val countryName = country?.name.orEmpty()
@@ -313,6 +315,8 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
     }
 
     override fun onDestroyView() {
+        globalLayoutListener?.let { view?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        globalLayoutListener = null
         super.onDestroyView()
     }
 
@@ -405,7 +409,7 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
         val passwordOffset = resources.getDimensionPixelSize(R.dimen.step_view_height) +
                 resources.getDimensionPixelSize(R.dimen.password_view_bottom_padding)
 
-        contentView!!.viewTreeObserver.addOnGlobalLayoutListener {
+        contentView!!.viewTreeObserver.addOnGlobalLayoutListener(ViewTreeObserver.OnGlobalLayoutListener {
             val r = Rect()
             contentView.getWindowVisibleDisplayFrame(r)
             val screenHeight = contentView.rootView.height
@@ -430,7 +434,7 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
                     scrollView.fullScroll(View.FOCUS_DOWN)
                 }
             }
-        }
+        }.also { globalLayoutListener = it })
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(activity!!)
     }
@@ -441,7 +445,7 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
             val tabsIntent = CustomTabsIntent.Builder()
                     .setToolbarColor(ContextCompat.getColor(it, R.color.primary))
                     .build()
-            tabsIntent.launchUrl(context, Uri.parse("https://www.storefront.example/en/agreement"))
+            tabsIntent.launchUrl(it, Uri.parse("https://www.storefront.example/en/agreement"))
         }
     }
 
