@@ -186,11 +186,12 @@ class SignUpPresenter(
     }
 
     /**
-     * A country must be set before moving on; with none this throws inside the click subscriber.
+     * A country must be set before moving on; with none an error is shown to the view.
      */
     private fun moveToNext() {
         if (viewModel.country == null) {
-            throw RuntimeException("Country code is null.")
+            view?.showError(RuntimeException("Country code is null."))
+            return
         }
 
         view?.showNextStepLoading()
