@@ -74,11 +74,11 @@ class PaymentPresenter(val modelPlan: SignUpSelectedPlanModel) : ViewBoundPresen
             }
 
             // This runs after the options block, so it decides the final progress state. Options
-            // loading while the url is idle still ends hidden.
+            // loading while the url is idle keeps the progress shown.
             if (urlLoading) {
                 view?.showProgress()
             } else {
-                view?.hideProgress()
+                if (!optionsLoading) view?.hideProgress()
                 urlError?.let {
                     view?.showLoadError(it)
                     urlError = null
@@ -219,9 +219,9 @@ class PaymentPresenter(val modelPlan: SignUpSelectedPlanModel) : ViewBoundPresen
 
     var paymentMethod: PaymentMethod = PaymentMethod.METHOD_CREDIT_CARD
         set(value) {
-            // resetDiscount runs before the field changes, so its summary still uses the previous
-            // method.
+            // The field changes before resetDiscount, so its summary uses the new method.
             if (field != value) {
+                field = value
                 resetDiscount()
                 view?.onPaymentMethodChanged()
             }
