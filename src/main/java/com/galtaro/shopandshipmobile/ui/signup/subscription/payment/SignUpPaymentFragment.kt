@@ -340,14 +340,14 @@ class SignUpPaymentFragment : BaseFragment(), SignUpPaymentView, CreditCardFragm
         // A non-zero extension shows the period row, e.g. 3 gives "+3 months". Zero hides it.
         if(subscriptionDiscount.subscriptionAdditionalDuration!=0L){
 
-            if(subscriptionDiscount.subscriptionAdditionalDuration > 0){
+            if(Math.abs(subscriptionDiscount.subscriptionAdditionalDuration) != 1L){
                 subscriptionPeriodValueTV.text =
-                    String.format("+%d ", subscriptionDiscount.subscriptionAdditionalDuration) + "months"
+                    String.format("%+d ", subscriptionDiscount.subscriptionAdditionalDuration) + "months"
                 subscriptionPeriodLL.visibility = View.VISIBLE
             }
             else{
                 subscriptionPeriodValueTV.text =
-                    String.format("+%d ", subscriptionDiscount.subscriptionAdditionalDuration) + "month"
+                    String.format("%+d ", subscriptionDiscount.subscriptionAdditionalDuration) + "month"
                 subscriptionPeriodLL.visibility = View.VISIBLE
             }
 
