@@ -261,11 +261,9 @@ class UploadIdActivity : ToolbarActivity(), UploadIdView {
                         discount.amountAfterDiscount.toFloat(),
                         paymentResponse.currency
                     )
-            }
-            // This check runs after the discount branch and overwrites its text. When amount is
-            // not positive, it hides the confirmation section even if the discount branch just
-            // showed it.
-            if (paymentResponse.confirmationNumber != null && paymentResponse.amount > 0) {
+            // The next check runs only when the discount branch did not apply. When amount is
+            // not positive, it hides the confirmation section.
+            } else if (paymentResponse.confirmationNumber != null && paymentResponse.amount > 0) {
                 linearLayoutConfirmationPayment.visibility = View.VISIBLE
                 textViewConfirmationPayment.visibility = View.VISIBLE
 
