@@ -80,7 +80,7 @@ class UploadIdPresenter(
             sessionManager.logout()
                 .doOnSubscribe { view?.showProgress() }
                 .doFinally { view?.hideProgress() }
-                .subscribe { view?.onSessionCheckFinished() }
+                .subscribe({ view?.onSessionCheckFinished() }, { })
         )
     }
 
