@@ -26,6 +26,7 @@ class SplashPresenter @Inject internal constructor(private val repository: Accou
     override fun attachView(view: SplashView) {
         super.attachView(view)
         if (!sessionChecked) {
+            sessionChecked = true
             restoreSession()
         } else {
             val error = pendingError
@@ -45,7 +46,7 @@ class SplashPresenter @Inject internal constructor(private val repository: Accou
     private fun navigateByLoginFlow() {
         // Does nothing when no user is held, leaving the splash on screen.
         sessionHolder.user?.let { user ->
-            loginFlowManager.login(user)
+            val disposable = loginFlowManager.login(user)
                     .compose(rxSchedulers.ioToMainSingle())
                     .flatMap { navigateTo ->
                         if (navigateTo is SessionService.SessionState.SignedIn) {
@@ -62,6 +63,7 @@ class SplashPresenter @Inject internal constructor(private val repository: Accou
                             Consumer { navigateTo -> view?.navigate(navigateTo, null) },
                             ErrorIgnorer
                     )
+            addDisposable(disposable)
 
         }
 
@@ -73,6 +75,7 @@ class SplashPresenter @Inject internal constructor(private val repository: Accou
     private fun handleSessionError(error: Throwable) {
         val disposable = sessionManager.logout()
                 .compose(rxSchedulers.ioToMainCompletable())
+                .onErrorComplete()
                 .subscribe(
                         Action {
                             // Stored before the view check, so if no view is attached when logout
