@@ -159,6 +159,6 @@ class SubmitRequestActivity : ToolbarActivity(), SubmitRequestView {
     }
 
     override fun onRequestCompleted(id: String) {
-        showProgress()
+        hideProgress()
     }
 }
