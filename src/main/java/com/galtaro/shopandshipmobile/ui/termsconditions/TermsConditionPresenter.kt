@@ -90,9 +90,11 @@ class TermsConditionPresenter(
     fun logout(){
         sessionManager.logout()
             .compose(rxSchedulers.ioToMainCompletable())
-            .subscribe {
+            .subscribe({
                 view?.navigateToOnBoarding()
-            }.let {
+            },{
+                view?.showToast(it.localizedMessage)
+            }).let {
                 addDisposable(it)
             }
     }
