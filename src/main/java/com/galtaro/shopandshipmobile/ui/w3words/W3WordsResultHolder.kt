@@ -19,6 +19,7 @@ class W3WordsResultHolder: ViewBoundPresenter<W3WordsView>(){
                 showProgress()
             } else {
                 hideProgress()
+                items?.let { showItems(it) }
                 error?.let {
                     showError(it)
                     // The error is cleared once shown, so each error is shown only once.
@@ -33,18 +34,19 @@ class W3WordsResultHolder: ViewBoundPresenter<W3WordsView>(){
     }
 
     fun onError(exception: Throwable) {
-        // The error is only stored here and is shown on the next attach.
+        // The error is stored here and shown now, or on the next attach if no view is attached.
         error = exception
         hideProgress()
         loading = false
+        deliverPending()
     }
 
     fun onSuccess(result: Array<W3WordsItem>) {
         hideProgress()
         items = result
         loading = false
-        // Items go only to the view attached now. They are stored, but deliverPending never sends
-        // them again.
+        // Items go to the view attached now; they are stored, so deliverPending hands them to a
+        // view attached later.
         view?.showItems(result)
     }
 
