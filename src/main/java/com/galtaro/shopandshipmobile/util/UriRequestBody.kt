@@ -15,6 +15,6 @@ class UriRequestBody(private val context: Context, private val uri: Uri) : Reque
     override fun writeTo(sink: BufferedSink) {
         // A new stream is opened on every call, so the body is read from the resolver each time it
         // is written.
-        context.contentResolver.openInputStream(uri).copyTo(sink.outputStream())
+        context.contentResolver.openInputStream(uri).use { it.copyTo(sink.outputStream()) }
     }
 }
