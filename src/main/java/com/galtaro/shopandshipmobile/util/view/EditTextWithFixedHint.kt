@@ -49,8 +49,8 @@ class EditTextWithFixedHint(context: Context, attrs: AttributeSet?) : RelativeLa
                 val hintFixed = attributes.getString(4)
                 val iconRes = attributes.getResourceId(2, -1)
                 // The attribute at index 0 becomes the EditText's inputType. When it is absent,
-                // the no-suggestions flag is used.
-                val imeOption = attributes.getInt(0, InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
+                // plain text with the no-suggestions flag is used.
+                val imeOption = attributes.getInt(0, InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
                 val nextViewId = attributes.getResourceId(1, -1)
 
                 textViewHint.text = hint
