@@ -61,7 +61,7 @@ class EditTextWithIcon : RelativeLayout {
                 val hint = typedArray.getString(0)
                 val iconResourceId = typedArray.getResourceId(5, -1)
                 val rightIconResourceId = typedArray.getResourceId(7, -1)
-                val inputType = typedArray.getInt(1, android.text.InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
+                val inputType = typedArray.getInt(1, android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
                 val isEditable = typedArray.getBoolean(3, true)
                 secondaryHint = typedArray.getString(8)
 
