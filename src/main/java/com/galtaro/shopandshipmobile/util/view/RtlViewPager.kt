@@ -73,10 +73,17 @@ class RtlViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, 
      */
     private class ReversedAdapter(val delegate: PagerAdapter) : PagerAdapter() {
 
+        private var knownCount = delegate.count
+        private var countChanged = false
+
         init {
             // A change announced by the adapter reaches the pager, which watches this wrapper.
             delegate.registerDataSetObserver(object : DataSetObserver() {
-                override fun onChanged() = notifyDataSetChanged()
+                override fun onChanged() {
+                    countChanged = delegate.count != knownCount
+                    knownCount = delegate.count
+                    notifyDataSetChanged()
+                }
             })
         }
 
@@ -101,6 +108,7 @@ class RtlViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, 
 
         override fun getItemPosition(obj: Any): Int {
             val position = delegate.getItemPosition(obj)
+            if (position == POSITION_UNCHANGED && countChanged) return POSITION_NONE
             return if (position >= 0) mirror(position) else position
         }
 
