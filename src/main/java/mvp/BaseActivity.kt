@@ -38,6 +38,11 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         progressDialog = null
     }
 
+    override fun onDestroy() {
+        hideProgress()
+        super.onDestroy()
+    }
+
     fun showToastRes(id : Int) {
         Toast.makeText(this, id, Toast.LENGTH_SHORT).show()
     }
