@@ -64,7 +64,7 @@ class AddressesPresenterImpl(
                 stateSubject.onNext(AddressesState.Loading.LOADING)
             }
 
-            .flatMapSingle { command ->
+            .switchMapSingle { command ->
 
                 if (command.waitForNewCommand) {
 

@@ -45,7 +45,7 @@ class PackagesLoaderImpl(
             .doOnNext {
                 mailboxes.onNext(InProgress)
             }
-            .flatMapSingle { command ->
+            .switchMapSingle { command ->
                 if (command.waitForNewCommand) {
                     Single.just<PackagesHolder>(InProgress)
                 } else {

@@ -51,7 +51,7 @@ class CityLoaderImpl(
             // Every accepted command first resets observers to loading.
             states.onNext(CitiesState.LoadingState)
           }
-          .flatMapSingle { command ->
+          .switchMapSingle { command ->
             if (command.waitForNewCommand) {
               // A refresh only resets the screen to loading and makes no request.
               Single.just<CitiesState>(CitiesState.LoadingState)
