@@ -55,9 +55,9 @@ class LoginFragment : BaseFragment(), LoginView {
     }
 
     /**
-     * A blocked account is shown as an error on the login field, not as a dialog.
+     * An incorrect email is shown as an error on the login field, not as a dialog.
      */
-    override fun showAccountBlocked() {
+    override fun showIncorrectEmail() {
         editTextWithIconLogin.setError(getString(R.string.validation_error_incorrect_email))
     }
 
@@ -105,7 +105,7 @@ class LoginFragment : BaseFragment(), LoginView {
         editTextWithIconPassword.editText.setText(password)
     }
 
-    override fun showNetworkError() {
+    override fun showIncorrectLogin() {
         val message = getString(R.string.error_login_screen_incorrect_login_or_password)
         showToast(message)
     }
@@ -125,7 +125,7 @@ class LoginFragment : BaseFragment(), LoginView {
         buttonLogin.isEnabled = flag
     }
 
-    override fun showMaintenance() {
+    override fun showNoConnection() {
         val message = getString(R.string.error_no_internet_connection)
         showToast(message)
     }

@@ -94,7 +94,7 @@ class LoginPresenter2(
             // validate username on focus lost
             addDisposable(loginFocusListener.subscribe {
                 // Runs only when focus is lost (false), on the last stored username. Only
-                // UnexpectedException reaches the view, as a blocked-account message.
+                // UnexpectedException reaches the view, as the incorrect-email error.
                 if (!it) {
                     loginInteractor.observeEmailValid(viewState.username)
                         .subscribe(
@@ -102,7 +102,7 @@ class LoginPresenter2(
                             { error ->
                                 when (error) {
                                     is UnexpectedException -> {
-                                        view?.showAccountBlocked()
+                                        view?.showIncorrectEmail()
                                     }
                                     else -> {
                                         // ignore

@@ -16,12 +16,12 @@ interface LoginView: BaseView {
     fun showEmptyFieldsError()
     fun showActivationEmailSent()
     fun showAccountInactive()
-    fun showAccountBlocked()
+    fun showIncorrectEmail()
 
     fun showError(message: String)
-    fun showNetworkError()
+    fun showIncorrectLogin()
     fun showServerError()
-    fun showMaintenance()
+    fun showNoConnection()
 
     fun navigateTo(state: SessionState, password: String)
 

@@ -124,15 +124,15 @@ internal class LoginViewState: ViewBoundPresenter<LoginView>() {
 
         pendingError?.let { error ->
             when (error) {
-                is UnexpectedException -> view.showAccountBlocked()
+                is UnexpectedException -> view.showIncorrectEmail()
 
                 is ClientException -> view.showAccountInactive()
 
-                is AuthException -> view.showNetworkError()
+                is AuthException -> view.showIncorrectLogin()
 
                 is ServerException-> view.showServerError()
 
-                is NetworkException -> view.showMaintenance()
+                is NetworkException -> view.showNoConnection()
 
                 else -> view.showError(error.localizedMessage ?: "Unexpected error")
             }
