@@ -6,7 +6,7 @@ import com.galtaro.shopandshipmobile.mock.AccountRepository
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.galtaro.shopandshipmobile.ui.onboarding.home.HomePresenter
 import com.galtaro.shopandshipmobile.ui.onboarding.login.LoginPresenter
-import com.galtaro.shopandshipmobile.ui.onboarding.login.LoginPresenter2
+import com.galtaro.shopandshipmobile.ui.onboarding.login.LoginPresenterImpl
 import dagger.Module
 import dagger.Provides
 
@@ -14,7 +14,7 @@ import dagger.Provides
 class OtpModule(private val mRouter: HomePresenter) {
 
     /**
-     * Unscoped, so each injection gets a new LoginPresenter2 sharing the router passed into this
+     * Unscoped, so each injection gets a new LoginPresenterImpl sharing the router passed into this
      * module.
      */
     @Provides
@@ -24,6 +24,6 @@ class OtpModule(private val mRouter: HomePresenter) {
                             loginFlowManager: LoginService
     ): LoginPresenter {
         // Callers see only the LoginPresenter type; the concrete class is chosen here.
-        return LoginPresenter2(mRouter, repository, rxSchedulers, sessionHolder, loginFlowManager)
+        return LoginPresenterImpl(mRouter, repository, rxSchedulers, sessionHolder, loginFlowManager)
     }
 }

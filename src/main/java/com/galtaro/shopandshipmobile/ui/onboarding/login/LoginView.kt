@@ -4,7 +4,7 @@ import com.galtaro.shopandshipmobile.session.SessionService.SessionState
 import mvp.BaseView
 
 /**
- * Screen contract driven by LoginPresenter2 and LoginViewState. Each show method reports one
+ * Screen contract driven by LoginPresenterImpl and LoginViewState. Each show method reports one
  * outcome.
  */
 interface LoginView: BaseView {

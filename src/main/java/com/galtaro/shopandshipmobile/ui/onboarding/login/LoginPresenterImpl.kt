@@ -19,7 +19,7 @@ import mvp.BasePresenter
  * Presenter for the login screen. Form input and request progress live in viewState, so they
  * outlast a detach and are replayed when a view attaches again.
  */
-class LoginPresenter2(
+class LoginPresenterImpl(
     private val router: HomePresenter,
     private val repository: AccountRepository,
     private val rxSchedulers: AppSchedulers,
