@@ -41,7 +41,7 @@ class SignUpActivity : ToolbarActivity(), SignUpScreen, ScrollHost, SignUpPresen
         stepView.selectedIndex = index
     }
 
-    override fun showNetworkError() {
+    override fun scrollToTop() {
         // Needs initViews() to have run first, since the view is looked up there.
         scrollView!!.fullScroll(View.FOCUS_UP)
     }

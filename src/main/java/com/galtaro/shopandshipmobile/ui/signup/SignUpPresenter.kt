@@ -132,7 +132,7 @@ class SignUpPresenter(
             .doOnSubscribe { view?.showProgress() }
             .doFinally { view?.hideProgress() }
             .subscribe({
-                showError()
+                showNextStep()
             }, {
                 view?.showToast(it.localizedMessage)
             }))
@@ -144,7 +144,7 @@ class SignUpPresenter(
                 .doOnSubscribe { view?.showProgress() }
                 .doFinally { view?.hideProgress() }
                 .subscribe({
-                    showError()
+                    showNextStep()
                 }, {
                     view?.showToast(it.localizedMessage)
                 }))
@@ -312,7 +312,7 @@ class SignUpPresenter(
 
     override fun showPlan(planDetails: SignUpSelectedPlanModel) {
         this.planDetails = planDetails
-        showError()
+        showNextStep()
     }
 
     override fun showAddress(modelForSignUp: SignUpAddress, branchId: Long, serviceType: String) {
@@ -335,7 +335,7 @@ class SignUpPresenter(
      * Moves forward one step. On PAYMENT it refreshes the profile instead of moving, and the
      * indicator is updated after the step changes.
      */
-    override fun showError() {
+    override fun showNextStep() {
         when(currentStep) {
             SignUpStep.PERSONAL -> goToStep(SignUpStep.PLAN)
             SignUpStep.PLAN -> goToStep(SignUpStep.ADDRESS)
@@ -344,7 +344,7 @@ class SignUpPresenter(
             else -> {}
         }
         updateViewStep()
-        view?.showNetworkError()
+        view?.scrollToTop()
     }
 
     /**
@@ -385,7 +385,7 @@ class SignUpPresenter(
                  .doOnSubscribe { view?.showProgress() }
                  .doFinally { view?.hideProgress() }
                  .subscribe({
-                     this.showError()
+                     this.showNextStep()
                  }, { error ->
                      view?.showToast(error.localizedMessage)
                  })
@@ -397,7 +397,7 @@ class SignUpPresenter(
                 .doOnSubscribe { view?.showProgress() }
                 .doFinally { view?.hideProgress() }
                 .subscribe({
-                    this.showError()
+                    this.showNextStep()
                 }, {
                     view?.showToast(it.localizedMessage)
                 })
@@ -419,7 +419,7 @@ class SignUpPresenter(
                     .doFinally { view?.hideProgress() }
                     .subscribe({
                         payResponse = it
-                        showError()
+                        showNextStep()
                     }, {
                         view?.showToast(it.localizedMessage)
                     }))
@@ -461,7 +461,7 @@ class SignUpPresenter(
                     .doFinally { view?.hideProgress() }
                     .subscribe({
                         payResponse = it
-                        showError()
+                        showNextStep()
                     }, {
                         view?.showToast(it.localizedMessage)
                     }))
@@ -481,7 +481,7 @@ class SignUpPresenter(
             .doFinally { view?.hideProgress() }
             .subscribe({
                 payResponse = it
-                showError()
+                showNextStep()
             }, {
                 view?.showToast(it.localizedMessage)
             }))

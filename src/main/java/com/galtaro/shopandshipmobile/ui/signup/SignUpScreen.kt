@@ -10,7 +10,7 @@ interface SignUpScreen : BaseView {
      */
     fun showStepIndicator(position: Int)
 
-    fun showNetworkError()
+    fun scrollToTop()
 
     /**
      * The step models are passed as they stand; each is null until its step has been completed.

@@ -11,7 +11,7 @@ import com.galtaro.shopandshipmobile.data.repository.network.model.SignUpNewCred
  */
 interface SignUpView {
     fun showLoading(isVisible: Boolean)
-    fun showError()
+    fun showNextStep()
     fun showPlan(plan: SignUpSelectedPlanModel)
     fun showPersonal(personal: SignUpPersonal)
     fun showAddress(address: SignUpAddress, planId: Long, currencyCode: String)

@@ -228,7 +228,7 @@ class AddressFragment: BaseFragment(), AddressView {
     super.onViewCreated(view, savedInstanceState)
 
     buttonNext.setOnClickListener {
-      signUpFlowManager.showError()
+      signUpFlowManager.showNextStep()
     }
 
     editTextCity.editText.disableCopyPaste()
