@@ -187,11 +187,11 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
         editTextEmailSubmit.setError(null)
     }
 
-    override fun setNextButtonEnabled(value: Boolean) {
+    override fun showConfirmPasswordHint(value: Boolean) {
         editTextPasswordConfirm.secondaryHint = if (value) getString(R.string.sign_up_personal_confirm_password) else ""
     }
 
-    override fun showPassword(value: Boolean) {
+    override fun setCountriesLoaded(value: Boolean) {
         progressBarCountries.visibility = if (value) View.GONE else View.VISIBLE
     }
 
@@ -219,7 +219,7 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
         editTextPasswordConfirm.editText.setText(passwordConfirm)
     }
 
-    override fun showPasswordRules() {
+    override fun clearPasswordMismatch() {
         editTextPasswordConfirm.setError(null)
     }
 
@@ -239,7 +239,7 @@ class PersonalSignUpFragment : BaseFragment(), SignUpView {
         editTextFirstName.editText.setText(firstName)
     }
 
-    override fun hidePasswordRules() {
+    override fun showPasswordMismatch() {
         editTextPasswordConfirm.setError(getString(R.string.validation_error_password_mismatched))
     }
 

@@ -164,22 +164,22 @@ class SignUpPresenter(
             }
         })
 
-        // This sets the next button directly, separately from the validateForm stream that feeds
-        // changeNextButtonState.
+        // This sets the confirm field's hint and mismatch error, separately from the validateForm
+        // stream that feeds changeNextButtonState.
         addDisposable(interactor.passwordMatchErrors(password, passwordConfirm)
                 .compose(rxSchedulers.computationToMainObservable()).subscribe {
                     when (it) {
                         is EmptyResult -> {
-                            view?.setNextButtonEnabled(true)
-                            view?.showPasswordRules()
+                            view?.showConfirmPasswordHint(true)
+                            view?.clearPasswordMismatch()
                         }
                         is InvalidResult -> {
-                            view?.setNextButtonEnabled(true)
-                            view?.hidePasswordRules()
+                            view?.showConfirmPasswordHint(true)
+                            view?.showPasswordMismatch()
                         }
                         is MatchResult -> {
-                            view?.setNextButtonEnabled(false)
-                            view?.showPasswordRules()
+                            view?.showConfirmPasswordHint(false)
+                            view?.clearPasswordMismatch()
                         }
                     }
                 })

@@ -11,7 +11,7 @@ interface SignUpView : BaseView {
 
     fun showDefaultCountry(country: CountryItem?)
 
-    fun setNextButtonEnabled(enabled: Boolean)
+    fun showConfirmPasswordHint(shown: Boolean)
 
     fun showPasswordInvalid()
 
@@ -20,9 +20,9 @@ interface SignUpView : BaseView {
      */
     fun showPasswordValid()
 
-    fun showPasswordRules()
+    fun clearPasswordMismatch()
 
-    fun hidePasswordRules()
+    fun showPasswordMismatch()
 
     fun showPasswordConfirmEmpty(message: String)
 
@@ -40,7 +40,7 @@ interface SignUpView : BaseView {
 
     fun setAgreed(agreed: Boolean)
 
-    fun showPassword(visible: Boolean)
+    fun setCountriesLoaded(loaded: Boolean)
 
     /**
      * Receives the full current password text each time it changes.

@@ -25,7 +25,7 @@ class SignUpViewModel(signUpPersonal: SignUpPersonal?) {
             field = value
             countriesLoaded = true
             nextButtonState.onNext(value?.isSNSAvailable == true)
-            view?.showPassword(true)
+            view?.setCountriesLoaded(true)
             view?.showDefaultCountry(value)
         }
 
@@ -65,7 +65,7 @@ class SignUpViewModel(signUpPersonal: SignUpPersonal?) {
             view.showEmailSubmitText(emailSubmit)
             view.setTermsChecked(agree)
         }
-        view.showPassword(countriesLoaded)
+        view.setCountriesLoaded(countriesLoaded)
         if (countriesLoaded) {
             view.showDefaultCountry(country)
         }
@@ -87,7 +87,7 @@ class SignUpViewModel(signUpPersonal: SignUpPersonal?) {
         // Kept for the next attach when no view is there to show it.
         countriesError = error
         view?.let {
-            it.showPassword(true)
+            it.setCountriesLoaded(true)
             it.showError(error)
             countriesError = null
         }
