@@ -205,9 +205,9 @@ class AddressActivity : ToolbarActivity(), DeliveryDetailsView {
     private var w3wordsTextView: TextView? = null
     private var addressId = 0L
 
-    override fun setLoading(loading: Boolean) {
-        zipCodeEditText!!.visibility = if (loading) View.VISIBLE else View.GONE
-        stateEditText!!.visibility = if (loading) View.VISIBLE else View.GONE
+    override fun showPostalFields(shown: Boolean) {
+        zipCodeEditText!!.visibility = if (shown) View.VISIBLE else View.GONE
+        stateEditText!!.visibility = if (shown) View.VISIBLE else View.GONE
     }
 
     override fun showState(state: String) {

@@ -93,11 +93,11 @@ class DeliveryDetailsPresenter(
 
     }
 
-    private fun setLoadingState(isNeedPostal: Boolean) {
+    private fun applyPostalCodeRequired(isNeedPostal: Boolean) {
 
         publishLoading(isNeedPostal)
 
-        view?.setLoading(isNeedPostal)
+        view?.showPostalFields(isNeedPostal)
 
     }
 
@@ -217,8 +217,8 @@ class DeliveryDetailsPresenter(
 
         selectedCountry?.let {
 
-            // The loading state is driven by whether the country needs a postal code.
-            setLoadingState(it.isPostalCodeRequired)
+            // The postal fields and the loading flag follow whether the country needs a postal code.
+            applyPostalCodeRequired(it.isPostalCodeRequired)
 
             showCountryName(it)
         }

@@ -41,7 +41,7 @@ interface DeliveryDetailsView: BaseView {
     /**
      * The presenter passes the country's isPostalCodeRequired here.
      */
-    fun setLoading(isLoading: Boolean)
+    fun showPostalFields(shown: Boolean)
 
     fun onAddressSaved()
 
