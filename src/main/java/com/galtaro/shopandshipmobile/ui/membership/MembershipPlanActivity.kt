@@ -299,11 +299,11 @@ class MembershipPlanActivity : ToolbarActivity(), MembershipView {
         }
     }
 
-    override fun showProgress2() {
+    override fun showOptionsProgress() {
         progressBarOptions.visibility = View.VISIBLE
     }
 
-    override fun hideProgress2() {
+    override fun hideOptionsProgress() {
         progressBarOptions.visibility = View.GONE
     }
 

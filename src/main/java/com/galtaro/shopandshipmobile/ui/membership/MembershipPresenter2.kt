@@ -98,7 +98,7 @@ class MembershipPresenter2(var itemId: Long) : ViewBoundPresenter<MembershipView
 
     fun setPendingError(e: Throwable) {
         this.pendingError = e
-        getView()?.hideProgress2()
+        getView()?.hideOptionsProgress()
         this.pendingError?.let {
             getView()?.showError(it)
             this.pendingError = null
@@ -107,7 +107,7 @@ class MembershipPresenter2(var itemId: Long) : ViewBoundPresenter<MembershipView
 
     fun setProcessing(loading: Boolean) {
         this.processing = loading
-        getView()?.hideProgress2()
+        getView()?.hideOptionsProgress()
         getView()?.setCancelButtonVisible(processing)
     }
     fun resetState() = showProgressIndicator()
@@ -139,7 +139,7 @@ class MembershipPresenter2(var itemId: Long) : ViewBoundPresenter<MembershipView
     }
 
     fun notifyContentReady() {
-        getView()?.showProgress2()
+        getView()?.showOptionsProgress()
     }
     fun refreshPlanState() = hideProgressIndicator()
     fun finishLoading() {

@@ -152,11 +152,11 @@ class OnBoardingActivity : ToolbarActivity(), OnboardingScreen, ComponentProvide
         startActivity(Intent(this, MainActivity::class.java))
     }
 
-    override fun showProgress4() {
+    override fun navigateToDiscoverMore() {
         startActivity(DiscoverMoreActivity.createIntent(this))
     }
 
-    override fun dismissDialog() {
+    override fun navigateToSignUp() {
          startActivity(SignUpActivity.createIntent(this))
     }
 
@@ -172,7 +172,7 @@ class OnBoardingActivity : ToolbarActivity(), OnboardingScreen, ComponentProvide
         }
     }
 
-    override fun hideProgress6() {
+    override fun navigateToTermsConditions() {
         startActivity(TermsConditionActivity.Launcher.newIntent(this))
         finish()
     }

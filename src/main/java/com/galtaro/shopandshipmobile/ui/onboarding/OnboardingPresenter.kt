@@ -58,8 +58,8 @@ class OnboardingPresenter(
     override fun onEvent(event: Int, password: String?, address: AddressResponse?) {
         val screen = view ?: return
         when (event) {
-            AppRouter.EVENT_DISCOVER_MORE -> screen.showProgress4()
-            AppRouter.EVENT_SIGN_UP -> screen.dismissDialog()
+            AppRouter.EVENT_DISCOVER_MORE -> screen.navigateToDiscoverMore()
+            AppRouter.EVENT_SIGN_UP -> screen.navigateToSignUp()
             AppRouter.EVENT_LOGGED_IN -> {
                 screen.navigateToHome()
                 screen.showNextPage()

@@ -15,10 +15,10 @@ interface OnboardingScreen : BaseView {
     fun goToLastPage()
     fun navigateToLogin()
     fun navigateToHome()
-    fun showProgress4()
-    fun dismissDialog()
+    fun navigateToDiscoverMore()
+    fun navigateToSignUp()
     fun showError(error: String?, addressResponse: AddressResponse?)
-    fun hideProgress6()
+    fun navigateToTermsConditions()
     fun showNextPage()
     fun completeIntro()
 }

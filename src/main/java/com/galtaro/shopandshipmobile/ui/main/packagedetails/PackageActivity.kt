@@ -399,7 +399,7 @@ class PackageActivity : ToolbarActivity(), PackageDetailsView {
         finish()
     }
 
-    override fun showToast2(title: String) {
+    override fun showTitle(title: String) {
         super.setTitle(title)
     }
 

@@ -55,7 +55,7 @@ class PackageDetailsPresenter2(
         // An empty nickname falls back to packageName, then to the id as text; e.g. "", null, 42
         // shows "42".
         val packageNickName = if (nickName.isEmpty()) packageName ?: packageId.toString() else nickName
-        view?.showToast2(packageNickName)
+        view?.showTitle(packageNickName)
         // Stores the raw input, so a fallback name never becomes nickName; the snackbar fires only
         // on a change.
         if (nickName != this.nickName) {

@@ -18,7 +18,7 @@ interface PackageDetailsView : BaseView,
 
     fun showSnackbar(message: String)
 
-    fun showToast2(message: String)
+    fun showTitle(title: String)
 
     /**
      * The presenter passes the tracking number as itemId.

@@ -407,11 +407,11 @@ class FlexPlanPayActivity : ToolbarActivity(), PaymentView, CreditCardFragmentLi
         checkBoxEnableAutoRenew.isChecked = checked
     }
 
-    override fun showProgress3() {
+    override fun showPromoCodeProgress() {
         progressBarPromoCode.visibility = View.VISIBLE
     }
 
-    override fun hideProgress3() {
+    override fun hidePromoCodeProgress() {
         progressBarPromoCode.visibility = View.GONE
     }
 

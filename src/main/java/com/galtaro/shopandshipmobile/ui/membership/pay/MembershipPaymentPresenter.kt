@@ -192,7 +192,7 @@ class MembershipPaymentPresenter(
     }
 
     fun startApplyingDiscount() {
-        view?.showProgress3()
+        view?.showPromoCodeProgress()
         view?.setPromoFieldEnabled(false)
         view?.setAutoRenewChecked(false)
         view?.hideKeyboard()
@@ -200,7 +200,7 @@ class MembershipPaymentPresenter(
 
     fun applyDiscount(discount: DiscountResponse) {
         this.mDiscount = discount
-        view?.hideProgress3()
+        view?.hidePromoCodeProgress()
         mDiscount?.let {
             // Only a discount that lowers the price enables paying. An equal or higher amount
             // shows a confirmation and disables the pay button.
@@ -301,7 +301,7 @@ class MembershipPaymentPresenter(
     fun onPaymentError(error: Throwable) {
         view?.setPromoFieldEnabled(couponCode.isNotEmpty())
         view?.setAutoRenewChecked(true)
-        view?.hideProgress3()
+        view?.hidePromoCodeProgress()
         view?.showDiscountError(error)
     }
 

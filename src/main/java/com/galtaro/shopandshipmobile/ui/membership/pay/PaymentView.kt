@@ -44,7 +44,7 @@ interface PaymentView : BaseView {
     fun showPlanSummary(chargeItem: ChargeItem)
     fun showSubscriptionDetails(data: SubscriptionDiscountResponse, card: PaymentMethodItem?)
     fun showSubscriptionError(it: Throwable)
-    fun showProgress3()
-    fun hideProgress3()
+    fun showPromoCodeProgress()
+    fun hidePromoCodeProgress()
     fun hideKeyboard()
 }

@@ -383,7 +383,7 @@ class AddressesActivity: ToolbarActivity(), AddressesView, OnMapReadyCallback {
     }
   }
 
-  override fun hideProgress4() {
+  override fun showCannotMakePrimary() {
     showToast("You can't make this address as primary address")
   }
 

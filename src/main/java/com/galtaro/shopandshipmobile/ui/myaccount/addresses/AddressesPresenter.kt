@@ -213,7 +213,7 @@ class AddressesPresenter(
     // Error occurred
     fun onAddressNotFound(exception: Throwable) {
         if (view != null) {
-            view?.hideProgress4()
+            view?.showCannotMakePrimary()
         }
     }
 

@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.Status
 import mvp.BaseView
 
 interface AddressesView : BaseView {
-    fun hideProgress4()
+    fun showCannotMakePrimary()
     fun onError(t: Throwable)
     /**
      * status is the Google Play services Status from the location request.
