@@ -76,11 +76,11 @@ class MainActivity : ToolbarActivity(), MainView, NavigationView.OnNavigationIte
     private var menuSnsGetFlex: MenuItem? = null
     private var defaultMargin: Int = 0
 
-    override fun showEmptyState() {
+    override fun navigateToTermsConditions() {
         startActivity(TermsConditionActivity.newIntent(this))
     }
 
-    override fun showPlanList(unpaid: List<PackageItem>) {
+    override fun navigateToUnpaidPackages(unpaid: List<PackageItem>) {
         // 1001 is the request code attached to the unpaid-packages result.
         startActivityForResult(
             UnpaidPackagesActivity.createIntent(this, unpaid.toTypedArray()),
@@ -157,9 +157,9 @@ class MainActivity : ToolbarActivity(), MainView, NavigationView.OnNavigationIte
         packagesAdapter.setNicknames(nicknames)
     }
 
-    override fun showLoggingOut() {
+    override fun showLoading() {
         // This is the loading look for the InProgress state: the empty text is cleared and the
-        // spinner is shown. showEmptyState2 undoes this for Loaded and Failed.
+        // spinner is shown. hideLoading undoes this for Loaded and Failed.
         textViewEmpty.text = null
         textViewEmpty.compoundDrawablePadding = 0
         swipeRefreshLayout.isRefreshing = true
@@ -226,10 +226,10 @@ class MainActivity : ToolbarActivity(), MainView, NavigationView.OnNavigationIte
     override fun showPackage(packagesHolder: PackagesHolder) {
         when (packagesHolder) {
             is PackagesHolder.InProgress -> {
-                showLoggingOut()
+                showLoading()
             }
             is PackagesHolder.Loaded -> {
-                showEmptyState2()
+                hideLoading()
                 // Sorted by descending packageId into a new mutable list, so the highest id is
                 // listed first.
                 packagesAdapter.setPackages(packagesHolder.packages.sortedByDescending { it.packageId }.toMutableList())
@@ -254,7 +254,7 @@ class MainActivity : ToolbarActivity(), MainView, NavigationView.OnNavigationIte
                 }
             }
             is PackagesHolder.Failed -> {
-                showEmptyState2()
+                hideLoading()
                 // The indefinite snackbar stays until dismissed, and Retry reloads the packages
                 // through the presenter.
                 Snackbar.make(
@@ -420,7 +420,7 @@ class MainActivity : ToolbarActivity(), MainView, NavigationView.OnNavigationIte
         textViewUnpaidPackages.post { textViewUnpaidPackages.layoutParams = textViewUnpaidLayoutParams }
     }
 
-    fun showEmptyState2() {
+    fun hideLoading() {
         // This restores the empty-list text and padding and stops the refresh spinner. The Loaded
         // branch then hides the text when packages exist.
         textViewEmpty.text = getString(R.string.empty_packages)

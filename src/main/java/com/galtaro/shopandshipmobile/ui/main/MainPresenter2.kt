@@ -40,7 +40,7 @@ class MainPresenter2(
     fun onLoadingChanged(showing: Boolean) {
         // Only the end of loading is acted on; true does nothing.
         when (showing) {
-            false -> view?.showEmptyState()
+            false -> view?.navigateToTermsConditions()
             true -> Unit
         }
     }
@@ -66,7 +66,7 @@ class MainPresenter2(
     fun sendPackagesToView() {
         // Only a Success holder sends its unpaid packages; other states leave the view unchanged.
         when (val holder = packagesHolder) {
-            is PackagesHolder.Loaded -> view?.showPlanList(holder.unpaidPackages.toList())
+            is PackagesHolder.Loaded -> view?.navigateToUnpaidPackages(holder.unpaidPackages.toList())
             else -> Unit
         }
     }

@@ -39,7 +39,7 @@ class MainPresenterImpl constructor(private val repository: AccountRepository,
         addDisposable(
             packagesDataSource.packages
                 .doOnNext { helper.packagesHolder = it }
-                .doOnSubscribe { view?.showLoggingOut() }
+                .doOnSubscribe { view?.showLoading() }
                 .subscribe()
         )
         // Nickname load errors are dropped, so helper keeps whatever nicknames it already had.

@@ -7,9 +7,9 @@ import mvp.BaseView
 import mvp.state.StateView
 
 interface MainView : BaseView, StateView<Boolean> {
-    fun showEmptyState()
-    fun showPlanList(packages: List<PackageItem>)
-    fun showLoggingOut()
+    fun navigateToTermsConditions()
+    fun navigateToUnpaidPackages(packages: List<PackageItem>)
+    fun showLoading()
     fun navigateToOnBoarding()
 
     fun showWelcome()
