@@ -84,7 +84,7 @@ class NewAddressPresenter(
      * Needs a selected city with a name and a selected country. If either is null, the
      * NullPointerException is caught and printed, no request is sent and the save error is shown.
      */
-    fun addNewDeliveryAddress2() {
+    fun addNewDeliveryAddress() {
         try {
             Log.e("viewModel.id", "" + viewModel.selectedId)
             Log.e("viewModel.city", "" + viewModel.selectedCity!!.name)
@@ -258,7 +258,7 @@ class NewAddressPresenter(
      */
     fun bindNextClicks(nextClicks: Observable<Any>) {
         addDisposable(nextClicks.subscribe {
-            addNewDeliveryAddress2()
+            addNewDeliveryAddress()
         })
     }
 
