@@ -29,7 +29,7 @@ class MainPresenterImpl constructor(private val repository: AccountRepository,
                                     databaseManager: NicknameDataSource)
     : BasePresenter<MainView>(), MainPresenter {
 
-    private val helper = MainPresenter2(sessionHolder)
+    private val helper = MainViewState(sessionHolder)
 
     init {
         // Loading starts before any view is attached; results go to helper, which gets the view in

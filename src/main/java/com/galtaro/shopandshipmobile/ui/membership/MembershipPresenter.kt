@@ -29,7 +29,7 @@ class MembershipPresenter(
 
     private val userCode: String
     private var customerId: Long
-    private var controller: MembershipPresenter2
+    private var controller: MembershipViewState
     private var autoRenewDisposable: Disposable? = null
     private var refreshPending = false
 
@@ -38,7 +38,7 @@ class MembershipPresenter(
         userCode = user.userId ?: throw RuntimeException("Incorrect user.")
         customerId = sessionHolder.user?.subscriptionPlanId ?: throw RuntimeException("Incorrect user.")
 
-        controller = MembershipPresenter2(customerId)
+        controller = MembershipViewState(customerId)
 
         // Every emission, progress included, shows loading, and progress is then dropped. An error
         // state is reported without ending this stream, so later plan emissions are still handled.

@@ -340,7 +340,7 @@ class RateCalculatorActivity:ToolbarActivity(), RateCalculatorView{
         editTextWeightOfPackage.getEditText().setText(text)
     }
 
-    override fun showRate(receipt: ShippingCostCalculationItem, userType: RateCalculatorPresenter2.UserType) {
+    override fun showRate(receipt: ShippingCostCalculationItem, userType: RateCalculatorViewState.UserType) {
         // Calculate is disabled before the error check, so it stays disabled on both the error
         // path and the success path.
         buttonCalculate.setEnabled(false)
@@ -353,14 +353,14 @@ class RateCalculatorActivity:ToolbarActivity(), RateCalculatorView{
         }
 
         when (userType) {
-            RateCalculatorPresenter2.UserType.UNREGISTERED_USER -> {
+            RateCalculatorViewState.UserType.UNREGISTERED_USER -> {
                 dividerGetFlex.visibility = View.GONE
                 buttonGetFlex.visibility = View.GONE
                 // Unregistered and flex users get the short flex section with no upgrade button;
                 // basic users get the full height with the upgrade button.
                 sectionFlex.layoutParams.height = resources.getDimensionPixelOffset(R.dimen.height_of_flex_section)
             }
-            RateCalculatorPresenter2.UserType.BASIC_USER -> {
+            RateCalculatorViewState.UserType.BASIC_USER -> {
                 sectionFlex.layoutParams.height = resources.getDimensionPixelOffset(R.dimen.height_of_flex_section_full)
 
                 buttonGetFlex.setOnClickListener({
@@ -370,7 +370,7 @@ class RateCalculatorActivity:ToolbarActivity(), RateCalculatorView{
                     finish()
                 })
             }
-            RateCalculatorPresenter2.UserType.FLEX_USER -> {
+            RateCalculatorViewState.UserType.FLEX_USER -> {
                 dividerGetFlex.visibility = View.GONE
                 buttonGetFlex.visibility = View.GONE
                 sectionFlex.layoutParams.height = resources.getDimensionPixelOffset(R.dimen.height_of_flex_section)
@@ -379,7 +379,7 @@ class RateCalculatorActivity:ToolbarActivity(), RateCalculatorView{
 
         if (receipt.basicRate != null && receipt.flexRate != null) {
 
-            if (userType == RateCalculatorPresenter2.UserType.FLEX_USER) {
+            if (userType == RateCalculatorViewState.UserType.FLEX_USER) {
                 if(receipt.hasFreeFlex) {
                     sectionNormalShippingCost.visibility = View.GONE
                     // The divider visibility set here is overwritten by the transit-days block

@@ -29,11 +29,11 @@ class RateCalculatorPresenter(
 ) : BasePresenter<RateCalculatorView>() {
 
     private val interactor: ShipmentValidator
-    private val viewModel: RateCalculatorPresenter2
+    private val viewModel: RateCalculatorViewState
 
     init {
         interactor = ShipmentValidator()
-        viewModel = RateCalculatorPresenter2(sessionHolder.user)
+        viewModel = RateCalculatorViewState(sessionHolder.user)
 
 
         // With no signed-in user the country list is never subscribed, so no destination is

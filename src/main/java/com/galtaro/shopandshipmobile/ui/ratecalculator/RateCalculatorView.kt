@@ -24,6 +24,6 @@ interface RateCalculatorView : BaseView {
     fun hideKeyboard()
     fun setInteractionEnabled(enabled: Boolean)
     fun showWeightText(text: String)
-    fun showRate(rate: ShippingCostCalculationItem, userType: RateCalculatorPresenter2.UserType)
+    fun showRate(rate: ShippingCostCalculationItem, userType: RateCalculatorViewState.UserType)
     fun setButtonEnabled(enabled: Boolean)
 }

@@ -34,7 +34,7 @@ class PackageDetailsPresenter(
         private val databaseManager: NicknameDataSource
 
 ) : BasePresenter<PackageDetailsView>() {
-    private val helper = PackageDetailsPresenter2(packageId, trackingNumber, packageItem)
+    private val helper = PackageDetailsViewState(packageId, trackingNumber, packageItem)
 
     init {
         // An incomplete profile clears the session and sets up no subscriptions. attachView then

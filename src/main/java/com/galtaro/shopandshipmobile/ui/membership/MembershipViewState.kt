@@ -4,7 +4,7 @@ import com.galtaro.shopandshipmobile.data.repository.network.model.MembershipPla
 import com.galtaro.shopandshipmobile.ui.membership.MembershipPresenter.AutoRenewState
 import mvp.ViewBoundPresenter
 
-class MembershipPresenter2(var itemId: Long) : ViewBoundPresenter<MembershipView>() {
+class MembershipViewState(var itemId: Long) : ViewBoundPresenter<MembershipView>() {
    var sectionId: Long = 1L
        private set
     private var processing = false

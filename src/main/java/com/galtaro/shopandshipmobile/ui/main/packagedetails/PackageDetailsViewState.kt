@@ -5,7 +5,7 @@ import com.galtaro.shopandshipmobile.tracking.model.PackageItem
 import mvp.ViewBoundPresenter
 import mvp.state.PresenterState
 
-class PackageDetailsPresenter2(
+class PackageDetailsViewState(
     private val packageId: Long,
     private var packageName: String?,
     private val defaultPackage: PackageItem?

@@ -6,7 +6,7 @@ import com.galtaro.shopandshipmobile.session.SessionHolder
 import mvp.ViewBoundPresenter
 import mvp.preference.Preference
 
-class MainPresenter2(
+class MainViewState(
     private val sessionHolder: SessionHolder
 ) : ViewBoundPresenter<MainView>() {
 

@@ -13,7 +13,7 @@ import net.galtaro.ags.R
  * The user type is fixed at construction from the login response; a later login needs a new
  * presenter.
  */
-class RateCalculatorPresenter2(
+class RateCalculatorViewState(
         loginResponse: LoginResponse?
 ) :ViewBoundPresenter<RateCalculatorView>(){
 
@@ -165,7 +165,7 @@ class RateCalculatorPresenter2(
         getView()?.run {
             setButtonEnabled(false)
             showError(error)
-            this@RateCalculatorPresenter2.error = null
+            this@RateCalculatorViewState.error = null
         }
     }
 
