@@ -3,7 +3,7 @@ package ranges
 /**
  * The step is fixed at 1, and start and endInclusive read first and last.
  */
-public class IntRange(start: Int, endInclusive: Int) : PackagePresenter(start, endInclusive, 1), ClosedRange<Int> {
+public class IntRange(start: Int, endInclusive: Int) : IntProgression(start, endInclusive, 1), ClosedRange<Int> {
     public override val start: Int get() = first
     public override val endInclusive: Int get() = last
 

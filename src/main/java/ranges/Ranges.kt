@@ -7,14 +7,14 @@ public fun Int.coerceIn(minimumValue: Int, maximumValue: Int): Int {
     return this
 }
 
-infix fun Int.downTo(to: Int): PackagePresenter {
-    return PackagePresenter.fromClosedRange(this, to, -1)
+infix fun Int.downTo(to: Int): IntProgression {
+    return IntProgression.fromClosedRange(this, to, -1)
 }
 
-infix fun PackagePresenter.step(step: Int): PackagePresenter {
+infix fun IntProgression.step(step: Int): IntProgression {
     checkStepIsPositive(step > 0, step)
     // Keeps the receiver's direction: (10 downTo 1) step 3 stays descending with step -3.
-    return PackagePresenter.fromClosedRange(first, last, if (this.step > 0) step else -step)
+    return IntProgression.fromClosedRange(first, last, if (this.step > 0) step else -step)
 }
 
 infix fun Int.until(to: Int): IntRange {

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class RangesTest {
 
-    private static List<Integer> values(PackagePresenter progression) {
+    private static List<Integer> values(IntProgression progression) {
         List<Integer> out = new ArrayList<>();
         progression.forEach(out::add);
         return out;
@@ -29,7 +29,7 @@ public class RangesTest {
         assertEquals("1..3", RangesKt.until(1, 4).toString());
 
         // (10 downTo 1) step 3 stays descending; a step stops at the last value it reaches.
-        PackagePresenter down = RangesKt.step(RangesKt.downTo(10, 1), 3);
+        IntProgression down = RangesKt.step(RangesKt.downTo(10, 1), 3);
         assertEquals(-3, down.getStep());
         assertEquals(Arrays.asList(10, 7, 4, 1), values(down));
         assertEquals(Arrays.asList(1, 5, 9), values(RangesKt.step(new IntRange(1, 10), 4)));

@@ -3,7 +3,7 @@ package ranges
 /**
  * An arithmetic progression of Int from first to last by step (step is never 0); IntRange is the one with step 1.
  */
-public open class PackagePresenter(start: Int, endInclusive: Int, val step: Int) : Iterable<Int> {
+public open class IntProgression(start: Int, endInclusive: Int, val step: Int) : Iterable<Int> {
     init {
         if (step == 0) throw IllegalArgumentException("Step must be non-zero.")
         if (step == Int.MIN_VALUE) throw IllegalArgumentException("Step must be greater than Int.MIN_VALUE to avoid overflow on negation.")
@@ -21,7 +21,7 @@ public open class PackagePresenter(start: Int, endInclusive: Int, val step: Int)
     override fun iterator(): IntIterator = IntProgressionIterator(first, last, step)
 
     public companion object {
-        fun fromClosedRange(rangeStart: Int, rangeEnd: Int, step: Int): PackagePresenter = PackagePresenter(rangeStart, rangeEnd, step)
+        fun fromClosedRange(rangeStart: Int, rangeEnd: Int, step: Int): IntProgression = IntProgression(rangeStart, rangeEnd, step)
     }
 }
 
