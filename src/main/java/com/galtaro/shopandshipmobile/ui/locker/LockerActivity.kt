@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galtaro.shopandshipmobile.App
 import com.galtaro.shopandshipmobile.tracking.model.OfficeClusterItem
-import com.galtaro.shopandshipmobile.di.locker.LockerComponent
+import com.galtaro.shopandshipmobile.di.locker.DaggerLockerComponent
 import com.galtaro.shopandshipmobile.di.locker.LockerModule
 import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration
 import com.galtaro.shopandshipmobile.util.hideKeyboard
@@ -73,7 +73,7 @@ class LockerActivity : ToolbarActivity(), LockerView {
         Log.e("countryCode", "" + countryCode)
         // The presenter starts its office request in init, so loading begins once it is built
         // here.
-        val lockerComponent = LockerComponent.builder()
+        val lockerComponent = DaggerLockerComponent.builder()
                 .userComponent(App.getUserComponent())
                 .lockerModule(LockerModule(countryCode))
                 .build()

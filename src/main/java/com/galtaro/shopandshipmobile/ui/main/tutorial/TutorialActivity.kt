@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.galtaro.shopandshipmobile.App
-import com.galtaro.shopandshipmobile.di.tutorial.TutorialComponent
+import com.galtaro.shopandshipmobile.di.tutorial.DaggerTutorialComponent
 import com.galtaro.shopandshipmobile.di.tutorial.TutorialModule
 import com.galtaro.shopandshipmobile.ui.main.MainActivity
 import javax.inject.Inject
@@ -93,7 +93,7 @@ class TutorialActivity : ToolbarActivity(), BaseView {
      * presenter is only set by this injection, and initData and onStart both use it.
      */
     override fun setupListeners() {
-        TutorialComponent.builder()
+        DaggerTutorialComponent.builder()
             .userComponent(App.getAppComponent())
             .tutorialModule(TutorialModule())
             .build()

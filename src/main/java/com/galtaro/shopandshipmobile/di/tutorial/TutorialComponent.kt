@@ -5,6 +5,6 @@ import com.galtaro.shopandshipmobile.ui.main.tutorial.TutorialActivity
 /**
  * Entry point for injecting the dependencies of TutorialActivity.
  */
-interface TutorialComponent2 {
+interface TutorialComponent {
     fun inject(activity: TutorialActivity)
 }

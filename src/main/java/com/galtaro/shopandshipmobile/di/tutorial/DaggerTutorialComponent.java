@@ -13,11 +13,11 @@ import dagger.internal.Preconditions;
  * Injects TutorialActivity with a TutorialPresenter built once per component from the session
  * holder.
  */
-public final class TutorialComponent implements TutorialComponent2 {
+public final class DaggerTutorialComponent implements TutorialComponent {
 
     private Provider<TutorialPresenter> presenterProvider;
 
-    private TutorialComponent(TutorialModule module, AppComponent appComponent) {
+    private DaggerTutorialComponent(TutorialModule module, AppComponent appComponent) {
         initialize(module, appComponent);
     }
 
@@ -47,12 +47,12 @@ public final class TutorialComponent implements TutorialComponent2 {
         /**
          * The module defaults to a new instance; the AppComponent must be set.
          */
-        public TutorialComponent2 build() {
+        public TutorialComponent build() {
             if (module == null) {
                 this.module = new TutorialModule();
             }
             Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
-            return new TutorialComponent(module, appComponent);
+            return new DaggerTutorialComponent(module, appComponent);
         }
 
         public Builder tutorialModule(TutorialModule module) {

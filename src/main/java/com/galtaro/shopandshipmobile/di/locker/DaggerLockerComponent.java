@@ -11,12 +11,12 @@ import dagger.internal.Preconditions;
  * Injects LockerActivity with a presenter built from LockerModule, the repository and the
  * schedulers of SignUpDependencies. Unscoped: every inject builds a new presenter.
  */
-public final class LockerComponent implements LockerComponent2 {
+public final class DaggerLockerComponent implements LockerComponent {
   private final LockerModule lockerModule;
 
   private final SignUpDependencies userComponent;
 
-  private LockerComponent(LockerModule lockerModuleParam, SignUpDependencies userComponentParam) {
+  private DaggerLockerComponent(LockerModule lockerModuleParam, SignUpDependencies userComponentParam) {
     this.lockerModule = lockerModuleParam;
     this.userComponent = userComponentParam;
   }
@@ -49,10 +49,10 @@ public final class LockerComponent implements LockerComponent2 {
      * Both the module and the user component are required. Missing either one throws
      * IllegalStateException.
      */
-    public LockerComponent2 build() {
+    public LockerComponent build() {
       Preconditions.checkBuilderRequirement(lockerModule, LockerModule.class);
       Preconditions.checkBuilderRequirement(userComponent, SignUpDependencies.class);
-      return new LockerComponent(lockerModule, userComponent);
+      return new DaggerLockerComponent(lockerModule, userComponent);
     }
 
     public Builder lockerModule(LockerModule lockerModule) {

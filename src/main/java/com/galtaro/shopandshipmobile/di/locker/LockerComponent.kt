@@ -7,6 +7,6 @@ import dagger.Subcomponent
  * Unscoped; LockerActivity receives a new presenter on every inject call.
  */
 @Subcomponent(modules = [LockerModule::class])
-interface LockerComponent2 {
+interface LockerComponent {
     fun inject(activity: LockerActivity)
 }
