@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** I16: the about screen lists the articles and opens one. */
+/** The about screen lists the articles and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest extends AccountTestBase {
 

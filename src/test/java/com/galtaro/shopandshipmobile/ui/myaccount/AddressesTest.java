@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** I12-I15: the addresses tabs, the default, deleting, adding and editing a delivery address, an office's details. */
+/** The addresses tabs, the default, deleting, adding and editing a delivery address, an office's details. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressesTest extends AccountTestBase {
 

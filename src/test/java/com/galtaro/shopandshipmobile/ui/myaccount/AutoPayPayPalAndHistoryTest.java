@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** I9-I11: auto-pay on and off, linking and unlinking PayPal, the transaction history. */
+/** Auto-pay on and off, linking and unlinking PayPal, the transaction history. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoPayPayPalAndHistoryTest extends AccountTestBase {
 

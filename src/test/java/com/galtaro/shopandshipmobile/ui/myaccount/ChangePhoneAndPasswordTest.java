@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** I4, I5: a new phone number and a new password, each checked on the device before it is sent. */
+/** A new phone number and a new password, each checked on the device before it is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneAndPasswordTest extends AccountTestBase {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** I2, I3: name and email are shown read-only; changing them goes through a support request. */
+/** Name and email are shown read-only; changing them goes through a support request. */
 @RunWith(RobolectricTestRunner.class)
 public class EditNameAndEmailTest extends AccountTestBase {
 

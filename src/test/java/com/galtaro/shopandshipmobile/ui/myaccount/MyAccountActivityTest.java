@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** I1: the account hub shows the profile, turns push notifications on and off, and signs out. */
+/** The account hub shows the profile, turns push notifications on and off, and signs out. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountActivityTest extends AccountTestBase {
 

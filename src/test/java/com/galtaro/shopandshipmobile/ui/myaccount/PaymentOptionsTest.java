@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** I6-I8: the payment options hub, the saved cards (default, delete, the last-card warning) and adding a card. */
+/** The payment options hub, the saved cards (default, delete, the last-card warning) and adding a card. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentOptionsTest extends AccountTestBase {
 
