@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration as DividerDecoration2
+import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -66,7 +66,7 @@ class ActionSheetFragment : BottomSheetDialogFragment(), ActionsAdapter.OnAction
 
         // context is non-null between onAttach and onDetach, which covers onCreateView.
         with(context!!) {
-            val dividerItemDecoration = DividerDecoration2(this, R.drawable.divider_with_padding_16)
+            val dividerItemDecoration = DividerItemDecoration(this, R.drawable.divider_with_padding_16)
             recyclerView.addItemDecoration(dividerItemDecoration)
         }
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)

@@ -14,7 +14,7 @@ import com.galtaro.shopandshipmobile.ui.articleviewer.ArticleViewerActivity
 import com.galtaro.shopandshipmobile.ui.officelocator.OfficeLocatorActivity
 import com.galtaro.shopandshipmobile.ui.ratecalculator.RateCalculatorActivity
 import com.galtaro.shopandshipmobile.ui.signup.SignUpActivity
-import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration as DividerDecoration2
+import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.jakewharton.rxbinding2.view.RxView
 import javax.inject.Inject
@@ -72,7 +72,7 @@ class DiscoverMoreActivity : ToolbarActivity(), DiscoverMoreView {
     override fun initData(savedInstanceState: Bundle?) {
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
-        recyclerView.addItemDecoration(DividerDecoration2(this, R.drawable.divider_with_padding_54))
+        recyclerView.addItemDecoration(DividerItemDecoration(this, R.drawable.divider_with_padding_54))
 
         presenter.bindSignUpClicks(RxView.clicks(buttonSignUp))
 

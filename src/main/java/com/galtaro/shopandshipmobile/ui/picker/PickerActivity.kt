@@ -16,7 +16,7 @@ import com.galtaro.shopandshipmobile.tracking.model.CityItem
 import com.galtaro.shopandshipmobile.tracking.model.ListItem
 import com.galtaro.shopandshipmobile.di.picker.DaggerPickerComponent
 import com.galtaro.shopandshipmobile.di.picker.PickerModule
-import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration as DividerDecoration2
+import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration
 import com.galtaro.shopandshipmobile.util.hideKeyboard
 import javax.inject.Inject
 import mvp.ToolbarActivity
@@ -109,7 +109,7 @@ class PickerActivity : ToolbarActivity(), PickerView, SwipeRefreshLayout.OnRefre
         searchMenuItem.expandActionView()
 
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        recyclerView.addItemDecoration(DividerDecoration2(this, R.drawable.divider_with_padding_16))
+        recyclerView.addItemDecoration(DividerItemDecoration(this, R.drawable.divider_with_padding_16))
 
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem as CreditCard2
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem
 import net.galtaro.ags.R
 
 /**
@@ -32,7 +32,7 @@ class PaymentMethodCreditCardView: LinearLayout {
      * The logo comes from the card type's resource id. The number is shown exactly as stored,
      * without formatting.
      */
-    fun setCreditCard(card: CreditCard2) {
+    fun setCreditCard(card: PaymentMethodItem) {
         imageViewCardLogo.setImageResource(card.cardType.cardLogo)
         textViewNumber.text = card.cardNumber
     }

@@ -16,7 +16,7 @@ import com.galtaro.shopandshipmobile.di.activity.UnpaidPackagesModule
 import com.galtaro.shopandshipmobile.ui.payment.PaymentFlowPaymentOptionActivity
 import com.galtaro.shopandshipmobile.util.fromHtml
 import com.galtaro.shopandshipmobile.util.formatFloat
-import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration as DividerDecoration3
+import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration
 import com.google.firebase.analytics.FirebaseAnalytics
 import javax.inject.Inject
 import mvp.ToolbarActivity
@@ -79,7 +79,7 @@ class UnpaidPackagesActivity : ToolbarActivity(), UnpaidPackagesView {
     override fun initData(savedState: Bundle?) {
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         recyclerView.addItemDecoration(
-                DividerDecoration3(this, R.drawable.thick_empty_divider, R.drawable.shadow_bottom, null, null)
+                DividerItemDecoration(this, R.drawable.thick_empty_divider, R.drawable.shadow_bottom, null, null)
         )
         recyclerView.adapter = adapter
 

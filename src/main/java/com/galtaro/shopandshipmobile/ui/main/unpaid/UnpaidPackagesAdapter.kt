@@ -21,7 +21,7 @@ import com.galtaro.shopandshipmobile.charges.iconForCommodity
 import com.galtaro.shopandshipmobile.data.database.Nickname
 import com.galtaro.shopandshipmobile.tracking.model.PackageItem
 import com.galtaro.shopandshipmobile.ui.main.packagedetails.PackageChargesAdapter
-import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration as DividerDecoration2
+import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration
 import net.galtaro.ags.R
 
 /**
@@ -77,7 +77,7 @@ class UnpaidPackagesAdapter : RecyclerView.Adapter<UnpaidPackagesAdapter.Package
                 setHasFixedSize(true)
                 isNestedScrollingEnabled = false
                 layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.VERTICAL, false)
-                val divider = DividerDecoration2(itemView.context, R.drawable.divider_without_padding_grey, true)
+                val divider = DividerItemDecoration(itemView.context, R.drawable.divider_without_padding_grey, true)
                 addItemDecoration(divider)
             }
         }

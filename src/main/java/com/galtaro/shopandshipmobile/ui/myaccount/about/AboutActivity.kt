@@ -11,7 +11,7 @@ import com.galtaro.shopandshipmobile.di.about.DaggerAboutComponent
 import com.galtaro.shopandshipmobile.ui.articleviewer.ArticleViewerActivity
 import com.galtaro.shopandshipmobile.ui.discovermore.DiscoverMoreAdapter
 import com.galtaro.shopandshipmobile.ui.discovermore.DiscoverMoreItem
-import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration as DividerDecoration2
+import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration
 import mvp.ToolbarActivity
 import mvp.ToolbarActivityMeta
 import net.galtaro.ags.R
@@ -61,7 +61,7 @@ class AboutActivity : ToolbarActivity(), AboutView {
                 false
         )
         recyclerView.addItemDecoration(
-                DividerDecoration2(
+                DividerItemDecoration(
                         context = this,
                         dividerRes = R.drawable.divider_with_padding_54
                 )

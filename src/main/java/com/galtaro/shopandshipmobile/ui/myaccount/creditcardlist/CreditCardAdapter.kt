@@ -9,16 +9,16 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem as CreditCard2
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem
 import net.galtaro.ags.R
 
 /**
  * Patches its list in place with insert, move and remove notifications instead of replacing it.
- * Matching relies on CreditCard2 equality.
+ * Matching relies on PaymentMethodItem equality.
  */
 class CreditCardAdapter : RecyclerView.Adapter<CreditCardAdapter.CardViewHolder>() {
   /*region privates */
-  private val items = ArrayList<CreditCard2>()
+  private val items = ArrayList<PaymentMethodItem>()
   private var lastCardLocked: Boolean = false
   private var lastCardRemovable: Boolean = false
   /**
@@ -54,7 +54,7 @@ class CreditCardAdapter : RecyclerView.Adapter<CreditCardAdapter.CardViewHolder>
    * giving [C,A,D].
    */
   fun updateItems(
-    models: List<CreditCard2>, lastCardLocked: Boolean,
+    models: List<PaymentMethodItem>, lastCardLocked: Boolean,
     lastCardRemovable: Boolean
   ) {
     this.lastCardLocked = lastCardLocked
@@ -67,20 +67,20 @@ class CreditCardAdapter : RecyclerView.Adapter<CreditCardAdapter.CardViewHolder>
   }
 
   interface CardActionListener {
-    fun confirmRemoveCard(card: CreditCard2)
-    fun confirmRemoveLastCard(card: CreditCard2)
-    fun setDefaultCard(card: CreditCard2)
+    fun confirmRemoveCard(card: PaymentMethodItem)
+    fun confirmRemoveLastCard(card: PaymentMethodItem)
+    fun setDefaultCard(card: PaymentMethodItem)
   }
 
   /*endregion*/
 
   /*region privatesMethods */
-  private fun insertItem(position: Int, card: CreditCard2) {
+  private fun insertItem(position: Int, card: PaymentMethodItem) {
     items.add(position, card)
     notifyItemInserted(position)
   }
 
-  private fun addMissingItems(models: List<CreditCard2>) {
+  private fun addMissingItems(models: List<PaymentMethodItem>) {
     models.forEachIndexed { i, model ->
       if (!items.contains(model)) {
         insertItem(i, model)
@@ -88,7 +88,7 @@ class CreditCardAdapter : RecyclerView.Adapter<CreditCardAdapter.CardViewHolder>
     }
   }
 
-  private fun moveMatchingItems(models: List<CreditCard2>) {
+  private fun moveMatchingItems(models: List<PaymentMethodItem>) {
     // Slots are filled from the last one down. Each move shifts only entries at or below
     // toPosition, so slots already filled stay put.
     for (toPosition in models.size - 1 downTo 0) {
@@ -100,7 +100,7 @@ class CreditCardAdapter : RecyclerView.Adapter<CreditCardAdapter.CardViewHolder>
     }
   }
 
-  private fun removeStaleItems(models: List<CreditCard2>) {
+  private fun removeStaleItems(models: List<PaymentMethodItem>) {
     // Walking backwards keeps each removal from shifting indices that are still to be checked.
     for (i in items.size - 1 downTo 0) {
       if (!models.contains(items[i])) {
@@ -115,7 +115,7 @@ class CreditCardAdapter : RecyclerView.Adapter<CreditCardAdapter.CardViewHolder>
     notifyItemMoved(fromPosition, toPosition)
   }
 
-  private fun removeItem(position: Int): CreditCard2 {
+  private fun removeItem(position: Int): PaymentMethodItem {
     val model = items.removeAt(position)
     notifyItemRemoved(position)
     return model
@@ -137,7 +137,7 @@ class CreditCardAdapter : RecyclerView.Adapter<CreditCardAdapter.CardViewHolder>
     /*endregion*/
 
     /*region publicMethod */
-    fun bind(paymentMethodItem: CreditCard2) {
+    fun bind(paymentMethodItem: PaymentMethodItem) {
       deleteProgress.background.setColorFilter(
         ContextCompat.getColor(itemView.getContext(), R.color.dark_blue_grey_50), PorterDuff.Mode.MULTIPLY
       )
@@ -185,7 +185,7 @@ class CreditCardAdapter : RecyclerView.Adapter<CreditCardAdapter.CardViewHolder>
     /*endregion*/
 
     /*region privateMethod */
-    private fun updateSelectionState(paymentMethodItem: CreditCard2) {
+    private fun updateSelectionState(paymentMethodItem: PaymentMethodItem) {
       // While any card is being processed, every row is disabled and only the matching row shows
       // progress.
       if (selectedCardId != null) {

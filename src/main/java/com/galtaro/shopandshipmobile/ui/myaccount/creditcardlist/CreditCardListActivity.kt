@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.galtaro.shopandshipmobile.App
 import com.galtaro.shopandshipmobile.ResourceIds
 import com.galtaro.shopandshipmobile.paymentmethods.PaymentMethodsState
-import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem as CreditCard2
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem
 import com.galtaro.shopandshipmobile.di.component.CreditCardListModule
 import com.galtaro.shopandshipmobile.di.component.DaggerCreditCardListComponent
 import com.galtaro.shopandshipmobile.ui.myaccount.editcard.AddCreditCardActivity
@@ -64,7 +64,7 @@ class CreditCardListActivity : ToolbarActivity(), CreditCardListView, CreditCard
   /**
    * Ask the user if want to remove the card
    */
-  override fun confirmRemoveCard(cardItem: CreditCard2) {
+  override fun confirmRemoveCard(cardItem: PaymentMethodItem) {
     val alertDialog = AlertDialogFragment.factory.newInstance(
       message = getString(R.string.message_remove_saved_card),
       positiveButton = getString(R.string.button_ok), negativeButton = getString(R.string.button_cancel)
@@ -131,7 +131,7 @@ class CreditCardListActivity : ToolbarActivity(), CreditCardListView, CreditCard
   /**
    * Ask the user if want to remove the only saved card
    */
-  override fun confirmRemoveLastCard(cardItem: CreditCard2) {
+  override fun confirmRemoveLastCard(cardItem: PaymentMethodItem) {
     val alertDialog = AlertDialogFragment.factory.newInstance(
       getString(R.string.title_remove_last_saved_card), getString(
         R.string.message_remove_last_saved_card
@@ -144,7 +144,7 @@ class CreditCardListActivity : ToolbarActivity(), CreditCardListView, CreditCard
   /**
    * Set the clicked card as the default card
    */
-  override fun setDefaultCard(card: CreditCard2) = presenter.setDefaultCard(card)
+  override fun setDefaultCard(card: PaymentMethodItem) = presenter.setDefaultCard(card)
 
   override fun initViews() {
     emptyTextView = findViewById(R.id.empty)

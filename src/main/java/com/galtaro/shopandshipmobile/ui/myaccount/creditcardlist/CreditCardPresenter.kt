@@ -1,7 +1,7 @@
 package com.galtaro.shopandshipmobile.ui.myaccount.creditcardlist
 
 import com.galtaro.shopandshipmobile.paymentmethods.PaymentMethodsStore
-import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem as CreditCard2
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem
 import mvp.BasePresenter
 
 class CreditCardPresenter(paymentOptionsDataSource: PaymentMethodsStore) :
@@ -20,7 +20,7 @@ class CreditCardPresenter(paymentOptionsDataSource: PaymentMethodsStore) :
   }
 
   /*region publics*/
-  fun setDefaultCard(card: CreditCard2) {
+  fun setDefaultCard(card: PaymentMethodItem) {
     val disposable =
       dataSource.setDefaultCreditCard(card.id).doOnSubscribe { viewState.bindCardItem(card) }
         .subscribe({ viewState.clearCardId() }, { viewState.setError(it) })
@@ -41,7 +41,7 @@ class CreditCardPresenter(paymentOptionsDataSource: PaymentMethodsStore) :
     dataSource.reload()
   }
 
-  fun removeCard(cardItem: CreditCard2) {
+  fun removeCard(cardItem: PaymentMethodItem) {
     val disposable = dataSource.deleteCreditCard(cardItem.id)
       .doOnSubscribe { viewState.bindCardItem(cardItem) }.subscribe({ viewState.clearCardId() }, { viewState.setError(it) })
     addDisposable(disposable)

@@ -8,7 +8,7 @@ import com.galtaro.shopandshipmobile.App
 import com.galtaro.shopandshipmobile.di.paypal.DaggerPayPalDetailsComponent
 import com.galtaro.shopandshipmobile.di.paypal.PayPalDetailsModule
 import com.galtaro.shopandshipmobile.paymentmethods.PaymentMethodsState
-import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem as CreditCard2
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem
 import com.galtaro.shopandshipmobile.ui.paypal.PayPalPaymentActivity
 import com.galtaro.shopandshipmobile.util.view.AlertDialogFragment
 import com.jakewharton.rxbinding2.widget.RxCompoundButton
@@ -28,7 +28,7 @@ class PayPalDetailsActivity : ToolbarActivity(), PayPalView {
      * setAsDefault is true when cards remain, and it only picks the dialog text. Both branches
      * confirm by calling setDefaultPaymentMethod with the linked PayPal.
      */
-    private fun showUnlinkDialog(payPal2: CreditCard2?, setAsDefault: Boolean) {
+    private fun showUnlinkDialog(payPal2: PaymentMethodItem?, setAsDefault: Boolean) {
         if (setAsDefault) {
             (AlertDialogFragment.newInstance("Unlink PayPal", "Are you sure?", getString(R.string.button_yes),
                     getString(R.string.button_no))).apply {

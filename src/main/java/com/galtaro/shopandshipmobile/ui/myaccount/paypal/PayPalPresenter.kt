@@ -2,7 +2,7 @@ package com.galtaro.shopandshipmobile.ui.myaccount.paypal
 
 import com.galtaro.shopandshipmobile.data.repository.network.model.LinkAccountRequest
 import com.galtaro.shopandshipmobile.mock.AccountRepository
-import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem as CreditCard2
+import com.galtaro.shopandshipmobile.tracking.model.PaymentMethodItem
 import com.galtaro.shopandshipmobile.paymentmethods.PaymentMethodsStore
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
 import com.jakewharton.rxbinding2.InitialValueObservable
@@ -52,7 +52,7 @@ class PayPalPresenter(
      * called. The flag is stored first. Only a true value with a non-null card goes on to call
      * setDefaultCreditCard.
      */
-    fun observeSaveAsDefault(saveAsDefault: InitialValueObservable<Boolean>, card: CreditCard2?) {
+    fun observeSaveAsDefault(saveAsDefault: InitialValueObservable<Boolean>, card: PaymentMethodItem?) {
         saveAsDefaultSubscription = saveAsDefault.skipInitialValue()
             .subscribe { isSaveAsDefault ->
                 state.setSaveAsDefault(isSaveAsDefault)
@@ -108,7 +108,7 @@ class PayPalPresenter(
         paymentOptionsDataSource.reload()
     }
 
-    private fun deletePaymentMethod(card: CreditCard2?) {
+    private fun deletePaymentMethod(card: PaymentMethodItem?) {
 
         if (card != null) {
 
@@ -126,7 +126,7 @@ class PayPalPresenter(
     /**
      * Calls deleteCreditCard with the card's id. A null card is ignored.
      */
-    fun setDefaultPaymentMethod(card: CreditCard2?) {
+    fun setDefaultPaymentMethod(card: PaymentMethodItem?) {
 
         if (card != null) {
             addDisposable(

@@ -20,7 +20,7 @@ import com.galtaro.shopandshipmobile.ui.officelocator.OfficeAdapter
 import com.galtaro.shopandshipmobile.ui.officelocator.OfficeDataSource
 import com.galtaro.shopandshipmobile.ui.officelocator.PlaceAdapter
 import com.galtaro.shopandshipmobile.ui.officelocator.PlaceInfo
-import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration as DividerDecoration2
+import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.tabs.TabLayout
 
@@ -79,7 +79,7 @@ class SearchFragment : BaseFragment(), OfficeLocatorView {
     private lateinit var emptyQueryView : TextView
     private lateinit var tabLayout: TabLayout
     private lateinit var resultsList: RecyclerView
-    private lateinit var divider: DividerDecoration2
+    private lateinit var divider: DividerItemDecoration
 
     companion object Factory {
         /**
@@ -125,7 +125,7 @@ class SearchFragment : BaseFragment(), OfficeLocatorView {
         })
         resultsList = view.findViewById(R.id.rvSearchResults)
         // The context is non-null here because the fragment is attached while its view is created.
-        divider = DividerDecoration2(context!!,
+        divider = DividerItemDecoration(context!!,
             R.drawable.divider_without_padding_grey
         )
         resultsList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)

@@ -39,7 +39,7 @@ import com.galtaro.shopandshipmobile.ui.signup.subscription.payment.PaymentCredi
 import com.galtaro.shopandshipmobile.ui.signup.payment.creditcard.CreditCardFragment
 import com.galtaro.shopandshipmobile.ui.signup.payment.creditcard.CreditCardFragmentListener
 import com.galtaro.shopandshipmobile.util.hideKeyboard
-import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration as DividerDecoration2
+import com.galtaro.shopandshipmobile.util.decoration.DividerItemDecoration
 import com.galtaro.shopandshipmobile.util.view.AlertDialogFragment
 import com.galtaro.shopandshipmobile.util.view.PaymentMethodCreditCardView
 
@@ -132,7 +132,7 @@ class PaymentFlowPayPackagesActivity : ToolbarActivity(), PaymentView, CreditCar
             setHasFixedSize(true)
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(this@PaymentFlowPayPackagesActivity, RecyclerView.VERTICAL, false)
-            addItemDecoration(DividerDecoration2(this@PaymentFlowPayPackagesActivity, R.drawable.divider_with_padding_32))
+            addItemDecoration(DividerItemDecoration(this@PaymentFlowPayPackagesActivity, R.drawable.divider_with_padding_32))
         }
 
         val creditCard = intent.getParcelableExtra<PaymentMethodItem?>("arg_card")
