@@ -3,7 +3,6 @@ package com.galtaro.shopandshipmobile.ui.locker
 import com.galtaro.shopandshipmobile.mock.AccountRepository
 import com.galtaro.shopandshipmobile.tracking.model.OfficeClusterItem
 import com.galtaro.shopandshipmobile.schedulers.AppSchedulers
-import io.reactivex.Single
 import mvp.BasePresenter
 
 /**
@@ -19,7 +18,6 @@ class LockerPresenter constructor(
 
     init {
         addDisposable(repository.getLockers(countryCode)
-                .flatMap { Single.just(it) }
                 .compose<Array<OfficeClusterItem>>(rxSchedulers.ioToMainSingle())
                 .doOnSubscribe{viewState.setLoading()}
                 .subscribe({

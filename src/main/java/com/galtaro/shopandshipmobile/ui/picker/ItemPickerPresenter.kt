@@ -34,12 +34,10 @@ class ItemPickerPresenter(private val rxSchedulers: AppSchedulers) : ViewBoundPr
     }
 
     override fun hideProgress() {
-        val view = view
         view?.clearSelection()
     }
 
     override fun showProgress() {
-        val view = view
         view?.showLoading()
     }
 

@@ -20,7 +20,6 @@ import com.google.maps.android.clustering.ClusterManager
 import com.google.maps.android.clustering.view.DefaultClusterRenderer
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
-import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
@@ -445,7 +444,6 @@ class AddressesPresenter(
     ) {
         val subscription = repository
             .setDefaultAddress(defaultId, deliveryOption)
-            .flatMap { t0 -> Single.just(t0) }
             .compose(rxSchedulers.ioToMainSingle())
             .doOnSubscribe {
             }
@@ -500,7 +498,6 @@ class AddressesPresenter(
     fun deleteAddress(addressId: Long) {
         val subscription = repository
             .deleteAddress(addressId)
-            .flatMap { t0 -> Single.just(t0) }
             .compose(rxSchedulers.ioToMainSingle())
             .doOnSubscribe {
             }
@@ -531,7 +528,6 @@ class AddressesPresenter(
         Log.e("countryCode", "" + countryCode)
         val subscription = repository
             .getLockers(countryCode)
-            .flatMap { t0 -> Single.just(t0) }
             .compose(rxSchedulers.ioToMainSingle())
             .doOnSubscribe {
             }
@@ -550,7 +546,6 @@ class AddressesPresenter(
     fun loadOfficesOutside(countryCode: String) {
         Log.e("countryCode", "" + countryCode)
         val subscription = repository.getOutlets(countryCode)
-            .flatMap { t0 -> Single.just(t0) }
             .compose(rxSchedulers.ioToMainSingle())
             .doOnSubscribe {
             }

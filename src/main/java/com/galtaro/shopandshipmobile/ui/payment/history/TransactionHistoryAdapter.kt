@@ -76,7 +76,7 @@ class TransactionHistoryAdapter(private val addresses: Array<TransactionsRespons
             // The timestamp is always rendered in UTC with US formatting, whatever the device's
             // zone and language.
             var formatter = SimpleDateFormat ("dd/MM/yyyy hh:mm a", Locale.US);
-            formatter.timeZone = TimeZone.getTimeZone("UTC") as TimeZone?
+            formatter.timeZone = TimeZone.getTimeZone("UTC")
             Log.e("formatter : ",""+formatter.format(date))
             transactionTimeTextView.text = formatter.format(date)
 

@@ -9,7 +9,6 @@ import com.galtaro.shopandshipmobile.ui.myaccount.addresses.AddressesActivity
 
 import com.jakewharton.rxbinding2.InitialValueObservable
 
-import io.reactivex.Single
 
 import mvp.BasePresenter
 
@@ -60,7 +59,6 @@ constructor(
         // Runs on the io scheduler and delivers on main; the subscription is added to the
         // presenter's disposables.
         val subscription = repository.setDefaultAddress(addressId, deliveryOption)
-            .flatMap { Single.just(it) }
             .compose(schedulers.ioToMainSingle())
             .doOnSubscribe { }
             .subscribe(  {
