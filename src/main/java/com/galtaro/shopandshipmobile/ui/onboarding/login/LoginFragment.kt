@@ -13,6 +13,7 @@ import com.galtaro.shopandshipmobile.App
 import com.galtaro.shopandshipmobile.di.onboarding.DaggerOnBoardingPageComponent
 import com.galtaro.shopandshipmobile.di.onboarding.OtpModule
 import com.galtaro.shopandshipmobile.session.SessionService.SessionState
+import com.galtaro.shopandshipmobile.ui.onboarding.last.AppRouter
 import com.galtaro.shopandshipmobile.ui.onboarding.last.HasOnBoardingRouter
 import com.galtaro.shopandshipmobile.util.hideKeyboard
 import com.galtaro.shopandshipmobile.util.view.AlertDialogFragment
@@ -93,11 +94,11 @@ class LoginFragment : BaseFragment(), LoginView {
         // Only SignedIn forwards the password and session. SignedOut and Expired send no payload,
         // and any other state is ignored. The cast needs a HasOnBoardingRouter parent.
         if (navigateTo is SessionState.SignedOut) {
-            (parentFragment as HasOnBoardingRouter).presenter.onEvent(104, null, null)
+            (parentFragment as HasOnBoardingRouter).presenter.onEvent(AppRouter.EVENT_LOGGED_IN, null, null)
         } else if (navigateTo is SessionState.Expired) {
-            (parentFragment as HasOnBoardingRouter).presenter.onEvent(106, null, null)
+            (parentFragment as HasOnBoardingRouter).presenter.onEvent(AppRouter.EVENT_UPLOAD_ID, null, null)
         } else if (navigateTo is SessionState.SignedIn) {
-            (parentFragment as HasOnBoardingRouter).presenter.onEvent(107, password, navigateTo.session)
+            (parentFragment as HasOnBoardingRouter).presenter.onEvent(AppRouter.EVENT_SIGN_UP_DRAFT, password, navigateTo.session)
         }
     }
 

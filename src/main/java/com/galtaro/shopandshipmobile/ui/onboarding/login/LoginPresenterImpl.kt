@@ -4,6 +4,7 @@ import android.view.KeyEvent
 import com.galtaro.shopandshipmobile.mock.AccountRepository
 import com.galtaro.shopandshipmobile.login2.LoginService
 import com.galtaro.shopandshipmobile.session.SessionHolder
+import com.galtaro.shopandshipmobile.ui.onboarding.last.AppRouter
 import com.galtaro.shopandshipmobile.validation.ErrorMapper.UnexpectedException
 import com.galtaro.shopandshipmobile.login.LoginUseCase
 import com.galtaro.shopandshipmobile.login.LoginUseCaseImpl
@@ -47,8 +48,7 @@ class LoginPresenterImpl(
     override fun bindButtonClicks(loginClicks: Observable<Any>, forgotPasswordClicks: Observable<Any>) {
         try {
             addDisposable(loginClicks.subscribe { proceedLogin() })
-            // 102 is the router's forgot password event
-            addDisposable(forgotPasswordClicks.subscribe { router.onEvent(102, "", null) })
+            addDisposable(forgotPasswordClicks.subscribe { router.onEvent(AppRouter.EVENT_RESET_PASSWORD, "", null) })
         } catch (e: NullPointerException) {
             e.printStackTrace()
         } catch (e: Exception) {

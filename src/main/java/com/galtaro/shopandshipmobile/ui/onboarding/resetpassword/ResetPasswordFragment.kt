@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.galtaro.shopandshipmobile.App
 import com.galtaro.shopandshipmobile.di.onboarding.DaggerOnBoardingGroupComponent
 import com.galtaro.shopandshipmobile.di.onboarding.ForgotPasswordModule
+import com.galtaro.shopandshipmobile.ui.onboarding.last.AppRouter
 import com.galtaro.shopandshipmobile.util.hideKeyboard
 import com.galtaro.shopandshipmobile.ui.onboarding.last.HasOnBoardingRouter
 import com.galtaro.shopandshipmobile.util.view.EditTextWithIcon
@@ -132,7 +133,7 @@ class ResetPasswordFragment : BaseFragment(), ResetPasswordView {
         showToast(getString(R.string.password_reset_successfully))
         (parentFragment as HasOnBoardingRouter)
                 .router
-                .onEvent(101, null, null)
+                .onEvent(AppRouter.EVENT_LOGIN, null, null)
     }
 
     companion object {

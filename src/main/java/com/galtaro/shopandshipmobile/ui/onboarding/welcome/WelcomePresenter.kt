@@ -22,17 +22,17 @@ class WelcomePresenter(private val mRouter: AppRouter) : BasePresenter<BaseView>
 
         // open the sign-up page
         addDisposable(
-            signUpClicks.subscribe { mRouter.onEvent(105, null, null) },
+            signUpClicks.subscribe { mRouter.onEvent(AppRouter.EVENT_SIGN_UP, null, null) },
         )
 
         // open the discover-more page
         addDisposable(
-            discoverMoreClicks.subscribe { mRouter.onEvent(103, null, null) },
+            discoverMoreClicks.subscribe { mRouter.onEvent(AppRouter.EVENT_DISCOVER_MORE, null, null) },
         )
 
         // open the login page
         addDisposable(
-            logInClicks.subscribe { mRouter.onEvent(101, null, null) },
+            logInClicks.subscribe { mRouter.onEvent(AppRouter.EVENT_LOGIN, null, null) },
         )
     }
 }
