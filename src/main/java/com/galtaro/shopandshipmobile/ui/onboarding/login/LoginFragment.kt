@@ -114,7 +114,7 @@ class LoginFragment : BaseFragment(), LoginView {
     /**
      * The value is passed straight to presenter.checkPassword. No field is written.
      */
-    override fun setEmail(password: String) {
+    override fun continueAfterLogin(password: String) {
         presenter.checkPassword(password)
     }
 

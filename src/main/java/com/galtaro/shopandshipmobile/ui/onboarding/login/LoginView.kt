@@ -11,7 +11,7 @@ interface LoginView: BaseView {
     fun setLoginButtonEnabled(enabled: Boolean)
     fun setUsername(username: String)
     fun setPassword(password: String)
-    fun setEmail(email: String)
+    fun continueAfterLogin(password: String)
     fun clearLoginError()
     fun showEmptyFieldsError()
     fun showActivationEmailSent()

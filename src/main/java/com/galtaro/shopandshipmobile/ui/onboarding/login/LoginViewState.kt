@@ -69,7 +69,7 @@ internal class LoginViewState: ViewBoundPresenter<LoginView>() {
                     // Success
                     loginSucceeded -> {
                         // Reset so that success is delivered only once.
-                        view.setEmail(password)
+                        view.continueAfterLogin(password)
                         loginSucceeded = false
                     }
                     // Reload
@@ -114,7 +114,7 @@ internal class LoginViewState: ViewBoundPresenter<LoginView>() {
 
         // With no view, loginSucceeded stays true for updateView to deliver on reattach.
         getView()?.let { view ->
-            view.setEmail(password)
+            view.continueAfterLogin(password)
             loginSucceeded = false
         }
     }
