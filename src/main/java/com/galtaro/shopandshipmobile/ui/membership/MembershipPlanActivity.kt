@@ -307,7 +307,7 @@ class MembershipPlanActivity : ToolbarActivity(), MembershipView {
         progressBarOptions.visibility = View.GONE
     }
 
-    override fun showEmptyState() {
+    override fun showToolbarProgress() {
         toolbar_progress_bar.visibility = View.VISIBLE
     }
 

@@ -16,7 +16,7 @@ interface MembershipView : BaseView {
     fun showAutoRenewState(state: MembershipPresenter.AutoRenewState)
     fun showOptionsProgress()
     fun hideOptionsProgress()
-    fun showEmptyState()
+    fun showToolbarProgress()
     fun dismissFlexDialog()
     fun showPlans(selectedPlanId: Long, result: MembershipPlanResult, sectionId: Long)
     fun showFlexDialog(plan: MembershipPlanResponse, sectionId: Long)

@@ -17,7 +17,7 @@ class MembershipViewState(var itemId: Long) : ViewBoundPresenter<MembershipView>
         // While loading, only the empty state is shown; plans and any pending error wait for an
         // attach after loading is false.
         if (this.loading) {
-            getView()?.showEmptyState()
+            getView()?.showToolbarProgress()
         } else {
             getView()?.showContent()
             // 0 stands for no selected plan.
@@ -49,7 +49,7 @@ class MembershipViewState(var itemId: Long) : ViewBoundPresenter<MembershipView>
 
     fun showLoading() {
         loading = true
-        getView()?.showEmptyState()
+        getView()?.showToolbarProgress()
     }
 
     fun showEmptyState() = showProgressIndicator()
