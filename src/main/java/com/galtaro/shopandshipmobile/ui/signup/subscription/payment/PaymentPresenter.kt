@@ -22,13 +22,13 @@ class PaymentPresenter(val modelPlan: SignUpSelectedPlanModel) : ViewBoundPresen
     var isDiscountApplied: Boolean = false
         set(value) {
             field = value
-            view?.setPromoVisible(value)
+            view?.setAutoOptionsEnabled(value)
         }
 
     var loading: Boolean = false
         set(value) {
             field = value
-            view?.setAutoPaymentEnabled(value)
+            view?.setApplyPromoEnabled(value)
         }
 
     var discount: DiscountResponse? = null
@@ -40,7 +40,7 @@ class PaymentPresenter(val modelPlan: SignUpSelectedPlanModel) : ViewBoundPresen
     var hasFlags: Boolean = false
         set(value) {
             field = value
-            view?.setSaveCardEnabled(value || paymentMethod == PaymentMethod.METHOD_PAY_PAL)
+            view?.setNextEnabled(value || paymentMethod == PaymentMethod.METHOD_PAY_PAL)
         }
 
     /**
@@ -50,16 +50,16 @@ class PaymentPresenter(val modelPlan: SignUpSelectedPlanModel) : ViewBoundPresen
     private fun renderState() {
         if (view != null) {
             view?.showPaymentMethod(paymentMethod)
-            view?.setSaveCardEnabled(hasFlags || paymentMethod == PaymentMethod.METHOD_PAY_PAL)
+            view?.setNextEnabled(hasFlags || paymentMethod == PaymentMethod.METHOD_PAY_PAL)
 
             if (isFreeDiscount) {
-                view?.showSavingError()
+                view?.hidePromo()
             }
 
             if (modelPlan.duration != null) {
-                view?.showPlan(planModel = modelPlan)
+                view?.showFlexInfo(planModel = modelPlan)
             } else {
-                view?.navigateToNextStep()
+                view?.hideFlexInfo()
             }
 
             view?.showPlanAndMethod(modelPlan, paymentMethod)
@@ -90,20 +90,20 @@ class PaymentPresenter(val modelPlan: SignUpSelectedPlanModel) : ViewBoundPresen
             }
 
             // The loading flag is pushed again so a re-attached view matches it.
-            view?.setAutoPaymentEnabled(loading)
+            view?.setApplyPromoEnabled(loading)
         }
     }
 
     fun showSubscriptionDiscount(subscriptionDiscountResponse: SubscriptionDiscountResponse) {
-        view?.dismissDialog()
+        view?.showTotalDiscount()
         view?.showSubscriptionDetails(subscriptionDiscountResponse, paymentMethod)
     }
 
     fun clearDiscount() {
         view?.clearPromoError()
-        view?.setAutoPaymentEnabled(enabled = false)
-        view?.setAutoRenewEnabled(enabled = false)
-        view?.showRetryButton()
+        view?.setApplyPromoEnabled(enabled = false)
+        view?.setPromoCodeEnabled(enabled = false)
+        view?.showPromoCodeProgress()
     }
 
     fun onPaymentChanged() {
@@ -131,37 +131,37 @@ class PaymentPresenter(val modelPlan: SignUpSelectedPlanModel) : ViewBoundPresen
 
     fun applyDiscount(discount: DiscountResponse) {
         this.discount = discount
-        view?.hideKeyboard()
+        view?.hidePromoCodeProgress()
         this.discount?.let {
             // Only a strictly lower amount counts as a real discount. An equal amount takes the
             // else branch.
             if (it.amountAfterDiscount < modelPlan.amount) {
-                view?.setAutoPaymentEnabled(enabled = false)
-                view?.setAutoRenewEnabled(enabled = false)
+                view?.setApplyPromoEnabled(enabled = false)
+                view?.setPromoCodeEnabled(enabled = false)
                 view?.showSummaryDetails(modelPlan, it, paymentMethod)
-                view?.setCreditCardEnabled(true)
+                view?.showPromoCodeApplied(true)
             } else {
-                view?.setAutoPaymentEnabled(enabled = true)
-                view?.setAutoRenewEnabled(enabled = true)
-                view?.showPlanDetails(modelPlan, it, paymentMethod)
-                view?.setCreditCardEnabled(false)
+                view?.setApplyPromoEnabled(enabled = true)
+                view?.setPromoCodeEnabled(enabled = true)
+                view?.showPromoError(modelPlan, it, paymentMethod)
+                view?.showPromoCodeApplied(false)
             }
         }
     }
 
     fun resetDiscount() {
         discount = null
-        view?.setAutoPaymentEnabled(promoCode.isNotEmpty())
-        view?.setAutoRenewEnabled(enabled = true)
+        view?.setApplyPromoEnabled(promoCode.isNotEmpty())
+        view?.setPromoCodeEnabled(enabled = true)
         view?.showSummaryDetails(modelPlan, discount, paymentMethod)
-        view?.setCreditCardEnabled(false)
+        view?.showPromoCodeApplied(false)
     }
 
     fun showError(error: Throwable) {
-        view?.setAutoPaymentEnabled(promoCode.isNotEmpty())
-        view?.setAutoRenewEnabled(enabled = true)
-        view?.hideKeyboard()
-        view?.showPlanError(error)
+        view?.setApplyPromoEnabled(promoCode.isNotEmpty())
+        view?.setPromoCodeEnabled(enabled = true)
+        view?.hidePromoCodeProgress()
+        view?.showPromoFailed(error)
     }
 
     fun setUrl(url: String) {
@@ -191,7 +191,7 @@ class PaymentPresenter(val modelPlan: SignUpSelectedPlanModel) : ViewBoundPresen
 
         optionsLoading = false
         view?.hideProgress()
-        view?.setPromoEnabled(paymentOptionsHolder.autoPayAvailable)
+        view?.setAutoPaymentVisible(paymentOptionsHolder.autoPayAvailable)
     }
 
     fun showPaymentOptionsError(error: Throwable) {
@@ -236,7 +236,7 @@ class PaymentPresenter(val modelPlan: SignUpSelectedPlanModel) : ViewBoundPresen
             }
             view?.showPaymentMethod(value)
             // Saving the card stays enabled for PayPal even without flags.
-            view?.setSaveCardEnabled(hasFlags || paymentMethod == PaymentMethod.METHOD_PAY_PAL)
+            view?.setNextEnabled(hasFlags || paymentMethod == PaymentMethod.METHOD_PAY_PAL)
         }
 
     val paymentOptionId: Long
@@ -285,28 +285,28 @@ class PaymentPresenter(val modelPlan: SignUpSelectedPlanModel) : ViewBoundPresen
         }
         // Plan id 3 needs both the card checked and the discount applied.
         if (modelPlan.planId == 3L && !(enableAutoRenew && isDiscountApplied)) {
-            view?.showPaymentOptions()
+            view?.showMonthlyRequired()
             return false
         }
         if (!enableAutoPayment && paymentOptionsResponse?.autoPayMandatory == true &&
                 !isDiscountApplied && paymentOptionsResponse?.paymentMethodSaveMandatory == true) {
-            view?.showPromoApplied()
+            view?.showBothRequired()
             return false
         }
         // Card fields are validated only for the credit card method, and only once either flag is
         // set.
         if ((isDiscountApplied || enableAutoPayment) && paymentMethod == PaymentMethod.METHOD_CREDIT_CARD && !creditCard.isValid()
         ) {
-            view?.hideSummary()
+            view?.showInvalidCard()
             return false
         }
 
         if (!enableAutoPayment && paymentOptionsResponse?.autoPayMandatory == true) {
-            view?.showPaymentError()
+            view?.showAutoPaymentRequired()
             return false
         }
         if (!isDiscountApplied && paymentOptionsResponse?.paymentMethodSaveMandatory == true) {
-            view?.hidePromoDiscount()
+            view?.showSaveMethodRequired()
             return false
         }
         return true

@@ -132,20 +132,20 @@ class SignUpPaymentFragment : BaseFragment(), SignUpPaymentView, CreditCardFragm
     }
 
     /**
-     * Shows the total-discount area. showPaymentMethodSelected hides it again.
+     * Shows the total-discount area. hideTotalDiscount hides it again.
      */
-    override fun dismissDialog() {
+    override fun showTotalDiscount() {
         totalDiscountAreaLL.visibility = View.VISIBLE
     }
 
-    override fun hideKeyboard() {
-        // Hides the promo-code progress bar. showRetryButton shows it.
+    override fun hidePromoCodeProgress() {
+        // Hides the promo-code progress bar. showPromoCodeProgress shows it.
         progressBarPromoCode.visibility = View.GONE}
 
     /**
      * Shows the error dialog with the mandatory-save-method message.
      */
-    override fun hidePromoDiscount() {
+    override fun showSaveMethodRequired() {
        context?.let {
             val builder = AlertDialog.Builder(it)
             builder.setTitle(R.string.dialog_error_title)
@@ -156,7 +156,7 @@ class SignUpPaymentFragment : BaseFragment(), SignUpPaymentView, CreditCardFragm
     }
 
     /**
-     * Background level 0 and a hidden error text undo showPlanDetails.
+     * Background level 0 and a hidden error text undo showPromoError.
      */
     override fun clearPromoError() {
         (editTextPromoCode.background).level = 0
@@ -166,7 +166,7 @@ class SignUpPaymentFragment : BaseFragment(), SignUpPaymentView, CreditCardFragm
     /**
      * Shows an error dialog with a fixed invalid-card message.
      */
-    override fun hideSummary() {
+    override fun showInvalidCard() {
         context?.let {
             val builder = AlertDialog.Builder(it)
             builder.setTitle(R.string.dialog_error_title)
@@ -176,8 +176,8 @@ class SignUpPaymentFragment : BaseFragment(), SignUpPaymentView, CreditCardFragm
         }
     }
 
-    override fun navigateToNextStep() {
-        // Hides the flex info block that showPlan makes visible.
+    override fun hideFlexInfo() {
+        // Hides the flex info block that showFlexInfo makes visible.
         linearLayoutFlexAdditionalInfo.visibility = View.GONE
     }
 
@@ -260,7 +260,7 @@ class SignUpPaymentFragment : BaseFragment(), SignUpPaymentView, CreditCardFragm
         checkBoxEnableAutoPayment.isChecked = false
     }
 
-    override fun showPlan(modelPlan: SignUpSelectedPlanModel) {
+    override fun showFlexInfo(modelPlan: SignUpSelectedPlanModel) {
         linearLayoutFlexAdditionalInfo.visibility = View.VISIBLE
 
         // The expiry is today plus duration plus additionalDuration months, e.g. 12 + 3 gives a
@@ -282,11 +282,11 @@ class SignUpPaymentFragment : BaseFragment(), SignUpPaymentView, CreditCardFragm
         textViewFlexAdditionalInfo.text = message.fromHtml()
     }
 
-    override fun showPaymentMethodSelected() {
+    override fun hideTotalDiscount() {
         totalDiscountAreaLL.visibility = View.GONE
     }
 
-    override fun showPlanDetails(
+    override fun showPromoError(
         modelPlan: SignUpSelectedPlanModel,
         discount: DiscountResponse?,
         paymentMethod: PaymentMethod,
@@ -381,8 +381,8 @@ subscriptionPeriodLL.visibility = View.GONE
 
             textViewPlanCost.text = "FREE"
             textViewPlanCurrency.visibility = View.GONE
-            // setSaveCardEnabled toggles buttonNext, so a free plan always enables Submit.
-            setSaveCardEnabled(true)
+            // setNextEnabled toggles buttonNext, so a free plan always enables Submit.
+            setNextEnabled(true)
 
             buttonNext.text = "Submit"
         }
@@ -390,7 +390,7 @@ subscriptionPeriodLL.visibility = View.GONE
 
     override fun showPlanAndMethod(modelPlan: SignUpSelectedPlanModel, paymentMethod: PaymentMethod) {
         showPlanPrice(modelPlan.amount, modelPlan.currencyCode, paymentMethod)
-        // A null duration is treated as a lifetime plan. showPlan must not be used for such plans.
+        // A null duration is treated as a lifetime plan. showFlexInfo must not be used for such plans.
         if (modelPlan.duration != null) {
             textViewPlanDuration.text = "Annual membership"
         } else {
@@ -423,7 +423,7 @@ subscriptionPeriodLL.visibility = View.GONE
         } else {
             textViewPlanCost.text = "FREE"
             textViewPlanCurrency.visibility = View.GONE
-            setSaveCardEnabled(true)
+            setNextEnabled(true)
 
             buttonNext.text = "Submit"
         }
@@ -440,7 +440,7 @@ subscriptionPeriodLL.visibility = View.GONE
     /**
      * Shows the error dialog with the mandatory-monthly message.
      */
-    override fun showPaymentOptions() {
+    override fun showMonthlyRequired() {
         context?.let {
             val builder = AlertDialog.Builder(it)
             builder.setTitle(R.string.dialog_error_title)
@@ -453,7 +453,7 @@ subscriptionPeriodLL.visibility = View.GONE
     /**
      * Shows the error dialog with the mandatory-auto-payment message.
      */
-    override fun showPaymentError() {
+    override fun showAutoPaymentRequired() {
         context?.let {
             val builder = AlertDialog.Builder(it)
             builder.setTitle(R.string.dialog_error_title)
@@ -493,7 +493,7 @@ subscriptionPeriodLL.visibility = View.GONE
     /**
      * Shows the error dialog with the mandatory-both message.
      */
-    override fun showPromoApplied() {
+    override fun showBothRequired() {
         context?.let {
             val builder = AlertDialog.Builder(it)
             builder.setTitle(R.string.dialog_error_title)
@@ -503,7 +503,7 @@ subscriptionPeriodLL.visibility = View.GONE
         }
     }
 
-    override fun showPlanError(error: Throwable) {
+    override fun showPromoFailed(error: Throwable) {
         showToast("Promo code applying failed: " + error.localizedMessage)
     }
 
@@ -518,54 +518,54 @@ subscriptionPeriodLL.visibility = View.GONE
         }
     }
 
-    override fun showRetryButton() {
+    override fun showPromoCodeProgress() {
         progressBarPromoCode.visibility = View.VISIBLE
     }
 
     /**
      * Enables or disables the apply-promo button.
      */
-    override fun setAutoPaymentEnabled(enabled: Boolean) {
+    override fun setApplyPromoEnabled(enabled: Boolean) {
         buttonApplyPromoCode.isEnabled = enabled
     }
 
     /**
      * Enables or disables the promo text field.
      */
-    override fun setAutoRenewEnabled(enabled: Boolean) {
+    override fun setPromoCodeEnabled(enabled: Boolean) {
         editTextPromoCode.isEnabled = enabled
     }
 
     /**
      * Shows or hides the promo-applied icon.
      */
-    override fun setCreditCardEnabled(enabled: Boolean) {
-        imageViewPromoCodeApplied.visibility = if (enabled) View.VISIBLE else View.GONE
+    override fun showPromoCodeApplied(shown: Boolean) {
+        imageViewPromoCodeApplied.visibility = if (shown) View.VISIBLE else View.GONE
     }
 
-    override fun setSaveCardEnabled(enabled: Boolean) {
+    override fun setNextEnabled(enabled: Boolean) {
         buttonNext.isEnabled = enabled
     }
 
     /**
      * Enables or disables both the auto-payment and auto-renew checkboxes.
      */
-    override fun setPromoVisible(visible: Boolean) {
-        checkBoxEnableAutoPayment.isEnabled = visible
-        checkBoxEnableAutoRenew.isEnabled = visible
+    override fun setAutoOptionsEnabled(enabled: Boolean) {
+        checkBoxEnableAutoPayment.isEnabled = enabled
+        checkBoxEnableAutoRenew.isEnabled = enabled
     }
 
     /**
      * Shows or hides the auto-payment row.
      */
-    override fun setPromoEnabled(enabled: Boolean) {
-        linearLayoutAutoPayment.visibility = if (enabled) View.VISIBLE else View.GONE
+    override fun setAutoPaymentVisible(visible: Boolean) {
+        linearLayoutAutoPayment.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     /**
      * Hides the promo row until the next onResume shows it again.
      */
-    override fun showSavingError() {
+    override fun hidePromo() {
         linearLayoutPromo.visibility = View.GONE
     }
 

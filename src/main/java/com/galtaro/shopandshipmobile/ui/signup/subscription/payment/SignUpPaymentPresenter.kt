@@ -332,13 +332,13 @@ class SignUpPaymentPresenter(
 
     fun selectCreditCard() {
         paymentPresenter.paymentMethod = PaymentPresenter.PaymentMethod.METHOD_CREDIT_CARD
-        view?.showPaymentMethodSelected()
+        view?.hideTotalDiscount()
         showSummary()
     }
 
     fun selectPayPal() {
         paymentPresenter.paymentMethod = PaymentPresenter.PaymentMethod.METHOD_PAY_PAL
-        view?.showPaymentMethodSelected()
+        view?.hideTotalDiscount()
         showSummary()
     }
 

@@ -10,13 +10,13 @@ import com.galtaro.shopandshipmobile.ui.signup.SignUpSelectedPlanModel
  * PaymentPresenter after attachView.
  */
 interface SignUpPaymentView : BaseView {
-    fun showPaymentError()
+    fun showAutoPaymentRequired()
     fun showLoadingError(error: Throwable)
-    fun showRetryButton()
-    fun showPaymentOptions()
+    fun showPromoCodeProgress()
+    fun showMonthlyRequired()
     fun onPaymentMethodChanged()
-    fun navigateToNextStep()
-    fun showPlanDetails(
+    fun hideFlexInfo()
+    fun showPromoError(
         selectedPlan: SignUpSelectedPlanModel,
         discount: DiscountResponse?,
         paymentMethod: PaymentPresenter.PaymentMethod
@@ -27,31 +27,31 @@ interface SignUpPaymentView : BaseView {
         paymentMethod: PaymentPresenter.PaymentMethod
     )
 
-    fun showSavingError()
+    fun hidePromo()
 
-    fun showPlanError(error: Throwable)
+    fun showPromoFailed(error: Throwable)
 
-    fun showPlan(planModel: SignUpSelectedPlanModel)
+    fun showFlexInfo(planModel: SignUpSelectedPlanModel)
 
     fun showUnsupportedPaymentMethodError()
 
     fun clearPromoError()
 
-    fun hidePromoDiscount()
+    fun showSaveMethodRequired()
 
-    fun dismissDialog()
+    fun showTotalDiscount()
 
-    fun setSaveCardEnabled(enabled: Boolean)
+    fun setNextEnabled(enabled: Boolean)
 
-    fun setAutoRenewEnabled(enabled: Boolean)
+    fun setPromoCodeEnabled(enabled: Boolean)
 
-    fun setAutoPaymentEnabled(enabled: Boolean)
+    fun setApplyPromoEnabled(enabled: Boolean)
 
-    fun setPromoVisible(visible: Boolean)
+    fun setAutoOptionsEnabled(enabled: Boolean)
 
-    fun setPromoEnabled(enabled: Boolean)
+    fun setAutoPaymentVisible(visible: Boolean)
 
-    fun setCreditCardEnabled(enabled: Boolean)
+    fun showPromoCodeApplied(shown: Boolean)
 
     fun openInfoPagePlans()
 
@@ -61,13 +61,13 @@ interface SignUpPaymentView : BaseView {
 
     fun navigateToPayPalWithUrl(url: String)
 
-    fun showPromoApplied()
+    fun showBothRequired()
 
     fun showNoCardError()
 
     fun showLoadError(error: Throwable)
 
-    fun hideKeyboard()
+    fun hidePromoCodeProgress()
 
     /**
      * Plan and method are always supplied here. Discount is null when none is set.
@@ -90,7 +90,7 @@ interface SignUpPaymentView : BaseView {
     /**
      * Called after each payment-method switch, before the summary is refreshed.
      */
-    fun showPaymentMethodSelected()
+    fun hideTotalDiscount()
 
     /**
      * Called together with resetAutoRenewCheckBox when save-card is unchecked, after the matching
@@ -100,5 +100,5 @@ interface SignUpPaymentView : BaseView {
 
     fun resetAutoRenewCheckBox()
 
-    fun hideSummary()
+    fun showInvalidCard()
 }
