@@ -12,7 +12,6 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
-import com.galtaro.shopandshipmobile.Styleables
 import net.galtaro.ags.R
 
 class StepView : View {
@@ -36,7 +35,7 @@ class StepView : View {
         attrs?.let {
             val ta: TypedArray = context.theme.obtainStyledAttributes(
                 it,
-                Styleables.StepView,
+                R.styleable.StepView,
                 0,
                 0
             )

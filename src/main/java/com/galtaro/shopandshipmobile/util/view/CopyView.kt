@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.galtaro.shopandshipmobile.Styleables
 import net.galtaro.ags.R
 
 class CopyView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
@@ -43,7 +42,7 @@ class CopyView(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
         textViewCopy = findViewById(R.id.textViewCopyViewCopy)
 
         if (attrs != null) {
-            val attributes = context.theme.obtainStyledAttributes(attrs, Styleables.CopyView, 0, 0)
+            val attributes = context.theme.obtainStyledAttributes(attrs, R.styleable.CopyView, 0, 0)
 
             try {
                 // index 0: title, index 1: value

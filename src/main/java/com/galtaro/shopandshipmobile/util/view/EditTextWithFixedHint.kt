@@ -11,7 +11,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
-import com.galtaro.shopandshipmobile.Styleables
 import net.galtaro.ags.R
 
 class EditTextWithFixedHint(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
@@ -41,7 +40,7 @@ class EditTextWithFixedHint(context: Context, attrs: AttributeSet?) : RelativeLa
         imageView = findViewById(R.id.imageViewIcon)
 
         if (attrs != null) {
-            val attributes = context.theme.obtainStyledAttributes(attrs, Styleables.EditTextWithFixedHint, 0, 0)
+            val attributes = context.theme.obtainStyledAttributes(attrs, R.styleable.EditTextWithFixedHint, 0, 0)
 
             try {
                 val iconColor = attributes.getColor(3, 0xFF0000)

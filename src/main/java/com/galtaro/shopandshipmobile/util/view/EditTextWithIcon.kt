@@ -10,7 +10,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
-import com.galtaro.shopandshipmobile.Styleables
 import com.google.android.material.textfield.TextInputLayout
 import net.galtaro.ags.R
 
@@ -53,7 +52,7 @@ class EditTextWithIcon : RelativeLayout {
         // Without attributes, the layout's defaults remain and secondaryHint stays null.
         if (attrs != null) {
             val typedArray = context.theme.obtainStyledAttributes(
-                    attrs, Styleables.EditTextWithIcon, 0, 0)
+                    attrs, R.styleable.EditTextWithIcon, 0, 0)
 
             try {
                 val textSize = typedArray.getDimensionPixelSize(4, 16)

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.galtaro.shopandshipmobile.Styleables
+import net.galtaro.ags.R
 
 /**
  * Draws count circles in one row; the circle at selectedIndex uses selectedPaint.
@@ -33,7 +33,7 @@ class PageIndicatorView constructor(context: Context, attrs: AttributeSet) : Vie
 
     private fun initFromAttributes(context: Context, attrs: AttributeSet) {
         val typedArray = context.theme.obtainStyledAttributes(
-                attrs, Styleables.PageIndicatorView, 0, 0)
+                attrs, R.styleable.PageIndicatorView, 0, 0)
         try {
             count = typedArray.getInt(5, 5)
             radius = typedArray.getDimensionPixelSize(2, 5)
