@@ -3,6 +3,7 @@ package com.galtaro.shopandshipmobile.util.card
 import com.galtaro.shopandshipmobile.data.repository.network.model.PaymentMethodResponse
 import com.galtaro.shopandshipmobile.ui.signup.subscription.payment.PaymentCreditCardModel
 import java.text.ParseException
+import java.util.Calendar
 import java.util.Date
 
 /**
@@ -12,9 +13,10 @@ private val cardDateFormat by DateFormatDelegate()
 
 val PaymentMethodResponse.isExpired: Boolean
     get() = try {
-        // "MMyy" parses to midnight on the first day of that month. A card counts as expired from
-        // the start of its expiry month.
-        cardDateFormat.parse(expiryDate).before(Date())
+        // "MMyy" parses to midnight on the first day of that month. A card stays valid to the end
+        // of its expiry month, so it counts as expired from the start of the next one.
+        Calendar.getInstance().apply { time = cardDateFormat.parse(expiryDate); add(Calendar.MONTH, 1) }
+            .time.before(Date())
     } catch (e: ParseException) {
         // Text that does not parse is treated as not expired.
         false

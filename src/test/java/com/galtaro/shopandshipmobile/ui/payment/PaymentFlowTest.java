@@ -32,8 +32,11 @@ import com.google.gson.JsonObject;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import net.galtaro.ags.R;
+import net.galtaro.ags.stubserver.StubAccounts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,8 +111,14 @@ public class PaymentFlowTest extends PackagesTestBase {
 
     @Test
     public void offersTheSavedCardsMarkingExpiredOnesPayPalAndANewCard() {
+        String thisMonth = LocalDate.now().format(DateTimeFormatter.ofPattern("MMyy"));
+        StubAccounts.edit(server, "amira@sns.test", a -> a.getAsJsonArray("wallet").get(0).getAsJsonObject()
+                .addProperty("expiryDate", thisMonth));
         PaymentFlowPaymentOptionActivity options = chooseMethod();
         assertEquals("Saved cards (2)", text(options, R.id.tvCardsNumber));
+        View current = cardPage(options, "1111");
+        assertEquals(View.GONE, current.findViewById(R.id.imageViewExpiry).getVisibility());
+        assertTrue(current.findViewById(R.id.buttonUseThisCard).isEnabled());
         View expired = cardPage(options, "4444");
         assertEquals(View.VISIBLE, expired.findViewById(R.id.imageViewExpiry).getVisibility());
         assertFalse(expired.findViewById(R.id.buttonUseThisCard).isEnabled());
