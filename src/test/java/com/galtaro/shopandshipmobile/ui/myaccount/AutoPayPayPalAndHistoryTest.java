@@ -85,6 +85,7 @@ public class AutoPayPayPalAndHistoryTest extends AccountTestBase {
         TextView button = details.findViewById(R.id.buttonLinkPayPalAccount);
         idleUntil(() -> button.getText().toString().equals(context.getString(R.string.link_pay_pal_account)));
 
+        details.findViewById(R.id.checkboxSetAsDefault).performClick();
         button.performClick();
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent started = assertNextStarted(PayPalPaymentActivity.class);
@@ -95,6 +96,7 @@ public class AutoPayPayPalAndHistoryTest extends AccountTestBase {
         assertTrue(page.isFinishing());
         shadowOf(details).receiveResult(started, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         idleUntil(() -> payPalIn(EMAIL));
+        assertTrue(payPalIsDefault(EMAIL));
         idleUntil(() -> button.getText().toString().equals(context.getString(R.string.unlink_pay_pal_account)));
 
         button.performClick();
@@ -145,6 +147,15 @@ public class AutoPayPayPalAndHistoryTest extends AccountTestBase {
         for (JsonElement e : wallet) {
             if ("paypal".equals(e.getAsJsonObject().get("kind").getAsString())) {
                 return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean payPalIsDefault(String email) {
+        for (JsonElement e : server.state().account(email).getAsJsonArray("wallet")) {
+            if ("paypal".equals(e.getAsJsonObject().get("kind").getAsString())) {
+                return e.getAsJsonObject().get("default").getAsBoolean();
             }
         }
         return false;

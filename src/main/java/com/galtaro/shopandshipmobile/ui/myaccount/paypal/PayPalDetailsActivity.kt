@@ -79,10 +79,11 @@ class PayPalDetailsActivity : ToolbarActivity(), PayPalView {
                 }
             } else {
                 buttonLinkPayPalAccount.text = getString(R.string.link_pay_pal_account)
-                // When nothing is linked, no subscription is kept, so toggling the box reaches no
-                // presenter.
+                // When nothing is linked, a tick only sets the flag that linking sends; there is no
+                // PayPal entry to make the default yet.
                 presenter.disposeSaveAsDefault()
                 checkboxSetAsDefault.isChecked = false
+                presenter.observeSaveAsDefault(RxCompoundButton.checkedChanges(checkboxSetAsDefault), null)
                 checkboxSetAsDefault.isEnabled = true
                 buttonLinkPayPalAccount.setOnClickListener {
                     presenter.fetchPayPalUrl()
