@@ -24,12 +24,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import net.galtaro.ags.R;
+import net.galtaro.ags.stubserver.StubAccounts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 /** The addresses tabs, the default, deleting, adding and editing a delivery address, an office's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +117,19 @@ public class AddressesTest extends AccountTestBase {
         click(office, R.id.makeDefaultSwitch);
         idleUntil(() -> account().get("branchId").getAsLong() == 101);
         assertEquals("Pick up", account().get("serviceType").getAsString());
+    }
+
+    @Test
+    public void anOfficeTheServerRefusesAsTheDefaultSaysWhy() {
+        AddressesActivity addresses = openAddresses();
+        RecyclerView list = addresses.findViewById(R.id.recyclerView);
+        click(addresses, R.id.outletCV);
+        idleUntil(() -> "Dubai Al Quoz Service Centre".equals(rowTitle(list, 0)));
+        menu(list, 0, R.id.viewAddressDetails);
+        OfficeDetailsActivity office = openNext(OfficeDetailsActivity.class);
+        StubAccounts.edit(server, EMAIL, a -> a.addProperty("countryCode", "JO"));
+        click(office, R.id.makeDefaultSwitch);
+        idleUntil(() -> "There is no outlet 101 in this country.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Signed in, the account screen, then its addresses row. */

@@ -64,7 +64,7 @@ constructor(
             .subscribe(  {
                 Log.e("it", "" + it)
             }, { error ->
-
+                view?.showToast(error.localizedMessage ?: "Unexpected error")
             })
         addDisposable(subscription)
     }
