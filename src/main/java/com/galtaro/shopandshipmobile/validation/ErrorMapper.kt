@@ -19,11 +19,11 @@ class ErrorMapper {
                 t.message == "The user name or password is incorrect." -> AuthException()
                 t.kind == ApiException.ErrorType.HTTP -> {
                     val statusCode = t.code
-                    // 4xx becomes ClientException and 5xx becomes ServerException; any other
-                    // status returns the original exception unchanged.
+                    // 401 becomes AuthException, any other 4xx ClientException and 5xx
+                    // ServerException; any other status returns the original exception unchanged.
                     when {
+                        statusCode == 401 -> AuthException()
                         statusCode in 400..499 -> ClientException()
-                        statusCode in 400..499 -> AuthException()
                         statusCode in 500..599 -> ServerException()
                         else -> t
                     }

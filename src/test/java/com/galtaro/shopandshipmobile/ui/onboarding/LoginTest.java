@@ -3,13 +3,18 @@ package com.galtaro.shopandshipmobile.ui.onboarding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.galtaro.shopandshipmobile.data.repository.network.ApiException;
 import com.galtaro.shopandshipmobile.ui.main.MainActivity;
 import com.galtaro.shopandshipmobile.ui.signup.uploadId.UploadIdActivity;
+import com.galtaro.shopandshipmobile.validation.ErrorMapper;
+import com.galtaro.shopandshipmobile.validation.ErrorMapper.AuthException;
+import com.galtaro.shopandshipmobile.validation.ErrorMapper.ClientException;
 
 import net.galtaro.ags.R;
 
@@ -55,6 +60,9 @@ public class LoginTest extends OnboardingTestBase {
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Incorrect login or password.", ShadowToast.getTextOfLatestToast());
         assertNull(app().peekNextStartedActivity());
+        // Any other refusal with status 401 is a login error too; other 4xx are the client's.
+        assertTrue(ErrorMapper.Companion.toDomainError(ApiException.Factory.fromHttpCode(401)) instanceof AuthException);
+        assertTrue(ErrorMapper.Companion.toDomainError(ApiException.Factory.fromHttpCode(403)) instanceof ClientException);
     }
 
     @Test
