@@ -33,6 +33,15 @@ class AlertDialogFragment : DialogFragment() {
 
     fun setOnNegativeButtonListener(action: () -> Unit) = setNegativeAction(action)
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The actions are not saved with the fragment, so a dialog restored from saved state
+        // closes instead of offering buttons that would do nothing.
+        if (savedInstanceState != null) {
+            dismiss()
+        }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val args = requireArguments()
         val builder = AlertDialog.Builder(requireContext())

@@ -22,7 +22,10 @@ import net.galtaro.ags.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The payment options hub, the saved cards (default, delete, the last-card warning) and adding a card. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +87,14 @@ public class PaymentOptionsTest extends AccountTestBase {
         idleUntil(add::isFinishing);
         assertEquals("411111******1111", wallet("idcheck@sns.test").get(0).getAsJsonObject().get("cardNumber").getAsString());
 
-        CreditCardListActivity list = open(CreditCardListActivity.class);
+        ActivityController<CreditCardListActivity> screen = Robolectric.buildActivity(CreditCardListActivity.class).setup();
+        idleUntil(() -> ((RecyclerView) screen.get().findViewById(R.id.rvCards)).getChildCount() == 1);
+        row(screen.get().findViewById(R.id.rvCards), 0).findViewById(R.id.tvRemoveCard).performClick();
+        idle();
+        screen.recreate();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        CreditCardListActivity list = screen.get();
         RecyclerView cards = list.findViewById(R.id.rvCards);
         idleUntil(() -> cards.getChildCount() == 1);
         row(cards, 0).findViewById(R.id.tvRemoveCard).performClick();
