@@ -21,6 +21,7 @@ import com.galtaro.shopandshipmobile.ui.payment.history.TransactionHistoryActivi
 import com.galtaro.shopandshipmobile.ui.paypal.PayPalPaymentActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -96,7 +97,7 @@ public class AutoPayPayPalAndHistoryTest extends AccountTestBase {
         assertTrue(page.isFinishing());
         shadowOf(details).receiveResult(started, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         idleUntil(() -> payPalIn(EMAIL));
-        assertTrue(payPalIsDefault(EMAIL));
+        assertTrue(payPal(EMAIL).get("default").getAsBoolean());
         idleUntil(() -> button.getText().toString().equals(context.getString(R.string.unlink_pay_pal_account)));
 
         button.performClick();
@@ -143,21 +144,17 @@ public class AutoPayPayPalAndHistoryTest extends AccountTestBase {
     }
 
     private boolean payPalIn(String email) {
+        return payPal(email) != null;
+    }
+
+    /** The PayPal entry of the member's wallet, or null. */
+    private JsonObject payPal(String email) {
         JsonArray wallet = server.state().account(email).getAsJsonArray("wallet");
         for (JsonElement e : wallet) {
             if ("paypal".equals(e.getAsJsonObject().get("kind").getAsString())) {
-                return true;
+                return e.getAsJsonObject();
             }
         }
-        return false;
-    }
-
-    private boolean payPalIsDefault(String email) {
-        for (JsonElement e : server.state().account(email).getAsJsonArray("wallet")) {
-            if ("paypal".equals(e.getAsJsonObject().get("kind").getAsString())) {
-                return e.getAsJsonObject().get("default").getAsBoolean();
-            }
-        }
-        return false;
+        return null;
     }
 }
